@@ -1,0 +1,18 @@
+package com.belveno.eggstatistics.db
+
+import android.content.Context
+import io.realm.Realm
+import io.realm.RealmConfiguration
+
+/**
+ * Sets up Realm for the statistics database file.
+ */
+object RealmDB {
+    fun init(context: Context) {
+        // Must run before RealmConfiguration.Builder(), which needs Realm already initialized.
+        Realm.init(context)
+        var realmConfiguration = RealmConfiguration.Builder().d("statistics.realm").b().e(0L).a()
+        Realm.q0(realmConfiguration)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.facebook.login
+
+import com.facebook.AccessToken
+import com.facebook.AuthenticationToken
+
+/**
+ * Captures the results of a login flow.
+ */
+
+data class LoginResult @JvmOverloads constructor(
+    val accessToken: AccessToken,
+    val authenticationToken: AuthenticationToken? = null,
+    val recentlyGrantedPermissions: Set<String>,
+    val recentlyDeniedPermissions: Set<String>
+)

@@ -1,0 +1,207 @@
+package com.zalnolix.egarage.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
+import com.zalnolix.egarage.model.CategoryCollectData;
+import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
+import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
+import com.zalnolix.egarage.util.GLListUtil;
+import com.zalnolix.egarage.util.GlideUtils;
+
+import java.util.List;
+
+import click.ClickBinder;
+import listener.ItemClickListener;
+
+/**
+ * A grid of fast-moving favourites. It uses the same row layout and the same divider rule as the
+ * favourite category grid.
+ */
+public class FavoriteFastMovingAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, FavoriteFastMovingAdapter.FastMovingItem> {
+
+    public static class FastMovingItem {
+        public CategoryCollectData.ItemData itemData;
+        public int viewType;
+
+        FastMovingItem(int viewType) {
+            this.viewType = viewType;
+        }
+    }
+
+    private final Context context;
+
+    public FavoriteFastMovingAdapter(Context context, ItemClickListener itemClickListener) {
+        super(context, itemClickListener);
+        this.context = context;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+    }
+
+    @Override
+    public int getAdapterItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Positions that have no item use the base adapter's view type.
+        final FastMovingItem item = getItem(position);
+        return item != null ? item.viewType : super.getItemViewType(position);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder newHeaderHolder(View v, int viewType) {
+        return new UltimateRecyclerviewViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final UltimateRecyclerviewViewHolder holder, final int position) {
+        final int type = getItemViewType(position);
+        final FastMovingItem item = getItem(position);
+        switch (type) {
+            // The cast needs a StaggeredGridLayoutManager, or it throws ClassCastException.
+            // Clearing full span keeps the cell to one column.
+            case 0:
+                ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
+                ((FastMovingViewHolder) holder).bind(position, item.itemData);
+                break;
+            case 1:
+                setFullSpan(holder.itemView);
+                bindFooter(holder, position);
+                break;
+            case 2:
+            case 3:
+                setFullSpan(holder.itemView);
+                break;
+            // This must match the type that onCreateViewHolder builds the blank layout for.
+            case 1001:
+                // blank item placed after the list
+                final BlankBottomHolder h = (BlankBottomHolder) holder;
+                setFullSpan(h.itemView);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void bindFooter(final UltimateRecyclerviewViewHolder holder, final int position) {
+
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder newViewHolder(final ViewGroup parent) {
+        final View v = inflater
+                .inflate(2131493171, parent, false);
+        return new FastMovingViewHolder(v, listener);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        UltimateRecyclerviewViewHolder holder = null;
+        switch (viewType) {
+            case 1001:
+                final View v = inflater
+                        .inflate(2131493176, parent, false);
+                holder = new BlankBottomHolder(v, context);
+                break;
+            default:
+                holder = super.onCreateViewHolder(parent, viewType);
+                break;
+        }
+        return holder;
+    }
+
+    /**
+     * A null or empty list returns before clearing, so the previous items stay. No notify call is
+     * made here.
+     */
+    public void setData(List<CategoryCollectData.ItemData> dataList) {
+        if (GLListUtil.isEmpty(dataList)) {
+            return;
+        }
+        items.clear();
+        for (CategoryCollectData.ItemData result : dataList) {
+            final FastMovingItem item = new FastMovingItem(0);
+            item.itemData = result;
+            items.add(item);
+        }
+    }
+
+    /**
+     * Adds after the current items without clearing them. A null or empty list does nothing.
+     */
+    public void appendData(List<CategoryCollectData.ItemData> dataList) {
+        if (GLListUtil.isEmpty(dataList)) {
+            return;
+        }
+        for (CategoryCollectData.ItemData result : dataList) {
+            final FastMovingItem item = new FastMovingItem(0);
+            item.itemData = result;
+            items.add(item);
+        }
+    }
+
+    @Override
+    public long getHeaderId(int position) {
+        return 0L;
+    }
+
+    private class FastMovingViewHolder extends UltimateRecyclerviewViewHolder {
+
+        private final ImageView iconView;
+        private final TextView titleView;
+        private final View dividerView;
+        private final LinearLayout clickLayout;
+
+        public FastMovingViewHolder(View itemView, ItemClickListener itemClickListener) {
+            super(itemView, itemClickListener);
+            LinearLayout fastMovingLayout = itemView.findViewById(2131297119);
+            iconView = itemView.findViewById(2131296804);
+            titleView = itemView.findViewById(2131297977);
+            dividerView = itemView.findViewById(2131298492);
+            clickLayout = itemView.findViewById(2131297051);
+            ClickBinder.bind(fastMovingLayout, this);
+        }
+
+        /**
+         * Only asks the adapter to redraw this position. The item data is left unchanged.
+         */
+        private void onItemClick(int position, View view) {
+            notifyItemChanged(position);
+        }
+
+        public void bind(int position, CategoryCollectData.ItemData data) {
+            this.position = position;
+            titleView.setText(data.getCategoryName());
+            GlideUtils.loadPixelsSearchImage(context, iconView, data.getIcon(), 2131231659, 250, 250);
+
+            // no divider after the last item of each row of three
+            if( (position)%3 == 2 ){
+                // For example, positions 2, 5 and 8 get a transparent divider and all other
+                // positions get a grey one.
+                dividerView.setBackgroundColor(Color.parseColor("#00000000"));
+            } else {
+                dividerView.setBackgroundColor(Color.parseColor("#E7E7E7"));
+            }
+
+            clickLayout.setVisibility(View.GONE);
+            // The lambda keeps the position from this bind and uses it until the row is bound
+            // again.
+            clickLayout.setOnClickListener(v -> onItemClick(position, v));
+        }
+
+    }
+
+}

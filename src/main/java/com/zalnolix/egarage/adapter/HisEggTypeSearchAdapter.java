@@ -1,0 +1,145 @@
+package com.zalnolix.egarage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnolix.egarage.model.SearchHistoryData;
+import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
+import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
+import com.zalnolix.egarage.util.GLListUtil;
+
+import java.util.List;
+
+import click.ClickBinder;
+import listener.ItemClickListener;
+
+/**
+ * Search-history adapter. Each row is a SearchItem wrapping a VehicleTypeBean, and it shares its
+ * row layout with HisEggProductSearchAdapter.
+ */
+public class HisEggTypeSearchAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHolder, HisEggTypeSearchAdapter.SearchItem> {
+
+    private Context context;
+
+    public HisEggTypeSearchAdapter(Context context, ItemClickListener clickListener) {
+        super(context, clickListener);
+
+        this.context = context;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+    }
+
+    @Override
+    public int getAdapterItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        SearchItem item = getItem(position);
+        if (item != null) {
+            return item.viewType;
+        }
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder createHolderForView(View view, int viewType) {
+        return new UltimateRecyclerviewViewHolder(view);
+    }
+
+    /**
+     * Type 0 also goes through prepareItemView before bind. The case 0 cast depends on
+     * createItemViewHolder building every type-0 holder.
+     */
+    @Override
+    public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+        int type = getItemViewType(position);
+        SearchItem item = getItem(position);
+
+        switch (type) {
+            case 0:
+                TypeSearchViewHolder mholder = (TypeSearchViewHolder) holder;
+                prepareItemView(mholder.itemView);
+                mholder.bind(position, item.data);
+                break;
+            case 1:
+                prepareItemView(holder.itemView);
+                onBindCustomItem(holder, position);
+                break;
+            case 2:
+            case 3:
+                prepareItemView(holder.itemView);
+                break;
+        }
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+        View view = inflater.inflate(2131493207, parent, false);
+
+        return new TypeSearchViewHolder(view, itemClickListener);
+    }
+
+    @Override
+    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    public void onBindCustomItem(UltimateRecyclerviewViewHolder holder, int position) {}
+
+    @Override
+    public long getHeaderId(int position) {
+        return 0;
+    }
+
+    public class SearchItem {
+        public SearchHistoryData.VehicleTypeBean data;
+        public int viewType;
+
+        SearchItem(int viewType) {
+            this.viewType = viewType;
+        }
+    }
+
+    private class TypeSearchViewHolder extends UltimateRecyclerviewViewHolder {
+        private final TextView label;
+
+        public TypeSearchViewHolder(View holder, ItemClickListener clickListener) {
+            super(holder, clickListener);
+
+            this.label = holder.findViewById(2131297977);
+
+            // Only the label gets the click binding, with this holder passed along. itemPosition
+            // must be written in bind before any click reads it.
+            ClickBinder.bindClick(label, this);
+        }
+
+        public void bind(int position, SearchHistoryData.VehicleTypeBean data) {
+            // Recycled holders change rows, so the position is set again on every bind.
+            this.itemPosition = position;
+
+            label.setText(data.getSearchValue());
+        }
+    }
+
+    /**
+     * Adds to the existing items and never replaces them. Repeated calls without clear() duplicate
+     * entries. A null or empty list adds nothing.
+     */
+    public void setData(List<SearchHistoryData.VehicleTypeBean> data) {
+        if (!GLListUtil.isEmpty(data)) {
+            for (SearchHistoryData.VehicleTypeBean item : data) {
+                SearchItem se = new SearchItem(0);
+                se.data = item;
+                items.add(se);
+            }
+        }
+    }
+
+}
