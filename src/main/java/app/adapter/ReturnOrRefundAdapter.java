@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.dialog.LoadingDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.activity.change.ApplyProductDetailActivity;

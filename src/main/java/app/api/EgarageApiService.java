@@ -175,7 +175,7 @@ import com.zalnolix.egarage.model.request.YouMayAlsoLikeRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiResponse;
+import app.model.ApiResponse;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;

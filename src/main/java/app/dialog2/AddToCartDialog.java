@@ -61,7 +61,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.http.ApiCallback;
-import app.http.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ServiceProvider;
 
 /** @noinspection ALL*/

@@ -62,7 +62,7 @@ import retrofit2.Response;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import app.response.ApiResponse;
+import app.model.ApiResponse;
 
 @SuppressLint({"SetTextI18n"})
 public class GoodsDetailCartDialog {

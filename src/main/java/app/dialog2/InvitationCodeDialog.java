@@ -8,7 +8,7 @@ import app.click.ClickBinder;
 import app.event.EventBus;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import app.response.ApiResponse;
+import app.model.ApiResponse;
 
 import android.app.Activity;
 import android.content.Context;

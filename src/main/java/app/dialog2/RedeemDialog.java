@@ -24,7 +24,7 @@ import retrofit2.Response;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 
 @SuppressLint("SetTextI18n")
 public class RedeemDialog {

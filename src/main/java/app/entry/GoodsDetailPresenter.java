@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.base.BasePresenter;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 
 /**
  * This presenter serves the goods detail screen. The source given at construction is forwarded to

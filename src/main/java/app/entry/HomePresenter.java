@@ -24,7 +24,7 @@ import app.http.ServiceProvider;
 import app.lifecycle.HomeView;
 import app.util.PrefsUtils;
 import app.base.BasePresenter;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 
 /**
  * HomePresenter - 首页的数据层

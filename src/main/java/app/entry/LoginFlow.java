@@ -1,7 +1,7 @@
 package app.entry;
 
 import app.base.BasePresenter;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 import app.cache.CacheUtil;
 import app.config.AppConfig;
 import app.event.EventCenter;

@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.base.BasePresenter;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 import app.cache.CacheUtil;
 
 /**

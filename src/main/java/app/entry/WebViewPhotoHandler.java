@@ -1,7 +1,7 @@
 package app.entry;
 
 import app.base.BasePresenter;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 import app.callback.CountListener;
 import app.dialog2.ActionSheetDialog;
 import app.event.EventCenter;

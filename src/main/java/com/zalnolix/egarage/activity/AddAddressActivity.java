@@ -40,7 +40,7 @@ import bus.Subscribe;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import entity.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 @SuppressLint("NonConstantResourceId")

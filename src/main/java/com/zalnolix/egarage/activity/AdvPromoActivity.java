@@ -21,7 +21,7 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import entity.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import listener.ItemClickListener;
 import refresh.RefreshHandler;

@@ -20,7 +20,7 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

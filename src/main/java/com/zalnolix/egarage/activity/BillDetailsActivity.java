@@ -31,7 +31,7 @@ import com.zalnolix.egarage.util.TextToolUtil;
 
 import app.dialog2.MessageDialog2;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import app.ui.callback.ItemClickCallback;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 
 import app.util.ImageLoader;
 import app.util.ToastUtils;

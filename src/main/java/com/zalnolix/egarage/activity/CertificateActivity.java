@@ -35,7 +35,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.UploadImageUtils;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import transform.RoundedCornersTransform;
 

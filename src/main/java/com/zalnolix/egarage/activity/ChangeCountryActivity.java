@@ -25,7 +25,7 @@ import com.zalnolix.egarage.util.LoginUtils;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import cache.CacheUtil;
 

@@ -33,7 +33,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.TextToolUtil;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -31,7 +31,7 @@ import com.zalnolix.egarage.util.SoftInputEitextUtil;
 import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.UxCamUtil;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -22,7 +22,7 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -46,7 +46,7 @@ import app.dialog2.MessageDialog2;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

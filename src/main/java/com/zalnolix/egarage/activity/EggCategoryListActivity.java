@@ -25,7 +25,7 @@ import listener.ItemClickListener;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.netease.nim.uikit.R;

@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 
 import refresh.RefreshHandler;
 

@@ -64,7 +64,7 @@ import com.zalnolix.egarage.util.TextToolUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
 import d0.i_2;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import app.util.ToastUtils;
 import app.dialog2.MessageDialog2;

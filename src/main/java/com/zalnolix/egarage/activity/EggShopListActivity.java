@@ -34,7 +34,7 @@ import java.util.List;
 
 import pullrefresh.RefreshHandler;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

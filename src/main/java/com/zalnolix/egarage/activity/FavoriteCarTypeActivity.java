@@ -25,7 +25,7 @@ import manager.ActivityStack;
 
 import refresh.OnRefreshListener;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -15,7 +15,7 @@ import com.zalnolix.egarage.util.GLConstant;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

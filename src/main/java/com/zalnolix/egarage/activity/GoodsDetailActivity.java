@@ -76,7 +76,7 @@ import com.zalnolix.egarage.view.GoodsScrollView;
 import com.zalnolix.egarage.view.NoScrollWebView;
 
 import device.DeviceUtils;
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

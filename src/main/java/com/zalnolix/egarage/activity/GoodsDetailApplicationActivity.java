@@ -25,7 +25,7 @@ import app.http.ServiceProvider;
 
 import java.util.List;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -34,7 +34,7 @@ import listener.CartActionListener;
 
 import ptr.RefreshHandler;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

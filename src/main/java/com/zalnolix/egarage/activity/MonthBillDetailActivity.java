@@ -22,7 +22,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GLRecyclerViewUtils;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import refresh.RefreshHandler;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;

@@ -24,7 +24,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.StatusBarUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import refresh.PtrCheckUtil;
 import refresh.RefreshHandler;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import app.callback.ReadCallback;
 

@@ -86,7 +86,7 @@ import app.config.AppContextHolder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 
 import app.manager.ActivityStack;
 

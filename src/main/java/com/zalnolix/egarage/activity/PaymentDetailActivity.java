@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 import app.dialog2.MessageDialog2;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;

@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 import manager.ActivityStack;
 
-import net.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import net.ApiResponse;
+import app.model.ApiResponse;
 
 /**
  * Points balance screen with three tabs. For country "KR" the title changes and the rules entry,

@@ -36,7 +36,7 @@ import app.http.ServiceProvider;
 import listener.ItemClickListener;
 import app.util.PrefsUtils;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.netease.nim.uikit.R;

@@ -2,7 +2,7 @@ package com.zalnolix.egarage.activity;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import net.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import app.util.ToastUtils;
 

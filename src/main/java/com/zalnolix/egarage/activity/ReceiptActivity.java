@@ -4,7 +4,7 @@ import app.callback.CountListener;
 import app.dialog2.ActionSheetDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import net.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import app.util.ToastUtils;
 

@@ -13,7 +13,7 @@ import refresh.RefreshHandler;
 import app.dialog2.AddToCartDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import net.ApiResponse;
+import app.model.ApiResponse;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.zalnolix.egarage.R;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.RecommendPromotionAdapter;

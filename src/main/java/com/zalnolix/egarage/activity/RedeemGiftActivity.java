@@ -9,7 +9,7 @@ import click.ClickBinder;
 import app.dialog2.RedeemDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;

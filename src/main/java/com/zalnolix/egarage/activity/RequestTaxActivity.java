@@ -3,7 +3,7 @@ package com.zalnolix.egarage.activity;
 import cache.CacheUtil;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;

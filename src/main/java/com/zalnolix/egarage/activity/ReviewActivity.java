@@ -23,7 +23,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.view.MyListView;
 import com.zalnolix.egarage.view.StarGradeView;
 
-import bean.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 import java.util.List;

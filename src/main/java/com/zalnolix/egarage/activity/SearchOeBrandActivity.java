@@ -6,7 +6,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.util.ToastUtils;
 
 import android.text.Editable;

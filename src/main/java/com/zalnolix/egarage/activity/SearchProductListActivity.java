@@ -1,7 +1,7 @@
 package com.zalnolix.egarage.activity;
 
 import app.adapter.ShopSelectAdapter;
-import api.ApiResponse;
+import app.model.ApiResponse;
 import bus.Subscribe;
 import app.callback.ConfirmCancelListener;
 import app.callback.ConversionCallback;

@@ -14,7 +14,7 @@ import click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.ShopListAdapter;

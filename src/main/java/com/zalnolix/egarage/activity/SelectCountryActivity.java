@@ -7,7 +7,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.callback.PageChangeListener;
 import image.ImageLoader;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.util.PrefsUtils;
 
 import android.annotation.SuppressLint;

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 import manager.ActivityStack;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

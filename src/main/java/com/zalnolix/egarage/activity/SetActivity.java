@@ -38,7 +38,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import cache.CacheUtil;
 

@@ -15,7 +15,7 @@ import app.callback.ActionCancelListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import model.ApiResponse;
+import app.model.ApiResponse;
 import listener.ItemClickListener;
 import click.ClickBinder;
 import view.RefreshHandler;

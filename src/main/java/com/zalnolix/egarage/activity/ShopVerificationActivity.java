@@ -23,7 +23,7 @@ import click.ClickBinder;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import model.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -39,7 +39,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.manager.ActivityStack;
 import app.manager.ShopCartCache;
-import app.net.ApiResponse;
+import app.model.ApiResponse;
 import app.order.ShopOrderListAdapter;
 import app.view.ClickBinder;
 

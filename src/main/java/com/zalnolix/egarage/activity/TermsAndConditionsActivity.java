@@ -30,7 +30,7 @@ import com.zalnolix.egarage.util.StatisticUtil;
 import click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

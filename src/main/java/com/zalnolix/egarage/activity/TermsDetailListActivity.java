@@ -24,7 +24,7 @@ import retrofit2.Response;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import ui.ToolbarHelper;
 
 /**

@@ -5,7 +5,7 @@ import app.config.AppContextHolder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

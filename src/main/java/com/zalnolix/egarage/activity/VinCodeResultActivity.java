@@ -22,7 +22,7 @@ import com.zalnolix.egarage.event.VinCodeResultEvent;
 import com.zalnolix.egarage.model.SearchByVinCodeData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 public class OrderMessageAdapter extends CommonAdapter<MessageListItemBean> {
     /**

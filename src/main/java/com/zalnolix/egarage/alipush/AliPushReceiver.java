@@ -13,7 +13,7 @@ import com.zalnolix.egarage.http.request.ChangeMessageReadStateRequest;
 import com.zalnolix.egarage.util.MMKVUtils;
 import com.zalnolix.egarage.util.StringUtils;
 
-import app.response.ApiResponse;
+import app.model.ApiResponse;
 
 import java.util.Map;
 

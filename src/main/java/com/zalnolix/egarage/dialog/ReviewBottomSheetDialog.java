@@ -27,7 +27,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.view.MyListView;
 import com.zalnolix.egarage.view.StarGradeView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -35,7 +35,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import refresh.RefreshHandler;
 import listener.ItemClickListener;

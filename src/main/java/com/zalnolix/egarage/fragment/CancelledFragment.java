@@ -23,7 +23,7 @@ import app.adapter.OrderListAdapter;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;

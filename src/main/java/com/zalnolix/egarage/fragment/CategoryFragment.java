@@ -26,7 +26,7 @@ import com.zalnolix.egarage.util.StringUtils;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 import app.adapter.EggCategoryAdapter;
 
 import app.listener.OnRefreshListener;

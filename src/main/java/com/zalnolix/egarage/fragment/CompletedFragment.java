@@ -18,7 +18,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 import app.adapter.OrderListAdapter;
 
 import app.listener.OnLoadMoreListener;

@@ -19,7 +19,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import app.bean.ApiResponse;
+import app.model.ApiResponse;
 
 import app.listener.OnLoadMoreListener;
 import app.listener.OnRefreshListener;

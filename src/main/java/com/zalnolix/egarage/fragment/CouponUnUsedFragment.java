@@ -25,7 +25,7 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 import com.zalnolix.egarage.util.ComponentUtil;
 import com.zalnolix.egarage.util.GLListUtil;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import refresh.OnLoadMoreListener;
 import refresh.OnRefreshListener;
 import click.ClickBinder;

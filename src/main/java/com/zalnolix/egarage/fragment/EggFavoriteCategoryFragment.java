@@ -27,7 +27,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

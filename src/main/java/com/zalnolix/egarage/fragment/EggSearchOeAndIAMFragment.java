@@ -69,7 +69,7 @@ import app.http.ApiCallback;
 
 import app.config.AppContextHolder;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -24,7 +24,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
 import refresh.RefreshHandler;
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -30,7 +30,7 @@ import app.dialog2.AddToCartDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
-import api.ApiResponse;
+import app.model.ApiResponse;
 import app.ui.callback.ItemClickCallback;
 import app.util.ToastUtils;
 import widget.OnLoadMoreListener;

@@ -35,7 +35,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import refresh.RefreshHandler;
 import retrofit2.Call;
 import retrofit2.Response;

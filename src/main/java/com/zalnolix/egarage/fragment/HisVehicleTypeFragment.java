@@ -39,7 +39,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.Arrays;
 import java.util.List;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import refresh.RefreshHandler;
 import retrofit2.Call;
 import retrofit2.Response;

@@ -123,7 +123,7 @@ import app.entry.HomePresenter;
 import refresh.PtrCheckUtil;
 import refresh.RefreshHandler;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

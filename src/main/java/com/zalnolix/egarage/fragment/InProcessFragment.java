@@ -19,7 +19,7 @@ import com.zalnolix.egarage.http.bean.OrderListBean;
 import com.zalnolix.egarage.http.response.OrderListResponse;
 import com.zalnolix.egarage.util.GLListUtil;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import refresh.OnLoadMoreListener;
 import refresh.OnRefreshListener;

@@ -15,7 +15,7 @@ import com.zalnolix.egarage.model.AccountDetail;
 import com.zalnolix.egarage.model.request.AccountDetailParameter;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

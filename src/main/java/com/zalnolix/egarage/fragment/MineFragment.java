@@ -43,7 +43,7 @@ import com.zalnolix.egarage.util.UIHelper;
 import app.config.AppConfig;
 import app.config.AppContextHolder;
 
-import app.api.ApiResponse;
+import app.model.ApiResponse;
 
 import app.view.ClickBinder;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import app.api.ApiResponse;
+import app.model.ApiResponse;
 
 import app.refresh.RefreshHandler;
 

@@ -13,7 +13,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.netease.nim.uikit.common.ToastHelper;
 import com.zalnolix.egarage.R;

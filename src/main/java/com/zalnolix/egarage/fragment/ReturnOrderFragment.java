@@ -3,7 +3,7 @@ package com.zalnolix.egarage.fragment;
 import app.adapter.ReturnOrRefundAdapter;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import swipe.OnLoadMoreListener;
 import swipe.OnRefreshListener;
 import app.util.ToastUtils;

@@ -53,7 +53,7 @@ import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.util.UxCamUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

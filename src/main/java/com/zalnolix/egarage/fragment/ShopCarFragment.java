@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import refresh.RefreshHandler;
 import listener.CartActionListener;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.netease.nim.uikit.common.ToastHelper;

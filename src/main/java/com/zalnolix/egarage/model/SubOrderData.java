@@ -402,6 +402,7 @@ public class SubOrderData implements Serializable {
          * An unset shop id reads as 0, the long default.
          */
         private long shopId;
+        private int shopType;
         /**
          * This count is its own int and is not taken from the size of cashCouponIdList, so the two
          * can differ.
@@ -525,6 +526,14 @@ public class SubOrderData implements Serializable {
 
         public void setShopId(long shopId) {
             this.shopId = shopId;
+        }
+
+        public int getShopType() {
+            return shopType;
+        }
+
+        public void setShopType(int shopType) {
+            this.shopType = shopType;
         }
 
         public String getShopLogo() {

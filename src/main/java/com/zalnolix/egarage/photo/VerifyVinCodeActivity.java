@@ -49,7 +49,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import stack.ActivityStack;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 public class VerifyVinCodeActivity extends BaseActivity {

@@ -5,7 +5,7 @@ import app.dialog.LoadingDialog;
 import app.dialog2.DialogActions;
 import app.dialog2.DialogHelper;
 import app.http.ApiCallback;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ServiceProvider;
 import app.util.ToastUtils;
 

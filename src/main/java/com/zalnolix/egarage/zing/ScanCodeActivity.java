@@ -24,7 +24,7 @@ import app.dialog2.ConfirmDialog3;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import app.scan.CameraManager;
 import app.scan.CaptureHandler;

@@ -34,7 +34,7 @@ import retrofit2.Response;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ClickBinder;
-import model.ApiResponse;
+import app.model.ApiResponse;
 
 /**
  * Detail screen for one return or exchange request. It loads the request by saleReturnOrderId and

@@ -29,7 +29,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.TextToolUtil;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

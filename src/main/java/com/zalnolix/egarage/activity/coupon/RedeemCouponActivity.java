@@ -23,7 +23,7 @@ import com.zalnolix.egarage.util.CornerUtils;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -20,7 +20,7 @@ import event.EventDispatcher;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import util.PtrCheckUtil;
 import util.RefreshHandler;
 

@@ -10,7 +10,7 @@ import listener.ItemClickListener;
 import prefs.SpUtils;
 import refresh.PtrCheckUtil;
 import refresh.RefreshHandler;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -18,7 +18,7 @@ import app.adapter.VehicleListAdapter;
 import click.ClickBinder;
 import event.EventDispatcher;
 import app.http.ApiCallback;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
 import ptr.PtrCheckUtil;

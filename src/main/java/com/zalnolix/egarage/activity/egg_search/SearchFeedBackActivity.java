@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ConversionCallback;
 import click.ClickBinder;
 import app.http.ApiCallback;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;
 import app.util.ToastUtils;

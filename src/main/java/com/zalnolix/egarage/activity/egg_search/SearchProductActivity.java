@@ -1,7 +1,7 @@
 package com.zalnolix.egarage.activity.egg_search;
 
 import app.adapter.SearchFilterAdapter;
-import api.ApiResponse;
+import app.model.ApiResponse;
 import app.config.AppContextHolder;
 import app.callback.ActionCancelListener;
 import app.callback.ConversionCallback;

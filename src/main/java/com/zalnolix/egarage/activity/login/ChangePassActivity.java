@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import cache.CacheUtil;
 import click.ClickBinder;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -29,7 +29,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
 import manager.ActivityStack;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.activity.VerifyCodeActivity;

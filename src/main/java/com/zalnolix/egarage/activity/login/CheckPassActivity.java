@@ -39,7 +39,7 @@ import com.zalnolix.egarage.view.MyListView;
 
 import java.util.regex.Pattern;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 import manager.ActivityStack;
 import cache.CacheUtil;
 import click.ClickBinder;

@@ -30,7 +30,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import manager.ActivityStack;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;

@@ -7,7 +7,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.lifecycle.SimpleView;
 import app.manager.ActivityStack;
-import app.response.ApiResponse;
+import app.model.ApiResponse;
 import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 import app.callback.ItemPickListener;
 

@@ -35,7 +35,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 
 import manager.ActivityStack;
-import response.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.util.UxCamUtil;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 import retrofit2.Call;

@@ -13,7 +13,7 @@ import com.zalnolix.egarage.databinding.ActivityMyPersonalProfileBinding;
 import com.zalnolix.egarage.model.StoreProfileData;
 
 import click.ClickBinder;
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

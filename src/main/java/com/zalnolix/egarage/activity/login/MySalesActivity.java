@@ -22,7 +22,7 @@ import com.zalnolix.egarage.http.response.MySalesResponse;
 import com.zalnolix.egarage.util.ContactUtils;
 import com.zalnolix.egarage.util.GLListUtil;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 import java.util.List;

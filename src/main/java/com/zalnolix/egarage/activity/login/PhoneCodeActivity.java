@@ -45,7 +45,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
 import stack.ActivityStack;
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import eventbus.Subscribe;
 

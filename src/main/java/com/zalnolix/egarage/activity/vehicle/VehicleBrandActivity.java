@@ -60,7 +60,7 @@ import refresh.RefreshHandler;
 
 import manager.ActivityStack;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -28,7 +28,7 @@ import com.zalnolix.egarage.util.QuotationUtil;
 import com.zalnolix.egarage.util.RequestUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -27,7 +27,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

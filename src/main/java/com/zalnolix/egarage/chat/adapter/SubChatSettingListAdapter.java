@@ -15,7 +15,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 

@@ -25,7 +25,7 @@ import retrofit2.Response;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.util.ToastUtils;
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 import listener.ItemClickListener;
 

@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import api.ApiResponse;
+import app.model.ApiResponse;
 
 public class ChatSettingListActivity extends BaseActivity {
     private ActivityChatSettingListBinding binding;

@@ -71,7 +71,7 @@ import java.util.Set;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import api.ApiResponse;
+import app.model.ApiResponse;
 import click.ClickBinder;
 
 @SuppressLint("SetTextI18n")

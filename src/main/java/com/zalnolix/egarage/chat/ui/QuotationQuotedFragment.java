@@ -20,7 +20,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.QuotationUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
-import entity.ApiResponse;
+import app.model.ApiResponse;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import listener.ItemClickListener;

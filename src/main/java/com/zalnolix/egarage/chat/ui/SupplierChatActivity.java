@@ -60,7 +60,7 @@ import java.util.Set;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

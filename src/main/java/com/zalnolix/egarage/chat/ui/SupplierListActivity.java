@@ -23,7 +23,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import click.ClickBinder;
 

@@ -27,7 +27,7 @@ import com.zalnolix.egarage.model.YunCustomerData;
 import com.zalnolix.egarage.model.YunxinToken;
 import com.zalnolix.egarage.util.StringUtils;
 
-import response.ApiResponse;
+import app.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Response;

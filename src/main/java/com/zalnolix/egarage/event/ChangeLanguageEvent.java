@@ -1,0 +1,4 @@
+package com.zalnolix.egarage.event;
+
+public class ChangeLanguageEvent {
+}

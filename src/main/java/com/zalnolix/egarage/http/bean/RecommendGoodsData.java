@@ -1,0 +1,4 @@
+package com.zalnolix.egarage.http.bean;
+
+public class RecommendGoodsData {
+}

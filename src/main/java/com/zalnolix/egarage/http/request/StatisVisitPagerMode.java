@@ -1,0 +1,4 @@
+package com.zalnolix.egarage.http.request;
+
+public class StatisVisitPagerMode {
+}

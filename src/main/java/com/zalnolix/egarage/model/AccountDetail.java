@@ -1,0 +1,29 @@
+package com.zalnolix.egarage.model;
+
+import java.util.List;
+
+public class AccountDetail {
+    private String shopName;
+    private double totalAmount;
+    private Double overdueAmount;
+    private List<ItemsBean> items;
+
+    public String getShopName() { return shopName; }
+    public double getTotalAmount() { return totalAmount; }
+    public Double getOverdueAmount() { return overdueAmount; }
+    public List<ItemsBean> getItems() { return items; }
+
+    public static class ItemsBean {
+        private String orderNo;
+        private double amount;
+        private int billStatus;
+        private long invoiceDateStamp;
+        private long dueDateStamp;
+
+        public String getOrderNo() { return orderNo; }
+        public double getAmount() { return amount; }
+        public int getBillStatus() { return billStatus; }
+        public long getInvoiceDateStamp() { return invoiceDateStamp; }
+        public long getDueDateStamp() { return dueDateStamp; }
+    }
+}

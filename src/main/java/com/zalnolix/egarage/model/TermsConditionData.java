@@ -1,0 +1,4 @@
+package com.zalnolix.egarage.model;
+
+public class TermsConditionData {
+}

@@ -1,0 +1,7 @@
+package com.zalnolix.egarage.model;
+
+public class UpdateShopId {
+    private Long priceId;
+
+    public Long getPriceId() { return priceId; }
+}
