@@ -4,11 +4,11 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 
-import common.BitMatrix;
-import common.DecoderResult;
-import reedsolomon.GenericGF;
-import reedsolomon.ReedSolomonDecoder;
-import reedsolomon.ReedSolomonException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.Map;
 

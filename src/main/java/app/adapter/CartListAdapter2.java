@@ -330,27 +330,27 @@ public class CartListAdapter2 extends BaseAdapter {
     }
 
     private boolean onItemLongClick(int position, RelativeLayout layout_content, View v) {
-        longClickListener.onCartLongClick(tabIndex, position, layout_content);
+        longClickListener.onChildLongClick(tabIndex, position, layout_content);
         return true;
     }
 
     private void onItemLayoutClick(int position, LinearLayout updown_layout, View view1) {
-        quantityListener.onCartAction(tabIndex, position, updown_layout);
+        quantityListener.onChildClick(tabIndex, position, updown_layout);
     }
 
     private void onDecreaseClick(int position, TextView update_down_tv, View view13) {
-        quantityListener.onCartAction(tabIndex, position, update_down_tv);
+        quantityListener.onChildClick(tabIndex, position, update_down_tv);
     }
 
     private void onIncreaseClick(int position, TextView update_up_tv, View view14) {
-        quantityListener.onCartAction(tabIndex, position, update_up_tv);
+        quantityListener.onChildClick(tabIndex, position, update_up_tv);
     }
 
     private void onQuantityClick(int position, TextView count, View view15) {
-        quantityListener.onCartAction(tabIndex, position, count);
+        quantityListener.onChildClick(tabIndex, position, count);
     }
 
     private void onItemDetailClick(int position, RelativeLayout ll_content, View v) {
-        longClickListener.onCartLongClick(tabIndex, position, ll_content);
+        longClickListener.onChildLongClick(tabIndex, position, ll_content);
     }
 }

@@ -516,7 +516,7 @@ public class ReturnOrRefundAdapter extends BaseExpandableListAdapter {
     // 售后申请
     public void submitApply(long orderId){
         showLoading();
-        ServiceProvider.getApiService().submitReturnApply(orderId).enqueue(new ApiCallback<ApiResponse>() {
+        ServiceProvider.getApiService().confirmReturnOrder(orderId).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 super.onFailure(call, t);

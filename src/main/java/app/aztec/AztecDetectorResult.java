@@ -2,8 +2,8 @@ package app.aztec;
 
 import com.google.zxing.ResultPoint;
 
-import common.BitMatrix;
-import common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * Extends {@link DetectorResult} with Aztec-specific information like the number

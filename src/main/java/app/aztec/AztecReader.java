@@ -1,7 +1,7 @@
 package app.aztec;
 
-import aztecdecoder.Decoder;
-import aztecdetector.Detector;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -11,10 +11,10 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
-import com.google.zxing.h_2;
-import com.google.zxing.l_2;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.List;
 import java.util.Map;
@@ -27,20 +27,20 @@ public final class AztecReader implements Reader {
 
     @Override
     public Result decode(BinaryBitmap i, Map<DecodeHintType, ?> hints)
-            throws l_2, h_2 {
+            throws NotFoundException, FormatException {
         Detector detector = new Detector(i.getBlackMatrix());
         DecoderResult e = null;
-        l_2 r = null;
-        h_2 f = null;
+        NotFoundException r = null;
+        FormatException f = null;
         ResultPoint[] q = null;
         try {
             // Failures here are kept, not thrown, so the retry below still runs.
             AztecDetectorResult detectorResult = detector.detect(false);
             q = detectorResult.getPoints();
             e = new Decoder().decode(detectorResult);
-        } catch (l_2 re) {
+        } catch (NotFoundException re) {
             r = re;
-        } catch (h_2 wf){
+        } catch (FormatException wf){
             f = wf;
         }
         // Retry with the mirrored detection when the normal one failed
@@ -49,9 +49,9 @@ public final class AztecReader implements Reader {
                 AztecDetectorResult detectorResult = detector.detect((true));
                 q = detectorResult.getPoints();
                 e = new Decoder().decode(detectorResult);
-            } catch (l_2 | h_2 re) {
-                // The first attempt's error is rethrown instead of the retry's; an l_2 is checked
-                // before an h_2.
+            } catch (NotFoundException | FormatException re) {
+                // The first attempt's error is rethrown instead of the retry's; a NotFoundException is checked
+                // before a FormatException.
                 if (r != null){
                     throw r;
                 }else if (f != null){

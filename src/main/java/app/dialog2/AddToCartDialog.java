@@ -115,7 +115,7 @@ public class AddToCartDialog {
         newAddCarData.setSkuOrgId(salesPrice.getSkuOrgId());
         newAddCarData.setShoppingCartCustomize(customizeData);
         newAddCarData.setExpectedDeliveryType(expectedDeliveryType);
-        ServiceProvider.getApiService().addToCar(newAddCarData).enqueue(new ApiCallback<ApiResponse<AddToCarResponseData>>() {
+        ServiceProvider.getApiService().addToCart(newAddCarData).enqueue(new ApiCallback<ApiResponse<AddToCarResponseData>>() {
             @Override
             public void onFailure(Call<ApiResponse<AddToCarResponseData>> call, Throwable throwable) {
                 super.onFailure(call, throwable);
@@ -615,7 +615,7 @@ public class AddToCartDialog {
      */
     public void loadStockWithBackorder() {
         activity.showLoadingDialog();
-        ServiceProvider.getApiService().getStockWithBackorder(salesPrice.getSkuOrgId()).enqueue(new ApiCallback<ApiResponse<AvailableStockData>>() {
+        ServiceProvider.getApiService().getShopAvailableStock(salesPrice.getSkuOrgId()).enqueue(new ApiCallback<ApiResponse<AvailableStockData>>() {
             @Override
             public void onFailure(Call<ApiResponse<AvailableStockData>> call, Throwable throwable) {
                 super.onFailure(call, throwable);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.zalnolix.egarage.R;
 

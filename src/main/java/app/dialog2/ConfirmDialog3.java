@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.callback.CompletionListener;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.zalnolix.egarage.R;
 

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import app.callback.ClickListener;
 import app.click.ClickBinder;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.zalnolix.egarage.util.SystemUtil;
  * Cancelable single-message dialog, closed by its OK button or by back.
  */
 public class MessageDialog extends Dialog implements ClickBinder.NoFastClickListener {
+    private ClickListener confirmListener;
 
     public MessageDialog(@NonNull Context context, String message) {
         super(context);
@@ -52,11 +54,18 @@ public class MessageDialog extends Dialog implements ClickBinder.NoFastClickList
         window.setAttributes(params);
     }
 
+    public void setOnConfirmListener(ClickListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
     @Override
     public void onNoFastClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
                 dismiss();
+                if (confirmListener != null) {
+                    confirmListener.onClick();
+                }
                 break;
         }
     }

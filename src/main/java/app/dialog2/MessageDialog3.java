@@ -17,7 +17,7 @@ import app.callback.CompletionListener;
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Dialog for displaying messages with confirmation and cancel options

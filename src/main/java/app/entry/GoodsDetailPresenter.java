@@ -55,7 +55,7 @@ public class GoodsDetailPresenter extends BasePresenter {
     public void addToFavorites(Long sku) {
         view.showLoading();
         // The sku must be non-null, because toString is called on it before the request is built.
-        ServiceProvider.getApiService().addFavorite(sku.toString()).enqueue(new ApiCallback<ApiResponse>() {
+        ServiceProvider.getApiService().cancelGoodsCollect(sku.toString()).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 view.hideLoading();
@@ -76,7 +76,7 @@ public class GoodsDetailPresenter extends BasePresenter {
     public void addToCart(Long skuOrgId) {
         view.showLoading();
         // The skuOrgId must be non-null for the same reason: toString is called on it directly.
-        ServiceProvider.getApiService().addToCart(new GoodsIdReq(skuOrgId.toString())).enqueue(new ApiCallback<ApiResponse>() {
+        ServiceProvider.getApiService().saveGoodsCollect(new GoodsIdReq(skuOrgId.toString())).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 view.hideLoading();

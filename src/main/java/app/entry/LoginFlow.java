@@ -109,7 +109,7 @@ public class LoginFlow extends BasePresenter {
      * case continues login, so the lookup never stops sign-in on its own.
      */
     private void loadIdentities() {
-        ServiceProvider.getApi().getIdentities().enqueue(new ApiCallback<ApiResponse<List<IdentityIData>>>() {
+        ServiceProvider.getApi().getIdentityList().enqueue(new ApiCallback<ApiResponse<List<IdentityIData>>>() {
             @Override
             public void onFailure(Call<ApiResponse<List<IdentityIData>>> call, Throwable t) {
                 super.onFailure(call, t);

@@ -93,7 +93,7 @@ public class StartupPresenter extends BasePresenter {
         // Every path that ends this request hides the loader again: failure, and any response,
         // including one with a null body.
         view.showLoading();
-        ServiceProvider.getApiService().registerDevice(
+        ServiceProvider.getApiService().logout(
                 PushServiceFactory.getCloudPushService().getDeviceId()
         ).enqueue(new ApiCallback<ApiResponse>() {
             @Override
@@ -189,7 +189,7 @@ public class StartupPresenter extends BasePresenter {
             return;
         }
         view.showLoading();
-        ServiceProvider.getApiService().getTermsAndPolicy(null)
+        ServiceProvider.getApiService().listAgreementsNeeded(null)
                 .enqueue(new ApiCallback<ApiResponse<List<TermsAndPolicyData>>>() {
 
                     @Override

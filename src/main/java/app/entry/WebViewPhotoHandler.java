@@ -108,7 +108,7 @@ public class WebViewPhotoHandler extends BasePresenter implements CountListener 
      */
     public void submitShopCartOrder(final PlaceOrderParams orderParams) {
         loading.onShowLoading();
-        ServiceProvider.getApi().submitOrder(orderParams).enqueue(new ApiCallback<ApiResponse<SubOrderData>>() {
+        ServiceProvider.getApi().getSubOrder(orderParams).enqueue(new ApiCallback<ApiResponse<SubOrderData>>() {
             @Override
             public void onFailure(Call<ApiResponse<SubOrderData>> call, Throwable t) {
                 super.onFailure(call, t);
@@ -149,7 +149,7 @@ public class WebViewPhotoHandler extends BasePresenter implements CountListener 
     public void submitDirectOrder(final PlaceOrderParams orderParams) {
         loading.onShowLoading();
         orderParams.setEntrance(String.valueOf(4));
-        ServiceProvider.getApi().submitOrder(orderParams).enqueue(new ApiCallback<ApiResponse<SubOrderData>>() {
+        ServiceProvider.getApi().getSubOrder(orderParams).enqueue(new ApiCallback<ApiResponse<SubOrderData>>() {
             @Override
             public void onFailure(Call<ApiResponse<SubOrderData>> call, Throwable t) {
                 super.onFailure(call, t);

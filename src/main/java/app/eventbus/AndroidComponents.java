@@ -1,7 +1,7 @@
 package app.eventbus;
 
-import x7.EventDispatcher;
-import x7.MainThreadSupport;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 /** The main component interface of a Android specific setups for {@link EventBus}. */
 public abstract class AndroidComponents {
@@ -14,11 +14,11 @@ public abstract class AndroidComponents {
     instance = AndroidComponentsLoader.hasMainLooper() ? AndroidComponentsLoader.createAndroidComponents() : null;
   }
 
-  public final EventDispatcher dispatcher;
+  public final Logger dispatcher;
 
   public final MainThreadSupport mainThreadSupport;
 
-  public AndroidComponents(EventDispatcher dispatcher, MainThreadSupport mainThreadSupport) {
+  public AndroidComponents(Logger dispatcher, MainThreadSupport mainThreadSupport) {
     this.dispatcher = dispatcher;
     this.mainThreadSupport = mainThreadSupport;
   }

@@ -2,10 +2,10 @@ package app.eventbus;
 
 import android.os.Looper;
 
-import x7.EventBus;
-import x7.HandlerPoster;
-import x7.MainThreadSupport;
-import x7.Poster;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
 /** Main-thread support backed by the Android main looper. */
 public class AndroidMainThreadSupport implements MainThreadSupport {

@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import v7.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.config.AppConfig;
 import app.config.AppContextHolder;
@@ -25,18 +25,18 @@ public class RetrofitFactory extends NetworkBase {
      * debugMode at call time.
      */
     public static <S> S createService(Class<S> serviceClass) {
-        clientBuilder().j().clear();
+        clientBuilder().interceptors().clear();
         if (AppConfig.rootUrl.startsWith("https")) {
-            clientBuilder().p(createSslSocketFactory(AppContextHolder.get().getApplicationContext())).i(createHostnameVerifier());
+            clientBuilder().sslSocketFactory(createSslSocketFactory(AppContextHolder.get().getApplicationContext()), trustManager()).hostnameVerifier(createHostnameVerifier());
         }
-        clientBuilder().a(new CommonParamsInterceptor());
-        clientBuilder().a(new HeaderInterceptor());
-        clientBuilder().a(new UnauthorizedInterceptor());
+        clientBuilder().addInterceptor(new CommonParamsInterceptor());
+        clientBuilder().addInterceptor(new HeaderInterceptor());
+        clientBuilder().addInterceptor(new UnauthorizedInterceptor());
         // Full body logging is added only in debug mode.
         if (AppConfig.debugMode) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-            clientBuilder().a(logging);
+            clientBuilder().addInterceptor(logging);
         }
         // 缓存目录
         File cacheDir = new File(AppContextHolder.get().getApplicationContext().getCacheDir(), "net_cache");
@@ -60,12 +60,12 @@ public class RetrofitFactory extends NetworkBase {
      */
     public static OkHttpClient.Builder createClient() {
         OkHttpClient.Builder builder = clientBuilder();
-        builder.j().clear();
+        builder.interceptors().clear();
         if (AppConfig.rootUrl.startsWith("https")) {
-            builder.p(createSslSocketFactory(AppContextHolder.get().getApplicationContext())).i(createHostnameVerifier());
+            builder.sslSocketFactory(createSslSocketFactory(AppContextHolder.get().getApplicationContext()), trustManager()).hostnameVerifier(createHostnameVerifier());
         }
-        builder.a(new CommonParamsInterceptor());
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new CommonParamsInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
         // 缓存目录
         File cacheDir = new File(AppContextHolder.get().getApplicationContext().getCacheDir(), "net_cache");
         if (!cacheDir.exists()) {

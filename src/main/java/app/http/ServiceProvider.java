@@ -16,4 +16,8 @@ public class ServiceProvider {
         return apiService;
     }
 
+    public static ApiService getApi() {
+        return getApiService();
+    }
+
 }

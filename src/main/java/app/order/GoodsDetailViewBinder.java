@@ -42,7 +42,7 @@ import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.view.ExpandTextView;
 import com.zalnolix.egarage.view.StarGradeView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import dialog.DescriptionPopup;
 

@@ -230,6 +230,9 @@ final class Trade {
             JsonObject m = each(s.cfg().get("paymentMethods")).findFirst().orElseThrow();
             JsonObject q = quote(r, ids.isEmpty() ? s.mine("cart", uid).filter(x -> bool(x, "selectStatus") && valid(x)).map(x -> l(x, "shoppingCartId")).toList() : ids,
                     Map.of(), l(m, "paymentMethod"), l(m, "paymentChannel"));
+            if ("true".equals(r.b("stillOrder")) && q.get("checkGoodsStockResult") instanceof JsonObject st && "20047102".equals(s(st, "checkResult"))) {
+                q.remove("checkGoodsStockResult");
+            }
             JsonObject a = r.bl("addressId") > 0 ? s.owned("addresses", "id", r.bl("addressId"), uid, "500") : Extras.defaultAddress(s, uid);
             return a == null ? q : merge(q, o("shippingAddress", Extras.address(s, a), "shippingAddressId", l(a, "id"), "contactMobile", s(a, "cellphone")));
         });

@@ -11,7 +11,7 @@ import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.databinding.ActivityAboutUsBinding;
 
-import app.view.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  *

@@ -32,7 +32,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
 import app.ui.ActivityStack;
-import app.view.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * <p>

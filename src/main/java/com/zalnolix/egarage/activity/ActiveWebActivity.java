@@ -77,7 +77,7 @@ import com.zalnolix.egarage.util.UxCamUtil;
 
 import cache.CacheUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import permission.CameraPermissionCallback;
 
@@ -85,8 +85,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -659,14 +659,14 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
         }
         shareDialog.setListener(new ShareListener() {
             @Override
-            public void onFacebookShare() {
+            public void onConfirmShare() {
                 ShareUtils.facebookShare(hostActivity, shareTitle, shareLink);
                 promotionShare.setChannel("Facebook");
                 FireBaseStatisticUtils.sharePromotion(promotionShare);
             }
 
             @Override
-            public void onMoreShare() {
+            public void onCustomShare() {
                 ShareUtils.platformShare(hostActivity, shareTitle, shareLink);
                 promotionShare.setChannel("More");
                 FireBaseStatisticUtils.sharePromotion(promotionShare);
@@ -684,12 +684,12 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
         UIHelper.gotoConversionActivityAttach(ActiveWebActivity.this, null, null,
                 1L, new ConversionCallback() {
                     @Override
-                    public void onShowLoading() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onDismissLoading() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 }, null);

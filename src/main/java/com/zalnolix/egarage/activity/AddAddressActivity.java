@@ -36,12 +36,12 @@ import retrofit2.Response;
 
 import app.dialog2.SelectDialog;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 @SuppressLint("NonConstantResourceId")
 public class AddAddressActivity extends BaseActivity {
@@ -135,7 +135,7 @@ public class AddAddressActivity extends BaseActivity {
     private void loadPostCodeRequired() {
         showLoadingDialog();
         ServiceProvider.getApiService()
-                .isPostCodeRequired()
+                .getPostCodeEnabled()
                 .enqueue(new ApiCallback<ApiResponse<Boolean>>() {
                     @Override
                     public void onFailure(Call<ApiResponse<Boolean>> call, Throwable t) {

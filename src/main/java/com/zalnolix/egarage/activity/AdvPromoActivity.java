@@ -22,9 +22,9 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import click.ClickBinder;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -178,7 +178,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh starts only when no load is running. Otherwise no second request is made.
         if (!scrollListener.isLoading()) {
             scrollListener.loadState = 1;

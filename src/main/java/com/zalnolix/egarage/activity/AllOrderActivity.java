@@ -6,7 +6,7 @@ import app.config.AppContextHolder;
 import app.callback.ActionCancelListener;
 import app.callback.ConversionCallback;
 import app.dialog2.MessageDialog2;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import android.annotation.SuppressLint;
 import android.view.View;

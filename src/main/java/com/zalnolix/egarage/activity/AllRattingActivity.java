@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.adapter.RattingAdapter;
@@ -25,12 +25,12 @@ import app.model.ApiResponse;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;

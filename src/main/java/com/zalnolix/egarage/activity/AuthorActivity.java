@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cache.CacheUtil;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;

@@ -52,9 +52,9 @@ import app.dialog2.ActionSheetDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Form screen for shop certification. It shows either the pending-status view or the entry form,
@@ -180,12 +180,12 @@ public class CertificateActivity extends BaseActivity implements CountListener {
             case R.id.copy_wechat_text:
                 ContactUtils.toCopy("@example_store", this, new ConversionCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

@@ -38,14 +38,14 @@ import retrofit2.Response;
 
 import app.dialog2.MessageDialog2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
 import app.config.AppConfig;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Lists countries from the server. On a confirmed change it stores the new country, reloads the
@@ -180,7 +180,7 @@ public class ChangeCountryActivity extends BaseActivity {
     private void submitCountryChange() {
         showLoadingDialog();
         String deviceId = PushServiceFactory.getCloudPushService().getDeviceId();
-        ServiceProvider.getApiService().changeCountry(deviceId)
+        ServiceProvider.getApiService().logout(deviceId)
                 .enqueue(new ApiCallback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -35,7 +35,7 @@ import com.zalnolix.egarage.util.TextToolUtil;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 

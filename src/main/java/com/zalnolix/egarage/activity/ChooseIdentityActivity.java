@@ -33,12 +33,12 @@ import com.zalnolix.egarage.util.UxCamUtil;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user choose the identity type to log in with.
@@ -128,7 +128,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SimpleView {
     private void loginWithCode() {
         showLoadingDialog();
         phoneLoginRequest.setLoginIdentityType(identityType);
-        ServiceProvider.getApiService().loginByCode(phoneLoginRequest).enqueue(new ApiCallback<ApiResponse<LoginBean>>() {
+        ServiceProvider.getApiService().loginByPhone(phoneLoginRequest).enqueue(new ApiCallback<ApiResponse<LoginBean>>() {
             @Override
             public void onFailure(Call<ApiResponse<LoginBean>> call, Throwable t) {
                 super.onFailure(call, t);

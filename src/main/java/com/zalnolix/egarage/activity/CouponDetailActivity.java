@@ -10,7 +10,7 @@ import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.http.bean.CouponBean;
 import com.zalnolix.egarage.util.DateFormatUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Coupon detail page。

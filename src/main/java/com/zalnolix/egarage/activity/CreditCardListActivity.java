@@ -24,17 +24,17 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * The card list is reloaded on every onResume, so changes made on the edit page show on return.

@@ -48,7 +48,7 @@ import app.http.ServiceProvider;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * 类说明 添加编辑Card

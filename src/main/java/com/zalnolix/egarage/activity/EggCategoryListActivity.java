@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.callback.ConversionCallback;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.config.AppContextHolder;
 import app.util.PrefsUtils;
 import app.util.ToastUtils;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import com.belveno.eggstatistics.EggStatistics;
@@ -341,7 +341,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onItemChildClick(int pos, View view) {
+    public void onItemClick(int pos, View view) {
         SecondOeCategoryData category = ((EngineSystemAdapter.CategoryItem) adapter.getItem(pos)).category;
         // A null category ignores the click.
         if (category == null) {
@@ -493,7 +493,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return true;
     }
 

@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
@@ -346,12 +346,12 @@ public class EggFrequencyActivity extends BaseActivity implements ViewPager.OnPa
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void showLoading() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void hideLoading() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

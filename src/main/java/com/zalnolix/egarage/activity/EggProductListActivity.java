@@ -90,7 +90,7 @@ import com.zalnolix.egarage.util.UxCamUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 import com.zalnolix.egarage.view.MyListView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -109,9 +109,9 @@ import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * 商品搜索列表页面
@@ -797,7 +797,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
         lastParams = eggMaterialKeywordParameter.toString();
 
         showLoading();
-        ServiceProvider.getApiService().searchProducts(eggMaterialKeywordParameter)
+        ServiceProvider.getApiService().searchMaterials(eggMaterialKeywordParameter)
                 .enqueue(new ApiCallback<ApiResponse<EggSearchProductListData>>() {
                     @Override
                     public void onFailure(Call<ApiResponse<EggSearchProductListData>> call, Throwable t) {
@@ -1280,7 +1280,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
 
     @Override
     @SuppressLint("NonConstantResourceId")
-    public void onChildClick(int adapterPosition, View viewId) {
+    public void onItemClick(int adapterPosition, View viewId) {
         // Every child click assumes the item at this position is a product ListItem with a
         // material.
         EggSearchProductListData.MaterialListBean material = ((EggProductListAdapter.ListItem) productAdapter.getItem(adapterPosition)).materialBean;
@@ -1614,7 +1614,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return true;
     }
 

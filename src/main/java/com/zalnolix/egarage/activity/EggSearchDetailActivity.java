@@ -2,7 +2,7 @@ package com.zalnolix.egarage.activity;
 
 import app.callback.ConfirmCancelListener;
 import app.callback.ConversionCallback;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.config.AppConfig;
 import order.ClearIconTextWatcher;
 import app.util.PrefsUtils;
@@ -358,12 +358,12 @@ public class EggSearchDetailActivity extends BaseActivity implements ConfirmCanc
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onStart() {
                         EggSearchDetailActivity.this.showLoadingDialog();
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         EggSearchDetailActivity.this.dismissLoading();
                     }
                 });

@@ -72,8 +72,8 @@ import app.dialog2.ShareDialog;
 import app.config.AppContextHolder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import image.ImageLoader;
-import click.ClickBinder;
+import com.bumptech.glide.Glide;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,7 +321,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
 
             // Loading goes through the application context, so the request does not depend on this
             // activity's context. The result is applied straight to the app bar background.
-            ImageLoader.with(AppContextHolder.getContext()).r(homeShopListData.getShopBackground()).k(new f_2<Drawable>() {
+            Glide.with(AppContextHolder.getContext()).r(homeShopListData.getShopBackground()).k(new f_2<Drawable>() {
                 @Override
                 public void c(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
                     appBar.setBackground(resource);
@@ -383,14 +383,14 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
             // statistics call, so a later share overwrites the earlier channel.
             shareDialog.setListener(new ShareListener() {
                 @Override
-                public void onFacebookShare() {
+                public void onConfirmShare() {
                     ShareUtils.facebookShare(hostActivity, shopShareData.getShareTitle(), shopShareData.getShareLink());
                     shopShareData.setChannel("Facebook");
                     FireBaseStatisticUtils.shareShop(shopShareData);
                 }
 
                 @Override
-                public void onMoreShare() {
+                public void onCustomShare() {
                     ShareUtils.platformShare(hostActivity, shopShareData.getShareTitle(), shopShareData.getShareLink());
                     shopShareData.setChannel("More");
                     FireBaseStatisticUtils.shareShop(shopShareData);
@@ -631,12 +631,12 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
             case com.netease.nim.uikit.R.id.ll_right:
                 UIHelper.gotoConversionActivity(getBaseActivity(), new ConversionCallback() {
                     @Override
-                    public void onLoadingStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadingEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -784,7 +784,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
     }
 
     //选择车型返回
-    @x7.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void searchResult(SearchBrandCategoryVehicleEvent event) {
         // Choosing a series clears the model id, and vehicleSelect clears the series id. At most
         // one of the two ids is non-zero.
@@ -839,7 +839,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
      * 选择车型返回
      * @param vehicleEvent 选择车型事件
      */
-    @x7.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void vehicleSelect(VehicleEvent vehicleEvent) {
         // Ignores vehicle picks started from other screens.
         if (!"shopDetail".equals(vehicleEvent.getType())){

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback.ConversionCallback;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.adapter.ShopListAdapter;
@@ -32,7 +32,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import pullrefresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import app.model.ApiResponse;
 
@@ -142,7 +142,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

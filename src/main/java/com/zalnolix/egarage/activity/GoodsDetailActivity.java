@@ -78,12 +78,12 @@ import com.zalnolix.egarage.view.NoScrollWebView;
 import device.DeviceUtils;
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,8 +95,8 @@ import org.json.JSONObject;
 
 import stack.ActivityStack;
 
-import refresh.PtrCheckUtil;
-import refresh.RefreshHandler;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -636,7 +636,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
         if (goodsDetailData.getGoodsDetail().isPriceGuarantee()) {
             priceGuaranteeIcon.setVisibility(View.VISIBLE);
             if (DeviceUtils.canLoadImage()) {
-                ImageLoader.with(hostActivity).load(AppConfig.imageHeadUrl + AppConfig.guaranteeUrl).into(priceGuaranteeIcon);
+                Glide.with(hostActivity).load(AppConfig.imageHeadUrl + AppConfig.guaranteeUrl).into(priceGuaranteeIcon);
             }
         } else {
             priceGuaranteeIcon.setVisibility(View.GONE);
@@ -1083,12 +1083,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
         }
         UIHelper.gotoConversionActivityAttach(getBaseActivity(), goodsAttachment, null, shopInfoShopId, new ConversionCallback() {
             @Override
-            public void a() {
+            public void onStart() {
                 showLoadingDialog();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 dismissLoading();
             }
         }, null);
@@ -1250,7 +1250,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Paging is re-enabled so the recommendations can load again after the refresh.
         hasMoreRecommend = true;
         goodsPresenter.loadGoodsDetail(skuOrgId, goodsImgUrl, vehicleModelId, oeNumber);
@@ -1359,11 +1359,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
             case R.id.ll_right://消息中心
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -1429,14 +1429,14 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
         }
         shareDialog.setListener(new ShareListener() {
             @Override
-            public void a() {
+            public void onConfirmShare() {
                 ShareUtils.facebookShare(hostActivity, goodsDetailData.getShareTitle(), goodsDetailData.getShareLink());
                 shareData.setChannel("Facebook");
                 FireBaseStatisticUtils.shareGoodsProduct(shareData);
             }
 
             @Override
-            public void b() {
+            public void onCustomShare() {
                 ShareUtils.platformShare(hostActivity, goodsDetailData.getShareTitle(), goodsDetailData.getShareLink());
                 shareData.setChannel("More");
                 FireBaseStatisticUtils.shareGoodsProduct(shareData);
@@ -1507,9 +1507,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
     }
 
     @Override
-    public boolean canRefreshContent(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Whether pull-to-refresh may start is left to PtrCheckUtil.
-        return PtrCheckUtil.checkCanRefresh(frame, content, header);
+        return PtrCheckUtil.canPullDown(frame, content, header);
     }
 
     @Override

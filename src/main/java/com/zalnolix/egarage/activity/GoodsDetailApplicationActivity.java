@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.callback.ConversionCallback;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.base.BaseActivity;
@@ -79,7 +79,7 @@ public class GoodsDetailApplicationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

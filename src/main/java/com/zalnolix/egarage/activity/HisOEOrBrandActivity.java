@@ -13,7 +13,7 @@ import com.zalnolix.egarage.fragment.HisOEOrBrandFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x7.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts HisOEOrBrandFragment under a toolbar titled with title_history.
@@ -32,7 +32,7 @@ public class HisOEOrBrandActivity extends BaseActivity {
      * Any SearchProductHisEvent closes this screen; ThreadMode.MAIN asks for delivery on the main
      * thread.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void vehicleSelect(SearchProductHisEvent event) {
         finish();
     }

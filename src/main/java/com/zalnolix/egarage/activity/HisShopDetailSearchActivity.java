@@ -26,7 +26,7 @@ import com.zalnolix.egarage.util.KeyBordUtil;
 import com.zalnolix.egarage.util.SPManage;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.Set;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.adapter.BillHisAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import listener.CartActionListener;
 
-import ptr.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import app.model.ApiResponse;
 
@@ -299,7 +299,7 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
     }
 
     @Override
-    public void onItemChildClick(int pos, int parentPos, View view) {
+    public void onChildClick(int pos, int parentPos, View view) {
 
     }
 

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.common.ToastHelper;
 import com.zalnolix.egarage.R;

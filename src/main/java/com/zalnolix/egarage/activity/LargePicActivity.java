@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -32,7 +32,7 @@ import com.zalnolix.egarage.util.CollectUtil;
 
 import app.config.AppConfig;
 
-import image.RequestManager;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class LargePicActivity extends BaseActivity{
         imageView.setMaxScale(15);
         imageView.setZoomEnabled(true);
         imageView.setMinimumScaleType(3);
-        RequestManager.with(LargePicActivity.this)
+        Glide.with(LargePicActivity.this)
                 .load(imageUrl)
                 .into(new ImageTarget<File>() {
                     @Override

@@ -185,12 +185,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             UIHelper.gotoConversionActivityAttach(this, null,
                     null, shopId == null ? 0L : shopId, new ConversionCallback() {
                         @Override
-                        public void onLoadingStart() {
+                        public void onStart() {
                             showLoadingDialog();
                         }
 
                         @Override
-                        public void onLoadingEnd() {
+                        public void onFinish() {
                             dismissLoading();
                         }
                     }, null);

@@ -23,7 +23,7 @@ import com.zalnolix.egarage.util.GLRecyclerViewUtils;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.model.ApiResponse;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -17,7 +17,7 @@ import com.zalnolix.egarage.fragment.FavoriteCategoryFragment;
 import com.zalnolix.egarage.fragment.FavoriteFastMovingFragment;
 import com.zalnolix.egarage.fragment.FavoriteProductFragment;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;

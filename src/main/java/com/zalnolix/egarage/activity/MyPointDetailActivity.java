@@ -25,10 +25,10 @@ import com.zalnolix.egarage.util.StatusBarUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
-import refresh.PtrCheckUtil;
-import refresh.RefreshHandler;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
+import app.listener.ItemClickListener;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -13,7 +13,7 @@ import app.model.ApiResponse;
 
 import app.callback.ReadCallback;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.netease.nim.uikit.R;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;

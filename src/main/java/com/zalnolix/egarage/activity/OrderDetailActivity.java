@@ -833,22 +833,22 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
         }
         cancelStatusDialog.setListener(new StatusListener() {
             @Override
-            public void onRefresh() {
+            public void onTimeout() {
                 loadOrderDetail(true);
             }
 
             @Override
-            public void onCancelOrder() {
+            public void onCancel() {
                 cancelOrder();
             }
 
             @Override
-            public void onContactShop() {
+            public void onRefuse() {
                 openConversation(orderDetail.getShopId());
             }
 
             @Override
-            public void onChooseReason() {
+            public void onTimeClick() {
                 loadCancelReasons();
             }
         });
@@ -940,12 +940,12 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
         tp.setOrderNum(orderDetail.getSellOrderNo());
         UIHelper.gotoConversionActivityAttach(this, null, tp, shopId, new ConversionCallback() {
             @Override
-            public void showLoading() {
+            public void onStart() {
                 showLoadingDialog();
             }
 
             @Override
-            public void hideLoading() {
+            public void onFinish() {
                 dismissLoading();
             }
         }, null);
@@ -1284,12 +1284,12 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void showLoading() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void hideLoading() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -1451,8 +1451,8 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
      * 检查是否可以刷新
      */
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-        return PtrCheckUtil.canRefresh(ptrFrameLayout, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+        return PtrCheckUtil.canPullDown(ptrFrameLayout, content, header);
     }
 
     @Subscribe

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.callback.ConversionCallback;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.base.BaseActivity;
@@ -78,12 +78,12 @@ public class OrderReceiveActivity extends BaseActivity {
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.callback.ActionCancelListener;
 import app.callback.ConversionCallback;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.base.BaseActivity;
@@ -559,12 +559,12 @@ public class PaymentDetailActivity extends BaseActivity {
     private void gotoConversation(long buyerId) {
         UIHelper.gotoConversionActivityAttach(this, null, null, buyerId, new ConversionCallback() {
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 showLoadingDialog();
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onFinish() {
                 dismissLoading();
             }
         }, null);

@@ -43,9 +43,9 @@ import manager.ActivityStack;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Order-placed result screen. It shows the summary for the ids in the "orderIds" extra, reloads on

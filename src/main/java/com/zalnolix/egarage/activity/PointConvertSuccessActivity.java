@@ -11,7 +11,7 @@ import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Points-exchange result screen. It can only be left through the confirm button, because onKeyDown

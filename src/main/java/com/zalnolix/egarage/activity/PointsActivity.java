@@ -35,7 +35,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.TextToolUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class PointsActivity extends BaseActivity {
 
     private void loadPoints() {
         showLoadingDialog();
-        ServiceProvider.getApiService().getCurrentPoints(null).enqueue(new ApiCallback<ApiResponse<CurrentPointData>>() {
+        ServiceProvider.getApiService().getCurrentPoint(null).enqueue(new ApiCallback<ApiResponse<CurrentPointData>>() {
             @Override
             public void onFailure(@NonNull Call<ApiResponse<CurrentPointData>> call, @NonNull Throwable t) {
                 super.onFailure(call, t);

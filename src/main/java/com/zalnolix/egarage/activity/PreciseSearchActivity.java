@@ -28,14 +28,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.adapter.ShopSelectAdapter;
 import app.callback.ConfirmCancelListener;
 import app.callback.ConversionCallback;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.config.AppContextHolder;
 import app.dialog2.AddToCartDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.util.PrefsUtils;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import com.belveno.eggstatistics.EggStatistics;
@@ -1020,7 +1020,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onItemAction(int action, View view) {
+    public void onItemClick(int action, View view) {
         PreciseSearchListAdapter.AdapterItem item = (PreciseSearchListAdapter.AdapterItem) adapter.getItem(action);
         SearchListBean data = item.searchItem;
         switch (view.getId()) {
@@ -1119,7 +1119,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -1479,7 +1479,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -1704,7 +1704,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
      * Pull-to-refresh is never vetoed here; onRefreshBegin decides what happens.
      */
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return true;
     }
 

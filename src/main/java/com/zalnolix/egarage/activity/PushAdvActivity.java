@@ -3,7 +3,7 @@ package com.zalnolix.egarage.activity;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.util.ToastUtils;
 
 import android.content.Intent;

@@ -5,7 +5,7 @@ import app.dialog2.ActionSheetDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 import app.dialog2.AddToCartDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;

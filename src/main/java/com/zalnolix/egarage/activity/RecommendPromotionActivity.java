@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import com.zalnolix.egarage.R;

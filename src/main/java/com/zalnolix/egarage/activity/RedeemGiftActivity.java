@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.dialog2.RedeemDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;

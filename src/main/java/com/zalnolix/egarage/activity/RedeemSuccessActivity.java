@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;

@@ -24,7 +24,7 @@ import com.zalnolix.egarage.view.MyListView;
 import com.zalnolix.egarage.view.StarGradeView;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 
@@ -315,7 +315,7 @@ public class ReviewActivity extends BaseActivity {
 
     private void loadReviewData() {
         showLoadingDialog();
-        ServiceProvider.getApiService().getReviewList(orderId).enqueue(new ApiCallback<ApiResponse<ReviewListData>>() {
+        ServiceProvider.getApiService().getReviewByOrderId(orderId).enqueue(new ApiCallback<ApiResponse<ReviewListData>>() {
             @Override
             public void onFailure(Call<ApiResponse<ReviewListData>> call, Throwable t) {
                 super.onFailure(call, t);
@@ -464,7 +464,7 @@ public class ReviewActivity extends BaseActivity {
      */
     public void loadPointText(int funId, TextView pointText) {
         showLoadingDialog();
-        ServiceProvider.getApiService().getPoint(funId).enqueue(new ApiCallback<ApiResponse<String>>() {
+        ServiceProvider.getApiService().getUserPoint(funId).enqueue(new ApiCallback<ApiResponse<String>>() {
             @Override
             public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
                 super.onFailure(call, t);

@@ -13,7 +13,7 @@ import com.zalnolix.egarage.adapter.ReviewImageAdapter;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.photoview.HackyViewPager;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.zalnolix.egarage.util.CornerUtils;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Confirmation shown after a review is submitted or modified, with any points earned passed in the

@@ -1,11 +1,11 @@
 package com.zalnolix.egarage.activity;
 
 import app.adapter.SearchFilterAdapter;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 import app.util.ToastUtils;
 
@@ -292,7 +292,7 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // loadState 1 makes onLoadMore reload the history. A pull while a load is running starts
         // no second request.
         if(!scrollListener.isLoading()) {

@@ -2,15 +2,15 @@ package com.zalnolix.egarage.activity;
 
 import app.adapter.ShopSelectAdapter;
 import app.model.ApiResponse;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.callback.ConfirmCancelListener;
 import app.callback.ConversionCallback;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.dialog2.AddToCartDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 import app.util.PrefsUtils;
 import app.util.ToastUtils;
 
@@ -516,12 +516,12 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadFinish() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -1380,7 +1380,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onProductAction(int position, View v) {
+    public void onItemClick(int position, View v) {
         // Items that reach this method must be ListItem rows; the cast fails for any other row
         // type.
         EggSearchProductListData.MaterialListBean bean = ((EggProductListAdapter.ListItem) productAdapter.getItem(position)).materialBean;
@@ -1410,12 +1410,12 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
             case R.id.tv_consultation:
                 ContactUtils.toCopy("@eggmall", this, new ConversionCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadFinish() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

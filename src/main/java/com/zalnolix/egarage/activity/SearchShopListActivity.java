@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback.ConversionCallback;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import com.zalnolix.egarage.R;
@@ -220,7 +220,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         if(!scrollListener.isLoading()) {
             scrollListener.loadState = 1;
             scrollListener.setLoading(true);

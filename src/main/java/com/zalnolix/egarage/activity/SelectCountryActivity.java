@@ -1,12 +1,12 @@
 package com.zalnolix.egarage.activity;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.dialog2.CountryListDialog;
 import app.dialog2.LanguageDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.callback.PageChangeListener;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.model.ApiResponse;
 import app.util.PrefsUtils;
 
@@ -201,7 +201,7 @@ public class SelectCountryActivity extends BaseActivity implements PageChangeLis
         int screenWidth = SystemUtil.getDisplayAreaWidth();
         final ImageView backgroundImageView = findViewById(R.id.iv_scroll_bg);
         // The background is decoded at screen size to fill the full-screen window.
-        ImageLoader.with(hostActivity).load(R.drawable.icon_select_country_bg)
+        Glide.with(hostActivity).load(R.drawable.icon_select_country_bg)
                 .override(screenWidth, screenHeight).into(backgroundImageView);
         initListener();
         loadCountries();

@@ -30,11 +30,11 @@ import manager.ActivityStack;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for choosing a price identity. It registers itself on ActivityStack and leaves only
@@ -99,7 +99,7 @@ public class SelectIdentityActivity extends BaseActivity implements ItemClickLis
         showLoadingDialog();
         PriceIdData priceIdData = new PriceIdData();
         priceIdData.setPriceId(priceId);
-        ServiceProvider.getApiService().savePriceIdentity(priceIdData).enqueue(new ApiCallback<ApiResponse<Object>>() {
+        ServiceProvider.getApiService().changePriceIdentity(priceIdData).enqueue(new ApiCallback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 super.onFailure(call, t);

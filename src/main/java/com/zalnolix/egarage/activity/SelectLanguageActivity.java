@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * change language

@@ -3,7 +3,7 @@ package com.zalnolix.egarage.activity;
 import app.callback.ActionCancelListener;
 import app.config.AppConfig;
 import app.config.AppContextHolder;
-import dialog.ConfirmDialog;
+import app.dialog2.MessageDialog2;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import common.SpUtils;
@@ -42,9 +42,9 @@ import app.model.ApiResponse;
 
 import cache.CacheUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
-import popup.MessageDialog;
+import app.dialog2.MessageDialog;
 
 /**
  * Set up page
@@ -136,7 +136,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 
 	private void onContactClick(View view) {
 		TextToolUtil.Builder content = TextToolUtil.getBuilder(getString(R.string.contact_number)).append("");
-		ConfirmDialog message = new ConfirmDialog(hostActivity, this, "", content, getString(R.string.cancel), getString(R.string.call_now));
+		MessageDialog2 message = new MessageDialog2(hostActivity, this, "", content, getString(R.string.cancel), getString(R.string.call_now));
 		message.show();
 	}
 
@@ -434,7 +434,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	 * path or uploads the device id directly.
 	 */
 	@Override
-	public void onConfirm() {
+	public void onStart2() {
 		unbindPushTag();
 		if (!StringUtils.isBlank(SpUtils.getString(GLConstant.BOSCH_LOGIN, ""))) {
 			loadWebLink();

@@ -16,9 +16,9 @@ import app.callback.ActionCancelListener;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import listener.ItemClickListener;
-import click.ClickBinder;
-import view.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.refresh.RefreshHandler;
 import app.dialog2.MessageDialog2;
 
 import com.zalnolix.egarage.R;
@@ -118,7 +118,7 @@ public class ShopBillsActivity extends BaseActivity implements ItemClickListener
     }
 
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         switch (childView.getId()) {
             case R.id.copy_layout:
                 // Assumes the row at this position is a BillItem whose topData is set.
@@ -193,7 +193,7 @@ public class ShopBillsActivity extends BaseActivity implements ItemClickListener
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return true;
     }
 

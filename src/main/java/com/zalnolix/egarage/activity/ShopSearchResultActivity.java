@@ -39,7 +39,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 
@@ -302,12 +302,12 @@ public class ShopSearchResultActivity extends BaseActivity implements DrawerLayo
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(getBaseActivity(), new ConversionCallback() {
                     @Override
-                    public void onLoadingStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadingEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

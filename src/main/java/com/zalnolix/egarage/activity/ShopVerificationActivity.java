@@ -19,7 +19,7 @@ import com.zalnolix.egarage.util.RequestUtil;
 import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;

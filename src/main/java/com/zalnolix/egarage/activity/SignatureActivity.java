@@ -210,12 +210,12 @@ public class SignatureActivity extends BaseActivity implements TextSubmitListene
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

@@ -58,8 +58,8 @@ import app.click.ClickBinder;
 
 import app.source.DataSource;
 
-import app.glide.ImageLoader;
-import app.glide.ImageLoader2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.config.AppConfig;
 
@@ -74,7 +74,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
 import app.request.RequestListener;
-import app.request.RequestOptionsUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Launch screen. It shows a dated launch ad when one is valid, then routes to country selection,
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
      */
     private final Executor executor = Executors.newSingleThreadExecutor();
     private final String REFERRER_CHECKED_KEY = "checkedInstallReferrer";
-    private ImageLoader2 imageLoader;
+    private RequestManager imageLoader;
     private RelativeLayout rlSplash;
     private ImageView ivMainAd;
     private LinearLayout llJump;
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
         if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
             this.imageLoader
                     .load(url)
-                    .apply(RequestOptionsUtil.bitmapTransform(new SizedCropTransform(SystemUtil.getDisplayAreaWidth(), SystemUtil.getScreenHeight(), SizedCropTransform.CropPosition.TOP)))
+                    .apply(RequestOptions.bitmapTransform(new SizedCropTransform(SystemUtil.getDisplayAreaWidth(), SystemUtil.getScreenHeight(), SizedCropTransform.CropPosition.TOP)))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -203,9 +203,9 @@ public class SplashActivity extends BaseActivity {
                     .into(ivMainAd);
         } else {
             this.imageLoader.asGif()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .load(url)
-                    .apply(RequestOptionsUtil.bitmapTransform(new SizedCropTransform(SystemUtil.getDisplayAreaWidth(), SystemUtil.getScreenHeight(), SizedCropTransform.CropPosition.TOP)))
+                    .apply(RequestOptions.bitmapTransform(new SizedCropTransform(SystemUtil.getDisplayAreaWidth(), SystemUtil.getScreenHeight(), SizedCropTransform.CropPosition.TOP)))
                     .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -393,7 +393,7 @@ public class SplashActivity extends BaseActivity {
     public void initViews() {
         //检查安装来源
         checkInstallReferrer();
-        imageLoader = ImageLoader.with(this);
+        imageLoader = Glide.with(this);
         tvJump = (TextView) findViewById(R.id.tv_jump);
         llJump = (LinearLayout) findViewById(R.id.ll_jump);
         rlSplash = (RelativeLayout) findViewById(R.id.rl_splash);

@@ -41,7 +41,7 @@ import app.manager.ActivityStack;
 import app.manager.ShopCartCache;
 import app.model.ApiResponse;
 import app.order.ShopOrderListAdapter;
-import app.view.ClickBinder;
+import app.click.ClickBinder;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.netease.nim.uikit.R;
@@ -580,12 +580,12 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             public void onStart2() {
                 UIHelper.gotoConversionActivityAttach(hostActivity, null, null, 1L, new ConversionCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 }, null);
@@ -1105,7 +1105,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                 }else if (response.body() != null && "20049034".equals(response.body().getCode())) {
                     ToastUtils.showWarnToast(hostActivity, response.body().getMessage());
                     // The invalid-cart event is posted before the screen closes.
-                    EventBus.getDefault().l(new InvalidShopCartEvent());
+                    EventBus.getDefault().post(new InvalidShopCartEvent());
                     finish();
                 }  else if (response.body() != null && "20047100".equals(response.body().getCode())) {
                     showAccountErrorDialog(response.body().getMessage());
@@ -1839,7 +1839,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                     } else if ("20049034".equals(response.body().getCode())) {
                         ToastUtils.showMessageToast(hostActivity, response.body().getMessage());
                         finish();
-                        EventBus.getDefault().l(new InvalidShopCartEvent());
+                        EventBus.getDefault().post(new InvalidShopCartEvent());
                         dismissLoading();
                     } else if ("20047104".equals(response.body().getCode()) || "20047106".equals(response.body().getCode()) || "20047108".equals(response.body().getCode())) {
                         showStockWarning(response.body().getMessage(), false);

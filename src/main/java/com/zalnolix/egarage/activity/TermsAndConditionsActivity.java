@@ -27,7 +27,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.SslErrorUtil;
 import com.zalnolix.egarage.util.StatisticUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;

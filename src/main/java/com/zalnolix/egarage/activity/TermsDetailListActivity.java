@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.ApiResponse;
 import ui.ToolbarHelper;
 
@@ -77,7 +77,7 @@ public class TermsDetailListActivity extends BaseActivity implements ItemClickLi
     }
 
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
 
         TermsAndPolicyData terms = ((TermsAdapter.TermsItem) adapter.getItem(position)).terms;
 

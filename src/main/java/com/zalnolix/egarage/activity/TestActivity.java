@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
-import listener.ItemClickListener;
+import com.bumptech.glide.Glide;
+import app.listener.ItemClickListener;
 
 /**
  * 這里測試一些初始化樣例
@@ -80,7 +80,7 @@ public class TestActivity extends AppCompatActivity implements ItemClickListener
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            ImageLoader.with(this).load(url).into(imageView);
+            Glide.with(this).load(url).into(imageView);
         }
     }
 
@@ -102,7 +102,7 @@ public class TestActivity extends AppCompatActivity implements ItemClickListener
     }
 
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
 
     }
 }

@@ -7,7 +7,7 @@ import app.http.ServiceProvider;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -327,7 +327,7 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
         showLoadingDialog();
         // Fixed type codes sent with no other filter.
         List<Integer> vehicleTypes = Arrays.asList(5, 6);
-        ServiceProvider.getApiService().getVehicleSearchTypes(null, vehicleTypes).enqueue(new ApiCallback<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>>() {
+        ServiceProvider.getApiService().getSearchHistory(null, vehicleTypes).enqueue(new ApiCallback<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>>() {
             @Override
             public void onFailure(Call<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>> call, Throwable t) {
                 super.onFailure(call, t);
@@ -428,7 +428,7 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
 
 
     @Override
-    public void onAmountChange(int pos, int amount, View v) {
+    public void onChildClick(int pos, int amount, View v) {
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.http.ServiceProvider;
 
 import manager.ActivityStack;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.VinCodeResultAdapter;
@@ -29,10 +29,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
-import x7.EventBus;
-import x7.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists vehicles matched from a VIN. The list, sourcePage and type arrive only through
@@ -75,7 +75,7 @@ public class VinCodeResultActivity extends BaseActivity implements ItemClickList
                 vehicleEvent.setVehicleModelId(data.getVehicleModelId());
                 vehicleEvent.setVehicleName(data.getEggVehicleKeyDescription());
                 vehicleEvent.setType(type);
-                EventBus.c().l(vehicleEvent);
+                EventBus.getDefault().post(vehicleEvent);
                 ActivityStack ac = ActivityStack.getInstance();
                 ac.finishActivities();
                 finish();

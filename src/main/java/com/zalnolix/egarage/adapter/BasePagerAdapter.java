@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Pager adapter over a list of items. Subclasses build each page in createPage.

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.callback.ConversionCallback;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Binds one collected goods row into item_goods_collect_new. Rows are recycled, so every optional

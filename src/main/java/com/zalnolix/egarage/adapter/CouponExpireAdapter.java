@@ -20,7 +20,7 @@ import com.zalnolix.egarage.util.GLConstant;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class CouponExpireAdapter extends CommonAdapter<CouponBean> {
         // A coupon with no shop info belongs to the official shop, so it gets the default avatar
         // and the official label.
         if (coupon.getShopInfo() == null) {
-            ImageLoader.with(context).load(R.drawable.gl_default_avatar).into(shop_image);
+            Glide.with(context).load(R.drawable.gl_default_avatar).into(shop_image);
             tv_shop_name.setText(context.getString(R.string.official_shop));
         } else {
             GlideUtils.loadImageCircleBlur(context,shop_image,coupon.getShopInfo().getShopLogo(),R.drawable.ic_default, context.getResources().getColor(R.color.colorE7E7E7));

@@ -21,7 +21,7 @@ import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class CouponListNewAdapter extends CommonAdapter<CouponBean> {
 
         // Null shop info means the official shop, which has no logo of its own.
         if (coupon.getShopInfo() == null) {
-            ImageLoader.with(context).load(R.drawable.gl_default_avatar_new).into(shop_image);
+            Glide.with(context).load(R.drawable.gl_default_avatar_new).into(shop_image);
             tv_shop_name.setText(context.getString(R.string.official_shop));
         } else {
             GlideUtils.loadImageCircle(context,shop_image,coupon.getShopInfo().getShopLogo(),R.drawable.ic_default,context.getResources().getColor(R.color.color_ab));

@@ -16,11 +16,11 @@ import com.zalnolix.egarage.util.ComponentUtil;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class CouponShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
             // Shop id 0 marks the official shop, which has a default avatar and a fixed name.
             if (bean.getShopId() == 0) {
-                ImageLoader.with(context).load(R.drawable.gl_default_avatar_new).into(logoView);
+                Glide.with(context).load(R.drawable.gl_default_avatar_new).into(logoView);
                 nameView.setText(context.getString(R.string.official_shop));
             } else {
                 nameView.setText(bean.getShopName());

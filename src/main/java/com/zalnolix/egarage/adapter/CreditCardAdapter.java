@@ -28,9 +28,9 @@ import com.zalnolix.egarage.util.CornerUtils;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
-import click.ClickBinder;
-import image.ImageLoader;
-import callback.ItemClickListener;
+import app.click.ClickBinder;
+import com.bumptech.glide.Glide;
+import app.listener.ItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -201,7 +201,7 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
             // Until this load delivers, the card keeps its current background: gray on a new
             // holder, or the previous card's image on a recycled one.
-            ImageLoader.with(AppContextHolder.getContext())
+            Glide.with(AppContextHolder.getContext())
                     .load(backGroundImg)
                     .into(new f_2<Drawable>() {
                         @Override

@@ -14,8 +14,8 @@ import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 import com.zalnolix.egarage.util.DateForMateUtils;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.LanguageUtils;
-import click.ClickBinder;
-import callback.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

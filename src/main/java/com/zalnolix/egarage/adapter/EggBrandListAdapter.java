@@ -15,8 +15,8 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.SystemUtil;
-import click.ClickBinder;
-import callback.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
 import com.zalnolix.egarage.model.FavoriteCategoryData;
@@ -16,7 +16,7 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

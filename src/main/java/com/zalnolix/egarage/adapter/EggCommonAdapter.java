@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
 import com.zalnolix.egarage.model.CommonCategoryData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.RequestUtil;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

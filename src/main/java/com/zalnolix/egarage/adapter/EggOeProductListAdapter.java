@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.activity.EggSearchDetailActivity;
 import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
@@ -30,7 +30,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.view.TagTextView;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

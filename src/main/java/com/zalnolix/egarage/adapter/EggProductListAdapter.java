@@ -27,8 +27,8 @@ import com.zalnolix.egarage.util.TextToolUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Flattens search results into rows of mixed view types. Type 0 is one material row, bound as

@@ -20,8 +20,8 @@ import com.zalnolix.egarage.util.SystemUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Grid of brand tiles, each a type-0 row. The 1001 footer type is handled in create and bind, but

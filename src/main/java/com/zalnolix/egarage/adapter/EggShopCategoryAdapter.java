@@ -15,8 +15,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Category chips, with a 1001 footer row after each batch added.

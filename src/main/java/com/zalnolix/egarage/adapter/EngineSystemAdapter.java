@@ -19,8 +19,8 @@ import com.zalnolix.egarage.util.StatisticUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Lists second-level OE categories as card rows, followed by one blank entry at the bottom that

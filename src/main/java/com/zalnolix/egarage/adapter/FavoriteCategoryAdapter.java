@@ -19,8 +19,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * A grid of favourite categories. The divider rule in bind counts positions from 0 in rows of

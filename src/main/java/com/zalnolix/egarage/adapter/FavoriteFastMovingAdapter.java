@@ -19,8 +19,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * A grid of fast-moving favourites. It uses the same row layout and the same divider rule as the

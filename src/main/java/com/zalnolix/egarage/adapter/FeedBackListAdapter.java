@@ -16,7 +16,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * A multi-select list of feedback options. The selection state lives on each FeedBackData, and

@@ -25,8 +25,8 @@ import com.zalnolix.egarage.util.SystemUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * A list of reasons with a free-text field under the type 5 reason. The mode and required flags

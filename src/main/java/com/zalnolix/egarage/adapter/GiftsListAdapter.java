@@ -20,7 +20,7 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import java.util.List;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Gift SKU list. Each row wraps its SKU in a GiftItem, so the view type travels with the data and

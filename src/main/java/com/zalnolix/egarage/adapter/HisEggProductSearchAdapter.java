@@ -12,8 +12,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Search-history adapter. Each row is a SearchItem wrapping a VehicleTypeBean.

@@ -13,8 +13,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Brand search-history adapter. Each BrandItem carries its own view type, and rows get a divider

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.netease.nim.uikit.R;

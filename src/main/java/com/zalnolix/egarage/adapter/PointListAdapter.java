@@ -17,7 +17,7 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Each row is wrapped in a PointItem whose type decides how it is bound. Type 0 is a point record,

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import callback.ConversionCallback;
-import click.ClickHelper;
-import listener.ItemClickListener;
+import app.callback.ConversionCallback;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * 精准搜索结果adapter
@@ -492,10 +492,10 @@ public class PreciseSearchListAdapter extends UltimateViewAdapter<
             // Taps on the whole row, the cart, the thumbnail and the standby-number layout are
             // bound once here. The promotion and contact-us taps are set again on every bind
             // instead.
-            ClickHelper.bindClick(searchItemLayout, this);
-            ClickHelper.bindClick(cartButton, this);
-            ClickHelper.bindClick(thumbImage, this);
-            ClickHelper.bindClick(layoutStandbyNum, this);
+            ClickBinder.bindClick(searchItemLayout, this);
+            ClickBinder.bindClick(cartButton, this);
+            ClickBinder.bindClick(thumbImage, this);
+            ClickBinder.bindClick(layoutStandbyNum, this);
         }
 
         @SuppressLint("SetTextI18n")
@@ -786,12 +786,12 @@ public class PreciseSearchListAdapter extends UltimateViewAdapter<
             }
 
             @Override
-            public void onLoadingStart() {
+            public void onStart() {
                 activity.showLoadingDialog();
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void onFinish() {
                 activity.dismissLoading();
             }
         }

@@ -17,8 +17,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.LanguageUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 import transform.RoundedCornersTransform;
 
 import java.util.List;

@@ -17,8 +17,8 @@ import com.zalnolix.egarage.util.GLConstant;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.LanguageUtils;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

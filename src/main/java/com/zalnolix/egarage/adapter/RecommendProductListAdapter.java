@@ -12,7 +12,7 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 import com.zalnolix.egarage.util.GLListUtil;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

@@ -31,8 +31,8 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * A list with one "today special" header row followed by one row per shop entry. Each shop row

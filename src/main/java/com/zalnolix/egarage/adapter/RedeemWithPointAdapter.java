@@ -29,8 +29,8 @@ import com.zalnolix.egarage.util.SystemUtil;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Rows are typed by RedeemItem.viewType: 0 is a gift cell, 1001 a blank row, 1002 the points card

@@ -26,7 +26,7 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import java.util.ArrayList;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Rows are material cells (type 0), plus one "show more" row (1001) that setReferenceData appends

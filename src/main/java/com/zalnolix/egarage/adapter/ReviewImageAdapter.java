@@ -22,12 +22,12 @@ import com.zalnolix.egarage.photoview.PhotoViewListeners;
 
 import device.DeviceUtils;
 
-import imageload.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import options.RequestOptionsUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pager of zoomable review photos; a tap on the photo or on the view around it reaches the same
@@ -65,9 +65,9 @@ public class ReviewImageAdapter extends BasePagerAdapter<String> {
             if (url == null || !url.startsWith("http")) {
                 loadUrl = AppConfig.imageHeadUrl+url;
             }
-            ImageRequests.with(context)
+            Glide.with(context)
                     .load(loadUrl)
-                    .apply(new RequestOptionsUtil().diskCacheStrategy(DiskCacheStrategy.b))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(new ImageTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {

@@ -13,11 +13,11 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 import com.zalnolix.egarage.util.GLListUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Brand filter list for search; every row built by setData is type 0.

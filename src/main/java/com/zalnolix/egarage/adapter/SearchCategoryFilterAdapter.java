@@ -15,8 +15,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import java.util.List;
 
-import binder.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Lists category matches for a search filter. Every row built by setData has view type 0 and is

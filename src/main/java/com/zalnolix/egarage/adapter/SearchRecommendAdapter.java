@@ -18,7 +18,7 @@ import com.zalnolix.egarage.util.StringUtils;
 
 import java.util.List;
 
-import binder.ClickBinder;
+import app.click.ClickBinder;
 import listener.CartActionListener;
 
 /**

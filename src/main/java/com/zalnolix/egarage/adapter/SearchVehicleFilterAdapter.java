@@ -17,8 +17,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 
 import java.util.List;
 
-import binder.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Lists vehicle series for a search filter. After the data rows, setData appends one footer row of

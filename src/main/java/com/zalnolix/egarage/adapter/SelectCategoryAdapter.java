@@ -21,8 +21,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 
 import java.util.List;
 
-import binder.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Grid of goods categories placed between a line row at the top and a blank row at the bottom.

@@ -22,9 +22,9 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 
-import click.ClickBinder;
-import image.ImageLoader;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import com.bumptech.glide.Glide;
+import app.listener.ItemClickListener;
 import app.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class SelectCouponsAdapter extends UltimateViewAdapter<UltimateRecyclervi
             // label. Otherwise the shop logo is loaded as a circle and the shop name fills the
             // brand label.
             if (coupon.getShopInfo() == null) {
-                ImageLoader.with(context).load(R.drawable.ic_global_blue_big).into(logoView);
+                Glide.with(context).load(R.drawable.ic_global_blue_big).into(logoView);
                 shopView.setText(context.getString(R.string.product_global_platform));
             } else {
                 GlideUtils.loadImageCircle(context, logoView, coupon.getShopInfo().getShopLogo(), R.drawable.ic_default_icon, context.getResources().getColor(R.color.colorE7E7E7));

@@ -14,8 +14,8 @@ import com.zalnolix.egarage.model.IdentityIData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 import transform.RoundedCornersTransform;
 
 import java.util.List;

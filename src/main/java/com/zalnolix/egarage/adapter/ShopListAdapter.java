@@ -24,8 +24,8 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Adapter for the shop list. Every row it adds itself is a ListItem of view type 0 that wraps one

@@ -8,7 +8,7 @@ import com.zalnolix.egarage.model.PromotionData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Adapter for PromotionItem rows. Type 0 rows bind through PromotionViewHolder, which only records

@@ -16,8 +16,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Lists vehicle serials. Every item added by setData is type 0 and is bound through

@@ -15,8 +15,8 @@ import com.zalnolix.egarage.util.GlideUtils;
 
 import java.util.List;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Lists vehicles from a VIN code search. Each result becomes a type 0 item bound through

@@ -18,7 +18,7 @@ import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.util.StringUtils;
 
 import cache.CacheUtil;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Base fragment: the subclass builds the view in createView, then the host activity and the cached

@@ -29,7 +29,7 @@ import com.zalnolix.egarage.view.StarGradeView;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -296,7 +296,7 @@ public class ReviewBottomSheetDialog extends BottomSheetDialog implements ClickB
 
     public void loadReviewTip(int id,TextView tvReviewTip){
         activity.showLoadingDialog();
-        ServiceProvider.getApiService().getReviewTip(id).enqueue(new ApiCallback<ApiResponse<String>>() {
+        ServiceProvider.getApiService().getUserPoint(id).enqueue(new ApiCallback<ApiResponse<String>>() {
             @Override
             public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
                 activity.dismissLoading();

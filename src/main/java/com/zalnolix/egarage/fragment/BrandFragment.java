@@ -37,8 +37,8 @@ import app.http.ServiceProvider;
 
 import app.model.ApiResponse;
 
-import refresh.RefreshHandler;
-import listener.ItemClickListener;
+import app.refresh.RefreshHandler;
+import app.listener.ItemClickListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +118,7 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
     }
 
     @Override
-    public void onBrandClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         EggStatistics.setIgnoreIds(view.getId());
         // Adapter items wrap the brand in a BrandItem, so the cast is needed to reach it.
         BrandListResponse.ItemsBean brandInfo = ((EggBrandListAdapter.BrandItem)brandAdapter.getItem(position)).brand;

@@ -28,8 +28,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 import app.model.ApiResponse;
 import refresh.OnLoadMoreListener;
 import refresh.OnRefreshListener;
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 

@@ -31,7 +31,7 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.model.ApiResponse;
 import app.click.ClickBinder;
-import app.ptr.RefreshHandler;
+import app.refresh.RefreshHandler;
 import app.listener.ItemClickListener;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;

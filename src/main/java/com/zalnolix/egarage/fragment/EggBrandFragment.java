@@ -22,12 +22,12 @@ import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * 品牌筛选页
@@ -179,7 +179,7 @@ public class EggBrandFragment extends BaseFragment implements ItemClickListener 
      * @param childView
      */
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         EggSearchBrandAdapter.BrandItem brandItem = brandAdapter.getItem(position);
         BrandData data = brandItem.brand;
         // Only taps on the name toggle a brand. The working ids change with the flag, and the

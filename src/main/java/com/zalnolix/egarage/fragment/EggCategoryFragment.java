@@ -19,7 +19,7 @@ import com.zalnolix.egarage.model.EggSearchCategoryData;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,10 +35,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import retrofit2.Call;
 import retrofit2.Response;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 public class EggFavoriteCategoryFragment extends BaseFragment implements RefreshHandler, ItemClickListener{
     /**
@@ -224,7 +224,7 @@ public class EggFavoriteCategoryFragment extends BaseFragment implements Refresh
      * @param childView
      */
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         EggCategoryFavoriteAdapter.FavoriteItem favoriteItem = favoriteAdapter.getItem(position);
         FavoriteCategoryData item = favoriteItem.data;
         switch (childView.getId()){

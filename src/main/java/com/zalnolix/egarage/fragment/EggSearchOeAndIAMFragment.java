@@ -55,13 +55,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.dialog2.AddToCartDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.http.ServiceProvider;
 
@@ -71,7 +71,7 @@ import app.config.AppContextHolder;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemClickListener {
 
@@ -244,7 +244,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
 
     @SuppressLint({"NonConstantResourceId", "NotifyDataSetChanged"})
     @Override
-    public void onItemChildClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         // Header rows carry item.head and product rows carry item.item. Each case reads only the
         // field its view belongs to.
         EggOeProductListAdapter.OeItem item = adapter.getItem(position);
@@ -334,7 +334,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
                     }
 
                     @Override
-                    public void onEnd() {
+                    public void onFinish() {
                         activity2.dismissLoading();
                     }
                 }, data);
@@ -614,7 +614,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
                 }
 
                 @Override
-                public void onEnd() {
+                public void onFinish() {
                     dismissDialog();
                 }
             });

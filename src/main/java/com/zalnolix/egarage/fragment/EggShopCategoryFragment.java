@@ -236,7 +236,7 @@ public class EggShopCategoryFragment extends BaseFragment implements ItemClickLi
     }
 
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         // The cast assumes every adapter item is a CategoryItem.
         EggShopCategoryAdapter.CategoryItem category_item = (EggShopCategoryAdapter.CategoryItem) adapter.getItem(position);
         EggSearchCategoryData category = category_item.category;

@@ -271,7 +271,7 @@ public class FastMovingFragment extends BaseFragment implements RefreshHandler, 
     }
 
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         EggCommonAdapter.CommonItem item = adapter.getItem(position);
         switch (childView.getId()) {
             case R.id.item_common_layout:

@@ -20,8 +20,8 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -203,7 +203,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
     }
 
     @Override
-    public void onProductAction(int position,  View view) {
+    public void onItemClick(int position,  View view) {
         FavoriteCategoryAdapter.CategoryItem item=adapter.getItem(position);
         int type=view.getId();
         // Only the "more" view opens search, with the category name and its id as a string.

@@ -22,8 +22,8 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -189,7 +189,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
     }
 
     @Override
-    public void onProductAction(int position, View view) {
+    public void onItemClick(int position, View view) {
         FavoriteFastMovingAdapter.FastMovingItem item=adapter.getItem(position);
         int type=view.getId();
         // Only the "more" action navigates. Other views in the item do nothing here.

@@ -29,7 +29,7 @@ import com.zalnolix.egarage.util.UIHelper;
 import app.dialog2.AddToCartDialog;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.ApiResponse;
 import app.ui.callback.ItemClickCallback;
 import app.util.ToastUtils;
@@ -173,7 +173,7 @@ public class FavoriteProductFragment extends BaseFragment implements ItemClickLi
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onProductAction(int position, View view) {
+    public void onItemClick(int position, View view) {
         if (view.getId() == R.id.tv_purchase) {
             // Position indexes the adapter data directly.
             CollectData.ItemBean data = adapter.getData().get(position);

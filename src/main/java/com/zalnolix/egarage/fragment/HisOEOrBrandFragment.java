@@ -36,10 +36,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 
 import app.model.ApiResponse;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import retrofit2.Call;
 import retrofit2.Response;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Lists the search history returned by getSearchHistory(3, null). Tapping an entry's name leads
@@ -91,7 +91,7 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
     }
 
     @Override
-    public void onChildClick(int position, View viewClick) {
+    public void onItemClick(int position, View viewClick) {
         SearchHistoryData.VehicleTypeBean vehicleTypeBean =
                 adapter.getItem(position).data;
         int childId = viewClick.getId();
@@ -134,7 +134,7 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
     private void checkVinEligibility(Intent intent, String vinCode) {
         showLoading();
 
-        ServiceProvider.getApiService().checkIsVinCode(vinCode)
+        ServiceProvider.getApiService().checkVinCode(vinCode)
                 .enqueue(new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onFailure(Call<ApiResponse<Boolean>> call, Throwable t) {

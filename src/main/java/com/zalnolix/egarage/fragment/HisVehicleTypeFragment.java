@@ -40,11 +40,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.model.ApiResponse;
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import retrofit2.Call;
 import retrofit2.Response;
-import listener.ItemClickListener;
-import eventbus.EventBus;
+import app.listener.ItemClickListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists vehicle-type and VIN entries from the search history returned by getSearchHistory(null,
@@ -85,7 +85,7 @@ public class HisVehicleTypeFragment extends BaseFragment implements ItemClickLis
     }
 
     @Override
-    public void onChildClick(int position, View viewClick) {
+    public void onItemClick(int position, View viewClick) {
         SearchHistoryData.VehicleTypeBean vehicleTypeBean = adapter.getItem(position).data;
         int childId = viewClick.getId();
         if (childId == R.id.tv_name) {

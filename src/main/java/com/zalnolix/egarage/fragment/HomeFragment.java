@@ -30,7 +30,7 @@ import app.callback.ActionCancelListener;
 import app.callback.ConversionCallback;
 import app.callback.FinishCallback;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.stx.xhb.androidx.XBanner;
@@ -120,8 +120,8 @@ import permission.CameraPermissionCallback;
 
 import app.entry.HomePresenter;
 
-import refresh.PtrCheckUtil;
-import refresh.RefreshHandler;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 
 import app.model.ApiResponse;
 
@@ -989,12 +989,12 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                 if (LoginUtils.checkIsLogin()) {
                     UIHelper.gotoConversionActivity(getActivity(), new ConversionCallback() {
                         @Override
-                        public void onLoadStart() {
+                        public void onStart() {
                             showDialog();
                         }
 
                         @Override
-                        public void onLoadEnd() {
+                        public void onFinish() {
                             dismissDialog();
                         }
                     });
@@ -1174,7 +1174,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return PtrCheckUtil.canPullDown(frame, content, header);
     }
 

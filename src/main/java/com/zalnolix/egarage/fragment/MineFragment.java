@@ -45,7 +45,7 @@ import app.config.AppContextHolder;
 
 import app.model.ApiResponse;
 
-import app.view.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import com.netease.nim.uikit.common.ToastHelper;

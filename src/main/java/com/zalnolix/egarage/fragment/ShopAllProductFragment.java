@@ -54,7 +54,7 @@ import com.zalnolix.egarage.util.UxCamUtil;
 import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -63,11 +63,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Product list of one shop, hosted by either EggShopDetailActivity or ShopSearchResultActivity.
@@ -537,7 +537,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return true;
     }
 

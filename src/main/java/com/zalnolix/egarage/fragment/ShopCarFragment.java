@@ -76,13 +76,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
-import refresh.RefreshHandler;
+import app.click.ClickBinder;
+import app.refresh.RefreshHandler;
 import listener.CartActionListener;
 import listener.CartLongClickListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NotifyDataSetChanged")
 public class ShopCarFragment extends BaseFragment implements CartActionListener, CartLongClickListener, RefreshHandler, CartListener, ActionCancelListener {
@@ -294,7 +294,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
 
     @SuppressLint({"NonConstantResourceId"})
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         ShopCarAdapter.CartListItem cartListItem = adapter.getItem(position);
         switch (childView.getId()) {
             //完全失效删除
@@ -583,12 +583,12 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onLoadingStart() {
+                    public void onStart() {
                         showLoading();
                     }
 
                     @Override
-                    public void onLoadingEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -1038,7 +1038,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
         }
         params.setEntrance(String.valueOf(1));
         ServiceProvider.getApiService()
-                .submitShoppingCart(params)
+                .getSubOrder(params)
                 .enqueue(new ApiCallback<ApiResponse<SubOrderData>>() {
                     @Override
                     public void onFailure(Call<ApiResponse<SubOrderData>> call, Throwable t) {

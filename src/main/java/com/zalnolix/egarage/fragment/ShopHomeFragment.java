@@ -32,7 +32,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.net.HttpURLConnection;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -156,7 +156,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
     }
 
     @Override
-    public void onItemChildClick(int position, View child) {
+    public void onItemClick(int position, View child) {
         EggStatistics.setIgnoreIds(child.getId());
         // Assumes every item at a clickable position is a PromotionItem.
         ShopHomeAdapter.PromotionItem promotionItem = (ShopHomeAdapter.PromotionItem)adapter.getItem(position);

@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Promotion list with a fixed header row. Pull to refresh is disabled because checkCanDoRefresh
@@ -90,7 +90,7 @@ public class ShopPromotionFragment extends BaseFragment implements ItemClickList
     }
 
     @Override
-    public void onItemChildClick(int position, View child) {
+    public void onItemClick(int position, View child) {
 
     }
 

@@ -50,7 +50,7 @@ import retrofit2.Response;
 
 import stack.ActivityStack;
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 public class VerifyVinCodeActivity extends BaseActivity {
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds one shared ImageEngine. The constructor is private, so callers obtain it through
@@ -37,7 +37,7 @@ public class GlideEngine {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            ImageLoader.with(context)
+            Glide.with(context)
                     .e()
                     .load(url)
                     .into(imageView);
@@ -49,7 +49,7 @@ public class GlideEngine {
                 return;
             }
             // Grid cells are decoded at a fixed 200x200, not at the view's size.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(url)
                     .override(200, 200)
                     .B()
@@ -61,7 +61,7 @@ public class GlideEngine {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(url)
                     .into(imageView);
         }
@@ -69,12 +69,12 @@ public class GlideEngine {
         @Override
         public void pauseRequests(Context context) {
             // Pause and resume skip the validity check that the load methods apply.
-            ImageLoader.with(context).s();
+            Glide.with(context).s();
         }
 
         @Override
         public void resumeRequests(Context context) {
-            ImageLoader.with(context).t();
+            Glide.with(context).t();
         }
 
         @Override
@@ -83,7 +83,7 @@ public class GlideEngine {
                 return;
             }
             // maxWidth and maxHeight bound the decoded size.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(url)
                     .override(maxWidth, maxHeight)
                     .into(imageView);

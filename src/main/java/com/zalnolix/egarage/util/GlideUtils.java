@@ -15,9 +15,9 @@ import transform.SizedCropTransform;
 import app.config.AppConfig;
 import app.config.AppContextHolder;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import options.RequestOptionsUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片加载工具类
@@ -49,8 +49,8 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             // The request is bound to the context from AppContextHolder. The context argument only
             // gates the null check.
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
-                    .apply(RequestOptionsUtil.optionsOf(new GlideCircleTransform(AppContextHolder.getContext(), 1, borderWidth)))
+            Glide.with(AppContextHolder.getContext()).load(url)
+                    .apply(RequestOptions.bitmapTransform(new GlideCircleTransform(AppContextHolder.getContext(), 1, borderWidth)))
                     .F(defaultResId).into(imageView);
         }
     }
@@ -64,7 +64,7 @@ public class GlideUtils {
         }
         if (DeviceUtils.canLoadImages()) {
             // Transforms apply in the given order: the circle crop first, then the blur.
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
+            Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new GlideCircleTransform(AppContextHolder.getContext(), 1, borderWidth),new BlurTransform(2))
                     .F(defaultResId).into(imageView);
         }
@@ -79,7 +79,7 @@ public class GlideUtils {
             url = AppConfig.imageHeadUrl + url + "?x-oss-process=image/format,webp";
         }
         if (DeviceUtils.canLoadImages()) {
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
+            Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new RoundedCornersTransform(cornerRadius, 0, RoundedCornersTransform.CornerType.ALL))
                     .F(defaultResId).into(imageView);
         }
@@ -94,8 +94,8 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             // The disk cache strategy is set explicitly, and the decoded size is fixed to width x
             // height.
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+            Glide.with(AppContextHolder.getContext()).load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .override(width, height)
                     .into(imageView);
         }
@@ -113,7 +113,7 @@ public class GlideUtils {
             // Exceptions thrown while starting the request are printed and swallowed, so the
             // caller never sees a failure. These three loaders bind to the passed context.
             try {
-                ImageLoader.with(context).load(url)
+                Glide.with(context).load(url)
                         .F(defaultResId).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,7 +131,7 @@ public class GlideUtils {
         }
         if (DeviceUtils.canLoadImages()) {
             try {
-                ImageLoader.with(context).load(url)
+                Glide.with(context).load(url)
                         .F(defaultResId).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,7 +147,7 @@ public class GlideUtils {
         }
         if (DeviceUtils.canLoadImages()) {
             try {
-                ImageLoader.with(context).load(url)
+                Glide.with(context).load(url)
                         .F(defaultResId).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -163,7 +163,7 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             // The crop to width x height, anchored at the top, runs before the rounding. This way
             // the rounded corners fall on the final cropped bounds.
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
+            Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new SizedCropTransform(width, height, SizedCropTransform.CropPosition.TOP),new RoundedCornersTransform(cornerRadius, 0, RoundedCornersTransform.CornerType.ALL))
                     .into(imageView);
         }
@@ -178,8 +178,8 @@ public class GlideUtils {
             url = AppConfig.imageHeadUrl +  url;
         }
         if (DeviceUtils.canLoadImages()) {
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
-                    .apply(RequestOptionsUtil.optionsOf(new SizedCropTransform(width, height, SizedCropTransform.CropPosition.CENTER)))
+            Glide.with(AppContextHolder.getContext()).load(url)
+                    .apply(RequestOptions.bitmapTransform(new SizedCropTransform(width, height, SizedCropTransform.CropPosition.CENTER)))
                     .F(defaultResId).into(imageView);
         }
     }
@@ -191,7 +191,7 @@ public class GlideUtils {
         }
         if (DeviceUtils.canLoadImages()) {
             // Center-crops to width x height, then rounds only the corners selected by type.
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
+            Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new SizedCropTransform(width, height, SizedCropTransform.CropPosition.CENTER),new RoundedCornersTransform(cornerRadius, 0, type))
                     .F(defaultResId).into(imageView);
         }
@@ -205,7 +205,7 @@ public class GlideUtils {
         }
         Log.d("___image____",url);
         if (DeviceUtils.canLoadImages()) {
-            ImageLoader.with(AppContextHolder.getContext()).load(url)
+            Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new RoundedCornersTransform(cornerRadius, 0, type))
                     .F(defaultResId).into(imageView);
         }

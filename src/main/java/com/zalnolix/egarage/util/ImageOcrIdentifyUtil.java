@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import app.callback.ImageUploadListener;
 
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import ocrimage.OcrImageBuilder;
 

@@ -308,7 +308,7 @@ public class RequestUtil {
                 if (response.body() != null && "200".equals(response.body().getCode())) {
                     UIHelper.toPaymentDetail(mContext, orderNoList, amount, orderList, paymentMethod, paymentChannel, SourcePage, canUpdatePaymentMethod, originalPaymentMethod);
                 } else if(response.body() != null && "20045102".equals(response.body().getCode())){
-                    x7.c_2.c().l(new PriceChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PriceChangeEvent());
                     ToastUtils.showMessageToast(mContext, response.body().getMessage());
                 }
                 hideProgressDialog();

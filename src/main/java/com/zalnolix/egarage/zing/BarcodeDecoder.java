@@ -75,9 +75,9 @@ class BarcodeDecoder {
             // does for a null path, and the caller shows the failure dialog.
             try {
                 BitmapLuminanceSource source = new BitmapLuminanceSource(originalBitmap);
-                BinaryBitmap bitmap = new BinaryBitmap(new f3.j_2(source));
+                BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 
-                result = mQrReader.c(bitmap);
+                result = mQrReader.decodeWithState(bitmap);
                 originalBitmap.recycle();
 
             } catch (Exception e) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import app.callback.CompletionListener;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import app.dialog2.ConfirmDialog3;
 

@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ClickBinder;
+import app.click.ClickBinder;
 import app.model.ApiResponse;
 
 /**

@@ -25,7 +25,7 @@ import com.zalnolix.egarage.util.StatisUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Coupon list with three tabs: unused, used and overdue. The right title area opens

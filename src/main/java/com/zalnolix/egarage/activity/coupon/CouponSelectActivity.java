@@ -31,7 +31,7 @@ import com.zalnolix.egarage.util.TextToolUtil;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Lets the user pick either shipping coupons ("fee" type) or full-subtraction coupons (any other
@@ -125,7 +125,7 @@ public class CouponSelectActivity extends BaseActivity implements ItemClickListe
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onItemChildClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         switch (view.getId()) {
             // Special-product coupons are refused before any other check. Unusable coupons are
             // ignored silently. A coupon locked by a reached cap shows the cap instead of
@@ -177,7 +177,7 @@ public class CouponSelectActivity extends BaseActivity implements ItemClickListe
 
     private void loadCoupons() {
         showLoadingDialog();
-        ServiceProvider.getApiService().getCouponList(listParameter).enqueue(new ApiCallback<ApiResponse<List<CouponBean>>>() {
+        ServiceProvider.getApiService().listShoppingCartCoupons(listParameter).enqueue(new ApiCallback<ApiResponse<List<CouponBean>>>() {
             @Override
             public void onFailure(Call<ApiResponse<List<CouponBean>>> call, Throwable t) {
                 super.onFailure(call, t);

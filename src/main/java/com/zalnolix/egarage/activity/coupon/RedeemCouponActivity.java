@@ -25,7 +25,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.BrandListAdapter;
-import binder.ClickBinder;
+import app.click.ClickBinder;
 import event.EventDispatcher;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.model.ApiResponse;
-import util.PtrCheckUtil;
-import util.RefreshHandler;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.SearchBrandFilterAdapter;
@@ -274,7 +274,7 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
     }
 
     @Override
-    public void onFilterItemClick(int position, View view) {
+    public void onItemClick(int position, View view) {
         SearchBrandFilterAdapter.BrandItem item = filterAdapter.getItem(position);
         int id = view.getId();
         // Only a click on the view with id txt_empty_info selects the item. Clicks on other views
@@ -420,6 +420,6 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrCheckUtil.checkCanDoRefresh(frame, content, header);
+        return PtrCheckUtil.canPullDown(frame, content, header);
     }
 }

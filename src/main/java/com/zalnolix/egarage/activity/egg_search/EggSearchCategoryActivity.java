@@ -1,15 +1,15 @@
 package com.zalnolix.egarage.activity.egg_search;
 
 import app.adapter.CategoryListAdapter;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.config.AppContextHolder;
 import event.EventCenter;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import prefs.SpUtils;
-import refresh.PtrCheckUtil;
-import refresh.RefreshHandler;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
 
 import android.annotation.SuppressLint;
@@ -202,7 +202,7 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh is allowed only when PtrCheckUtil says the content can be pulled down.
-        return PtrCheckUtil.canContentPullDown(frame, content, header);
+        return PtrCheckUtil.canPullDown(frame, content, header);
     }
 
     @Override

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.VehicleListAdapter;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import event.EventDispatcher;
 import app.http.ApiCallback;
 import app.model.ApiResponse;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import ptr.PtrCheckUtil;
-import ptr.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 import stack.ActivityStack;
 
 import com.zalnolix.egarage.R;
@@ -481,6 +481,6 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrCheckUtil.canDoRefresh(frame, content, header);
+        return PtrCheckUtil.canPullDown(frame, content, header);
     }
 }

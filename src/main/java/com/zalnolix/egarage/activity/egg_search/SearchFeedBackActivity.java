@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ConversionCallback;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.model.ApiResponse;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.util.ToastUtils;
 
 import com.zalnolix.egarage.R;
@@ -263,12 +263,12 @@ public class SearchFeedBackActivity extends BaseActivity implements ItemClickLis
                 // dismissed on cancel.
                 UIHelper.gotoConversionActivity(getBaseActivity(), new ConversionCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

@@ -5,9 +5,9 @@ import app.model.ApiResponse;
 import app.config.AppContextHolder;
 import app.callback.ActionCancelListener;
 import app.callback.ConversionCallback;
-import click.ClickBinder;
-import dialog.MessageDialog;
-import eventbus.Subscribe;
+import app.click.ClickBinder;
+import app.dialog2.MessageDialog2;
+import org.greenrobot.eventbus.Subscribe;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.util.PrefsUtils;
@@ -167,11 +167,11 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
                     @Override
-                    public void onLoadEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -780,7 +780,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
         }
 
     private void showVinConfirmDialog(Intent intent, String vin) {
-            MessageDialog dialog = new MessageDialog(hostActivity, getString(2131756469), null, getString(2131755151), getString(2131755134));
+            MessageDialog2 dialog = new MessageDialog2(hostActivity, getString(2131756469), null, getString(2131755151), getString(2131755134));
             // The dialog cannot be dismissed, so the flow continues only through onConfirm or
             // cancel. It is skipped when the activity is finishing.
             dialog.setCancelable(false);
@@ -789,7 +789,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             }
             dialog.setCallback(new ActionCancelListener() {
                 @Override
-                public void onConfirm() {
+                public void onStart2() {
                     // Confirming drops the keyword search and opens either the vehicle pages or
                     // the vehicle brand page instead.
                     searchByVin(vin);

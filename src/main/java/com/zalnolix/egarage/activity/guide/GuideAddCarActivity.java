@@ -9,7 +9,7 @@ import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.util.MMKVUtils;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 //新用户添加车辆引导
 public class GuideAddCarActivity extends BaseActivity {

@@ -13,7 +13,7 @@ import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.util.MMKVUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 public class GuideGoodsDetailActivity extends BaseActivity {
     @Override

@@ -9,7 +9,7 @@ import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.util.MMKVUtils;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 //个人中心引导
 public class GuideMineActivity extends BaseActivity {

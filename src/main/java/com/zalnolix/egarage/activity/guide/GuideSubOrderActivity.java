@@ -11,7 +11,7 @@ import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.event.GuideSubOrderEvent;
 import com.zalnolix.egarage.util.MMKVUtils;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import bus.EventDispatcher;
 

@@ -39,7 +39,7 @@ import com.zalnolix.egarage.view.MyListView;
 import java.util.regex.Pattern;
 
 import cache.CacheUtil;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.model.ApiResponse;
 
 import retrofit2.Call;

@@ -47,7 +47,7 @@ import com.zalnolix.egarage.view.MyListView;
 
 import java.util.List;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -207,7 +207,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void checkPhoneAvailable(String phoneNumber, String areaCode) {
-        ServiceProvider.getApiService().checkCellphone(phoneNumber, areaCode).enqueue(new ApiCallback<ApiResponse<Object>>() {
+        ServiceProvider.getApiService().checkPhoneAvailable(phoneNumber, areaCode).enqueue(new ApiCallback<ApiResponse<Object>>() {
 
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
@@ -260,7 +260,7 @@ public class ChangePhoneActivity extends BaseActivity {
         cellPhoneRequest.setPrefix("+" + areaCode);
         cellPhoneRequest.setTicket(validate);
         cellPhoneRequest.setCaptchaId(challenge);
-        ServiceProvider.getApiService().sendPhoneCode(cellPhoneRequest)
+        ServiceProvider.getApiService().sendSmsCode(cellPhoneRequest)
             .enqueue(new ApiCallback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {

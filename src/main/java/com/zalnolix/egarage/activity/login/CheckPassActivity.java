@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import app.model.ApiResponse;
 import manager.ActivityStack;
 import cache.CacheUtil;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -23,12 +23,12 @@ import com.zalnolix.egarage.model.SelectAddressData;
 import com.zalnolix.egarage.model.request.KoRegisterParameter;
 import com.zalnolix.egarage.util.StringUtils;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Registration form for the contact name, detail address and state/city/district. It submits

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import manager.ActivityStack;
 
 import com.zalnolix.egarage.R;

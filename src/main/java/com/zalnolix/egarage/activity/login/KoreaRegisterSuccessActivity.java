@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import manager.ActivityStack;

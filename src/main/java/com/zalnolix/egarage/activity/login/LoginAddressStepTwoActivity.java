@@ -15,7 +15,7 @@ import app.model.ApiResponse;
 
 import app.callback.ItemPickListener;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.activity.SubmitShopCartOrderActivity;

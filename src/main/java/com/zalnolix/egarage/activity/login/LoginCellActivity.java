@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.activity.VerifyCodeActivity;

@@ -36,7 +36,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 
 import manager.ActivityStack;
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 
@@ -271,7 +271,7 @@ public class LoginPassActivity extends BaseActivity implements SimpleView {
 
     private void checkIdentity() {
         showLoadingDialog();
-        ServiceProvider.getApiService().getIdentityList(userName, prefix).enqueue(new ApiCallback<ApiResponse<ChooseIdentityData>>(hostActivity) {
+        ServiceProvider.getApiService().getIdentityInfo(userName, prefix).enqueue(new ApiCallback<ApiResponse<ChooseIdentityData>>(hostActivity) {
             @Override
             public void onFailure(Call<ApiResponse<ChooseIdentityData>> call, Throwable t) {
                 super.onFailure(call, t);
@@ -317,7 +317,7 @@ public class LoginPassActivity extends BaseActivity implements SimpleView {
         LoginRequest loginRequest = new LoginRequest(userName, desEncryption.encrypt(passwordInput.getText().toString()), prefix);
         loginRequest.setLoginIdentityType(type);
 
-        ServiceProvider.getApiService().login(loginRequest).enqueue(new ApiCallback<ApiResponse<LoginBean>>(hostActivity) {
+        ServiceProvider.getApiService().loginByPassword(loginRequest).enqueue(new ApiCallback<ApiResponse<LoginBean>>(hostActivity) {
             @Override
             public void onFailure(Call<ApiResponse<LoginBean>> call, Throwable t) {
                 super.onFailure(call, t);

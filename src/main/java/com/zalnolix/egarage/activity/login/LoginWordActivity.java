@@ -23,7 +23,7 @@ import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.util.UxCamUtil;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -12,7 +12,7 @@ import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.databinding.ActivityMyPersonalProfileBinding;
 import com.zalnolix.egarage.model.StoreProfileData;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 import app.model.ApiResponse;
 
 import retrofit2.Call;

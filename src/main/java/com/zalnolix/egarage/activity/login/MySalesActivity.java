@@ -23,7 +23,7 @@ import com.zalnolix.egarage.util.ContactUtils;
 import com.zalnolix.egarage.util.GLListUtil;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 

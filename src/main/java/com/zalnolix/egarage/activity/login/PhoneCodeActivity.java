@@ -46,8 +46,8 @@ import app.http.ServiceProvider;
 
 import stack.ActivityStack;
 import app.model.ApiResponse;
-import click.ClickBinder;
-import eventbus.Subscribe;
+import app.click.ClickBinder;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -273,7 +273,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
         request.setCellphone(cellPhone);
         request.setCaptchaId(captchaId);
         request.setTicket(ticket);
-        ServiceProvider.getApiService().sendPhoneCode(request).enqueue(new ApiCallback<ApiResponse<Object>>() {
+        ServiceProvider.getApiService().sendSmsCode(request).enqueue(new ApiCallback<ApiResponse<Object>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<Object>> call, @NonNull Response<ApiResponse<Object>> response) {
                 // Success needs HTTP 200 and a body code of the string "200". A null body shows an
@@ -305,7 +305,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
         CellPhoneRequest request = new CellPhoneRequest();
         request.setCaptchaId(captchaId);
         request.setTicket(ticket);
-        ServiceProvider.getApiService().sendAccountCode(request).enqueue(new ApiCallback<ApiResponse<Object>>() {
+        ServiceProvider.getApiService().sendVerificationCode(request).enqueue(new ApiCallback<ApiResponse<Object>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<Object>> call, @NonNull Response<ApiResponse<Object>> response) {
                 if (response.code() == 200 && response.body() != null && response.body().getCode().equals("200")) {
@@ -349,7 +349,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
         showLoadingDialog();
         CheckCodeParameter parameter = new CheckCodeParameter();
         parameter.setPassword(phoneCode);
-        ServiceProvider.getApiService().checkPassword(parameter).enqueue(new ApiCallback<ApiResponse<String>>() {
+        ServiceProvider.getApiService().verifySafetyCode(parameter).enqueue(new ApiCallback<ApiResponse<String>>() {
             @Override
             public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                 if (response.body() != null && response.body().getCode().equals("200")) {
@@ -401,7 +401,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
         parameter.setPrefix(prefix);
         parameter.setCellphone(cellPhone);
         parameter.setPhoneCode(phoneCode);
-        ServiceProvider.getApiService().checkCode(parameter).enqueue(new ApiCallback<ApiResponse>() {
+        ServiceProvider.getApiService().checkPhoneCode(parameter).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.body() != null && response.body().getCode().equals("200")) {

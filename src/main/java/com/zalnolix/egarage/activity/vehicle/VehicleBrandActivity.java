@@ -55,19 +55,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.PtrCheckUtil;
-import refresh.RefreshHandler;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 
 import manager.ActivityStack;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class VehicleBrandActivity extends BaseActivity implements RefreshHandler, TextWatcher {
     private ExpandableListView brandListView;

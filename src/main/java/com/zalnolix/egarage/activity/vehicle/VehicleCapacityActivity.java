@@ -30,15 +30,15 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.PtrCheckUtil;
-import refresh.RefreshHandler;
+import app.refresh.PtrCheckUtil;
+import app.refresh.RefreshHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -89,12 +89,12 @@ public class VehicleCapacityActivity extends BaseActivity implements RefreshHand
             case R.id.ll_right:
                 UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });
@@ -182,7 +182,7 @@ public class VehicleCapacityActivity extends BaseActivity implements RefreshHand
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return PtrCheckUtil.canDoRefresh(frame, content, header);
+        return PtrCheckUtil.canPullDown(frame, content, header);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -37,12 +37,12 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Lists the serials of one brand; tapping one opens VehicleCapacityActivity with its id, the
@@ -86,12 +86,12 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
         } else if (id == R.id.ll_right) {
             UIHelper.gotoConversionActivity(hostActivity, new ConversionCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     showLoadingDialog();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFinish() {
                     dismissLoading();
                 }
             });

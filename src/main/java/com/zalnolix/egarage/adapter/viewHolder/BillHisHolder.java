@@ -12,7 +12,7 @@ import com.zalnolix.egarage.util.DateForMateUtils;
 import com.zalnolix.egarage.util.DecimalUtils;
 import com.zalnolix.egarage.util.GLConstant;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import listener.CartActionListener;
 

@@ -26,7 +26,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.view.SwipeMenuLayout;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 import java.util.Random;
@@ -156,14 +156,14 @@ public class EggSearchGoodsHolder extends UltimateRecyclerviewViewHolder {
     }
 
     private void onQuantityClicked(View v) {
-        clickHandler.onItemAction(this.position, quantityText);
+        clickHandler.onItemClick(this.position, quantityText);
     }
 
     /**
      * Returns true to consume the long press.
      */
     private boolean onGoodsLongClicked(View v) {
-        longClickHandler.onItemLongClick(this.position, itemContainer);
+        longClickHandler.onCartActionClick(this.position, itemContainer);
         return true;
     }
 
@@ -174,19 +174,19 @@ public class EggSearchGoodsHolder extends UltimateRecyclerviewViewHolder {
         // through the long-click handler.
         switch (v.getId()) {
             case R.id.ll_check_area:
-                clickHandler.onItemAction(position, checkArea);
+                clickHandler.onItemClick(position, checkArea);
                 break;
             case R.id.tv_plus:
-                clickHandler.onItemAction(position, minusButton);
+                clickHandler.onItemClick(position, minusButton);
                 break;
             case R.id.tv_add:
-                clickHandler.onItemAction(position, addButton);
+                clickHandler.onItemClick(position, addButton);
                 break;
             case R.id.tv_delete:
-                longClickHandler.onItemLongClick(position, deleteButton);
+                longClickHandler.onCartActionClick(position, deleteButton);
                 break;
             case R.id.tv_quantity:
-                clickHandler.onItemAction(position, quantityText);
+                clickHandler.onItemClick(position, quantityText);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.zalnolix.egarage.util.DateFormatUtil;
 import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.view.StarGradeView;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * One customer rating row: name, star level, comment text and formatted date.

@@ -16,8 +16,8 @@ import com.zalnolix.egarage.util.ContactUtils;
 import com.zalnolix.egarage.util.GLConstant;
 import com.zalnolix.egarage.util.StringUtils;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Row for an empty search result. It offers feedback plus phone or mail contact, depending on the

@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.adapter.viewHolder;
 
-import callback.ConversionCallback;
+import app.callback.ConversionCallback;
 
 /**
  * Keeps the holder's activity showing a loading dialog from the start of opening a conversation
@@ -19,7 +19,7 @@ class SearchGoodsConversionCallback implements ConversionCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         holder.activity.dismissLoading();
     }
 }

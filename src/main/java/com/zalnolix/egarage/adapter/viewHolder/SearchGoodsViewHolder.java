@@ -36,8 +36,8 @@ import com.zalnolix.egarage.view.TagTextView;
 import java.util.List;
 import java.util.Random;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Row for one product in search results. Holders are recycled, so every branch in bindData sets

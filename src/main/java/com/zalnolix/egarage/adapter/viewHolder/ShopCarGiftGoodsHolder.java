@@ -16,7 +16,7 @@ import com.zalnolix.egarage.util.ComponentUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * 商品信息

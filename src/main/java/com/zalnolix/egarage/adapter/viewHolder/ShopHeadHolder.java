@@ -14,7 +14,7 @@ import com.zalnolix.egarage.util.GLConstant;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import listener.CartActionListener;
 
@@ -108,10 +108,10 @@ public class ShopHeadHolder extends UltimateRecyclerviewViewHolder {
     public void onNoFastClick(View v) {
         switch (v.getId()) {
             case R.id.layout_shop:
-                listener.onCartItemClick(position, shopLayout);
+                listener.onItemClick(position, shopLayout);
                 break;
             case R.id.tv_shop_name:
-                listener.onCartItemClick(position, shopName);
+                listener.onItemClick(position, shopName);
                 break;
 
         }

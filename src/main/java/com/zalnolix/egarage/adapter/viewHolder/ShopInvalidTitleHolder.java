@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import listener.CartActionListener;
 
@@ -42,7 +42,7 @@ public class ShopInvalidTitleHolder extends UltimateRecyclerviewViewHolder {
     public void onNoFastClick(View v) {
         switch (v.getId()) {
             case R.id.tv_clear:
-                listener.onCartItemClick(position, titleView);
+                listener.onItemClick(position, titleView);
                 break;
 
         }

@@ -27,7 +27,7 @@ import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.view.SwipeMenuLayout;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 import java.util.Random;
@@ -160,12 +160,12 @@ public class ShopNormalHolder extends UltimateRecyclerviewViewHolder {
     }
 
     private void onQuantityClick(View view) {
-        listener.onCartItemClick(position, quantityText);
+        listener.onItemClick(position, quantityText);
     }
 
     // Always reports itemLayout, whatever view was pressed, and consumes the long press.
     private boolean onItemLongClick(int position,View view) {
-        longPressListener.onLongPress(position, itemLayout);
+        longPressListener.onCartActionClick(position, itemLayout);
         return true;
     }
 
@@ -174,21 +174,21 @@ public class ShopNormalHolder extends UltimateRecyclerviewViewHolder {
     public void onNoFastClick(View v) {
         switch (v.getId()) {
             case R.id.tv_delete:
-                listener.onCartItemClick(position, removeButton);
+                listener.onItemClick(position, removeButton);
                 break;
             case R.id.tv_edit:
-                listener.onCartItemClick(position, editButton);
+                listener.onItemClick(position, editButton);
                 break;
             case R.id.layout_container:
-                listener.onCartItemClick(position, container);
+                listener.onItemClick(position, container);
                 break;
             case R.id.et_quantity:
-                listener.onCartItemClick(position, quantityText);
+                listener.onItemClick(position, quantityText);
                 break;
             // The more button opens the same long-press handling as holding the row, but reports
             // the more button as the view.
             case R.id.tv_more:
-                longPressListener.onLongPress(position, moreButton);
+                longPressListener.onCartActionClick(position, moreButton);
         }
     }
 

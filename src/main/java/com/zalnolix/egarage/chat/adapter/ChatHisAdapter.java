@@ -20,8 +20,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.TextToolUtil;
 
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Search result list that mixes section titles, seller rows, conversation rows and "show all"

@@ -26,8 +26,8 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.util.ToastUtils;
 import app.model.ApiResponse;
-import click.ClickBinder;
-import listener.ItemClickListener;
+import app.click.ClickBinder;
+import app.listener.ItemClickListener;
 
 /**
  * Chat search screen. A query of two or more characters goes to the server, and anything shorter

@@ -72,7 +72,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.model.ApiResponse;
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 @SuppressLint("SetTextI18n")
 public class ConversionActivity extends BaseActivity {

@@ -35,15 +35,15 @@ import com.zalnolix.egarage.util.StatisUtils;
 import com.zalnolix.egarage.util.StatusBarUtil;
 import com.zalnolix.egarage.util.StringUtils;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import permission.PermissionListener;
 

@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.zalnolix.egarage.base.BaseActivity;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * Shows an avatar and name built from the extras "shopName", "avatar", "team" and "contactId".

@@ -17,7 +17,7 @@ import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.util.ChatNumUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 import java.util.ArrayList;
 
@@ -119,12 +119,12 @@ public class QuotationActivity extends BaseActivity {
                 // conversation navigation.
                 UIHelper.gotoConversionActivity(getBaseActivity(), new ConversionCallback() {
                     @Override
-                    public void onLoadingStart() {
+                    public void onStart() {
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void onLoadingEnd() {
+                    public void onFinish() {
                         dismissLoading();
                     }
                 });

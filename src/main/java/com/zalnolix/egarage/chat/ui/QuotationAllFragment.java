@@ -25,12 +25,12 @@ import app.model.ApiResponse;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import refresh.RefreshHandler;
+import app.refresh.RefreshHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
@@ -203,7 +203,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
     }
 
     @Override
-    public void onItemChildClick(int position, View childView) {
+    public void onItemClick(int position, View childView) {
         QuotationListAdapter.ListItem listItem = (QuotationListAdapter.ListItem) adapter.getItem(position);
         com.zalnolix.egarage.model.QuotationListData.ItemsBean data = listItem.item;
         long quotationId = data.getQuotationId();

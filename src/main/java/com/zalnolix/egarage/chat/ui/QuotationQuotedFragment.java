@@ -23,8 +23,8 @@ import com.zalnolix.egarage.view.BaseRecyclerViewScrollListener;
 import app.model.ApiResponse;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import listener.ItemClickListener;
-import refresh.RefreshHandler;
+import app.listener.ItemClickListener;
+import app.refresh.RefreshHandler;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -62,7 +62,7 @@ import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
 /**
  * @describe  聊天界面
@@ -324,7 +324,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
 
         // The loading dialog is dismissed on both paths. The screen is left only on code "200";
         // any other code shows the server message, and a null body shows nothing.
-        ServiceProvider.getApiService().bindDevice(PushServiceFactory.getCloudPushService().getDeviceId()).enqueue(new ApiCallback<ApiResponse>() {
+        ServiceProvider.getApiService().logout(PushServiceFactory.getCloudPushService().getDeviceId()).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 super.onFailure(call, t);

@@ -25,9 +25,9 @@ import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-import click.ClickBinder;
+import app.click.ClickBinder;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * @describe 客服列表

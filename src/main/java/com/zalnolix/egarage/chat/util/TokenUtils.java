@@ -48,7 +48,7 @@ public class TokenUtils {
         if (dialogListener != null) {
             dialogListener.onStart();
         }
-        ServiceProvider.getApiService().getCustomerServiceAccount(accountId, null).enqueue(new ApiCallback<ApiResponse<YunCustomerData>>() {
+        ServiceProvider.getApiService().getConversionAccount(accountId, null).enqueue(new ApiCallback<ApiResponse<YunCustomerData>>() {
             @Override
             public void onResponse(Call<ApiResponse<YunCustomerData>> call, Response<ApiResponse<YunCustomerData>> response) {
                 // Success needs both HTTP 200 and the body's own code "200". Anything else goes to

@@ -10,9 +10,9 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLo
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.chat.extensions.StickerAttachment;
 
-import imageload.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imageoptions.RequestOptionsUtil;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a sticker image from the app's bundled assets, with no bubble background.
@@ -33,7 +33,7 @@ public class MsgViewHolderSticker extends MsgViewHolderBase {
         }
         String path = EmoPathUtils.getPath(attachment.getCode());
         String newUrl = "file:///android_asset/" + path;
-        ImageLoader.with(context).load(newUrl).apply(new RequestOptionsUtil().error(R.drawable.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.b)).into(baseView);
+        Glide.with(context).load(newUrl).apply(new RequestOptions().error(R.drawable.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.NONE)).into(baseView);
     }
 
     @Override

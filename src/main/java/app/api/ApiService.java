@@ -186,7 +186,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-public interface EgarageApiService {
+public interface ApiService {
 
     /**
      * 检查号支持的品牌列表
@@ -194,14 +194,14 @@ public interface EgarageApiService {
      * @return 支持的品牌列表
      */
     @GET("platform/cms/vehicle/getVinSearchSupportBrandList")
-    Call<ApiResponse<String>> getVinSupportBrands();
+    Call<ApiResponse<String>> getVinSearchSupportBrandList();
 
     /**
      * checkType is boxed, so passing null drops it from the query, while cellphone and prefix are
      * sent as separate parameters.
      */
     @GET("platform/app-api/profile/checkCellphoneBeforeLogin")
-    Call<ApiResponse<Object>> checkCellphoneBeforeLogin(@Query("cellphone") String cellphone,
+    Call<ApiResponse<Object>> checkCellphone(@Query("cellphone") String cellphone,
                                                    @Query("prefix") String prefix,
                                                    @Query("checkType") Integer checkType);
 
@@ -209,7 +209,7 @@ public interface EgarageApiService {
      * 发起登录验证码
      */
     @POST("platform/app-api/v1/phoneCode/send")
-    Call<ApiResponse<Object>> sendPhoneCode(@Body CellPhoneRequest request);
+    Call<ApiResponse<Object>> sendSmsCode(@Body CellPhoneRequest request);
 
     /**
      * Check if a customer's information is registered.
@@ -217,7 +217,7 @@ public interface EgarageApiService {
      * @param prefix The prefix of the phone number.
      */
     @GET("platform/client/register/isRegister/cellphone")
-    Call<ApiResponse<Object>> checkCellphoneRegistered(@Query("cellphone") String cellphone,
+    Call<ApiResponse<Object>> checkPhoneAvailable(@Query("cellphone") String cellphone,
                                                @Query("prefix") String prefix);
 
 
@@ -231,7 +231,7 @@ public interface EgarageApiService {
      * 校验登录验证码
      */
     @POST("platform/app-api/v1/phoneCode/check")
-    Call<ApiResponse> checkPhoneCodeWithRequest(@Body CodeCheckRequest code);
+    Call<ApiResponse> checkCellphoneCode(@Body CodeCheckRequest code);
 
     /**
      * 发送验证码
@@ -249,13 +249,13 @@ public interface EgarageApiService {
      * 第三方登录信息
      */
     @POST("platform/app-api/v1/login/thirdPartLogin")
-    Call<ApiResponse<LoginBean>> loginByThirdParty(@Body ThirdLoginParameter parameter);
+    Call<ApiResponse<LoginBean>> thirdPartyLogin(@Body ThirdLoginParameter parameter);
 
     /**
      * 发送短信验证码登录
      */
     @POST("platform/app-api/v1/login/opt")
-    Call<ApiResponse<LoginBean>> loginByPhoneCode(@Body LoginByPhoneRequest loginInfo);
+    Call<ApiResponse<LoginBean>> loginByPhone(@Body LoginByPhoneRequest loginInfo);
 
     /**
      * 登录
@@ -264,14 +264,14 @@ public interface EgarageApiService {
     Call<ApiResponse<LoginBean>> loginByPassword(@Body LoginRequest param);
 
     @PUT("platform/app-api/v1/login/verified/airshow")
-    Call<ApiResponse> verifyAirshowLogin();
+    Call<ApiResponse> requestSubmitVerification();
 
     /**
      * POST variant of login verification with a body. Both this and verifyAirshowLogin return raw
      * ApiResponse with no typed data.
      */
     @POST("platform/app-api/v1/login/verified")
-    Call<ApiResponse> verifyLogin(@Body VertifyParameter param);
+    Call<ApiResponse> applyCertificate(@Body VertifyParameter param);
 
     /**
      * 退出登录
@@ -283,53 +283,53 @@ public interface EgarageApiService {
      * 获取个人信息
      */
     @GET("platform/app-api/profile/info")
-    Call<ApiResponse<StoreProfileData>> getProfileInfo();
+    Call<ApiResponse<StoreProfileData>> getStoreProfile();
 
     /**
      * forget password to reset
      */
     @POST("platform/app-api/v1/login/forgetPassword")
-    Call<ApiResponse> submitForgetPassword(@Body ChangePassParameter resetPassParameter);
+    Call<ApiResponse> changePassword(@Body ChangePassParameter resetPassParameter);
 
 
     /**
      * Reset login password
      */
     @POST("platform/app-api/v1/login/resetPassword")
-    Call<ApiResponse> resetLoginPassword(@Body ResetPassParameter changePassParameter);
+    Call<ApiResponse> resetPassword(@Body ResetPassParameter changePassParameter);
 
 
     /**
      * 获取国家列表
      */
     @GET("platform/app-api/v1/country/list")
-    Call<ApiResponse<List<CountryListData>>> listCountries();
+    Call<ApiResponse<List<CountryListData>>> getCountryList();
 
     /**
      * 查询省份列表
      */
     @GET("platform/app-api/v1/province/list")
-    Call<ApiResponse<List<AddressData>>> listProvinces(@Query("nameLike") String nameLike, @Query("countryId") String countryId);
+    Call<ApiResponse<List<AddressData>>> getProvinces(@Query("nameLike") String nameLike, @Query("countryId") String countryId);
 
     /**
      * 查询城市列表
      */
     @GET("platform/app-api/v1/city/list")
-    Call<ApiResponse<List<AddressData>>> listCities(@Query("provinceId") long parentId, @Query("nameLike") String nameLike, @Query("countryId") String countryId);
+    Call<ApiResponse<List<AddressData>>> getCities(@Query("provinceId") long parentId, @Query("nameLike") String nameLike, @Query("countryId") String countryId);
 
 
     /**
      * 查询地区列表
      */
     @GET("platform/app-api/v1/district/list")
-    Call<ApiResponse<List<AddressData>>> listDistricts(@Query("cityId") long parentId, @Query("nameLike") String nameLike, @Query("countryId") String countryId);
+    Call<ApiResponse<List<AddressData>>> getAreaList(@Query("cityId") long parentId, @Query("nameLike") String nameLike, @Query("countryId") String countryId);
 
 
     /**
      * 获取启动页配置信息
      */
     @GET("platform/cms/startPages/detail")
-    Call<ApiResponse<List<LaunchData>>> getStartPages(@Query("pageType") String parameter);
+    Call<ApiResponse<List<LaunchData>>> getLaunchData(@Query("pageType") String parameter);
 
     /**
      * 获取地址列表
@@ -342,7 +342,7 @@ public interface EgarageApiService {
      * 查询可选择的登录身份
      */
     @GET("platform/app-api/v1/login/chooseIdentity")
-    Call<ApiResponse<ChooseIdentityData>> getChooseIdentity(@Query("cellphone") String cellphone, @Query("prefix") String prefix);
+    Call<ApiResponse<ChooseIdentityData>> getIdentityInfo(@Query("cellphone") String cellphone, @Query("prefix") String prefix);
 
 
     /**
@@ -363,7 +363,7 @@ public interface EgarageApiService {
      * 按关键字搜索客服会话
      */
     @GET("imserver/conversation/customer/queryByKeywords")
-    Call<ApiResponse<ChatSearchData>> searchCustomerConversations(@Query("keywords") String keywords);
+    Call<ApiResponse<ChatSearchData>> searchChat(@Query("keywords") String keywords);
 
     /**
      * 获取聊天配置的信息
@@ -375,13 +375,13 @@ public interface EgarageApiService {
      * 更新设置配置的信息
      */
     @PUT("platform/app/settings/turn/{type}/{turn}")
-    Call<ApiResponse<Object>> updateSettingTurn(@Path("type") int type, @Path("turn") int turn);
+    Call<ApiResponse<Object>> updateChatSetting(@Path("type") int type, @Path("turn") int turn);
 
     /**
      * 通过品牌查询Brand列表
      */
     @GET("platform/client/brand")
-    Call<ApiResponse<BrandListResponse>> searchBrands(@Query("limit") int limit, @Query("page") int page, @Query("brandName") String brandName);
+    Call<ApiResponse<BrandListResponse>> getBrandList(@Query("limit") int limit, @Query("page") int page, @Query("brandName") String brandName);
 
     /**
      * 品牌列表
@@ -396,20 +396,20 @@ public interface EgarageApiService {
      * @param brandId 品牌ID
      */
     @GET("platform/app-api/vehicle/getSerialListByBrandId")
-    Call<ApiResponse<SerialData>> getSerialListByBrand(@Query("brandId") long brandId);
+    Call<ApiResponse<SerialData>> getSerialData(@Query("brandId") long brandId);
 
 
     /**
      * 搜索车辆型号详情
      */
     @POST("platform/app-api/vehicle/search/vehicleSerial/more")
-    Call<ApiResponse<VicSpecificData>> searchVehicleSerialDetail(@Body SpecificParameter parameter);
+    Call<ApiResponse<VicSpecificData>> getSpecificVehicle(@Body SpecificParameter parameter);
 
     /**
      * OE 轮播图
      */
     @GET("platform/client/oeBanner")
-    Call<ApiResponse<OeData>> getOeBanner();
+    Call<ApiResponse<OeData>> getOeData();
 
     /**
      * 车辆品牌/车辆类型搜索
@@ -428,34 +428,34 @@ public interface EgarageApiService {
      * 按VIN码搜索车辆
      */
     @GET("platform/cms/vehicle/kr/searchByVinCode")
-    Call<ApiResponse<List<SearchByVinCodeData>>> searchKrByVinCode(@Query("vinCode") String vinCode);
+    Call<ApiResponse<List<SearchByVinCodeData>>> searchByVinCodeList(@Query("vinCode") String vinCode);
 
     /**
      * 车辆计算 年限和排量
      */
     @GET("platform/app-api/vehicle/getYearCapacityListBySerialId")
-    Call<ApiResponse<VicYearCapacityData>> getYearCapacityBySerial(@Query("vehicleSerialId") long vehicleSerialId);
+    Call<ApiResponse<VicYearCapacityData>> getYearCapacity(@Query("vehicleSerialId") long vehicleSerialId);
 
 
     /**
      * 车辆应用列表
      */
     @POST("platform/app-api/vehicle/application/more")
-    Call<ApiResponse<List<GoodsMoreVicData>>> getGoodsMoreVicList(@Body GoodsMoreVicParameter parameter);
+    Call<ApiResponse<List<GoodsMoreVicData>>> getGoodsMoreVic(@Body GoodsMoreVicParameter parameter);
 
 
     /**
      * 二级分类搜索
      */
     @POST("platform/app/search2/searchSecondOeCategory")
-    Call<ApiResponse<List<SecondOeCategoryData>>> searchSecondOeCategory(@Body SecondCategoryParameter parameter);
+    Call<ApiResponse<List<SecondOeCategoryData>>> getSecondCategoryList(@Body SecondCategoryParameter parameter);
 
 
     /**
      * 二级分类搜索
      */
     @POST("platform/app-api/v4/material/list")
-    Call<ApiResponse<MaterialListOeData>> listMaterialOe(@Body SearchOeFilterParams parameter);
+    Call<ApiResponse<MaterialListOeData>> searchOeMaterials(@Body SearchOeFilterParams parameter);
 
     /**
      * 品牌分类搜索配件
@@ -468,39 +468,39 @@ public interface EgarageApiService {
      * oe-OE多字段搜索关键词出现结果的汇总及统计次数
      */
     @GET("platform/app-api/v4/material/search/multiField")
-    Call<ApiResponse<List<SearchFilterData>>> searchMultiField(@Query("keyword") String keyword);
+    Call<ApiResponse<List<SearchFilterData>>> getSearchSuggestions(@Query("keyword") String keyword);
 
 
     /**
      * 按OE号或品牌SKU搜索
      */
     @GET("platform/app-api/v4/material/search/oeNumberOrBrandSku")
-    Call<ApiResponse<List<SearchFilterData>>> searchByOeNumberOrBrand(@Query("keyword") String keyword);
+    Call<ApiResponse<List<SearchFilterData>>> getSearchFilter(@Query("keyword") String keyword);
 
     /**
      * 精确搜索配件
      */
     @POST("platform/app-api/v4/material/accurateSearch")
-    Call<ApiResponse<PreciseSearchData>> searchPreciseMaterial(@Body PreciseSearchParameter parameter);
+    Call<ApiResponse<PreciseSearchData>> getPreciseSearch(@Body PreciseSearchParameter parameter);
 
     /**
      * 发起客服会话
      */
     @POST("imserver/conversation/customerInitiate")
-    Call<ApiResponse<YunCustomerData>> initiateCustomerConversation(@Query("shopId") Long shopId, @Query("teamId") Long teamId);
+    Call<ApiResponse<YunCustomerData>> getConversionAccount(@Query("shopId") Long shopId, @Query("teamId") Long teamId);
 
 
     /**
      * 记录搜索历史
      */
     @GET("platform/cms/vehicle/recordSearchHistory")
-    Call<ApiResponse<Object>> recordSearchHistory(@Query("vinCode") String vinCode, @Query("vehicleModelId") long vehicleModelId);
+    Call<ApiResponse<Object>> saveVinCodeVehicle(@Query("vinCode") String vinCode, @Query("vehicleModelId") long vehicleModelId);
 
     /**
      * 查询车辆是否已收藏
      */
     @GET("platform/cms/vehicle/isCollected")
-    Call<ApiResponse<EggCollectData>> isVehicleCollected(@Query("vehicleModelId") long vehicleModelId);
+    Call<ApiResponse<EggCollectData>> getCollectStatus(@Query("vehicleModelId") long vehicleModelId);
 
     /**
      * 取消配件收藏
@@ -513,7 +513,7 @@ public interface EgarageApiService {
      * 获取购物车列表
      */
     @GET("platform/app/v5/getMyCartList")
-    Call<ApiResponse<ShopCarModelData>> getMyCartList(@Query("selectStatus") Boolean selectStatus);
+    Call<ApiResponse<ShopCarModelData>> getShoppingCartList(@Query("selectStatus") Boolean selectStatus);
 
     /**
      * 删除购物车
@@ -525,64 +525,64 @@ public interface EgarageApiService {
      * 修改购物车数量
      */
     @PUT("platform/app-api/v6/shoppingCart/quantity")
-    Call<ApiResponse<ShopCarModelData>> updateCartQuantity(@Body ChangeCarNum changeNumberData);
+    Call<ApiResponse<ShopCarModelData>> changeCartQuantity(@Body ChangeCarNum changeNumberData);
 
     /**
      * 获取可购买库存
      */
     @GET("platform/client/version2/goods/getEggBuyAvailableStock")
-    Call<ApiResponse<AvailableStockData>> getEggBuyAvailableStock(@Query("skuOrgId") long requestBody);
+    Call<ApiResponse<AvailableStockData>> getAvailableStock(@Query("skuOrgId") long requestBody);
 
     /**
      * 修改购物车选择状态
      */
     @PUT("platform/app-api/v6/shoppingCart/selectStatus")
-    Call<ApiResponse<ShopCarModelData>> updateCartSelectStatus(@Body CheckShopCarParameter changeCarNumData);
+    Call<ApiResponse<ShopCarModelData>> selectShoppingCart(@Body CheckShopCarParameter changeCarNumData);
 
     /**
      * 获取推荐配件列表
      */
     @POST("platform/app-api/v4/material/search/recommendYouMayAlsoLike")
-    Call<ApiResponse<YouMayAlsoLikeData>> recommendYouMayAlsoLike(@Body YouMayAlsoLikeRequest userId);
+    Call<ApiResponse<YouMayAlsoLikeData>> getYouMayAlsoLike(@Body YouMayAlsoLikeRequest userId);
 
 
     /**
      * 获取配件列表
      */
     @POST("platform/app-api/v5/material/search")
-    Call<ApiResponse<EggSearchProductListData>> searchEggMaterials(@Body PageMaterialParameter pageParameter);
+    Call<ApiResponse<EggSearchProductListData>> getProductList(@Body PageMaterialParameter pageParameter);
 
     /**
      * 关键词搜索的页面接口
      */
     @POST("platform/app-api/v5/material/search")
-    Call<ApiResponse<EggSearchProductListData>> searchEggMaterialsByKeyword(@Body EggMaterialKeywordParameter pageParameter);
+    Call<ApiResponse<EggSearchProductListData>> searchMaterials(@Body EggMaterialKeywordParameter pageParameter);
 
     /**
      * 获取纠正后的关键字
      */
     @GET("platform/app-api/v5/material/search/correctKeyword")
-    Call<ApiResponse<String>> getCorrectedKeyword(@Query("keyword") String pageParameter);
+    Call<ApiResponse<String>> getCorrectWord(@Query("keyword") String pageParameter);
 
 
     /**
      * 查询一级分类
      */
     @GET("platform/app/search2/searchFirstEggCategory")
-    Call<ApiResponse<List<EggOneGoodsCategoryData>>> searchFirstEggCategory(@Query("vehicleModelId") Long vehicleModelId, @Query("categoryName") String categoryName, @Query("productionDate") String productionDate);
+    Call<ApiResponse<List<EggOneGoodsCategoryData>>> getGoodsCategories(@Query("vehicleModelId") Long vehicleModelId, @Query("categoryName") String categoryName, @Query("productionDate") String productionDate);
 
     /**
      * 按名称查询分类
      */
     @GET("platform/app/search2/notLogin/searchCategoryByName")
-    Call<ApiResponse<List<EggCategoryFilterData>>> searchCategoriesByName(@Query("categoryName") String categoryName);
+    Call<ApiResponse<List<EggCategoryFilterData>>> getCategoryFilter(@Query("categoryName") String categoryName);
 
 
     /**
      * 获取我的收藏的品类列表
      */
     @GET("platform/cms/vehicle/myFavoriteCategory")
-    Call<ApiResponse<List<FavoriteCategoryData>>> getFavoriteCategories(@Query("vehicleModelId") long vehicleModelId, @Query("productionDate") String productionDate);
+    Call<ApiResponse<List<FavoriteCategoryData>>> getFavoriteCategoryList(@Query("vehicleModelId") long vehicleModelId, @Query("productionDate") String productionDate);
 
     /**
      * 获取我的收藏的车辆列表
@@ -595,87 +595,87 @@ public interface EgarageApiService {
      * 获取我的配件收藏列表
      */
     @GET("platform/app-api/v4/goodsCollect")
-    Call<ApiResponse<CollectData>> getGoodsCollects(@Query("page") int page);
+    Call<ApiResponse<CollectData>> getCollectProducts(@Query("page") int page);
 
     /**
      * 更新品类收藏
      */
     @POST("platform/cms/vehicle/updateFavoriteCategory")
-    Call<ApiResponse<EggCollectData>> updateFavoriteCategory(@Body UpdateCategoryData updateCategoryData);
+    Call<ApiResponse<EggCollectData>> updateCategoryCollect(@Body UpdateCategoryData updateCategoryData);
 
     /**
      * 更新车辆收藏
      */
     @POST("platform/cms/vehicle/updateFavoriteCar")
-    Call<ApiResponse<EggCollectData>> updateFavoriteCar(@Body UpdateCategoryData updateCategoryData);
+    Call<ApiResponse<EggCollectData>> updateCollect(@Body UpdateCategoryData updateCategoryData);
 
 
     /**
      * 获取常用品类
      */
     @GET("platform/cms/vehicle/getCommonCategory")
-    Call<ApiResponse<List<CommonCategoryData>>> getCommonCategories(@Query("vehicleModelId") long leafCategoryId, @Query("vinCode") String categoryName);
+    Call<ApiResponse<List<CommonCategoryData>>> getVehicleCommonCategories(@Query("vehicleModelId") long leafCategoryId, @Query("vinCode") String categoryName);
 
 
     /**
      * 获取通用品类
      */
     @GET("platform/cms/vehicle/getCommonCategory")
-    Call<ApiResponse<List<CommonCategoryData>>> getCommonCategoryList();
+    Call<ApiResponse<List<CommonCategoryData>>> getCommonCategories();
 
     /**
      * 获取用户信息
      */
     @GET("platform/client/profile/storeInfomation")
-    Call<ApiResponse<AuthenticationData>> getStoreInformation(@Header("token") String token);
+    Call<ApiResponse<AuthenticationData>> getAuthentication(@Header("token") String token);
 
     /**
      * 通过VinCode搜索
      */
     @GET("platform/cms/vehicle/searchByVinCode")
-    Call<ApiResponse<SearchByVinCodeData>> searchVehicleByVinCode(@Query("vinCode") String vinCode);
+    Call<ApiResponse<SearchByVinCodeData>> searchByVinCode(@Query("vinCode") String vinCode);
 
     /**
      * 获取通知列表
      */
     @GET("platform/basic/notice/records/app/condition")
-    Call<ApiResponse<MessageListResponse>> getNoticeRecords(@Query("noticeType") String noticeType, @Query("limit") int limit, @Query("page") int page);
+    Call<ApiResponse<MessageListResponse>> getMessageList(@Query("noticeType") String noticeType, @Query("limit") int limit, @Query("page") int page);
 
     /**
      * 标记消息已读
      */
     @PUT("platform/basic/notice/records/app/{id}")
-    Call<ApiResponse> markNoticeRead(@Path("id") long id, @Body ChangeMessageReadStateRequest changeMessageReadStateRequest);
+    Call<ApiResponse> changeMessageReadState(@Path("id") long id, @Body ChangeMessageReadStateRequest changeMessageReadStateRequest);
 
     /**
      * 按类型一键标记消息已读
      */
     @PUT("platform/basic/notice/records/app/oneKeyRead/{noticeType}")
-    Call<ApiResponse> markAllNoticesRead(@Path("noticeType") String noticeType);
+    Call<ApiResponse> readAllMessages(@Path("noticeType") String noticeType);
 
     /**
      * 获取当前字段未读通知个数
      */
     @GET("platform/app-api/v1/tip/account")
-    Call<ApiResponse<UnreadNumData>> getUnreadNumber();
+    Call<ApiResponse<UnreadNumData>> getUnreadNum();
 
     /**
      * 获取通知汇总
      */
     @GET("platform/basic/notice/records/app/querySummary")
-    Call<ApiResponse<NotifyQuerySummary>> getNotifyQuerySummary();
+    Call<ApiResponse<NotifyQuerySummary>> queryNotifySummary();
 
     /**
      * 保存地址
      */
     @POST("platform/app-api/v1/address/save")
-    Call<ApiResponse> saveAddress(@Body SubAddressParameter subAddressParameter);
+    Call<ApiResponse> addAddress(@Body SubAddressParameter subAddressParameter);
 
     /**
      * 获取车辆型号详情
      */
     @GET("platform/cms/vehicle/getVehicleModel")
-    Call<ApiResponse<CarSerialData>> getVehicleModelDetail(@Query("vehicleModelId") long vehicleModelId);
+    Call<ApiResponse<CarSerialData>> getCarSerial(@Query("vehicleModelId") long vehicleModelId);
 
 
     /**
@@ -688,13 +688,13 @@ public interface EgarageApiService {
      * 查询推荐记录
      */
     @GET("platform/friendReference/searchProductTimes")
-    Call<ApiResponse<String>> getSearchProductTimes();
+    Call<ApiResponse<String>> getSearchTimes();
 
     /**
      * 推荐朋友的Search
      */
     @POST("platform/friendReference/search")
-    Call<ApiResponse<String>> searchFriendReference();
+    Call<ApiResponse<String>> getUsedSearchTimes();
 
     /**
      * 获取车型关联搜索建议
@@ -707,38 +707,38 @@ public interface EgarageApiService {
      * 获取店铺可用库存
      */
     @GET("platform/client/version2/goods/getEggShopAvailableStock")
-    Call<ApiResponse<AvailableStockData>> getEggShopAvailableStock(@Query("skuOrgId") long skuOrgId);
+    Call<ApiResponse<AvailableStockData>> getShopAvailableStock(@Query("skuOrgId") long skuOrgId);
 
     /**
      * 获取商铺距离
      */
     @GET("platform/client/version2/goods/getShopDistance")
-    Call<ApiResponse<ShopLocationData>> getShopDistance(@Query("skuOrgId") long skuOrgId, @Header("userLongitude") Double longitude, @Header("userLatitude") Double latitude);
+    Call<ApiResponse<ShopLocationData>> getShopLocation(@Query("skuOrgId") long skuOrgId, @Header("userLongitude") Double longitude, @Header("userLatitude") Double latitude);
 
 
     /**
      * 获取同店推荐商品
      */
     @GET("platform/client/version2/goods/recommendSameShop")
-    Call<ApiResponse<RelateGoodsData>> getRecommendSameShopGoods(@Query("skuOrgId") long skuOrgId);
+    Call<ApiResponse<RelateGoodsData>> getRelateGoods(@Query("skuOrgId") long skuOrgId);
 
     /**
      * 获取浏览记录
      */
     @GET("platform/app-api/v4/browseRecord")
-    Call<ApiResponse<BrowsingHistoryResponse>> getBrowseRecords(@Query("limit") int limit, @Query("page") int page);
+    Call<ApiResponse<BrowsingHistoryResponse>> getBrowsingHistory(@Query("limit") int limit, @Query("page") int page);
 
     /**
      * 获取计算价格
      */
     @POST("platform/app-api/order/calc/price")
-    Call<ApiResponse<CalcPriceData>> calcOrderPrice(@Body CalcPriceParameter parameter);
+    Call<ApiResponse<CalcPriceData>> calcPrice(@Body CalcPriceParameter parameter);
 
     /**
      * 确认改价
      */
     @POST("platform/app-api/order/confirmModifyPrice")
-    Call<ApiResponse<Object>> confirmModifyPrice(@Body ModifyPriceParameter parameter);
+    Call<ApiResponse<Object>> modifyOrderPrice(@Body ModifyPriceParameter parameter);
 
     /**
      * 上传数据统计
@@ -758,26 +758,26 @@ public interface EgarageApiService {
      * 获取我的账单
      */
     @GET("credit/creditInvoiceBillRecord/myBill")
-    Call<ApiResponse<BillDetailData>> getMyBillDetail(@Query("shopId") long shopId);
+    Call<ApiResponse<BillDetailData>> getBillDetail(@Query("shopId") long shopId);
 
     /**
      * 汇总账单
      */
     @GET("platform/app-api/bill/summary")
-    Call<ApiResponse<ShopBillData>> getBillSummary();
+    Call<ApiResponse<ShopBillData>> getShopBills();
 
     /**
      * 查询账单是否逾期
      */
     @GET("credit/creditInvoiceBillRecord/isOverdue")
-    Call<ApiResponse<IsOverDueData>> isShopOverdue(@Query("shopIdList") List<Long> shopIdList);
+    Call<ApiResponse<IsOverDueData>> checkOverdue(@Query("shopIdList") List<Long> shopIdList);
 
 
     /**
      * 历史账单
      */
     @GET("credit/creditInvoiceBillRecord/historyList")
-    Call<ApiResponse<List<HistoryData>>> getBillHistoryList(@Query("shopId") long shopId);
+    Call<ApiResponse<List<HistoryData>>> getHistoryBills(@Query("shopId") long shopId);
 
 
     /**
@@ -785,25 +785,25 @@ public interface EgarageApiService {
      * Month List
      */
     @GET("credit/creditInvoiceBillRecord/searchMonthList")
-    Call<ApiResponse<BillDetailMonthListData>> getBillMonthList(@Query("page") int page, @Query("year") Integer year, @Query("month") int month, @Query("shopId") long shopId);
+    Call<ApiResponse<BillDetailMonthListData>> getMonthBillDetailList(@Query("page") int page, @Query("year") Integer year, @Query("month") int month, @Query("shopId") long shopId);
 
     /**
      * 账单详情
      */
     @POST("platform/app-api/bill/getBillRecordDetail")
-    Call<ApiResponse<AccountDetail>> getBillRecordDetail(@Body AccountDetailParameter parameter);
+    Call<ApiResponse<AccountDetail>> getAccountDetail(@Body AccountDetailParameter parameter);
 
     /**
      * 店铺列表分页
      */
     @GET("platform/eggshop/client/page")
-    Call<ApiResponse<ShopListData>> getShopPage(@Query("page") int page);
+    Call<ApiResponse<ShopListData>> getShopList(@Query("page") int page);
 
     /**
      * 添加购物车
      */
     @POST("platform/app-api/v5/shoppingCart/add")
-    Call<ApiResponse<AddToCarResponseData>> addToShoppingCart(@Body NewAddToCarData parameter);
+    Call<ApiResponse<AddToCarResponseData>> addToCart(@Body NewAddToCarData parameter);
 
 
     /**
@@ -811,13 +811,13 @@ public interface EgarageApiService {
      * submitOrder. Keep the two request classes apart.
      */
     @POST("platform/app-api/v5/shoppingCart/toOrder")
-    Call<ApiResponse<SubOrderData>> placeShoppingCartOrder(@Body PlaceOrderParams placeOrderParams);
+    Call<ApiResponse<SubOrderData>> getSubOrder(@Body PlaceOrderParams placeOrderParams);
 
     /**
      * 获取在线支付H5
      */
     @POST("platform/app-api/order/getOnlinePayment/h5")
-    Call<ApiResponse<Object>> getOnlinePayment(@Body PayParameter parameter);
+    Call<ApiResponse<Object>> getPayUrl(@Body PayParameter parameter);
 
 
     /**
@@ -833,26 +833,26 @@ public interface EgarageApiService {
      * the envelope, not a typed payload.
      */
     @POST("platform/luckyDraw/sellOrder/abandonDrawRecords")
-    Call<ApiResponse> abandonLuckyDrawRecords(@Body SubmitOrderParams placeOrderParams);
+    Call<ApiResponse> submitSellOrderIds(@Body SubmitOrderParams placeOrderParams);
 
     /**
      * 获取品类收藏
      */
     @POST("platform/client/categoryCollect/page")
-    Call<ApiResponse<CategoryCollectData>> pageCategoryCollects(@Body CategoryCollectListParameter parameter);
+    Call<ApiResponse<CategoryCollectData>> getCategoryCollect(@Body CategoryCollectListParameter parameter);
 
     /**
      * 收藏品类
      */
     @POST("platform/client/categoryCollect/collect")
-    Call<ApiResponse<Object>> collectCategory(@Body CategoryCollectRequestParameter parameter);
+    Call<ApiResponse<Object>> categoryCollect(@Body CategoryCollectRequestParameter parameter);
 
 
     /**
      * 取消品类收藏
      */
     @POST("platform/client/categoryCollect/cancel")
-    Call<ApiResponse<Object>> cancelCategoryCollect(@Body CategoryCollectRequestParameter parameter);
+    Call<ApiResponse<Object>> categoryCancelCollect(@Body CategoryCollectRequestParameter parameter);
 
     /**
      * 查运送距离
@@ -864,20 +864,20 @@ public interface EgarageApiService {
      * 获取客户订单信息
      */
     @GET("platform/logistics/messenger/customer/orderInfo")
-    Call<ApiResponse<OrderInfoData>> getCustomerOrderInfo();
+    Call<ApiResponse<OrderInfoData>> getOrderInfo();
 
     /**
      * 获取推广广告列表
      */
     @GET("platform/cms/ad/promotion")
-    Call<ApiResponse<PromotionListData>> getPromotionAds(@Query("page") int page);
+    Call<ApiResponse<PromotionListData>> getPromotionList(@Query("page") int page);
 
 
     /**
      * 获取未读推广
      */
     @GET("platform/cms/ad/unread")
-    Call<ApiResponse<PromotionData>> getUnreadPromotion();
+    Call<ApiResponse<PromotionData>> getPromotion();
 
     /**
      * 上报广告统计
@@ -889,13 +889,13 @@ public interface EgarageApiService {
      * 获取推送通知详情
      */
     @GET("platform/app-api/push/notice/detail/{id}")
-    Call<ApiResponse<PromotionData>> getNoticeDetail(@Path("id") long id);
+    Call<ApiResponse<PromotionData>> getBulletinPromotion(@Path("id") long id);
 
     /**
      * 获取配件详情
      */
     @POST("platform/client/version2/goods/new/detail")
-    Call<ApiResponse<GoodsDetailData>> getGoodsDetailNew(@Body GoodsDetailParameter parameter);
+    Call<ApiResponse<GoodsDetailData>> getGoodsDetail(@Body GoodsDetailParameter parameter);
 
 
     /**
@@ -908,7 +908,7 @@ public interface EgarageApiService {
      * 订单支付信息
      */
     @GET("platform/app-api/v1/account/info")
-    Call<ApiResponse<PaymentDetailData>> getPaymentAccountInfo(@Query("orderNoList") ArrayList<String> list,
+    Call<ApiResponse<PaymentDetailData>> getPaymentDetail(@Query("orderNoList") ArrayList<String> list,
                                                                @Query("amount") Double amount);
 
 
@@ -916,21 +916,21 @@ public interface EgarageApiService {
      * 分享配件接口
      */
     @POST("platform/app-api/qrcode/common/share")
-    Call<ApiResponse<BrowserData>> createShareQrCode(@Body BrowserParameter browserParameter);
+    Call<ApiResponse<BrowserData>> parseBrowserUrl(@Body BrowserParameter browserParameter);
 
     /**
      * limit and page are primitives and always sent. shopId, couponStatus, couponType and
      * shopRange are omitted when null, so each acts as an optional filter.
      */
     @GET("platform/client/myCoupon")
-    Call<ApiResponse<CouponResponse>> getMyCouponPage(@Query("limit") int limit, @Query("page") int page, @Query("couponStatus") String couponStatus,
+    Call<ApiResponse<CouponResponse>> getCouponList(@Query("limit") int limit, @Query("page") int page, @Query("couponStatus") String couponStatus,
                                                        @Query("shopId") Long shopId, @Query("couponType") String couponType, @Query("shopRange") String shopRange);
     /**
      * The coupon code is URL-encoded into the path. A null code makes Retrofit throw
      * IllegalArgumentException when the request is built.
      */
     @POST("platform/client/myCoupon/exchange/{code}")
-    Call<ApiResponse<RedeemCouponData>> exchangeCoupon(@Path("code") String code);
+    Call<ApiResponse<RedeemCouponData>> redeemCoupon(@Path("code") String code);
     /**
      * The couponStatus filter is left off the query when null.
      */
@@ -941,10 +941,10 @@ public interface EgarageApiService {
      * The paging and filters all travel in the RecommendPromotionParameter body.
      */
     @POST("platform/client/activity/pageBoughtProductOnPromotion")
-    Call<ApiResponse<RecommendPromotionData>> pageBoughtPromotionProducts(@Body RecommendPromotionParameter parameter);
+    Call<ApiResponse<RecommendPromotionData>> getRecommendPromotions(@Body RecommendPromotionParameter parameter);
 
     @POST("platform/points/redemption/{id}")
-    Call<ApiResponse<Object>> redeemPoints(@Path("id") long id);
+    Call<ApiResponse<Object>> redeemItem(@Path("id") long id);
 
     /**
      * Here page comes before limit, but getPointRecords just below takes limit before page. Both
@@ -952,19 +952,19 @@ public interface EgarageApiService {
      * wrong slice.
      */
     @GET("platform/points/redemption/pageQuery")
-    Call<ApiResponse<PointGiftListData>> pageRedemptionGifts(@Query("page") int page, @Query("limit") int limit);
+    Call<ApiResponse<PointGiftListData>> getPointGiftList(@Query("page") int page, @Query("limit") int limit);
 
     /**
      * The pageEntrance value is boxed. Null omits the parameter.
      */
     @GET("platform/points")
-    Call<ApiResponse<CurrentPointData>> getCurrentPoints(@Query("pageEntrance") Integer me);
+    Call<ApiResponse<CurrentPointData>> getCurrentPoint(@Query("pageEntrance") Integer me);
 
     /**
      * Parameter order is limit, page. pointsDirectionType is dropped from the query when null.
      */
     @GET("platform/points/record")
-    Call<ApiResponse<PointData>> getPointRecords(@Query("limit") int limit, @Query("page") int page, @Query("pointsDirectionType") Integer pointsDirectionType);
+    Call<ApiResponse<PointData>> getPointList(@Query("limit") int limit, @Query("page") int page, @Query("pointsDirectionType") Integer pointsDirectionType);
 
     /**
      * No parameters. Returns the full rule list in one call.
@@ -977,7 +977,7 @@ public interface EgarageApiService {
      * of reading its detail.
      */
     @GET("platform/points/redemption/{id}")
-    Call<ApiResponse<RedeemGiftData>> getRedeemGiftDetail(@Path("id") long id);
+    Call<ApiResponse<RedeemGiftData>> getRedeemGift(@Path("id") long id);
 
     /**
      * No parameters. Fetches the common config object.
@@ -989,13 +989,13 @@ public interface EgarageApiService {
      * The response carries an UpdateShopId for the verified invitation code.
      */
     @POST("platform/clientUser/verification/sellerInvitationCode")
-    Call<ApiResponse<UpdateShopId>> verifySellerInvitationCode(@Body InvitationCodeParameter parameter);
+    Call<ApiResponse<UpdateShopId>> bindInvitationCode(@Body InvitationCodeParameter parameter);
 
     /**
      * Raw ApiResponse, so only the envelope comes back.
      */
     @POST("platform/client/profile/bindCellphone")
-    Call<ApiResponse> bindCellphone(@Body BindPhoneRequest parameter);
+    Call<ApiResponse> bindPhone(@Body BindPhoneRequest parameter);
 
     /**
      * countryId goes in a request header, not the query string. Passing null omits the header
@@ -1008,13 +1008,13 @@ public interface EgarageApiService {
      * No parameters. Returns a list of identities.
      */
     @GET("platform/app/price/identity/getUserIdentity")
-    Call<ApiResponse<List<IdentityIData>>> getUserIdentities();
+    Call<ApiResponse<List<IdentityIData>>> getIdentityList();
 
     /**
      * The PriceIdData body is posted as-is.
      */
     @POST("platform/app/price/identity/user/check/last")
-    Call<ApiResponse<Object>> checkLastUserIdentity(@Body PriceIdData body);
+    Call<ApiResponse<Object>> changePriceIdentity(@Body PriceIdData body);
 
     /**
      * Uses the same PaymentMethodParameter type as updatePaymentMethod, so that class shapes both
@@ -1028,13 +1028,13 @@ public interface EgarageApiService {
      * The Boolean data may be null if the envelope has none, so check it before unboxing.
      */
     @GET("platform/app-api/v1/address/postCode/config")
-    Call<ApiResponse<Boolean>> getPostCodeConfig();
+    Call<ApiResponse<Boolean>> getPostCodeEnabled();
 
     /**
      * districtId is a String, and it is encoded into the path.
      */
     @GET("platform/app-api/v1/district/{districtId}/postCode")
-    Call<ApiResponse<List<String>>> getPostCodesByDistrict(@Path("districtId") String districtId);
+    Call<ApiResponse<List<String>>> getPostCodes(@Path("districtId") String districtId);
 
     /**
      * PUT with the same body type as listPaymentMethods.
@@ -1046,13 +1046,13 @@ public interface EgarageApiService {
      * Raw ApiResponse. The receipt data is in the body.
      */
     @POST("platform/app-api/v1/sellOrder/bindBankTransfer")
-    Call<ApiResponse> bindBankTransfer(@Body UploadReceiptParameter parameter);
+    Call<ApiResponse> uploadReceipt(@Body UploadReceiptParameter parameter);
 
     /**
      * orderId is sent as a String query value.
      */
     @GET("platform/client/version2/order/verify/split")
-    Call<ApiResponse> verifySplitOrder(@Query("orderId")String orderId);
+    Call<ApiResponse> availableOrder(@Query("orderId")String orderId);
 
     /**
      * The order number fills the {id} path segment.
@@ -1064,38 +1064,38 @@ public interface EgarageApiService {
      * Both status and page are primitives and always sent.
      */
     @GET("platform/quotation/chat/query/all/quotation")
-    Call<ApiResponse<QuotationListData>> getAllQuotations(@Query("queryQuotationStatus") int status, @Query("page") int page);
+    Call<ApiResponse<QuotationListData>> getQuotationList(@Query("queryQuotationStatus") int status, @Query("page") int page);
 
     /**
      * Pairs with getLoginUrl but sends no countryId header.
      */
     @GET("landcruiser/ciam/logoutUrl")
-    Call<ApiResponse<String>> getLogoutUrl(@Query("loginSource") String appLogin);
+    Call<ApiResponse<String>> getLogoutWebUrl(@Query("loginSource") String appLogin);
 
     /**
      * This is a PUT on a different path from resetLoginPassword, with a different body type. Do
      * not merge the two.
      */
     @PUT("platform/client/password/resetPassword")
-    Call<ApiResponse> resetClientPassword(@Body ForgetPasswordRequest requestBody);
+    Call<ApiResponse> forgetPassword(@Body ForgetPasswordRequest requestBody);
 
     /**
      * A GET that accepts a cancel request. The long orderId is always sent.
      */
     @GET("platform/client/version2/order/cancel/apply/accept")
-    Call<ApiResponse<Object>> acceptCancelApply(@Query("orderId")long orderNO);
+    Call<ApiResponse<Object>> cancelOrder(@Query("orderId")long orderNO);
 
     /**
      * No parameters.
      */
     @GET("platform/client/homePage/getMultipleData")
-    Call<ApiResponse<HomeListData>> getHomeListData();
+    Call<ApiResponse<HomeListData>> getHomeList();
 
     /**
      * Query order is recommendType, page, limit.
      */
     @GET("platform/client/homePage/getRecommendGoodsPage")
-    Call<ApiResponse<GoodsFirstPage>> getRecommendGoodsPage(@Query("recommendType")String recommendType, @Query("page")int page, @Query("limit")int limit);
+    Call<ApiResponse<GoodsFirstPage>> getGoodsFirstPage(@Query("recommendType")String recommendType, @Query("page")int page, @Query("limit")int limit);
 
     /**
      * No parameters.
@@ -1113,13 +1113,13 @@ public interface EgarageApiService {
      * No parameters. Returns a list.
      */
     @GET("platform/client/salesman/mySalesman")
-    Call<ApiResponse<List<MySalesResponse>>> getMySalesmen();
+    Call<ApiResponse<List<MySalesResponse>>> getMySales();
 
     /**
      * Body is KoRegisterParameter.
      */
     @POST("platform/client/register/apply")
-    Call<ApiResponse<Object>> applyKoRegister(@Body KoRegisterParameter data);
+    Call<ApiResponse<Object>> registerKorea(@Body KoRegisterParameter data);
 
     /**
      * userId is a primitive long and is always sent.
@@ -1137,32 +1137,32 @@ public interface EgarageApiService {
      * Order is limit, page, skuOrgId, and all are primitives.
      */
     @GET("platform/client/version2/goods/getGoodsCommentList")
-    Call<ApiResponse<CommentData>> getGoodsComments(@Query("limit")int limit, @Query("page")int page, @Query("skuOrgId")long skuOrgId);
+    Call<ApiResponse<CommentData>> getComments(@Query("limit")int limit, @Query("page")int page, @Query("skuOrgId")long skuOrgId);
 
     /**
      * The list is expanded into one orderIdList parameter per element, for example [5, 9] gives
      * orderIdList=5&orderIdList=9. An empty list sends no parameter at all.
      */
     @GET("platform/app-api/v1/payment/scb/qrcode")
-    Call<ApiResponse<QrCodeData>> getScbQrCode(@Query("orderIdList")List<Long> orderIdList);
+    Call<ApiResponse<QrCodeData>> getPaymentQrCode(@Query("orderIdList")List<Long> orderIdList);
 
     /**
      * No parameters.
      */
     @GET("platform/client/v5/shoppingCart/getCartQuantity")
-    Call<ApiResponse<CartQuantityBean>> getShopCartCounts();
+    Call<ApiResponse<CartQuantityBean>> getCartQuantity();
 
     /**
      * Body is CancelReasonParameter.
      */
     @POST("platform/client/version2/order/apply/cancel/submit")
-    Call<ApiResponse<Object>> submitCancelApply(@Body CancelReasonParameter parameter);
+    Call<ApiResponse<Object>> cancelOrderWithReason(@Body CancelReasonParameter parameter);
 
     /**
      * Raw ApiResponse. The signature goes in the body.
      */
     @POST("platform/client/version2/order/sellerDelivery/customerInvoice")
-    Call<ApiResponse> signCustomerInvoice(@Body SignatureParameter parameter);
+    Call<ApiResponse> submitSignature(@Body SignatureParameter parameter);
 
     /**
      * orderId is a long placed in the path.
@@ -1192,19 +1192,19 @@ public interface EgarageApiService {
      * A GET that reorders. The order number is placed in the path.
      */
     @GET("platform/client/version2/order/again/{orderId}")
-    Call<ApiResponse<Object>> reorderAgain(@Path("orderId") String orderNo);
+    Call<ApiResponse<Object>> reOrder(@Path("orderId") String orderNo);
 
     /**
      * The return order id is a long in the path.
      */
     @GET("platform/client/saleReturnOrder/detail/{saleReturnOrderId}")
-    Call<ApiResponse<ReturnOrRefundDetailBean>> getReturnOrRefundDetail(@Path("saleReturnOrderId") long orderId);
+    Call<ApiResponse<ReturnOrRefundDetailBean>> getReturnOrderDetail(@Path("saleReturnOrderId") long orderId);
 
     /**
      * Body is FeedBackParameter.
      */
     @POST("platform/app-api/v4/material/search/feedback")
-    Call<ApiResponse<Object>> submitSearchFeedback(@Body FeedBackParameter parameter);
+    Call<ApiResponse<Object>> submitSearchFeedBack(@Body FeedBackParameter parameter);
 
     /**
      * The parameters are page first, then limit, even though they are named me and lColorId. This
@@ -1212,10 +1212,10 @@ public interface EgarageApiService {
      * swap between two ints.
      */
     @GET("platform/app-api/saleReturnOrder/page")
-    Call<ApiResponse<ReturnOrRefundResponse>> getReturnOrRefundPage(@Query("page") int me, @Query("limit") int lColorId);
+    Call<ApiResponse<ReturnOrRefundResponse>> getReturnOrderList(@Query("page") int me, @Query("limit") int lColorId);
 
     @POST("platform/client/version2/order/reOrder/returnOrder/{id}")
-    Call<ApiResponse> reorderReturnOrder(@Path("id") long id);
+    Call<ApiResponse> confirmReturnOrder(@Path("id") long id);
 
     /**
      * A null id omits orderId from the query.
@@ -1227,19 +1227,19 @@ public interface EgarageApiService {
      * No parameters.
      */
     @GET("platform/app-api/orderReview/needReviewList")
-    Call<ApiResponse<List<ReviewListData>>> getReviewNeededList();
+    Call<ApiResponse<List<ReviewListData>>> getReviewList();
 
     /**
      * Shares SubReviewParameter with modifyOrderReview.
      */
     @POST("platform/app-api/orderReview/submitReview")
-    Call<ApiResponse<Object>> submitOrderReview(@Body SubReviewParameter parameter);
+    Call<ApiResponse<Object>> submitReview(@Body SubReviewParameter parameter);
 
     /**
      * Same body type as submitOrderReview, on a different path.
      */
     @POST("platform/app-api/orderReview/modifyReview")
-    Call<ApiResponse<Object>> modifyOrderReview(@Body SubReviewParameter parameter);
+    Call<ApiResponse<Object>> modifyReview(@Body SubReviewParameter parameter);
 
     /**
      * Raw ApiResponse.
@@ -1251,13 +1251,13 @@ public interface EgarageApiService {
      * Returns the nested MaterialListBean type directly as a list.
      */
     @GET("platform/client/activity/newArrivalSku/list")
-    Call<ApiResponse<List<EggSearchProductListData.MaterialListBean>>> getNewArrivalSkuList();
+    Call<ApiResponse<List<EggSearchProductListData.MaterialListBean>>> getRecommendProducts();
 
     /**
      * Order is limit, page, queryOrderGroup. Null queryOrderGroup is omitted.
      */
     @GET("platform/app/material/order/myOrders")
-    Call<ApiResponse<OrderListResponse>> getMyMaterialOrders(@Query("limit") int limit,
+    Call<ApiResponse<OrderListResponse>> getOrderList(@Query("limit") int limit,
                                                            @Query("page") int page,
                                                            @Query("queryOrderGroup") String queryOrderGroup);
 
@@ -1265,7 +1265,7 @@ public interface EgarageApiService {
      * No parameters.
      */
     @GET("imserver/account/listCs")
-    Call<ApiResponse<List<CSListData>>> getCustomerServiceList();
+    Call<ApiResponse<List<CSListData>>> getCSList();
 
     /**
      * Like getScbQrCode, each id becomes its own repeated orderIdList parameter, and an empty list
@@ -1273,25 +1273,25 @@ public interface EgarageApiService {
      * needs a check.
      */
     @GET("platform/app-api/v1/sellOrder/paymentResult")
-    Call<ApiResponse<Boolean>> getPaymentResult(@Query("orderIdList") List<Long> orderIdList);
+    Call<ApiResponse<Boolean>> checkPayResult(@Query("orderIdList") List<Long> orderIdList);
 
     /**
      * A GET with no parameters. Raw ApiResponse.
      */
     @GET("platform/app-api/shoppingCart/noteToBLog")
-    Call<ApiResponse> noteShoppingCartToBLog();
+    Call<ApiResponse> requestCancelVerification();
 
     /**
      * type is a primitive and is always sent.
      */
     @GET("platform/app-api/v1/common/h5")
-    Call<ApiResponse<Object>> getCommonH5(@Query("type") int type);
+    Call<ApiResponse<Object>> getQuotationUrl(@Query("type") int type);
 
     /**
      * No parameters.
      */
     @GET("platform/app-api/card/myCreditCardList")
-    Call<ApiResponse<CreditData>> getMyCreditCards();
+    Call<ApiResponse<CreditData>> getCreditCardList();
 
     /**
      * The token is passed as an explicit "token" header argument rather than being read from
@@ -1310,7 +1310,7 @@ public interface EgarageApiService {
      * The three query values are sent separately. Any null among them is omitted.
      */
     @GET("platform/client/password/checkUserNameMatchPhone")
-    Call<ApiResponse<Object>> checkUserNameMatchPhone(@Query("userName") String userName, @Query("cellphone") String cellphone, @Query("prefix") String prefix);
+    Call<ApiResponse<Object>> checkUserPhone(@Query("userName") String userName, @Query("cellphone") String cellphone, @Query("prefix") String prefix);
 
     /**
      * Same explicit token header as getYunxinToken. A null token sends the request without it.
@@ -1328,62 +1328,62 @@ public interface EgarageApiService {
      * No parameters.
      */
     @GET("platform/app-api/v1/index/shopList")
-    Call<ApiResponse<List<HomeShopListData>>> getIndexShopList();
+    Call<ApiResponse<List<HomeShopListData>>> getHomeShops();
 
     /**
      * Separate from getAllCountryLanguages, which calls the "/all" path.
      */
     @GET("platform/app-api/countryLanguage")
-    Call<ApiResponse<List<SelectLanguageData>>> getCountryLanguages();
+    Call<ApiResponse<List<SelectLanguageData>>> getLanguageList();
 
     /**
      * Same repeated-parameter expansion of orderIdList as getPaymentResult. The result type
      * matches submitOrder, so both can be handled by the same success screen code.
      */
     @GET("platform/app-api/v1/sellOrder/placeOrderResult")
-    Call<ApiResponse<OrderSucessData>> getPlaceOrderResult(@Query("orderIdList") List<Long> orderIdList);
+    Call<ApiResponse<OrderSucessData>> getOrderSuccessData(@Query("orderIdList") List<Long> orderIdList);
 
     /**
      * The data is a String.
      */
     @GET("platform/friendReference/h5")
-    Call<ApiResponse<String>> getFriendReferenceH5();
+    Call<ApiResponse<String>> getShareUrl();
 
     /**
      * Body is CreditParameter.
      */
     @POST("platform/app-api/card/manageMyCreditCard")
-    Call<ApiResponse<Object>> manageMyCreditCard(@Body CreditParameter parameter);
+    Call<ApiResponse<Object>> editCreditCard(@Body CreditParameter parameter);
 
     /**
      * A null brandId omits the parameter.
      */
     @GET("platform/app-api/v4/material/search/category")
-    Call<ApiResponse<CategoryListData>> searchCategoryByBrand(@Query("brandId") Long brandId);
+    Call<ApiResponse<CategoryListData>> getMaterialCategories(@Query("brandId") Long brandId);
 
     /**
      * type is always sent.
      */
     @GET("platform/points/rule/behavior")
-    Call<ApiResponse<String>> getPointRuleBehavior(@Query("type") int type);
+    Call<ApiResponse<String>> getUserPoint(@Query("type") int type);
 
     /**
      * Body is ShopShareLinkParameter.
      */
     @POST("platform/eggshop/client/queryShareLink")
-    Call<ApiResponse<ShopShareLinkData>> queryShopShareLink(@Body ShopShareLinkParameter parameter);
+    Call<ApiResponse<ShopShareLinkData>> getShopShareLink(@Body ShopShareLinkParameter parameter);
 
     /**
      * No parameters.
      */
     @GET("platform/app-api/v4/material/search/feedback/promotionType")
-    Call<ApiResponse<List<FeedBackData>>> getFeedbackPromotionTypes();
+    Call<ApiResponse<List<FeedBackData>>> getFeedBackReasons();
 
     /**
      * shopId is a long in the path. getShopInfo uses a different path with the same id.
      */
     @GET("platform/eggshop/client/home/{shopId}")
-    Call<ApiResponse<ShopPromotionData>> getShopHome(@Path("shopId") long shopId);
+    Call<ApiResponse<ShopPromotionData>> getShopPromotions(@Path("shopId") long shopId);
 
     /**
      * The Boolean data may be null, so check it before unboxing.
@@ -1395,7 +1395,7 @@ public interface EgarageApiService {
      * Body is TaxInvoiceInfo.
      */
     @POST("platform/client/version2/order/submitInvoiceInfo")
-    Call<ApiResponse<Object>> submitInvoiceInfo(@Body TaxInvoiceInfo parameter);
+    Call<ApiResponse<Object>> submitTaxInvoice(@Body TaxInvoiceInfo parameter);
 
     /**
      * keywords is omitted when null. page is always sent.
@@ -1419,7 +1419,7 @@ public interface EgarageApiService {
      * shopId is a long in the path.
      */
     @GET("platform/eggshop/client/info/{shopId}")
-    Call<ApiResponse<HomeShopListData>> getShopInfo(@Path("shopId") long shopId);
+    Call<ApiResponse<HomeShopListData>> getShopDetail(@Path("shopId") long shopId);
 
     /**
      * Returns the "/all" list, which is distinct from getCountryLanguages.
