@@ -8,7 +8,7 @@ import glob, os, re, shutil, subprocess, sys, zipfile
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.zalnolix.egarage'
 # packages whose R the app's code imports for its own resources
-EXTRA_R = ['com.netease.nim.uikit', 'com.sudao.basemodule']
+EXTRA_R = ['com.netease.nim.uikit', 'com.sudao.basemodule', 'com.facebook']
 LSTAR = '0x0101055c'
 
 

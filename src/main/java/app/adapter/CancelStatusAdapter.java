@@ -89,10 +89,10 @@ public class CancelStatusAdapter extends BaseAdapter {
         // A positive createTime marks the step as reached. Both branches pass the same 12 and 2 dp
         // values and differ only in the colour arguments.
         if (item.getCreateTime() > 0) {
-            ivSelect.getShapeDrawableBuilder().h(SystemUtil.dp2px(12)).j(context.getResources().getColor(R.color.color_ec6d20)).k(context.getResources().getColor(R.color.color_ec6d20)).l(SystemUtil.dp2px(2)).d();
+            ivSelect.getShapeDrawableBuilder().setRadius(SystemUtil.dp2px(12)).setSolidColor(context.getResources().getColor(R.color.color_ec6d20)).setStrokeColor(context.getResources().getColor(R.color.color_ec6d20)).setStrokeWidth(SystemUtil.dp2px(2)).intoBackground();
             line.setBackgroundColor(context.getResources().getColor(R.color.color_ec6d20));
         } else {
-            ivSelect.getShapeDrawableBuilder().h(SystemUtil.dp2px(12)).j(context.getResources().getColor(R.color.color_ffffff)).k(context.getResources().getColor(R.color.color_e0e0e0)).l(SystemUtil.dp2px(2)).d();
+            ivSelect.getShapeDrawableBuilder().setRadius(SystemUtil.dp2px(12)).setSolidColor(context.getResources().getColor(R.color.color_ffffff)).setStrokeColor(context.getResources().getColor(R.color.color_e0e0e0)).setStrokeWidth(SystemUtil.dp2px(2)).intoBackground();
             line.setBackgroundColor(context.getResources().getColor(R.color.color_e0e0e0));
         }
 

@@ -1,6 +1,7 @@
 package app.aztec;
 
 import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.AztecDetectorResult;
 import com.google.zxing.aztec.detector.Detector;
 
 import com.google.zxing.BarcodeFormat;

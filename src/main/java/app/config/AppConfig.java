@@ -4,7 +4,7 @@ import app.util.PrefsUtils;
 
 import android.text.TextUtils;
 
-import e5.CacheUtil;
+import app.cache.CacheUtil;
 
 public class AppConfig {
     public static boolean debugMode = false;

@@ -5,7 +5,7 @@ import app.util.ToastUtils;
 import app.dialog.LoadingDialog;
 import app.callback.DismissListener;
 import app.click.ClickBinder;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;

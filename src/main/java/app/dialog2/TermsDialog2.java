@@ -4,7 +4,7 @@ import app.util.PrefsUtils;
 import app.util.ToastUtils;
 import app.callback.ActionCancelListener;
 import app.click.ClickBinder;
-import app.stack.ActivityStack;
+import app.manager.ActivityStack;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -160,10 +160,10 @@ public class HomePresenter extends BasePresenter {
                     HomeListData res = response.body().getData();
                     view.showHomeList(res);
                 } else {
-                    view.showLoadFailed();
+                    view.onDismissLoading();
                 }
                 // The refresh is finished on every response, whether it succeeded or failed.
-                view.finishRefresh();
+                view.onDismissLoading();
             }
         });
     }
@@ -214,10 +214,10 @@ public class HomePresenter extends BasePresenter {
                             ruleOffset = likeData.getRuleOffset();
                         }
                     } else {
-                        view.showLoadFailed();
+                        view.onDismissLoading();
                     }
                 } else {
-                    view.showLoadFailed();
+                    view.onDismissLoading();
                 }
             }
         });
@@ -250,7 +250,7 @@ public class HomePresenter extends BasePresenter {
                     // the category it asked for.
                     view.showFirstPage(res, categoryId);
                 } else {
-                    view.showLoadFailed();
+                    view.onDismissLoading();
                 }
             }
         });

@@ -17,4 +17,7 @@ public interface PromotionTermsView extends MvpView {
     void showTermsAndPolicy(List<TermsAndPolicyData> termsAndConditions);
     
     void showPromotion(PromotionData promotionData);
+
+    default void onDeviceRegistered() {
+    }
 }

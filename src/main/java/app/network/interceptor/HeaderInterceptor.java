@@ -47,8 +47,8 @@ public class HeaderInterceptor implements Interceptor {
         builder.header("businessPlatform", "EGG_MALL_ANDROID");
         builder.header("userVersion", SystemUtil.getVersion(AppContextHolder.getContext()));
         // The token header is added only when a non-blank user token is cached.
-        if (!StringUtils.isBlank(CacheUtil.getValue("userToken"))) {
-            builder.header("token", CacheUtil.getValue("userToken"));
+        if (!StringUtils.isBlank(CacheUtil.get("userToken"))) {
+            builder.header("token", CacheUtil.get("userToken"));
         }
         return chain.proceed(builder.build());
     }

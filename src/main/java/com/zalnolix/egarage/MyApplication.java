@@ -58,7 +58,7 @@ import app.config.AppConfig;
 import app.config.AppContextHolder;
 import app.loading.Loader;
 import app.loading.LoaderFactory;
-import app.ui.ActivityStack;
+import app.manager.ActivityStack;
 
 public class MyApplication extends AppContextHolder {
 
@@ -74,6 +74,7 @@ public class MyApplication extends AppContextHolder {
     public boolean notificationsEnabled = true;
     public boolean soundEnabled = true;
     public String currentPage = "";
+    public String userName;
     private final String appsFlyerTag = "AppsFlyer";
 
     @Override

@@ -11,8 +11,8 @@ object RealmDB {
     fun init(context: Context) {
         // Must run before RealmConfiguration.Builder(), which needs Realm already initialized.
         Realm.init(context)
-        var realmConfiguration = RealmConfiguration.Builder().d("statistics.realm").b().e(0L).a()
-        Realm.q0(realmConfiguration)
+        var realmConfiguration = RealmConfiguration.Builder().name("statistics.realm").deleteRealmIfMigrationNeeded().schemaVersion(0L).build()
+        Realm.setDefaultConfiguration(realmConfiguration)
     }
 
 }

@@ -375,7 +375,7 @@ fun getEventEntity(eventTime:Long, context:Context):EventEntity{
     eventEntity.carrier=EventEntityData.carrier
     eventEntity.networkType=getNetworkType().toString()
     eventEntity.screenOrientation=EventEntityData.screenOrientation
-    eventEntity.firstTime=EventEntityData.isFirstTime
+    eventEntity.isFirstTime=EventEntityData.isFirstTime
     eventEntity.latitude = EventEntityData.latitude
     eventEntity.longitude = EventEntityData.longitude
     // canonicalName is null for anonymous and local classes.
@@ -415,7 +415,7 @@ fun getEventEntity(eventTime:Long, fragment: Fragment):EventEntity{
     eventEntity.carrier=EventEntityData.carrier
     eventEntity.networkType=getNetworkType().toString()
     eventEntity.screenOrientation=EventEntityData.screenOrientation
-    eventEntity.firstTime=EventEntityData.isFirstTime
+    eventEntity.isFirstTime=EventEntityData.isFirstTime
     eventEntity.latitude = EventEntityData.latitude
     eventEntity.longitude = EventEntityData.longitude
     eventEntity.screenName=fragment.javaClass.canonicalName

@@ -31,7 +31,7 @@ import app.cache.CacheUtil;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import app.ui.ActivityStack;
+import app.manager.ActivityStack;
 import app.click.ClickBinder;
 
 /**
@@ -60,7 +60,7 @@ public class AccountsAndSecurityActivity extends BaseActivity {
     @Override
     public void initViews() {
         mGetContentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleActivityResult(result));
-        ActivityStack.getInstance().addToFinishList(this);
+        ActivityStack.getInstance().addActivity(this);
         TextView title = findViewById(R.id.tv_title);
         LinearLayout head_left_back = findViewById(R.id.headLeftBack);
         TextView deleteAccount = findViewById(R.id.delete_account);
@@ -104,7 +104,7 @@ public class AccountsAndSecurityActivity extends BaseActivity {
                     DeleteAccountInfoData data = response.body().getData();
                     mUrl = PrefsUtils.getNetworkDomain()+"/"+data.getJumpUrl();
                     //注销身份凭证
-                    String userToken = CacheUtil.getValue("userToken");
+                    String userToken = CacheUtil.get("userToken");
                     if (userToken != null) {
                         userToken = Base64.encodeToString(userToken.getBytes(), Base64.DEFAULT);
                     }

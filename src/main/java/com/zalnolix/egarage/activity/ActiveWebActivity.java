@@ -75,7 +75,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.UIHelper;
 import com.zalnolix.egarage.util.UxCamUtil;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 
 import app.click.ClickBinder;
 

@@ -63,11 +63,11 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
 
     private void initPtrLayout() {
         ptrLayout.setPtrHandler(this);
-        ptrLayout.g(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         ptrLayout.setHeaderView(header);
-        ptrLayout.e(header);
+        ptrLayout.addPtrUIHandler(header);
     }
 
 
@@ -124,7 +124,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
                         super.onFailure(call, t);
                         dismissLoading();
                         loading = false;
-                        ptrLayout.z();
+                        ptrLayout.refreshComplete();
                         scrollListener.setLoading(false);
                     }
 
@@ -164,7 +164,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
                         // The loading flags are cleared whether or not the body was usable, so
                         // later scrolls and pulls can start another request.
                         loading = false;
-                        ptrLayout.z();
+                        ptrLayout.refreshComplete();
                         scrollListener.setLoading(false);
                         dismissLoading();
                     }
@@ -186,7 +186,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
             scrollListener.onLoadMore();
         } else {
             if (ptrLayout != null) {
-                ptrLayout.z();
+                ptrLayout.refreshComplete();
             }
         }
     }

@@ -74,11 +74,11 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPullToRefresh(true);
         refreshLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -189,7 +189,7 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
                 }
                 AllRattingActivity.this.page++;
                 loading = false;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 dismissLoading();
             }
         });

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 import app.click.ClickBinder;
 
 import com.zalnolix.egarage.R;

@@ -27,7 +27,7 @@ import com.zalnolix.egarage.util.UIHelper;
 
 import app.model.ApiResponse;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.lifecycle.SimpleView;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;

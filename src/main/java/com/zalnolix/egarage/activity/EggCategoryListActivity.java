@@ -110,7 +110,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
             @Override
             public void onFailure(Call<ApiResponse<List<SecondOeCategoryData>>> call, Throwable throwable) {
                 super.onFailure(call, throwable);
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
             }
 
@@ -140,7 +140,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
                 }
                 // Runs for every HTTP outcome, including non-200 codes and null bodies, so the
                 // pull header and the loading flag never stay stuck waiting for data.
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
             }
         });
@@ -221,11 +221,11 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     // Empty view "Contact us" call
@@ -432,7 +432,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
             requestCategoryList();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

@@ -1145,7 +1145,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
 
     private void initPullRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The pull header takes 500 ms to close after a refresh completes.
         refreshLayout.setDurationToCloseHeader(500);
 

@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.activity;
 
-import a0.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.callback.ShareListener;
 import app.callback.ConversionCallback;
@@ -63,7 +63,7 @@ import com.zalnolix.egarage.util.SystemUtil;
 import com.zalnolix.egarage.util.TextToolUtil;
 import com.zalnolix.egarage.util.UIHelper;
 
-import d0.i_2;
+import com.bumptech.glide.util.Util;
 import app.model.ApiResponse;
 
 import app.util.ToastUtils;
@@ -312,18 +312,18 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
 
         }
 
-        // The background image is only requested while the activity is not finishing and i_2.q()
+        // The background image is only requested while the activity is not finishing and Util.isOnMainThread()
         // returns true. Otherwise the app bar keeps its current background.
         if(!isFinishing()) {
-            if (!i_2.q()) {
+            if (!Util.isOnMainThread()) {
                 return;
             }
 
             // Loading goes through the application context, so the request does not depend on this
             // activity's context. The result is applied straight to the app bar background.
-            Glide.with(AppContextHolder.getContext()).r(homeShopListData.getShopBackground()).k(new f_2<Drawable>() {
+            Glide.with(AppContextHolder.getContext()).load(homeShopListData.getShopBackground()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void c(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     appBar.setBackground(resource);
                 }
             });

@@ -93,12 +93,12 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
 
     private void initRefreshHeader() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The header takes 500 ms to close after a refresh ends.
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     private void initRecyclerView() {
@@ -117,7 +117,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
         // The view is inflated with attachToRoot false, so it is handed to the adapter rather than
         // added to the list directly.
         View emptyView = LayoutInflater.from(EggShopListActivity.this.hostActivity).inflate(R.layout.eggshop_list_empty_view, recyclerView, false);
-        adapter.l(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     private void bindClickListeners() {
@@ -164,7 +164,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
      * dialog are always reset.
      */
     private void finishRefresh() {
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
         loading = false;
         dismissLoading();
@@ -181,7 +181,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
             public void onFailure(Call<ApiResponse<ShopListData>> call, Throwable e) {
                 super.onFailure(call, e);
                 finishRefresh();
-                recyclerView.q();
+                recyclerView.showEmptyView();
             }
 
             @Override
@@ -200,12 +200,12 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
                             // Null items skip this check.
                             if (data.getItems() != null && data.getItems().size() <= 4) {
                                 resetListState();
-                                recyclerView.q();
+                                recyclerView.showEmptyView();
                             }
                             if (GLListUtil.isEmpty(itemData)) {
-                                recyclerView.q();
+                                recyclerView.showEmptyView();
                             } else {
-                                recyclerView.j();
+                                recyclerView.hideEmptyView();
                                 adapter.setData(itemData);
                             }
                             adapter.notifyDataSetChanged();
@@ -219,17 +219,17 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
                                 // The count is read before appending, so it is the position of the
                                 // first new row.
                                 int insertIndex = adapter.getItemCount();
-                                adapter.t(itemData);
+                                adapter.appendData(itemData);
                                 adapter.notifyItemInserted(insertIndex);
                             }
                         }
                         // Advances on every "200" response, including an empty page.
                         pageIndex++;
                     } else {
-                        recyclerView.q();
+                        recyclerView.showEmptyView();
                     }
                 } else {
-                    recyclerView.q();
+                    recyclerView.showEmptyView();
                 }
                 finishRefresh();
             }
@@ -245,7 +245,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.d();
+            adapter.removeLoadMoreView();
         }
     }
 
@@ -262,7 +262,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

@@ -21,9 +21,9 @@ import app.http.ServiceProvider;
 
 import java.util.List;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
-import refresh.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import app.model.ApiResponse;
 

@@ -75,7 +75,7 @@ import com.zalnolix.egarage.videobanner.PromotionItem;
 import com.zalnolix.egarage.view.GoodsScrollView;
 import com.zalnolix.egarage.view.NoScrollWebView;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 import app.model.ApiResponse;
 
 import app.click.ClickBinder;
@@ -93,7 +93,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 
 import app.refresh.PtrCheckUtil;
 import app.refresh.RefreshHandler;
@@ -463,11 +463,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
 
     private void initRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader ptrClassicDefaultHeader = new PtrClassicDefaultHeader(this);
         refreshLayout.setHeaderView(ptrClassicDefaultHeader);
-        refreshLayout.e(ptrClassicDefaultHeader);
+        refreshLayout.addPtrUIHandler(ptrClassicDefaultHeader);
         // This NestedScrollView listener drives paging of the recommendations. It is separate from
         // the GoodsScrollView listener that drives the tabs.
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -635,7 +635,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
         }
         if (goodsDetailData.getGoodsDetail().isPriceGuarantee()) {
             priceGuaranteeIcon.setVisibility(View.VISIBLE);
-            if (DeviceUtils.canLoadImage()) {
+            if (DeviceUtils.canLoadImages()) {
                 Glide.with(hostActivity).load(AppConfig.imageHeadUrl + AppConfig.guaranteeUrl).into(priceGuaranteeIcon);
             }
         } else {
@@ -934,7 +934,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
             }
             goodsDetailData.getGoodsDetail().setVideoUrl(videoUrl);
             videoBanner = new BannerHeaderFactory(goodsDetailData.getGoodsDetail().getVideoUrl());
-            bannerView.z(datas, videoBanner);
+            bannerView.setBannerData(datas, videoBanner);
             bannerView.setOnItemClickListener((XBanner.OnItemClickListener) (banner, model, view, position) -> {
                 onBannerClick(banner, model, view, position);
             });
@@ -1260,7 +1260,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
     @Override
     public void onDismissLoading() {
         dismissLoading();
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.util.ImageLoader;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;

@@ -73,13 +73,13 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
      */
     private void initPtrHeader() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
 
         PtrClassicDefaultHeader refreshHeader = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.e(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
     }
 
 
@@ -106,7 +106,7 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
             scrollListener.setLoading(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 

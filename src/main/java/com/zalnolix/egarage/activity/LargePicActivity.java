@@ -37,11 +37,11 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.HashMap;
 
-import state.ImageState;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Full-screen image viewer. picData.getPage() decides which bars show and where the detail button
@@ -128,7 +128,7 @@ public class LargePicActivity extends BaseActivity{
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                imageView.g0();
+                imageView.resetScaleAndCenter();
                 // Returning false leaves the tap unconsumed.
                 return false;
             }
@@ -207,9 +207,9 @@ public class LargePicActivity extends BaseActivity{
         imageView.setMaxScale(15);
         imageView.setZoomEnabled(true);
         imageView.setMinimumScaleType(3);
-        Glide.with(LargePicActivity.this)
+        Glide.with(LargePicActivity.this).downloadOnly()
                 .load(imageUrl)
-                .into(new ImageTarget<File>() {
+                .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
                         progressBar.setVisibility(View.GONE);
@@ -227,8 +227,8 @@ public class LargePicActivity extends BaseActivity{
                                 // 长图
                                 imageView.setMinimumScaleType(2);
                                 // Long images start at scale type 2, anchored at point 0,0.
-                                imageView.x0(ImageSource.uri(Uri.fromFile(resource)),
-                                                new ImageState(2, new PointF(0, 0), 0));
+                                imageView.setImage(ImageSource.uri(Uri.fromFile(resource)),
+                                                new ImageViewState(2, new PointF(0, 0), 0));
                             } else {
                                 // 普通图
                                 imageView.setMinimumScaleType(3);

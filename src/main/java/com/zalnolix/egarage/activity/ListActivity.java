@@ -13,8 +13,8 @@ import com.zalnolix.egarage.databinding.ActivityListBinding;
 
 import app.util.ImageLoader;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 /**
  * Base for list screens. Subclasses supply the refresh and load-more callbacks.

@@ -78,7 +78,7 @@ import app.permission.PermissionNotificationCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private HomeFragment homeFragment; // 家
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (willFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().hide(nowFragment).show(willFragment).commit();
             if (index == 2) {
-                shopCarFragment.refreshCart2();
+                shopCarFragment.refreshCart();
             }
         } else {
             getSupportFragmentManager().beginTransaction().hide(nowFragment)

@@ -59,11 +59,11 @@ public class MonthBillDetailActivity extends BaseActivity implements RefreshHand
     private TextView titleView;
     private void setupRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     // Used when no further pages are expected: it stops the scroll listener from asking for more
@@ -73,7 +73,7 @@ public class MonthBillDetailActivity extends BaseActivity implements RefreshHand
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.hideLoadMoreView();
+            adapter.removeLoadMoreView();
             adapter.notifyDataSetChanged();
         }
     }
@@ -87,7 +87,7 @@ public class MonthBillDetailActivity extends BaseActivity implements RefreshHand
             scrollListener.setLoading(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
         dismissLoading();
     }
@@ -242,7 +242,7 @@ public class MonthBillDetailActivity extends BaseActivity implements RefreshHand
      */
     public void scrollToTop() {
         if (null != recyclerView) {
-            recyclerView.scrollToItem(0);
+            recyclerView.scrollToPosition(0);
         }
         if (null != scrollListener) {
             scrollListener.resetScroll();

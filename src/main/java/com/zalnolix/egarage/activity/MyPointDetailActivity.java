@@ -69,11 +69,11 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
 
     private void initRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.hideLoadMoreView();
+            adapter.removeLoadMoreView();
         }
     }
 
@@ -150,7 +150,7 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
             public void onFailure(Call<ApiResponse<PointGiftListData>> call, Throwable t) {
                 super.onFailure(call, t);
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -196,10 +196,10 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
                     adapter.notifyDataSetChanged();
                 }
                 loading = false;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         });
     }
@@ -245,7 +245,7 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

@@ -25,8 +25,8 @@ import com.zalnolix.egarage.http.response.MessageListResponse;
 
 import app.dialog2.PromptDialog;
 
-import e.a;
-import e.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
@@ -40,7 +40,7 @@ import retrofit2.Response;
 import app.util.ToastUtils;
 
 @SuppressLint("NotifyDataSetChanged")
-public class NotifyActivity extends BaseActivity implements b_2, a, ReadCallback {
+public class NotifyActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, ReadCallback {
 
     private int type; //1:通知 2:订单提醒
     private SwipeToLoadLayout swipeLayout;

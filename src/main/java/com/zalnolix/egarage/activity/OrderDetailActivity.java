@@ -92,7 +92,7 @@ import app.manager.ActivityStack;
 
 import app.click.ClickBinder;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 订单详情页面
@@ -108,7 +108,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
     private LinearLayout backLayout;
     private LinearLayout chatEntryLayout;
     private TextView chatNumView;
-    private TextView orderTagView;
+    private TagTextView orderTagView;
     private LinearLayout chatLayout;
     private LinearLayout contactLayout;
     private LinearLayout sellerLayout;
@@ -312,12 +312,12 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
         // Registering this activity as the handler routes pull gestures to onRefreshBegin and
         // checkCanRefresh.
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader ptrFrameHeader = new PtrClassicDefaultHeader(this);
         refreshLayout.setHeaderView(ptrFrameHeader);
-        refreshLayout.e(ptrFrameHeader);
+        refreshLayout.addPtrUIHandler(ptrFrameHeader);
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
                 super.onFailure(call, t);
                 dismissLoading();
                 refreshPending = true;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -1050,7 +1050,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
                 // This is set on both the success path and the failed-body path, so a rejected or
                 // empty response still lets the user pull to retry.
                 refreshPending = true;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         });
     }
@@ -1063,7 +1063,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
         // countryCode is read before any detail load, because updateCancelStatus and
         // updateActionVisibility compare it against "KR".
         countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
-        ActivityStack.getInstance().trimStack();
+        ActivityStack.getInstance().keepActivity(this);
         // The green corner shape is built here and then set as the chat button background in
         // initListener, so initViews must create it before initListener is called.
         drawable = CornerUtils.getShapeCorner(Color.parseColor("#89CC45"), SystemUtil.dp2px(4.0f), 0);
@@ -1197,7 +1197,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
             refreshPending = false;
             loadOrderDetail(null);
         } else {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 

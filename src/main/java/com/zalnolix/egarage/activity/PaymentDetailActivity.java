@@ -53,7 +53,7 @@ import app.model.ApiResponse;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 
 /**
  * 支付页面

@@ -39,7 +39,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import app.model.ApiResponse;
 

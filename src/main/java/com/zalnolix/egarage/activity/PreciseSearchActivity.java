@@ -386,7 +386,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                 public void onFailure(Call<ApiResponse<PreciseSearchData>> call, Throwable t) {
                     super.onFailure(call, t);
                     productListLayout.setVisibility(View.GONE);
-                    refreshLayout.z();
+                    refreshLayout.refreshComplete();
                     scrollListener.setLoading(false);
                     dismissLoading();
                 }
@@ -671,12 +671,12 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
     private void initRefreshHeader() {
         refreshLayout.setPtrHandler(this);
 
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
      * Stops the refresh header, clears the loading flag and dismisses the dialog.
      */
     private void finishRefresh() {
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
 
         dismissLoading();
@@ -1369,7 +1369,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

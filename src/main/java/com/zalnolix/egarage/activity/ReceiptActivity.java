@@ -263,17 +263,17 @@ public class ReceiptActivity extends BaseActivity implements CountListener {
     }
 
     private void openCamera3() {
-        // The captured photo is delivered to CameraResultListener.
-        PictureSelector.create(hostActivity).openCamera(SelectMimeType.ofImage()).forResult(new CameraResultListener(this));
+        // The captured photo is delivered to ReceiptImageResultListener.
+        PictureSelector.create(hostActivity).openCamera(SelectMimeType.ofImage()).forResult(new ReceiptImageResultListener(this));
     }
 
     private void openGallery3() {
-        // Limited to one image. The pick is delivered to GalleryResultListener.
+        // Limited to one image. The pick is delivered to ReceiptImageResultListener.
         PictureSelector.create(hostActivity)
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(1)
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .forResult(new GalleryResultListener(this));
+                .forResult(new ReceiptImageResultListener(this));
     }
 
     private void bindClickListeners() {

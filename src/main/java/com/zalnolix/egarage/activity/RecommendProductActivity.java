@@ -113,13 +113,13 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
 
     private void setupRefreshLayout() {
         binding.refreshLayout.setPtrHandler(this);
-        binding.refreshLayout.g(true);
+        binding.refreshLayout.disableWhenHorizontalMove(true);
         // The refresh header takes 500 ms to close.
         binding.refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         binding.refreshLayout.setHeaderView(header);
-        binding.refreshLayout.e(header);
+        binding.refreshLayout.addPtrUIHandler(header);
 
     }
 
@@ -129,7 +129,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
 
     @SuppressLint("NotifyDataSetChanged")
     private void onLoadFinished() {
-        binding.refreshLayout.z();
+        binding.refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
         if (scrollListener != null) {
             scrollListener.setLoadBlocked(true);
@@ -230,7 +230,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         } else {
-            binding.refreshLayout.z();
+            binding.refreshLayout.refreshComplete();
         }
     }
 

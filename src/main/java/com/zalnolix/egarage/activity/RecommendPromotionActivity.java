@@ -156,12 +156,12 @@ public class RecommendPromotionActivity extends BaseActivity implements RefreshH
 
     private void setupPullToRefresh() {
         binding.refreshLayout.setPtrHandler(this);
-        binding.refreshLayout.g(true);
+        binding.refreshLayout.disableWhenHorizontalMove(true);
         // Milliseconds.
         binding.refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         binding.refreshLayout.setHeaderView(header);
-        binding.refreshLayout.e(header);
+        binding.refreshLayout.addPtrUIHandler(header);
     }
 
     private void onBackClicked(View view) {
@@ -170,7 +170,7 @@ public class RecommendPromotionActivity extends BaseActivity implements RefreshH
 
     @SuppressLint("NotifyDataSetChanged")
     private void onLoadFinished() {
-        binding.refreshLayout.z();
+        binding.refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
         loading = false;
 
@@ -197,7 +197,7 @@ public class RecommendPromotionActivity extends BaseActivity implements RefreshH
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         } else {
-            binding.refreshLayout.z();
+            binding.refreshLayout.refreshComplete();
         }
     }
 

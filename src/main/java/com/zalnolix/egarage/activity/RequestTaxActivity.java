@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.activity;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;

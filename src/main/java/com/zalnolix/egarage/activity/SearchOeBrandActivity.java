@@ -111,7 +111,7 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
             public void onFailure(Call<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>> call, Throwable t) {
                 super.onFailure(call, t);
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -122,15 +122,15 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
                     // content.
                     if (GLListUtil.isEmpty(data)) {
                         historyTitleView.setVisibility(View.GONE);
-                        historyRecyclerView.q();
+                        historyRecyclerView.showEmptyView();
                     } else {
-                        historyRecyclerView.j();
+                        historyRecyclerView.hideEmptyView();
                         historyTitleView.setVisibility(View.VISIBLE);
                         historyAdapter.setData(data);
                     }
                     historyAdapter.notifyDataSetChanged();
                 }
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 dismissLoading();
             }
         });
@@ -167,13 +167,13 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
 
         refreshLayout.setPtrHandler(this);
 
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         refreshLayout.setDurationToCloseHeader(500);
         // header
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

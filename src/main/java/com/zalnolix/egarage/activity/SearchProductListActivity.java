@@ -394,11 +394,11 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
      */
     private void setupRefreshHeader() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -1013,13 +1013,13 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
             this.scrollListener.setLoading(false);
         }
         if (this.refreshLayout != null) {
-            this.refreshLayout.z();
+            this.refreshLayout.refreshComplete();
         }
         dismissLoading();
     }
 
     private void finishLoadingMore() {
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
         dismissLoading();
     }

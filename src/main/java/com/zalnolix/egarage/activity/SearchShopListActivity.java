@@ -79,7 +79,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
             scrollListener.setLoadBlocked(true);
         }
         if (shopAdapter != null) {
-            shopAdapter.d();
+            shopAdapter.removeLoadMoreView();
         }
     }
 
@@ -87,7 +87,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
      * Clears both loading flags so the next pull or scroll can send a request.
      */
     private void finishRefresh() {
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
         loading = false;
         dismissLoading();
@@ -100,7 +100,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
             @Override
             public void onFailure(Call<ApiResponse<SearchShopData>> call, Throwable t) {
                 finishRefresh();
-                shopRecyclerView.q();
+                shopRecyclerView.showEmptyView();
             }
 
             @Override
@@ -119,13 +119,13 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
                         // example, 3 shops means page 2 is never requested.
                         if (items != null && items.size() <= 4) {
                             finishLoadMore();
-                            shopRecyclerView.q();
+                            shopRecyclerView.showEmptyView();
                         }
                         if (!GLListUtil.isEmpty(items)) {
                             shopAdapter.setData(items);
-                            shopRecyclerView.j();
+                            shopRecyclerView.hideEmptyView();
                         } else {
-                            shopRecyclerView.q();
+                            shopRecyclerView.showEmptyView();
                         }
                         shopAdapter.notifyDataSetChanged();
                     } else {
@@ -145,7 +145,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
                     // again on the next load.
                     page++;
                 } else {
-                    shopRecyclerView.q();
+                    shopRecyclerView.showEmptyView();
                 }
                 finishRefresh();
             }
@@ -168,20 +168,20 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
 
         // Inflated against the list to get its layout params, but not attached to it.
         View bottom = LayoutInflater.from(hostActivity).inflate(R.layout.layout_area_search_shop_list_bottom, shopRecyclerView, false);
-        shopAdapter.l(bottom);
+        shopAdapter.setEmptyView(bottom);
     }
 
     private void initRefresh() {
 
         refreshLayout.setPtrHandler(this);
 
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         refreshLayout.setDurationToCloseHeader(500);
         // header
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     private void initClicks() {
@@ -227,7 +227,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zalnolix.egarage.activity;
 
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import common.SpUtils;
+import app.util.PrefsUtils;
 import app.util.ToastUtils;
 
 import android.view.KeyEvent;
@@ -26,7 +26,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import app.model.ApiResponse;
 
@@ -111,8 +111,8 @@ public class SelectIdentityActivity extends BaseActivity implements ItemClickLis
                 super.onResponse(call, response);
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())){
                     // priceId is stored as a decimal string, e.g. 42 becomes "42".
-                    SpUtils.saveString("priceId", String.valueOf(priceId));
-                    SpUtils.saveString("selectIdentity", priceIdentityName);
+                    PrefsUtils.saveString("priceId", String.valueOf(priceId));
+                    PrefsUtils.saveString("selectIdentity", priceIdentityName);
                     EventBus.getDefault().post(new IdentifyEvent());
                     backToMain();
                 } else if (response.body() != null) {
@@ -135,8 +135,8 @@ public class SelectIdentityActivity extends BaseActivity implements ItemClickLis
         if (!identityData.isLastCheck()) {
             saveSelectedIdentity(identityData.getPriceId(), identityData.getPriceIdentityName());
         } else {
-            SpUtils.saveString("priceId", String.valueOf(identityData.getPriceId()));
-            SpUtils.saveString("selectIdentity", identityData.getPriceIdentityName());
+            PrefsUtils.saveString("priceId", String.valueOf(identityData.getPriceId()));
+            PrefsUtils.saveString("selectIdentity", identityData.getPriceIdentityName());
             backToMain();
         }
     }
@@ -170,7 +170,7 @@ public class SelectIdentityActivity extends BaseActivity implements ItemClickLis
     }
 
     public void backToMain() {
-        ActivityStack.getInstance().finishToMain();
+        ActivityStack.getInstance().finishAll();
     }
 
     @Override

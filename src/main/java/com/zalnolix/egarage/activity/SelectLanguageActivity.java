@@ -3,7 +3,7 @@ package com.zalnolix.egarage.activity;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.ui.callback.ItemClickCallback;
-import common.SpUtils;
+import app.util.PrefsUtils;
 import app.util.ToastUtils;
 
 import android.content.Intent;
@@ -79,7 +79,7 @@ public class SelectLanguageActivity extends BaseActivity {
                                     // "selectIdentity" so it shows in the new language after the
                                     // restart.
                                     if (identityIData.isLastCheck()) {
-                                        SpUtils.saveString("selectIdentity", identityIData.getPriceIdentityName());
+                                        PrefsUtils.saveString("selectIdentity", identityIData.getPriceIdentityName());
                                         restartApp();
                                     }
                                 }

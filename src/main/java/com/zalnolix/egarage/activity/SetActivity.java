@@ -6,7 +6,7 @@ import app.config.AppContextHolder;
 import app.dialog2.MessageDialog2;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import common.SpUtils;
+import app.util.PrefsUtils;
 import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;
@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 import app.model.ApiResponse;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 
 import app.click.ClickBinder;
 
@@ -219,14 +219,14 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 
 								GLConstant.CURRENCY_SYMBOL = configData.getCurrencyUnit();
 								GLConstant.CURRENCY = configData.getCurrency();
-								SpUtils.saveString(GLConstant.SYMBOL, configData.getCurrencyUnit());
-								SpUtils.saveString(GLConstant.TELEPHONE_RULE, configData.getTelephoneRule());
+								PrefsUtils.saveString(GLConstant.SYMBOL, configData.getCurrencyUnit());
+								PrefsUtils.saveString(GLConstant.TELEPHONE_RULE, configData.getTelephoneRule());
 								// Precision is stored as a string, e.g. 2 becomes "2".
 								GLConstant.CURRENCY_PRECISION = String.valueOf(configData.getCurrencyPrecision());
-								SpUtils.saveString(GLConstant.PRECISION, String.valueOf(configData.getCurrencyPrecision()));
+								PrefsUtils.saveString(GLConstant.PRECISION, String.valueOf(configData.getCurrencyPrecision()));
 
-								SpUtils.putInt(GLConstant.UPLOAD_LIMIT, configData.getUploadLimit());
-								SpUtils.saveString(GLConstant.FILE_URL, configData.getFetchFileUrl());
+								PrefsUtils.putInt(GLConstant.UPLOAD_LIMIT, configData.getUploadLimit());
+								PrefsUtils.saveString(GLConstant.FILE_URL, configData.getFetchFileUrl());
 								GLConstant.USERID_LIST = configData.getTestUserIdList();
 
 								// When the server omits the switch, the current value is kept.
@@ -330,7 +330,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	 */
 	private void loadWebLink() {
 		showLoadingDialog();
-		if (!StringUtils.isBlank(SpUtils.getString(GLConstant.BOSCH_LOGIN, ""))) {
+		if (!StringUtils.isBlank(PrefsUtils.getString2(GLConstant.BOSCH_LOGIN, ""))) {
 			ServiceProvider.getApiService().getLogoutWebUrl("EGG_MALL_ANDROID").enqueue(new ApiCallback<ApiResponse<String>>(){
 				@Override
 				public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
@@ -371,7 +371,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	@Override
 	public void initViews() {
 		// Must be read before the layoutThird visibility check below.
-		countryCode = SpUtils.readString(AppContextHolder.getContext(), "countryCode");
+		countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
 
 		binding.titleHead.titleText.setText(R.string.settings);
 		binding.titleHead.titleLayout.setBackgroundResource(R.drawable.base_top_res_default);
@@ -436,7 +436,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	@Override
 	public void onStart2() {
 		unbindPushTag();
-		if (!StringUtils.isBlank(SpUtils.getString(GLConstant.BOSCH_LOGIN, ""))) {
+		if (!StringUtils.isBlank(PrefsUtils.getString2(GLConstant.BOSCH_LOGIN, ""))) {
 			loadWebLink();
 		} else {
 			uploadDeviceId();

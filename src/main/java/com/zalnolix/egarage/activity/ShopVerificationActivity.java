@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.activity;
 
-import util.SpUtils;
+import app.util.PrefsUtils;
 import app.util.ToastUtils;
 
 import android.annotation.SuppressLint;
@@ -117,7 +117,7 @@ public class ShopVerificationActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Clears this flag every time the prompt is shown.
-        SpUtils.putInt(GLConstant.APPLAY_CERTIFICATE, 0);
+        PrefsUtils.putInt(GLConstant.APPLAY_CERTIFICATE, 0);
         Intent intent = getIntent();
         // status falls back to 1 and is passed on to the verification screen.
         status = intent.getIntExtra("status", 1);

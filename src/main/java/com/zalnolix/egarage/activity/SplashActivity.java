@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.activity;
 
-import app.target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import app.util.PrefsUtils;
 
@@ -56,7 +56,7 @@ import app.cache.CacheUtil;
 
 import app.click.ClickBinder;
 
-import app.source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -73,7 +73,7 @@ import retrofit2.Response;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import app.request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity {
                     this.timeoutHandler.sendEmptyMessageDelayed(timeoutMillis, timeoutMillis);
                 }
                 String adUrl = launchDataList.get(0).getImgUrl();
-                if (DeviceUtils.canLoadImage()) {
+                if (DeviceUtils.canLoadImages()) {
                     // Relative URLs are prefixed with AppConfig.imageHeadUrl; for example, "a.png"
                     // becomes imageHeadUrl + "a.png".
                     if (!adUrl.startsWith("http")) {

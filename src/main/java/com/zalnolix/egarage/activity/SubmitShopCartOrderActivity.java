@@ -804,8 +804,8 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
     }
 
     private void enableCouponInput() {
-        couponShapeLayout.getShapeDrawableBuilder().j(getResources().getColor(
-                2131100413)).d();
+        couponShapeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(
+                2131100413)).intoBackground();
         // The field may already hold text, so the apply button follows its current content rather
         // than always starting hidden.
         if (StringUtils.isBlank(couponEditText.getText().toString())) {
@@ -820,8 +820,8 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
     }
 
     private void disableCouponInput() {
-        couponShapeLayout.getShapeDrawableBuilder().j(getResources().getColor(
-                2131099827)).d();
+        couponShapeLayout.getShapeDrawableBuilder().setSolidColor(getResources().getColor(
+                2131099827)).intoBackground();
         couponEditText.setFocusable(false);
         couponEditText.setFocusableInTouchMode(false);
         couponEditText.setEnabled(false);

@@ -70,8 +70,8 @@ public class TermsDetailListActivity extends BaseActivity implements ItemClickLi
         recyclerView.setAdapter(adapter);
         HorizontalDividerItemDecoration splitItemDecoration = new HorizontalDividerItemDecoration
                 .Builder(hostActivity)
-                .l(1)
-                .j(ContextCompat.getColor(hostActivity, R.color.colorE7E7E7))
+                .size(1)
+                .color(ContextCompat.getColor(hostActivity, R.color.colorE7E7E7))
                 .build();
         recyclerView.addItemDecoration(splitItemDecoration);
     }

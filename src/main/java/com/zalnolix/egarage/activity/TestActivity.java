@@ -46,7 +46,7 @@ public class TestActivity extends AppCompatActivity implements ItemClickListener
         promotionInfoList.add(new PromotionItem("https://photo.tuchong.com/408963/f/18401047.jpg"));
 
         videoBanner = new BannerHeaderFactory("http://vfx.mtime.cn/Video/2019/03/18/mp4/190318231014076505.mp4");
-        banner.z(promotionInfoList, videoBanner);
+        banner.setBannerData(promotionInfoList, videoBanner);
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {

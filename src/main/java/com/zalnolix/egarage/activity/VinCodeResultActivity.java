@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import app.click.ClickBinder;
 
@@ -77,7 +77,7 @@ public class VinCodeResultActivity extends BaseActivity implements ItemClickList
                 vehicleEvent.setType(type);
                 EventBus.getDefault().post(vehicleEvent);
                 ActivityStack ac = ActivityStack.getInstance();
-                ac.finishActivities();
+                ac.finishAll();
                 finish();
             } else {
                 Intent intent = new Intent(hostActivity, EggFrequencyActivity.class);

@@ -34,15 +34,15 @@ public class AddCartUnitPriceListAdapter extends BaseQuickAdapter<PromotionLevel
         // Both branches set the shape and both text colors, so a recycled row never keeps the
         // other state's styling.
         if (item.isSelect()) {
-            shapeLinearLayout.getShapeDrawableBuilder().j(getContext().getResources().getColor(R.color.color_ec6d20))
-                    .k(getContext().getResources().getColor(R.color.color_ec6d20))
-                    .l(SystemUtil.dp2px(1.0f)).d();
+            shapeLinearLayout.getShapeDrawableBuilder().setSolidColor(getContext().getResources().getColor(R.color.color_ec6d20))
+                    .setStrokeColor(getContext().getResources().getColor(R.color.color_ec6d20))
+                    .setStrokeWidth(SystemUtil.dp2px(1.0f)).intoBackground();
             title.setTextColor(getContext().getResources().getColor(R.color.white));
             price.setTextColor(getContext().getResources().getColor(R.color.white));
         } else {
-            shapeLinearLayout.getShapeDrawableBuilder().j(getContext().getResources().getColor(2131099797))
-                    .k(getContext().getResources().getColor(R.color.colorE7E7E7))
-                    .l(SystemUtil.dp2px(1.0f)).d();
+            shapeLinearLayout.getShapeDrawableBuilder().setSolidColor(getContext().getResources().getColor(2131099797))
+                    .setStrokeColor(getContext().getResources().getColor(R.color.colorE7E7E7))
+                    .setStrokeWidth(SystemUtil.dp2px(1.0f)).intoBackground();
             title.setTextColor(getContext().getResources().getColor(R.color.color_0a0a0a));
             price.setTextColor(getContext().getResources().getColor(R.color.color_ec6d20));
         }

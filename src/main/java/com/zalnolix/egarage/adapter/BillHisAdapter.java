@@ -80,22 +80,22 @@ public class BillHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         switch (viewType) {
 
             case 0:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 BillHisHolder billHisHolder = (BillHisHolder) holder;
                 billHisHolder.bind(item.bill, position);
 
                 break;
 
             case 1:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindBillItem(holder, position);
                 break;
             case 2:
             case 3:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 1003:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 TopHolder headHolder = (TopHolder) holder;
                 headHolder.setYear(item.year);
 
@@ -107,7 +107,7 @@ public class BillHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 
@@ -132,12 +132,12 @@ public class BillHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderFromView(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View item = inflater.inflate(R.layout.item_bill_month, parent, false);
         UltimateRecyclerviewViewHolder itemHolder = new BillHisHolder(item, context, listener);
         return itemHolder;

@@ -73,22 +73,22 @@ public class BillMonthDetailAdapter extends UltimateViewAdapter<UltimateRecycler
         switch (viewType) {
 
             case 0:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 MonthBillHolder billHisHolder = (MonthBillHolder) holder;
                 billHisHolder.bindItem(item.item, position);
 
                 break;
 
             case 1:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindDetailItem(holder, position);
                 break;
             case 2:
             case 3:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 1003:
-                paddingXY(holder.itemView);
+                setFullSpan(holder.itemView);
                 TopHolder headHolder = (TopHolder) holder;
                 headHolder.bindAmount(item.amount);
 
@@ -98,7 +98,7 @@ public class BillMonthDetailAdapter extends UltimateViewAdapter<UltimateRecycler
     public void bindDetailItem(UltimateRecyclerviewViewHolder holder,int position){}
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 
@@ -124,12 +124,12 @@ public class BillMonthDetailAdapter extends UltimateViewAdapter<UltimateRecycler
 
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderFromView(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View item = inflater.inflate(R.layout.item_bill_month_details, parent, false);
         UltimateRecyclerviewViewHolder itemHolder = new MonthBillHolder(item,context);
         return itemHolder;

@@ -43,7 +43,7 @@ public class CouponShopAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         // Every item shares header id 0, so all items fall under one header.
         return 0;
     }

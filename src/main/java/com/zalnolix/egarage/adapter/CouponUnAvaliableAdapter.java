@@ -20,7 +20,7 @@ import com.zalnolix.egarage.util.GLConstant;
 import com.zalnolix.egarage.util.GlideUtils;
 import com.zalnolix.egarage.util.StringUtils;
 
-import f.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class CouponUnAvaliableAdapter extends CommonAdapter<CouponBean> {
         // of a shop name and logo.
         if(bean.getShopInfo() ==null) {
             tvCoupon_shop_name.setText(context.getString(R.string.olditem_group_coupon));
-            e_2.t(context).q(R.mipmap.img_group_coupon_default).n(imgShopLogo);
+            Glide.with(context).load(R.mipmap.img_group_coupon_default).into(imgShopLogo);
         }else{
             tvCoupon_shop_name.setText(String.format(context.getString(R.string.ucredpkg_shop),bean.getShopInfo().getShopName()));
             GlideUtils.loadImageCircleBlur(context, imgShopLogo, bean.getShopInfo().getShopLogo(), R.mipmap.img_coupon_null, context.getResources().getColor(R.color.colorE7E7E7));

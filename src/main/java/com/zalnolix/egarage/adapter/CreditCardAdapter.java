@@ -1,7 +1,7 @@
 package com.zalnolix.egarage.adapter;
 
-import a0.f_2;
-import b0.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -81,7 +81,7 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -125,7 +125,7 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder inflateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_creditcard_selected, parent, false);
         return new CreditCardViewHolder(itemView, listener); // 自定义的 ViewHolder
     }
@@ -141,7 +141,7 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 
@@ -203,9 +203,9 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             // holder, or the previous card's image on a recycled one.
             Glide.with(AppContextHolder.getContext())
                     .load(backGroundImg)
-                    .into(new f_2<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void c(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             backgroundLayout.setBackground(resource);
                         }
                     });

@@ -46,7 +46,7 @@ public class DriverOrdersAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -91,7 +91,7 @@ public class DriverOrdersAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder inflateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_order_driver, parent, false);
         return new DriverOrderViewHolder(itemView, itemClickListener);
     }
@@ -103,7 +103,7 @@ public class DriverOrdersAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

@@ -39,7 +39,7 @@ public class EarnPointAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -96,7 +96,7 @@ public class EarnPointAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder inflateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // This holder serves type 0 rows, which are the individual method lines.
         View itemView = inflater.inflate(R.layout.item_sub_desc, parent, false);
         return new PointViewHolder(itemView);
@@ -116,7 +116,7 @@ public class EarnPointAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

@@ -51,7 +51,7 @@ public class EggBrandListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -102,7 +102,7 @@ public class EggBrandListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder inflateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_brand_list_layout, parent, false);
         return new BrandViewHolder(itemView, itemClickListener);
     }
@@ -114,7 +114,7 @@ public class EggBrandListAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

@@ -56,7 +56,7 @@ public class EggCategoryFavoriteAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -67,7 +67,7 @@ public class EggCategoryFavoriteAdapter extends UltimateViewAdapter<UltimateRecy
         switch (baseItemViewType) {
             // footer
             case 1:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindFooter(holder, position);
                 break;
 
@@ -76,18 +76,18 @@ public class EggCategoryFavoriteAdapter extends UltimateViewAdapter<UltimateRecy
                 // The cast assumes type 0 rows get a FavoriteHolder, the holder createHeaderHolder
                 // builds; item and item.data must be non-null here.
                 FavoriteHolder normalHolder = (FavoriteHolder) holder;
-                setupItemView(normalHolder.itemView);
+                setFullSpan(normalHolder.itemView);
                 normalHolder.bind(position, item.data);
                 break;
 
             case 2:
             case 3:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             // blank bottom
             case 1001:
                 BlankBottomHolder blankBottomHolder = (BlankBottomHolder) holder;
-                setupItemView(blankBottomHolder.itemView);
+                setFullSpan(blankBottomHolder.itemView);
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class EggCategoryFavoriteAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = layoutInflater.inflate(2131493167, parent, false);
         return new FavoriteHolder(v, clickListener);
     }

@@ -55,7 +55,7 @@ public class EggCommonAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -66,7 +66,7 @@ public class EggCommonAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         switch (baseItemViewType) {
             // footer
             case 1:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindFooter(holder, position);
                 break;
 
@@ -85,12 +85,12 @@ public class EggCommonAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
             case 2:
             case 3:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             // blank bottom
             case 1001:
                 BlankBottomHolder blankBottomHolder = (BlankBottomHolder) holder;
-                setupItemView(blankBottomHolder.itemView);
+                setFullSpan(blankBottomHolder.itemView);
                 break;
         }
     }
@@ -101,7 +101,7 @@ public class EggCommonAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = layoutInflater.inflate(2131493171, parent, false);
         return new CommonHolder(v, clickListener);
     }

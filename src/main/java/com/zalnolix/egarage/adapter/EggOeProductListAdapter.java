@@ -69,7 +69,7 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -80,7 +80,7 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
         switch (baseItemViewType) {
             // footer
             case 1:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindFooter(holder, position);
                 break;
 
@@ -91,32 +91,32 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
                 OeProductHolder normalHolder = (OeProductHolder) holder;
 
                 normalHolder.bind(position, item.item);
-                setupItemView(normalHolder.itemView);
+                setFullSpan(normalHolder.itemView);
                 break;
 
             // picture number head
             case 1001:
                 OeHeadHolder headHolder = (OeHeadHolder) holder;
                 headHolder.bind(position, item.head);
-                setupItemView(headHolder.itemView);
+                setFullSpan(headHolder.itemView);
                 break;
 
             // total result
             case 1004:
                 TotalResultHolder totalHolder = (TotalResultHolder) holder;
 
-                setupItemView(totalHolder.itemView);
+                setFullSpan(totalHolder.itemView);
                 totalHolder.bindTotal(item.total);
                 break;
 
             case 2:
             case 3:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             // blank bottom
             case 1002:
                 BlankBottomHolder blankBottomHolder = (BlankBottomHolder) holder;
-                setupItemView(blankBottomHolder.itemView);
+                setFullSpan(blankBottomHolder.itemView);
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = layoutInflater.inflate(2131493295, parent, false);
         return new OeProductHolder(v, clickListener);
     }
@@ -326,10 +326,10 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
             if (StringUtils.isBlank(bean.getGoodsNameHighlight())) {
                 // A blank official shop label becomes "". The name is set as plain text unless a
                 // highlight string exists, in which case that string is parsed as HTML.
-                tagText.setTagAndText(StringUtils.isBlank(bean.getOfficialShopLabel()) ? "" : bean.getOfficialShopLabel(), bean.getGoodsName());
+                tagText.setTagText(StringUtils.isBlank(bean.getOfficialShopLabel()) ? "" : bean.getOfficialShopLabel(), bean.getGoodsName());
             } else {
                 String highLightStr = bean.getGoodsNameHighlight();
-                tagText.setTagAndHighlightText(StringUtils.isBlank(bean.getOfficialShopLabel()) ? "" : bean.getOfficialShopLabel(), Html.fromHtml(highLightStr));
+                tagText.setTagText(StringUtils.isBlank(bean.getOfficialShopLabel()) ? "" : bean.getOfficialShopLabel(), Html.fromHtml(highLightStr));
             }
             List<String> activities = bean.getActivityName();
             if (GLListUtil.isEmpty(activities)) {

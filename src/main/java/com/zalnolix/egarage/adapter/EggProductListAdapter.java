@@ -253,7 +253,7 @@ public class EggProductListAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createDefaultViewHolder(View view, int position) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int position) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 

@@ -63,7 +63,7 @@ public class EngineSystemAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newHeaderHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -102,7 +102,7 @@ public class EngineSystemAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newViewHolder(final ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
                 .inflate(2131493184, parent, false);
         return new EngineViewHolder(v, listener);

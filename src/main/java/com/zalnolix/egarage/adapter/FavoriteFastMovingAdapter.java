@@ -62,7 +62,7 @@ public class FavoriteFastMovingAdapter extends UltimateViewAdapter<UltimateRecyc
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newHeaderHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -101,7 +101,7 @@ public class FavoriteFastMovingAdapter extends UltimateViewAdapter<UltimateRecyc
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newViewHolder(final ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
                 .inflate(2131493171, parent, false);
         return new FastMovingViewHolder(v, listener);

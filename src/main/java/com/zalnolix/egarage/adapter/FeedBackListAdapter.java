@@ -50,7 +50,7 @@ public class FeedBackListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newHeaderHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -81,7 +81,7 @@ public class FeedBackListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newViewHolder(final ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
                 .inflate(2131493185, parent, false);
         return new FeedBackViewHolder(v);

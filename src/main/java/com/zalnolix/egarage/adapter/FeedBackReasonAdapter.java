@@ -70,7 +70,7 @@ public class FeedBackReasonAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newHeaderHolder(View v, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int viewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 
@@ -101,7 +101,7 @@ public class FeedBackReasonAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder newViewHolder(final ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
                 .inflate(2131493185, parent, false);
         return new ReasonViewHolder(v, listener);
@@ -206,19 +206,19 @@ public class FeedBackReasonAdapter extends UltimateViewAdapter<UltimateRecyclerv
             if (otherReasonRequired && StringUtils.isBlank(otherReasonInput.getText().toString())
                     && feedBack.getProblemType() == 5 && feedBack.isSelect()) {
                 otherReasonContainer.getShapeDrawableBuilder()
-                        .h(SystemUtil.dp2px(4f))
-                        .k(Color.parseColor("#E51C23"))
-                        .l(SystemUtil.dp2px(1f))
-                        .j(Color.parseColor("#FFFFFF"))
-                        .d();
+                        .setRadius(SystemUtil.dp2px(4f))
+                        .setStrokeColor(Color.parseColor("#E51C23"))
+                        .setStrokeWidth(SystemUtil.dp2px(1f))
+                        .setSolidColor(Color.parseColor("#FFFFFF"))
+                        .intoBackground();
                 errorView.setVisibility(View.VISIBLE);
             } else {
                 otherReasonContainer.getShapeDrawableBuilder()
-                        .h(SystemUtil.dp2px(4f))
-                        .k(Color.parseColor("#E7E7E7"))
-                        .l(SystemUtil.dp2px(1f))
-                        .j(Color.parseColor("#FFFFFF"))
-                        .d();
+                        .setRadius(SystemUtil.dp2px(4f))
+                        .setStrokeColor(Color.parseColor("#E7E7E7"))
+                        .setStrokeWidth(SystemUtil.dp2px(1f))
+                        .setSolidColor(Color.parseColor("#FFFFFF"))
+                        .intoBackground();
                 errorView.setVisibility(View.GONE);
             }
 

@@ -63,7 +63,7 @@ public class GiftsListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderForView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -88,18 +88,18 @@ public class GiftsListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
                 giftViewHolder.bind(position, item.sku);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomItem(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(2131493125, parent, false);
 
         return new GiftViewHolder(view);
@@ -139,7 +139,7 @@ public class GiftsListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
         public void bind(int position, GiftSkuData sku) {
             // Holders are recycled, so the position must be written again on every bind.
-            this.itemPosition = position;
+            this.position = position;
 
             if (sku.isDisplayPrice()) {
                 ComponentUtil.setPrice(price, context, sku.getListPrice());

@@ -48,7 +48,7 @@ public class HisEggProductSearchAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderForView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -64,22 +64,22 @@ public class HisEggProductSearchAdapter extends UltimateViewAdapter<UltimateRecy
         switch (type) {
             case 0:
                 ProductSearchViewHolder mholder = (ProductSearchViewHolder) holder;
-                prepareItemView(mholder.itemView);
+                setFullSpan(mholder.itemView);
                 mholder.bind(position, item.data);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomItem(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // This uses the same layout resource as HisEggTypeSearchAdapter.
         View view = inflater.inflate(2131493207, parent, false);
 
@@ -122,7 +122,7 @@ public class HisEggProductSearchAdapter extends UltimateViewAdapter<UltimateRecy
 
         public void bind(int position, SearchHistoryData.VehicleTypeBean data) {
             // Holders are reused, so the position is written again on every bind.
-            this.itemPosition = position;
+            this.position = position;
 
             label.setText(data.getSearchValue());
         }

@@ -49,7 +49,7 @@ public class HisEggTypeSearchAdapter extends UltimateViewAdapter<UltimateRecycle
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderForView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -65,22 +65,22 @@ public class HisEggTypeSearchAdapter extends UltimateViewAdapter<UltimateRecycle
         switch (type) {
             case 0:
                 TypeSearchViewHolder mholder = (TypeSearchViewHolder) holder;
-                prepareItemView(mholder.itemView);
+                setFullSpan(mholder.itemView);
                 mholder.bind(position, item.data);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomItem(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(2131493207, parent, false);
 
         return new TypeSearchViewHolder(view, itemClickListener);
@@ -122,7 +122,7 @@ public class HisEggTypeSearchAdapter extends UltimateViewAdapter<UltimateRecycle
 
         public void bind(int position, SearchHistoryData.VehicleTypeBean data) {
             // Recycled holders change rows, so the position is set again on every bind.
-            this.itemPosition = position;
+            this.position = position;
 
             label.setText(data.getSearchValue());
         }

@@ -55,7 +55,7 @@ public class HisOeBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolderForView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -72,18 +72,18 @@ public class HisOeBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                 mholder.bind(position, item.data);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindCustomItem(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(2131493208, parent, false);
 
         return new BrandViewHolder(view, itemClickListener);
@@ -108,7 +108,7 @@ public class HisOeBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
         @SuppressLint("SetTextI18n")
         public void bind(int position, SearchHistoryData.VehicleTypeBean data) {
-            this.itemPosition = position;
+            this.position = position;
 
             label.setText(data.getSearchValue());
             //最后一项不显示divider

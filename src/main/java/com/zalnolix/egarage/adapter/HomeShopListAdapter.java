@@ -87,7 +87,7 @@ public class HomeShopListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public long getItemHeaderId(int position) {
+    public long getHeaderId(int position) {
         // Every row returns the same header id, so all rows fall under one header.
         return 0;
     }
@@ -108,12 +108,12 @@ public class HomeShopListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // Every holder created here is a ShopViewHolder, which the viewType 0 branch of
         // onBindViewHolder casts to.
         View rootView = inflater.inflate(R.layout.item_of_home_shop_list, parent, false);
@@ -131,18 +131,18 @@ public class HomeShopListAdapter extends UltimateViewAdapter<UltimateRecyclervie
         switch (viewType) {
             case 0:
                 ShopViewHolder shopViewHolder = (ShopViewHolder) holder;
-                setupItemView(shopViewHolder.itemView);
+                setFullSpan(shopViewHolder.itemView);
                 // adapterItem.data must be non-null for type 0; bind reads from it without
                 // checking.
                 shopViewHolder.bind(adapterItem.data, position);
                 break;
             case 1:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindExtraItem(holder, position);
                 break;
             case 2:
             case 3:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;

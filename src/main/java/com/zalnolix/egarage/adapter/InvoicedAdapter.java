@@ -49,7 +49,7 @@ public class InvoicedAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -107,7 +107,7 @@ public class InvoicedAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         // Every position gets the same header id.
         return 0;
     }

@@ -51,7 +51,7 @@ public class NotInvoicedAdapter extends UltimateViewAdapter<UltimateRecyclerview
      * position.
      */
     @Override
-    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -107,7 +107,7 @@ public class NotInvoicedAdapter extends UltimateViewAdapter<UltimateRecyclerview
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

@@ -55,7 +55,7 @@ public class PointListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
     }
 
     @Override
-    public long generateHeaderId(final int position) {
+    public long getHeaderId(final int position) {
         // Every position returns the same header id.
         return 0;
     }
@@ -73,10 +73,10 @@ public class PointListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         switch (viewType) {
             case 2:
             case 3:
-                bindStaticView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 1:
-                bindStaticView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindExtra(holder, position);
                 break;
             // The cast is valid only because onCreateItemViewHolder always builds a
@@ -152,7 +152,7 @@ public class PointListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
         @SuppressLint("SetTextI18n")
         public void bindData(int pos, PointData.ItemPointData data) {
-            itemPosition = pos;
+            this.position = pos;
             // Only gains get the accent colour, bold text and a leading "+"; zero shows plain with
             // no sign.
             if(data.getPoints() > 0){

@@ -178,12 +178,12 @@ public class PreciseSearchListAdapter extends UltimateViewAdapter<
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createSimpleViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_precise_search, parent, false);
         return new ProductViewHolder(view, itemClickListener);
     }
@@ -535,7 +535,7 @@ public class PreciseSearchListAdapter extends UltimateViewAdapter<
             if (!StringUtils.isBlank(searchItem.getGoodsNameHighlight())) {
                 String goodsNameHighLight = searchItem.getGoodsNameHighlight();
                 goodsNameText.setText(Html.fromHtml(goodsNameHighLight));
-                goodsNameText.setTagHtmlText((StringUtils.isBlank(searchItem.getOfficialShopLabel())?"": searchItem.getOfficialShopLabel()), Html.fromHtml(goodsNameHighLight));
+                goodsNameText.setTagText((StringUtils.isBlank(searchItem.getOfficialShopLabel())?"": searchItem.getOfficialShopLabel()), Html.fromHtml(goodsNameHighLight));
             } else {
                 goodsNameText.setTagText((StringUtils.isBlank(searchItem.getOfficialShopLabel())?"": searchItem.getOfficialShopLabel()),searchItem.getGoodsName());
             }

@@ -70,12 +70,12 @@ public class QuotationAdvAdapter extends UltimateViewAdapter<UltimateRecyclervie
                 advViewHolder.bindData(position, itemData.data);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindExtra(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class QuotationAdvAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
         public void bindData(int pos, PromotionData data) {
             // Stores the position so the click bound to the container reports this row.
-            itemPosition = pos;
+            this.position = pos;
             content.setText(data.getContent());
             // The image is rounded on its top corners only, with an 8dp radius, and shows
             // ic_default as the placeholder.

@@ -71,12 +71,12 @@ public class QuotationListAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 listViewHolder.bindData(position, itemData.item);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindExtra(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class QuotationListAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
         @SuppressLint("SetTextI18n")
         public void bindData(int pos, QuotationListData.ItemsBean data) {
-            this.itemPosition = pos;
+            this.position = pos;
             // Brands are joined with two spaces, and the trailing two spaces stay in the text. An
             // empty list clears the text, so a recycled view does not keep the previous row's
             // brands.

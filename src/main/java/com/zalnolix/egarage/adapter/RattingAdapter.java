@@ -62,12 +62,12 @@ public class RattingAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
                 headViewHolder.bind(itemData.item);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindExtra(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }

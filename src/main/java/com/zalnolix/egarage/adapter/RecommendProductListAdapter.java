@@ -57,12 +57,12 @@ public class RecommendProductListAdapter extends UltimateViewAdapter<UltimateRec
             // Product rows run prepareItemView before binding, unlike the other adapters' type 0
             // rows.
             case 0:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 SearchGoodsViewHolder headViewHolder = (SearchGoodsViewHolder) holder;
                 headViewHolder.bindData(position, itemData.product);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 // Type 1 rows are created in onCreateViewHolder as TitleViewHolder, so this cast
                 // matches them.
                 TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
@@ -70,7 +70,7 @@ public class RecommendProductListAdapter extends UltimateViewAdapter<UltimateRec
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -132,7 +132,7 @@ public class RecommendProductListAdapter extends UltimateViewAdapter<UltimateRec
 
         public void bindData(int position, String title) {
             // Stores the position so the item click listener reports this row.
-            itemPosition = position;
+            this.position = position;
             titleView.setText(activity.getString(R.string.Recommendation));
             descriptionView.setText(activity.getString(R.string.AIRecommendation));
         }

@@ -48,7 +48,7 @@ public class RecommendPromotionAdapter extends UltimateViewAdapter<UltimateRecyc
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -132,18 +132,18 @@ public class RecommendPromotionAdapter extends UltimateViewAdapter<UltimateRecyc
         // only the common item setup.
         switch (viewType) {
             case 1:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.bind(position, listItem.title);
                 break;
             case 0:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 PromotionViewHolder itemViewHolder = (PromotionViewHolder) holder;
                 itemViewHolder.bind(listItem.item, position);
                 break;
             case 2:
             case 3:
-                setupItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
                 break;

@@ -68,7 +68,7 @@ public class RedeemWithPointAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolderForView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -105,7 +105,7 @@ public class RedeemWithPointAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_redeem_with_point, parent, false);
         return new GiftHolder(view, itemClickListener);
     }
@@ -128,7 +128,7 @@ public class RedeemWithPointAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public long generateItemId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

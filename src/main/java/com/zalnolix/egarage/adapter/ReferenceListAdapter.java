@@ -61,7 +61,7 @@ public class ReferenceListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolderForView(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -91,7 +91,7 @@ public class ReferenceListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_reference, parent, false);
         return new MaterialHolder(view);
     }
@@ -108,7 +108,7 @@ public class ReferenceListAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public long generateItemId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

@@ -48,7 +48,7 @@ public class RelateGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerview
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
@@ -70,7 +70,7 @@ public class RelateGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerview
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -88,12 +88,12 @@ public class RelateGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerview
             // Type 1 gets the special layout and then the subclass hook; types 2 and 3 only get
             // the layout.
             case 1://特殊页
-                applySpecialItemLayout(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindSpecialHolder(holder, position);
                 break;
             case 2:
             case 3:
-                applySpecialItemLayout(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -105,7 +105,7 @@ public class RelateGoodsAdapter extends UltimateViewAdapter<UltimateRecyclerview
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.layout_good_car, parent, false);
         return new GoodsViewHolder(view);
     }

@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import app.config.AppConfig;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.photoview.PhotoView;
 import com.zalnolix.egarage.photoview.PhotoViewListeners;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -57,7 +57,7 @@ public class ReviewImageAdapter extends BasePagerAdapter<String> {
         // 普通加载，加载到imageView
         final String url = this.getItem(position);
         // Without an available device state, the page is added without starting a load.
-        if (DeviceUtils.isAvailable()) {
+        if (DeviceUtils.canLoadImages()) {
             progressBar.setVisibility(View.VISIBLE);
             String loadUrl = url;
             // Values that do not start with "http" are treated as relative paths and prefixed with
@@ -68,9 +68,9 @@ public class ReviewImageAdapter extends BasePagerAdapter<String> {
             Glide.with(context)
                     .load(loadUrl)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .into(new ImageTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             photoView.setImageDrawable(resource);
                             progressBar.setVisibility(View.GONE);
                         }

@@ -35,7 +35,7 @@ public class SearchBrandFilterAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         // Counts the items list directly, so header or footer rows are not included.
         return items.size();
     }
@@ -52,7 +52,7 @@ public class SearchBrandFilterAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -66,12 +66,12 @@ public class SearchBrandFilterAdapter extends UltimateViewAdapter<UltimateRecycl
                 bHolder.bind(i, brandItem.brand);
                 break;
             case 1:
-                applySpecialItemLayout(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindSpecialHolder(holder, i);
                 break;
             case 2:
             case 3:
-                applySpecialItemLayout(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
@@ -84,7 +84,7 @@ public class SearchBrandFilterAdapter extends UltimateViewAdapter<UltimateRecycl
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View class_good = inflater.inflate(R.layout.layout_brand, parent, false);
         return new BrandViewHolder(class_good, itemClickListener);
     }

@@ -49,18 +49,18 @@ public class SearchCategoryFilterAdapter extends UltimateViewAdapter<UltimateRec
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(2131493343, parent, false);
         return new CategoryHolder(v, itemClickListener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolder(View v, int itemViewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 

@@ -53,18 +53,18 @@ public class SearchRecommendAdapter extends UltimateViewAdapter<UltimateRecycler
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         return getDataSize();
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(2131493284, parent, false);
         return new ItemHolder(v, listener);
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolder(View v, int itemViewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 

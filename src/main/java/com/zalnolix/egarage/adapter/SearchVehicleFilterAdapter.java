@@ -50,12 +50,12 @@ public class SearchVehicleFilterAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(2131493292, parent, false);
         return new VehicleHolder(v, itemClickListener);
     }
@@ -73,7 +73,7 @@ public class SearchVehicleFilterAdapter extends UltimateViewAdapter<UltimateRecy
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolder(View v, int itemViewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 

@@ -115,7 +115,7 @@ public class SelectCouponsAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_choose_coupon, parent, false);
         UltimateRecyclerviewViewHolder vh = new SelectCouponsAdapter.CouponHolder(v, this.itemListener);
         return vh;
@@ -150,7 +150,7 @@ public class SelectCouponsAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

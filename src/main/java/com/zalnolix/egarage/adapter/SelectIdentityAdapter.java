@@ -41,7 +41,7 @@ public class SelectIdentityAdapter extends UltimateViewAdapter<UltimateRecyclerv
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_car_identity, parent, false);
         UltimateRecyclerviewViewHolder vh = new SelectIdentityAdapter.IdentityHolder(v, listener);
         return vh;
@@ -112,7 +112,7 @@ public class SelectIdentityAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

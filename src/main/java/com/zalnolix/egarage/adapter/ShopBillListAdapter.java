@@ -104,7 +104,7 @@ public class ShopBillListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_shop_credit, parent, false);
         UltimateRecyclerviewViewHolder vh = new ShopBillListAdapter.CreditHolder(v, this.itemListener);
         return vh;
@@ -147,7 +147,7 @@ public class ShopBillListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

@@ -434,7 +434,7 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderHolder(View view, int type) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int type) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -464,12 +464,12 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
             }
             break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindExtraHolder(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             case 2001: {
                 ShopHeadHolder headHolder = (ShopHeadHolder) holder;
@@ -506,11 +506,11 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
                 break;
             case 1012:
                 BlankBottomHolder blankBottomHolder = (BlankBottomHolder) holder;
-                prepareItemView(blankBottomHolder.itemView);
+                setFullSpan(blankBottomHolder.itemView);
                 break;
             case 1014:
                 BlankSpaceHolder spaceHolder = (BlankSpaceHolder) holder;
-                prepareItemView(spaceHolder.itemView);
+                setFullSpan(spaceHolder.itemView);
                 break;
             default:
                 break;
@@ -524,7 +524,7 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createNormalViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // Holder for the base adapter's normal type, which creates it through this method.
         View view = inflater.inflate(2131493309, parent, false);
         return new ShopNormalHolder(view, context, itemListener, shopActionListener);
@@ -566,7 +566,7 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         // Every row shares header id 0.
         return 0L;
     }

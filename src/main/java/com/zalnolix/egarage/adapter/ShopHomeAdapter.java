@@ -79,7 +79,7 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderHolder(View view, int type) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int type) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -95,19 +95,19 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             }
             break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindExtraHolder(holder, position);
                 break;
             case 2:
 
             case 3: {
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
             }
             break;
             case 1001:
                 //添加底部View高度
                 BlankBottomHolder blankBottomHolder = (BlankBottomHolder) holder;
-                prepareItemView(blankBottomHolder.itemView);
+                setFullSpan(blankBottomHolder.itemView);
                 break;
             default:
                 break;
@@ -119,7 +119,7 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createNormalViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(2131493320, parent, false);
         return new PromotionImageHolder(view, clickListener);
     }
@@ -137,7 +137,7 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0L;
     }
 
@@ -168,7 +168,7 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
         }
 
         public void bindData(int position, ShopPromotionData.ShopPromotionsBean data) {
-            itemPosition = position;
+            this.position = position;
             // The image is requested at the same size as the layout params, with 5dp rounding on
             // all corners.
             GlideUtils.loadCustomRoundImage(ShopHomeAdapter.this.context, imageView, data.getImgUrl(), SystemUtil.dp2px(5.0F), imageWidth, imageHeight, RoundedCornersTransform.CornerType.ALL, R.drawable.ic_default);

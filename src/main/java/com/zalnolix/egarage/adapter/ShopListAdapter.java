@@ -41,7 +41,7 @@ public class ShopListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         // Every position returns the same header id, 0, so all rows report one shared header id.
         return 0;
     }
@@ -82,22 +82,22 @@ public class ShopListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
             // ShopViewHolder instances. Type 0 also expects listItem and its shopData to be
             // non-null.
             case 0:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((ShopViewHolder) holder).bind(position, listItem.shopData);
                 break;
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindAdItem(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // The inflated layout must contain every id looked up in ShopViewHolder. findViewById
         // returns null for a missing id, and bind would then fail on that view.
         View view = inflater.inflate(2131493172, parent, false);
@@ -206,7 +206,7 @@ public class ShopListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
         }
 
         public void bind(final int position, final HomeShopListData shopData) {
-            this.itemPosition = position;
+            this.position = position;
 
             GlideUtils.loadImage(context, shopLogo, shopData.getShopLogo(), 2131231202);
 

@@ -34,7 +34,7 @@ public class ShopPromotionAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 
@@ -72,19 +72,19 @@ public class ShopPromotionAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 break;
 
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindAdItem(holder, position);
                 break;
 
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // The holder looks up no views, so only the layout id matters here.
         View view = inflater.inflate(2131493128, parent, false);
         return new ShopPromotionAdapter.PromotionViewHolder(view, clickListener);
@@ -103,7 +103,7 @@ public class ShopPromotionAdapter extends UltimateViewAdapter<UltimateRecyclervi
          * Only the position is stored; promotionData is not displayed.
          */
         public void bind(final int position, final PromotionData promotionData) {
-            this.itemPosition = position;
+            this.position = position;
         }
     }
 }

@@ -51,7 +51,7 @@ public class VicTwoListAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -63,13 +63,13 @@ public class VicTwoListAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         // 0 binds serial data.
         switch (type) {
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 onBindSpecialItem(holder, position);
                 break;
 
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
 
             // The cast holds because onCreateItemViewHolder always returns a SerialViewHolder.
@@ -80,7 +80,7 @@ public class VicTwoListAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         // All positions share header id 0.
         return 0;
     }

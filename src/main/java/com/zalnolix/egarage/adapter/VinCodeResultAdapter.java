@@ -50,7 +50,7 @@ public class VinCodeResultAdapter extends UltimateViewAdapter<UltimateRecyclervi
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder getViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -63,14 +63,14 @@ public class VinCodeResultAdapter extends UltimateViewAdapter<UltimateRecyclervi
 
             // The cast holds because onCreateItemViewHolder always returns a ResultViewHolder.
             case 0:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 ((ResultViewHolder) holder).bindData(position, item.data);
                 break;
         }
     }
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         return 0;
     }
 

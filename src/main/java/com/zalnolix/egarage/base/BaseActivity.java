@@ -211,12 +211,21 @@ public abstract class BaseActivity extends AppCompatActivity implements ClickBin
     /**
      * 重置登录设置并跳转到登录页
      */
-    @Override
-    public void showLoading() {
+    public void toLogin() {
         LoginInitSetting.initSetting(hostActivity);
         // Re-read after the reset, so a later token change is measured against the reset state.
         token = CacheUtil.get("userToken");
         UIHelper.toLoginBackHomeActivity(this);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
     }
 
     /**

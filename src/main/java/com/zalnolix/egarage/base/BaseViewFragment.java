@@ -17,7 +17,7 @@ import com.belveno.eggstatistics.listener.LifecycleFragment;
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.util.StringUtils;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 import app.click.ClickBinder;
 
 /**

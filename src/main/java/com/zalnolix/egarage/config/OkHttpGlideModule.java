@@ -28,7 +28,7 @@ public class OkHttpGlideModule implements GlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // The factory's no-arg constructor makes all loaders share one lazily created
         // OkHttpClient.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
 }

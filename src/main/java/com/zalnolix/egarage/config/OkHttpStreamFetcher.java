@@ -85,10 +85,10 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
      */
     @Override
     public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> dataCallback) {
-        Request.Builder builder = new Request.Builder().m(url.f());
+        Request.Builder builder = new Request.Builder().url(url.toStringUrl());
         // Every header carried by the GlideUrl is copied onto the request.
         for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
-            builder.a(headerEntry.getKey(), headerEntry.getValue());
+            builder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = builder.build();
         // The call runs asynchronously, and both callbacks run on an OkHttp thread, not the
@@ -102,7 +102,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 responseBody = response.body();
-                if (response.o()) {
+                if (response.isSuccessful()) {
                     // OkHttp reports -1 when the response declares no length.
                     long contentLength = responseBody.contentLength();
                     stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);

@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zalnolix.egarage.R;
+
 /**
  * Holds the required views of this layout; after bind() returns, every field is non-null.
  */
@@ -51,6 +53,9 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final TextView profileText;
 
+  @NonNull
+  public final TextView labelOne, labelTwo, labelThree, labelFour;
+
   /**
    * Only bind() calls this, after checking each view, so no argument can be null.
    */
@@ -71,6 +76,10 @@ public final class ActivityMainBinding implements ViewBinding {
     this.homeText = homeText;
     this.messageText = messageText;
     this.profileText = profileText;
+    this.labelOne = rootView.findViewById(R.id.labelOne);
+    this.labelTwo = rootView.findViewById(R.id.labelTwo);
+    this.labelThree = rootView.findViewById(R.id.labelThree);
+    this.labelFour = rootView.findViewById(R.id.labelFour);
   }
 
   @Override

@@ -172,6 +172,12 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final ImageView imageView;
 
+  @NonNull
+  public final View backTop, noMoreView, recommendTitle, hiddenEntry;
+
+  @NonNull
+  public final RecyclerView recommendRecycler;
+
   /**
    * Private, so bind is the only way to build an instance, and it passes only references already
    * checked for null.
@@ -241,6 +247,11 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.textRepair = textRepair;
     this.textRepairSub = textRepairSub;
     this.imageView = imageView;
+    this.backTop = rootView.findViewById(R.id.back_top);
+    this.noMoreView = rootView.findViewById(R.id.no_more_view);
+    this.recommendTitle = rootView.findViewById(R.id.recommend_title);
+    this.hiddenEntry = rootView.findViewById(R.id.hidden_entry);
+    this.recommendRecycler = rootView.findViewById(R.id.recommend_recycler);
   }
 
   @Override

@@ -26,6 +26,15 @@ public final class FragmentMineBinding implements ViewBinding {
   @NonNull
   public final LayoutMineOtherBinding rootLayoutMineOther;
 
+  @NonNull
+  public final LayoutMineHeadBinding headerLayout;
+
+  @NonNull
+  public final LayoutMineCouponBinding ordersLayout;
+
+  @NonNull
+  public final LayoutMineOtherBinding servicesLayout;
+
   private FragmentMineBinding(@NonNull LinearLayout rootView,
       @NonNull LayoutMineCouponBinding rootLayoutMineCoupon,
       @NonNull LayoutMineHeadBinding rootLayoutMineHead,
@@ -34,6 +43,9 @@ public final class FragmentMineBinding implements ViewBinding {
     this.rootLayoutMineCoupon = rootLayoutMineCoupon;
     this.rootLayoutMineHead = rootLayoutMineHead;
     this.rootLayoutMineOther = rootLayoutMineOther;
+    this.headerLayout = rootLayoutMineHead;
+    this.ordersLayout = rootLayoutMineCoupon;
+    this.servicesLayout = rootLayoutMineOther;
   }
 
   @Override

@@ -68,6 +68,10 @@ public final class LayoutMineCouponBinding implements ViewBinding {
    * Thirteen TextView parameters sit in a row, so the compiler cannot catch a swapped pair. This
    * order, the assignments and bind's call must stay aligned.
    */
+  @NonNull
+  public final View ordersEntry, pendingPaymentEntry, inProcessEntry, returnedEntry, couponsEntry,
+      favoritesEntry, browsingHistoryEntry;
+
   private LayoutMineCouponBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull RelativeLayout emptyLayout,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
@@ -91,6 +95,13 @@ public final class LayoutMineCouponBinding implements ViewBinding {
     this.eleventhText = eleventhText;
     this.twelfthText = twelfthText;
     this.thirteenthText = thirteenthText;
+    this.ordersEntry = rootView.findViewById(R.id.orders_entry);
+    this.pendingPaymentEntry = rootView.findViewById(R.id.pending_payment_entry);
+    this.inProcessEntry = rootView.findViewById(R.id.in_process_entry);
+    this.returnedEntry = rootView.findViewById(R.id.returned_entry);
+    this.couponsEntry = rootView.findViewById(R.id.coupons_entry);
+    this.favoritesEntry = rootView.findViewById(R.id.favorites_entry);
+    this.browsingHistoryEntry = rootView.findViewById(R.id.browsing_history_entry);
   }
 
   @Override

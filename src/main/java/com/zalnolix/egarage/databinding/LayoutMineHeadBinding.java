@@ -40,6 +40,12 @@ public final class LayoutMineHeadBinding implements ViewBinding {
   @NonNull
   public final TextView levelText;
 
+  @NonNull
+  public final TextView userNameView, userIdView;
+
+  @NonNull
+  public final View profileEntry;
+
   private LayoutMineHeadBinding(@NonNull RelativeLayout rootView,
       @NonNull HeadImageView avatarView, @NonNull LinearLayout infoLayout,
       @NonNull RelativeLayout containerLayout, @NonNull TextView nameText,
@@ -52,6 +58,9 @@ public final class LayoutMineHeadBinding implements ViewBinding {
     this.accountText = accountText;
     this.signText = signText;
     this.levelText = levelText;
+    this.userNameView = rootView.findViewById(R.id.user_name_view);
+    this.userIdView = rootView.findViewById(R.id.user_id_view);
+    this.profileEntry = rootView.findViewById(R.id.profile_entry);
   }
 
   @Override

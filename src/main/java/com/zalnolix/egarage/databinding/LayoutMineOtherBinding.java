@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zalnolix.egarage.R;
+
 /**
  * Binds ten rows and a divider, all required under a LinearLayout root. Instances come only from
  * bind, because the constructor is private.
@@ -49,6 +51,9 @@ public final class LayoutMineOtherBinding implements ViewBinding {
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final View addressesEntry, mySalesEntry, settingsEntry;
+
   private LayoutMineOtherBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout row1,
       @NonNull RelativeLayout row2, @NonNull RelativeLayout row3, @NonNull RelativeLayout row4,
       @NonNull RelativeLayout row5, @NonNull RelativeLayout row6, @NonNull RelativeLayout row7,
@@ -66,6 +71,9 @@ public final class LayoutMineOtherBinding implements ViewBinding {
     this.row9 = row9;
     this.row10 = row10;
     this.divider = divider;
+    this.addressesEntry = rootView.findViewById(R.id.addresses_entry);
+    this.mySalesEntry = rootView.findViewById(R.id.my_sales_entry);
+    this.settingsEntry = rootView.findViewById(R.id.settings_entry);
   }
 
   @Override

@@ -210,18 +210,18 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
             scrollListener.setLoading(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 
 
     private void setupSearch() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(activity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
 
         binding.brandImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,8 +287,8 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
         footerView = LayoutInflater.from(activity).inflate(R.layout.layout_loading_more_brand, recyclerView, false);
         brandAdapter.setLoadMoreView(footerView);
 
-        HorizontalDividerItemDecoration horizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(activity).l(1).j(ContextCompat.getColor(activity, R.color.colorE7E7E7)).o();
-        VerticalDividerItemDecoration verticalDividerItemDecoration = new VerticalDividerItemDecoration.Builder(activity).l(1).j(ContextCompat.getColor(activity, R.color.colorE7E7E7)).o();
+        HorizontalDividerItemDecoration horizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(activity).size(1).color(ContextCompat.getColor(activity, R.color.colorE7E7E7)).build();
+        VerticalDividerItemDecoration verticalDividerItemDecoration = new VerticalDividerItemDecoration.Builder(activity).size(1).color(ContextCompat.getColor(activity, R.color.colorE7E7E7)).build();
         recyclerView.addItemDecoration(horizontalDividerItemDecoration);
         recyclerView.addItemDecoration(verticalDividerItemDecoration);
     }

@@ -16,8 +16,8 @@ import com.zalnolix.egarage.http.bean.OrderListBean;
 import com.zalnolix.egarage.http.response.OrderListResponse;
 import com.zalnolix.egarage.util.GLListUtil;
 
-import swipe.OnLoadMoreListener;
-import swipe.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import app.adapter.OrderListAdapter;
 import app.http.ApiCallback;

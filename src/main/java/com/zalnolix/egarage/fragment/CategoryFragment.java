@@ -29,7 +29,7 @@ import app.http.ServiceProvider;
 import app.model.ApiResponse;
 import app.adapter.EggCategoryAdapter;
 
-import app.listener.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import app.click.ClickBinder;
 
@@ -118,9 +118,9 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
                 keyword = v.getText().toString();
                 if (keyword.length() >= 2) {
                     loadCategories();
-                    KeyBordUtil.hideSoftKey(this.activity, searchInput);
+                    KeyBordUtil.hideSoftKey(this.hostActivity, searchInput);
                 } else {
-                    ToastUtils.showMessageToast(activity, getString(R.string.search_tag_name_hint));
+                    ToastUtils.showMessageToast(hostActivity, getString(R.string.search_tag_name_hint));
                 }
             }
             // Returning false leaves the editor's default action handling in place.
@@ -157,7 +157,7 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
                         if("200".equals(response.body().getCode())) {
                             //get the window width
                             DisplayMetrics dm = new DisplayMetrics();
-                            CategoryFragment.this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+                            CategoryFragment.this.hostActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                             int width = dm.widthPixels;
                             // The group indicator sits 20 to 40 px from the right edge. On a 1080
                             // px wide display that is 1040 to 1060.
@@ -169,7 +169,7 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }else {
                                 emptyLayout.setVisibility(View.GONE);
-                                EggCategoryAdapter adapter = new EggCategoryAdapter(CategoryFragment.this.activity, filterData);
+                                EggCategoryAdapter adapter = new EggCategoryAdapter(CategoryFragment.this.hostActivity, filterData);
                                 expandableListView.setAdapter(adapter);
                             }
                         }
@@ -191,7 +191,7 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
      * with keyword null.
      */
     @Override
-    public void initView() {//view init
+    public void initViews() {//view init
         swipeLayout = rootView.findViewById(R.id.swipeLayout);
         expandableListView = rootView.findViewById(com.netease.nim.uikit.R.id.swipe_target);
         searchInput = rootView.findViewById(R.id.search_input);
@@ -223,12 +223,12 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
                 ContactUtils.toCopy("@examplestore" ,getActivity(), new ConversionCallback() {
                     @Override
                     public void onStart() {
-                        showDialog();
+                        showLoading();
                     }
 
                     @Override
                     public void onFinish() {
-                        dismissDialog();
+                        dismissLoading();
                     }
                 });
                 break;

@@ -21,8 +21,8 @@ import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
 
-import app.listener.OnLoadMoreListener;
-import app.listener.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import com.zalnolix.egarage.util.ComponentUtil;
 import com.zalnolix.egarage.util.GLListUtil;
 
 import app.model.ApiResponse;
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import app.click.ClickBinder;
 import app.listener.ItemClickListener;
 import app.http.ApiCallback;

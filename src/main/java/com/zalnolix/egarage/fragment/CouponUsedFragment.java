@@ -28,8 +28,8 @@ import com.zalnolix.egarage.util.ComponentUtil;
 import com.zalnolix.egarage.util.GLListUtil;
 
 import app.model.ApiResponse;
-import app.refresh.OnLoadMoreListener;
-import app.refresh.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import app.click.ClickBinder;
 import app.listener.ItemClickListener;
 

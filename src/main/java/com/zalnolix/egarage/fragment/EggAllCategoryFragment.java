@@ -4,7 +4,7 @@ import app.callback.ConversionCallback;
 import app.config.AppContextHolder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import app.util.SpUtils;
+import app.util.PrefsUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
                 super.onFailure(call, t);
                 if(!isAdded())
                     return;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 // Cleared on failure as well as success, so onRefreshBegin does not stay blocked.
                 loadMoreListener.setLoading(false);
             }
@@ -87,7 +87,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
                     categoryAdapter.setData(list);
                     categoryAdapter.notifyDataSetChanged();
                 }
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 loadMoreListener.setLoading(false);
             }
         });
@@ -95,11 +95,11 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
 
     private void setupRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader refreshHeader = new PtrClassicDefaultHeader(activity);
         refreshLayout.setHeaderView(refreshHeader);
-        refreshLayout.e(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
     }
 
     private void setupRecyclerView(){
@@ -156,7 +156,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
     @Override
     public void initView() {
         // Read before setupRecyclerView, which uses it to choose mail or phone contact.
-        countryCode = SpUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
+        countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
         // This fragment must be hosted by EggFrequencyActivity, or the cast throws.
         frequencyActivity = (EggFrequencyActivity)getActivity();
         vehicleModelId = frequencyActivity.vehicleModelId;
@@ -214,7 +214,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
         if(!loadMoreListener.isLoading()){
             loadCategories();
         }else{
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
     @Override

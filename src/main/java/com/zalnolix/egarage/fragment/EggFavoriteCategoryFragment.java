@@ -146,12 +146,12 @@ public class EggFavoriteCategoryFragment extends BaseFragment implements Refresh
 
     private void initRefreshHeader() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     private void finishRefresh() {
@@ -160,7 +160,7 @@ public class EggFavoriteCategoryFragment extends BaseFragment implements Refresh
             scrollListener.setLoading(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -296,7 +296,7 @@ public class EggFavoriteCategoryFragment extends BaseFragment implements Refresh
         if (!scrollListener.isLoading()) {
             loadFavorites();
         } else {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -205,13 +205,13 @@ public class FastMovingFragment extends BaseFragment implements RefreshHandler, 
 
     private void setupRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The header takes 500 ms to close.
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class FastMovingFragment extends BaseFragment implements RefreshHandler, 
             scrollListener.setLoading(false);
         }
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
 
     }

@@ -219,14 +219,14 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
      */
     private void setupRefreshHeader(){
         ptrLayout.setPtrHandler(this);
-        ptrLayout.g(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setDurationToCloseHeader(500);
         //use default header
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         //set header
         ptrLayout.setHeaderView(header);
         //Add refresh animation change listener
-        ptrLayout.e(header);
+        ptrLayout.addPtrUIHandler(header);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
             scrollListener.setLoading(false);
         }
         if(ptrLayout!=null){
-            ptrLayout.z();
+            ptrLayout.refreshComplete();
         }
     }
 

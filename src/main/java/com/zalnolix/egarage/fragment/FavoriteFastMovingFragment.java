@@ -208,11 +208,11 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
 
     private void setupRefreshHeader(){
         ptrLayout.setPtrHandler(this);
-        ptrLayout.g(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         ptrLayout.setHeaderView(header);
-        ptrLayout.e(header);
+        ptrLayout.addPtrUIHandler(header);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
             scrollListener.setLoading(false);
         }
         if(ptrLayout!=null){
-            ptrLayout.z();
+            ptrLayout.refreshComplete();
         }
     }
 

@@ -33,8 +33,8 @@ import app.listener.ItemClickListener;
 import app.model.ApiResponse;
 import app.ui.callback.ItemClickCallback;
 import app.util.ToastUtils;
-import widget.OnLoadMoreListener;
-import widget.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -255,13 +255,13 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // Header close animation length in milliseconds.
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader ptrClassicDefaultHeader = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(ptrClassicDefaultHeader);
-        refreshLayout.e(ptrClassicDefaultHeader);
+        refreshLayout.addPtrUIHandler(ptrClassicDefaultHeader);
     }
 
     private void searchByVinCode(String vinCodeStr) {

@@ -15,7 +15,7 @@ import app.config.AppContextHolder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.zalnolix.egarage.R;
@@ -319,12 +319,12 @@ public class HisVehicleTypeFragment extends BaseFragment implements ItemClickLis
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader ptrClassicDefaultHeader = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(ptrClassicDefaultHeader);
-        refreshLayout.e(ptrClassicDefaultHeader);
+        refreshLayout.addPtrUIHandler(ptrClassicDefaultHeader);
     }
 
     /**

@@ -112,7 +112,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -260,10 +260,10 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         for (IndexBannerData item : list) {
             bannerItems.add(new PromotionItem(item.getImgUrl()));
         }
-        topBanner.y(R.layout.banner_video_item, bannerItems);
+        topBanner.setBannerData(R.layout.banner_video_item, bannerItems);
         topBanner.setOnItemClickListener((banner, model, view, position) ->
                 onTopBannerClick(banner, model, view, position));
-        topBanner.u((banner, model, view, position) ->
+        topBanner.loadImage((banner, model, view, position) ->
                 loadBannerImage(banner, model, view, position));
     }
 
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
             reviewDialog = new ReviewBottomSheetDialog(mainActivity, reviewList.get(reviewIndex), this);
         }
         if (!mainActivity.isFinishing() && !reviewDialog.isShowing()) {
-            reviewDialog.r();
+            reviewDialog.show();
         }
     }
 
@@ -474,8 +474,8 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         } else {
             binding.homeList.cardOne.setVisibility(View.GONE);
         }
-        tabHelper.bind(categoryData);
-        brandHelper.bind(brandData);
+        tabHelper.bindData(categoryData);
+        brandHelper.bindData(brandData);
 
         if (promotionFirstPage != null && !GLListUtil.isEmpty(promotionFirstPage.getItems())) {
             binding.homeList.cardFour.setVisibility(View.VISIBLE);
@@ -579,14 +579,14 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
 
     private void setupRefreshAndScroll() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(mainActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
 
-        binding.scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        binding.swipeTarget.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
         });
         binding.backTop.setOnClickListener(this::scrollToTop);
@@ -625,8 +625,8 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
 
     private void scrollToTop(View view) {
         // fling(0) stops any running fling so it does not fight the smooth scroll to the top.
-        binding.scrollView.fling(0);
-        binding.scrollView.smoothScrollTo(0, 0);
+        binding.swipeTarget.fling(0);
+        binding.swipeTarget.smoothScrollTo(0, 0);
     }
 
     private void onTopBannerClick(XBanner banner, Object model, View view, int position) {
@@ -696,7 +696,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     public void showNoData() {
         // Same cleanup as a finished load: dialog closed, header closed, refresh re-armed.
         dismissDialog();
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         needRefresh = true;
     }
 
@@ -789,7 +789,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                     contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // fling(0) halts any scroll in progress so the top passed to the guide still
                     // matches the screen.
-                    binding.scrollView.fling(0);
+                    binding.swipeTarget.fling(0);
                     showNewUserGuide();
                 }
             }
@@ -885,14 +885,14 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         // Re-arms pull-to-refresh once the load ends. The refresh tip shows only for a logged-in
         // user while the fragment is attached.
         needRefresh = true;
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         if (LoginUtils.checkIsLogin() && isAdded()) {
             showRefreshTip();
         }
     }
 
     @Override
-    public void onAgreeClicked() {
+    public void onShowLoading() {
         showDialog();
     }
 
@@ -913,14 +913,14 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
             homePresenter.loadCurrentPoints();
             homePresenter.loadRecommendations(new ArrayList<>());
         } else {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onDismissLoading() {
         dismissDialog();
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
     }
 
     /**
@@ -1168,7 +1168,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     public void onStart2() {
         // guideCheckPending is set so the guide is still tried on the next resume if this
         // immediate call is refused.
-        mainActivity.mainPresenter.agreeProtocols(null, 1);
+        mainActivity.presenter.agreeToTerms(null, 1);
         guideCheckPending = true;
         showNewUserGuide();
     }
@@ -1207,7 +1207,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                             PrefsUtils.saveString("priceId", String.valueOf(id));
                             PrefsUtils.saveString("selectIdentity", identityName);
                             if (mainActivity.shopCarFragment != null && mainActivity.shopCarFragment.isAdded()) {
-                                mainActivity.shopCarFragment.refreshData(null);
+                                mainActivity.shopCarFragment.loadCart(null);
                             }
                             CarNumUtil.getCarNum(mainActivity.carNumText);
                             reloadHomeData();
@@ -1254,11 +1254,11 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
             if (page.getType() == 1) {
                 PromotionItem item = new PromotionItem(page.getHeadPicUrl());
                 item.setType(page.getType());
-                item.setH5Url(page.getH5Url());
+                item.setTitle(page.getH5Url());
                 list.add(item);
             } else if (page.getType() == 2 || page.getType() == 3) {
                 PromotionItem item = new PromotionItem(page.getHeadPicUrl());
-                item.setMaterialList(page.getMaterialList());
+                item.setSkus(page.getMaterialList());
                 item.setType(page.getType());
                 list.add(item);
             }
@@ -1266,7 +1266,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         if (!GLListUtil.isEmpty(list)) {
             bannerContainer.setVisibility(View.VISIBLE);
             PromotionItemFactory factory = new PromotionItemFactory(list, activity);
-            promoBanner.z(list, factory);
+            promoBanner.setBannerData(list, factory);
         } else {
             bannerContainer.setVisibility(View.GONE);
         }

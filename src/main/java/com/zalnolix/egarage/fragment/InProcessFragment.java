@@ -21,8 +21,8 @@ import com.zalnolix.egarage.util.GLListUtil;
 
 import app.model.ApiResponse;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

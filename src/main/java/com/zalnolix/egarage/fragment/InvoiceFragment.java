@@ -113,11 +113,11 @@ public class InvoiceFragment extends BaseFragment implements ItemClickListener, 
 
 	private void setupRefreshLayout() {
 		refreshLayout.setPtrHandler(this);
-		refreshLayout.g(true);
+		refreshLayout.disableWhenHorizontalMove(true);
 		refreshLayout.setDurationToCloseHeader(500);
 		PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
 		refreshLayout.setHeaderView(header);
-		refreshLayout.e(header);
+		refreshLayout.addPtrUIHandler(header);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class InvoiceFragment extends BaseFragment implements ItemClickListener, 
 	private void finishRefresh() {
 		loading = false;
 		if (refreshLayout != null) {
-			refreshLayout.z();
+			refreshLayout.refreshComplete();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class InvoiceFragment extends BaseFragment implements ItemClickListener, 
 			activity.loadBillDetail();
 		} else {
 			if (refreshLayout != null) {
-				refreshLayout.z();
+				refreshLayout.refreshComplete();
 			}
 		}
 	}

@@ -415,12 +415,12 @@ public class MineFragment extends BaseViewFragment {
             case R.id.message_layout:
                 UIHelper.gotoConversionActivity(getActivity(), new ConversionCallback(){
                     @Override
-                    public void onLoadStart() {
+                    public void onStart() {
                         showDialog();
                     }
 
                     @Override
-                    public void onLoadEnd() {
+                    public void onFinish() {
                         dismissDialog();
                     }
                 });

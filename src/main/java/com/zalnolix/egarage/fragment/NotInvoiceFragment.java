@@ -105,12 +105,12 @@ public class NotInvoiceFragment extends BaseFragment implements ItemClickListene
     private void setupRefresh() {
         // 刷新设置[下拉动作接口]
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The header takes 500 ms to close after a refresh.
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);;
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
     /**
      * 完成刷新
@@ -118,7 +118,7 @@ public class NotInvoiceFragment extends BaseFragment implements ItemClickListene
     private void finishRefresh() {
         loading = false;
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
     @Override
@@ -155,7 +155,7 @@ public class NotInvoiceFragment extends BaseFragment implements ItemClickListene
             billDetailsActivity.loadBillDetail();
         }else{
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

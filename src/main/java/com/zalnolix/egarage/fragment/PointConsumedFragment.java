@@ -116,7 +116,7 @@ public class PointConsumedFragment extends BaseFragment implements ItemClickList
                 // scrollListener's own flag gates pull-to-refresh; leaving either set would block
                 // that path.
                 loading = false;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
                 dismissLoading();
             }
@@ -127,7 +127,7 @@ public class PointConsumedFragment extends BaseFragment implements ItemClickList
                 super.onFailure(call, throwable);
                 dismissLoading();
                 loading = false;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
                 recyclerView.showEmptyView();
             }
@@ -186,11 +186,11 @@ public class PointConsumedFragment extends BaseFragment implements ItemClickList
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PointConsumedFragment extends BaseFragment implements ItemClickList
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         } else {
-            if (refreshLayout != null) refreshLayout.z();
+            if (refreshLayout != null) refreshLayout.refreshComplete();
         }
     }
 

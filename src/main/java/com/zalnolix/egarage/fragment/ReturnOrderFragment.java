@@ -4,8 +4,8 @@ import app.adapter.ReturnOrRefundAdapter;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.model.ApiResponse;
-import swipe.OnLoadMoreListener;
-import swipe.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import app.util.ToastUtils;
 
 import android.view.LayoutInflater;

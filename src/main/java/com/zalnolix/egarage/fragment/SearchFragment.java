@@ -70,7 +70,7 @@ public class SearchFragment extends BaseViewFragment {
         binding.viewPager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         // The host must be a MainActivity or this cast throws.
-        mainActivity = (MainActivity) hostActivity;
+        mainActivity = (MainActivity) activity;
         binding.viewPager.setCurrentItem(mainActivity.pendingTabIndex);
     }
 

@@ -337,11 +337,11 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
 
     private void initRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     // Builds the three sort options and highlights the sort tab. sortPriceNumber 0 is default
@@ -873,7 +873,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
 
     // Ends refresh, paging and the loading dialog together.
     private void finishLoading() {
-        refreshLayout.z();
+        refreshLayout.refreshComplete();
         scrollListener.setLoading(false);
         dismissLoading();
     }
@@ -927,7 +927,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

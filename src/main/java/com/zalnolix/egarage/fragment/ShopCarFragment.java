@@ -229,7 +229,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         enabledBackground = CornerUtils.getShapeCorner(hostActivity.getResources().getColor(R.color.color_ec6d20), SystemUtil.dp2px(4), 0);
         disabledBackground = CornerUtils.getShapeCorner(hostActivity.getResources().getColor(R.color.color_898c8e), SystemUtil.dp2px(4), 0);
 
@@ -687,7 +687,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
 
         // Closing is turned off only while the fragment is visible. The share URL is requested on
         // every resume.
-        if (isFragmentVisible()) {
+        if (isVisible()) {
             requestUtil.setClose(false);
         }
         requestUtil.getShareUrl(shareContainer);
@@ -796,7 +796,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
         // bind.
         try {
             if (cartData.isHasInvalidCart() || needScrollToInvalid) {
-                recyclerview.scrollToTargetPosition(adapter.invalidSectionStart);
+                recyclerview.scrollToPosition(adapter.invalidSectionStart);
                 ((LinearLayoutManager) recyclerview.getLayoutManager()).scrollToPositionWithOffset(adapter.invalidSectionStart, 0);
                 needScrollToInvalid = false;
             }
@@ -1138,7 +1138,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
         promotionPopup = new PromotionPopup(hostActivity, itemList, popupAnchor,
                 popupY, cartData.getTotalAmount(), cartData.getTotalGoodsAmount(),
                 cartData.getPromotionDiscount());
-        promotionPopup.showPopup();
+        promotionPopup.show();
     }
 
     private void updateBatchDeleteVisibility() {

@@ -87,7 +87,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
                             shopActivity.currentTab = 0;
                         }
                     }
-                    refreshLayout.z();
+                    refreshLayout.refreshComplete();
                 } else {
                     // This reduces to "body present and code not 20049002". That code and a null
                     // body show no toast.
@@ -121,11 +121,11 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
 
     private void setupRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null)
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 

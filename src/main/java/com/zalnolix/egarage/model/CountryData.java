@@ -2,7 +2,7 @@ package com.zalnolix.egarage.model;
 
 import com.sudao.basemodule.model.SDBaseBean;
 
-import f5.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class CountryData extends SDBaseBean {
     }
 
     @Override
-    public void resolveJSON(a jsonObject) {
+    public void resolveJSON(JSON jsonObject) {
     }
 
     @Override
-    public List resolveJSONToList(a jsonArray) {
+    public List resolveJSONToList(JSON jsonArray) {
         List<CountryData> list = new ArrayList<>();
         try {
             throw null;

@@ -10,7 +10,7 @@ public class PromotionData implements Serializable {
     private boolean skip;
     private String activityUrl;
     private long skuOrgId;
-    private long vehicleModelId;
+    private String vehicleModelId;
     private String oeNumber;
 
     public long getAdId() { return adId; }
@@ -20,6 +20,6 @@ public class PromotionData implements Serializable {
     public boolean isSkip() { return skip; }
     public String getActivityUrl() { return activityUrl; }
     public long getSkuOrgId() { return skuOrgId; }
-    public long getVehicleModelId() { return vehicleModelId; }
+    public String getVehicleModelId() { return vehicleModelId; }
     public String getOeNumber() { return oeNumber; }
 }

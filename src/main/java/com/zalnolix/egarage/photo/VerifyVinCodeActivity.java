@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 import app.model.ApiResponse;
 import app.click.ClickBinder;
 

@@ -9,7 +9,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -17,7 +18,7 @@ import java.security.MessageDigest;
  * can set border for circle transformation
  */
 
-public class GlideCircleTransform extends e_2 {
+public class GlideCircleTransform extends BitmapTransformation {
 
     private float mBorderWidth;
 
@@ -38,7 +39,7 @@ public class GlideCircleTransform extends e_2 {
 
     }
 
-    private Bitmap circleCrop(l.e_2 pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The side is the shorter edge minus half the border, truncated. Example: a 200×300 source
@@ -51,7 +52,7 @@ public class GlideCircleTransform extends e_2 {
         // TODO this could be acquired from the pool too
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // If the call above gives null, a new ARGB_8888 bitmap of the same size is created.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -73,7 +74,7 @@ public class GlideCircleTransform extends e_2 {
     }
 
     @Override
-    protected Bitmap transform(@NonNull l.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored. The output size depends only on the source.
         return circleCrop(pool, toTransform);
     }

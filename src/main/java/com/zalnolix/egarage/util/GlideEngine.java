@@ -38,7 +38,7 @@ public class GlideEngine {
                 return;
             }
             Glide.with(context)
-                    .e()
+                    .asBitmap()
                     .load(url)
                     .into(imageView);
         }
@@ -52,7 +52,7 @@ public class GlideEngine {
             Glide.with(context)
                     .load(url)
                     .override(200, 200)
-                    .B()
+                    .centerCrop()
                     .into(imageView);
         }
 
@@ -69,12 +69,12 @@ public class GlideEngine {
         @Override
         public void pauseRequests(Context context) {
             // Pause and resume skip the validity check that the load methods apply.
-            Glide.with(context).s();
+            Glide.with(context).pauseRequests();
         }
 
         @Override
         public void resumeRequests(Context context) {
-            Glide.with(context).t();
+            Glide.with(context).resumeRequests();
         }
 
         @Override

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
 import transform.BlurTransform;
 import transform.RoundedCornersTransform;
-import transform.SizedCropTransform;
+import app.transform.SizedCropTransform;
 
 import app.config.AppConfig;
 import app.config.AppContextHolder;
@@ -51,7 +51,7 @@ public class GlideUtils {
             // gates the null check.
             Glide.with(AppContextHolder.getContext()).load(url)
                     .apply(RequestOptions.bitmapTransform(new GlideCircleTransform(AppContextHolder.getContext(), 1, borderWidth)))
-                    .F(defaultResId).into(imageView);
+                    .placeholder(defaultResId).into(imageView);
         }
     }
 
@@ -66,7 +66,7 @@ public class GlideUtils {
             // Transforms apply in the given order: the circle crop first, then the blur.
             Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new GlideCircleTransform(AppContextHolder.getContext(), 1, borderWidth),new BlurTransform(2))
-                    .F(defaultResId).into(imageView);
+                    .placeholder(defaultResId).into(imageView);
         }
     }
     /**
@@ -81,7 +81,7 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new RoundedCornersTransform(cornerRadius, 0, RoundedCornersTransform.CornerType.ALL))
-                    .F(defaultResId).into(imageView);
+                    .placeholder(defaultResId).into(imageView);
         }
     }
     public static void loadPixelsSearchImage(Context context, ImageView imageView, String url, int defaultResId, int width,int height) {
@@ -114,7 +114,7 @@ public class GlideUtils {
             // caller never sees a failure. These three loaders bind to the passed context.
             try {
                 Glide.with(context).load(url)
-                        .F(defaultResId).into(imageView);
+                        .placeholder(defaultResId).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             try {
                 Glide.with(context).load(url)
-                        .F(defaultResId).into(imageView);
+                        .placeholder(defaultResId).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             try {
                 Glide.with(context).load(url)
-                        .F(defaultResId).into(imageView);
+                        .placeholder(defaultResId).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             Glide.with(AppContextHolder.getContext()).load(url)
                     .apply(RequestOptions.bitmapTransform(new SizedCropTransform(width, height, SizedCropTransform.CropPosition.CENTER)))
-                    .F(defaultResId).into(imageView);
+                    .placeholder(defaultResId).into(imageView);
         }
     }
     public static void loadCustomRoundImage(Context context, ImageView imageView, String url,int cornerRadius, int width, int height, RoundedCornersTransform.CornerType type,int defaultResId) {
@@ -193,7 +193,7 @@ public class GlideUtils {
             // Center-crops to width x height, then rounds only the corners selected by type.
             Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new SizedCropTransform(width, height, SizedCropTransform.CropPosition.CENTER),new RoundedCornersTransform(cornerRadius, 0, type))
-                    .F(defaultResId).into(imageView);
+                    .placeholder(defaultResId).into(imageView);
         }
     }
 
@@ -207,7 +207,7 @@ public class GlideUtils {
         if (DeviceUtils.canLoadImages()) {
             Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new RoundedCornersTransform(cornerRadius, 0, type))
-                    .F(defaultResId).into(imageView);
+                    .placeholder(defaultResId).into(imageView);
         }
     }
 

@@ -34,7 +34,7 @@ public class BuyNowBannerDelegate implements ItemDelegate<PromotionItem> {
     }
 
     @Override
-    public void bindView(View view, PromotionItem promotionItem, int position) {
+    public void bindData(View view, PromotionItem promotionItem, int position) {
         ImageView buyNowImage = view.findViewById(R.id.buy_now_image);
         //圆角是8dp, 图片宽高比：351:138
         ViewGroup.LayoutParams layoutParams = buyNowImage.getLayoutParams();

@@ -19,9 +19,9 @@ import videoutil.VideoUtils;
  * Overlay shown only for play state 5 and GONE in every other state. The controller must be set
  * through h before any click, because both listeners call it without a null check.
  */
-public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.controller.b_2 {
+public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.controller.IControlComponent {
 
-    private xyz.doikki.videoplayer.controller.a controller;
+    private xyz.doikki.videoplayer.controller.ControlWrapper controller;
     private ImageView fullscreenButton;
 
     public CompleteView(@NonNull Context context) {
@@ -32,21 +32,21 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
         findViewById(2131296956).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.h(true);
+                controller.replay(true);
             }
         });
-        // This button's visibility follows controller.d() in a, and screen modes 10 and 11 in b.
+        // This button's visibility follows controller.isFullScreen() in a, and screen modes 10 and 11 in b.
         fullscreenButton = findViewById(2131297711);
         fullscreenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The orientation request and controller.a() run only when controller.d() is true
+                // The orientation request and controller.stopFullScreen() run only when controller.isFullScreen() is true
                 // and the activity is present and not finishing; otherwise the click does nothing.
-                if (controller.d()) {
+                if (controller.isFullScreen()) {
                     Activity activity = VideoUtils.findActivity(getContext());
                     if (activity != null && !activity.isFinishing()) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        controller.a();
+                        controller.stopFullScreen();
                     }
                 }
             }
@@ -65,18 +65,18 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
         findViewById(2131296956).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.h(true);
+                controller.replay(true);
             }
         });
         fullscreenButton = findViewById(2131297711);
         fullscreenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (controller.d()) {
+                if (controller.isFullScreen()) {
                     Activity activity = VideoUtils.findActivity(getContext());
                     if (activity != null && !activity.isFinishing()) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        controller.a();
+                        controller.stopFullScreen();
                     }
                 }
             }
@@ -94,18 +94,18 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
         findViewById(2131296956).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.h(true);
+                controller.replay(true);
             }
         });
         fullscreenButton = findViewById(2131297711);
         fullscreenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (controller.d()) {
+                if (controller.isFullScreen()) {
                     Activity activity = VideoUtils.findActivity(getContext());
                     if (activity != null && !activity.isFinishing()) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        controller.a();
+                        controller.stopFullScreen();
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
     }
 
     @Override
-    public void h(@NonNull xyz.doikki.videoplayer.controller.a controller) {
+    public void attach(@NonNull xyz.doikki.videoplayer.controller.ControlWrapper controller) {
         this.controller = controller;
     }
 
@@ -124,12 +124,12 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         if (playState == 5) {
             setVisibility(VISIBLE);
-            // Checked again on each entry to state 5, so the button matches controller.d() at that
+            // Checked again on each entry to state 5, so the button matches controller.isFullScreen() at that
             // moment.
-            fullscreenButton.setVisibility(controller.d() ? VISIBLE : GONE);
+            fullscreenButton.setVisibility(controller.isFullScreen() ? VISIBLE : GONE);
             // Raises the overlay above sibling layers that were added earlier.
             bringToFront();
         } else {
@@ -138,7 +138,7 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
     }
 
     @Override
-    public void b(int screenMode) {
+    public void onPlayerStateChanged(int screenMode) {
         // Modes other than 10 and 11 leave the button's visibility unchanged.
         if (screenMode == 11) {
             fullscreenButton.setVisibility(VISIBLE);
@@ -146,9 +146,9 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
             fullscreenButton.setVisibility(GONE);
         }
         Activity activity = VideoUtils.findActivity(getContext());
-        // Margins change only when controller.b() is true. The cutout offset goes to the left
+        // Margins change only when controller.hasCutout() is true. The cutout offset goes to the left
         // margin in LANDSCAPE only; for example, a cutout of 80 gives margins (80, 0, 0, 0).
-        if (activity != null && controller.b()) {
+        if (activity != null && controller.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
             int tempCutoutHeight = controller.getCutoutHeight();
             LayoutParams fullscreenLp = (LayoutParams) fullscreenButton.getLayoutParams();
@@ -163,15 +163,15 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
     }
 
     @Override
-    public void g(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
 
     }
 
     @Override
-    public void e(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
     }
 
     @Override
-    public void j(int duration, int position) {
+    public void setProgress(int duration, int position) {
     }
 }

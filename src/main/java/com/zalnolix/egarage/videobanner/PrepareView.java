@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import com.luck.picture.lib.R;
 import com.zalnolix.egarage.util.GlideUtils;
 
-import xyz.doikki.videoplayer.player.h_2;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
  * 准备界面
  */
-public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.controller.b_2 {
+public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.controller.IControlComponent {
 
     /**
      * Each constructor looks these views up once from the same layout, so every constructor must
@@ -34,7 +34,7 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
     /**
      * Set through h. The retry listener and enableClickToStart both call it without a null check.
      */
-    private xyz.doikki.videoplayer.controller.a controller;
+    private xyz.doikki.videoplayer.controller.ControlWrapper controller;
 
     public PrepareView(@NonNull Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
             @Override
             public void onClick(View v) {
                 retryLayout.setVisibility(GONE);
-                h_2.b().e(true);
+                VideoViewManager.instance().setPlayOnMobileNetwork(true);
                 controller.start();
             }
         });
@@ -70,7 +70,7 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
             @Override
             public void onClick(View v) {
                 retryLayout.setVisibility(GONE);
-                h_2.b().e(true);
+                VideoViewManager.instance().setPlayOnMobileNetwork(true);
                 controller.start();
             }
         });
@@ -88,7 +88,7 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
             @Override
             public void onClick(View v) {
                 retryLayout.setVisibility(GONE);
-                h_2.b().e(true);
+                VideoViewManager.instance().setPlayOnMobileNetwork(true);
                 controller.start();
             }
         });
@@ -105,7 +105,7 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
             @Override
             public void onClick(View v) {
                 retryLayout.setVisibility(GONE);
-                h_2.b().e(true);
+                VideoViewManager.instance().setPlayOnMobileNetwork(true);
                 controller.start();
             }
         });
@@ -133,12 +133,12 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
      * 设置控制器
      */
     @Override
-    public void h(@NonNull xyz.doikki.videoplayer.controller.a controller) {
+    public void attach(@NonNull xyz.doikki.videoplayer.controller.ControlWrapper controller) {
         this.controller = controller;
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // State 2 and any state not listed leave the view exactly as it is.
         switch (playState) {
             case -1:
@@ -191,22 +191,22 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
     }
 
     @Override
-    public void g(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
 
     }
 
     @Override
-    public void b(int screenMode) {
+    public void onPlayerStateChanged(int screenMode) {
 
     }
 
     @Override
-    public void e(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
 
     }
 
     @Override
-    public void j(int duration, int position) {
+    public void setProgress(int duration, int position) {
 
     }
 }

@@ -40,7 +40,7 @@ public class RecommendSkuBannerDelegate implements ItemDelegate<PromotionItem> {
     }
 
     @Override
-    public void bindView(View view, PromotionItem promotionItem, int position) {
+    public void bindData(View view, PromotionItem promotionItem, int position) {
         LinearLayout moreLayout = view.findViewById(R.id.more_layout);
         ImageView recommend1Image = view.findViewById(R.id.recommend_1_image);
         TextView sku1PriceTextView = view.findViewById(R.id.sku_1_price);

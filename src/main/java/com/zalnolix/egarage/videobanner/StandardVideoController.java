@@ -59,23 +59,23 @@ public class StandardVideoController extends xyz.doikki.videocontroller.Standard
         TitleView titleView = new TitleView(getContext());
         titleView.setTitle(title);
 
-        j(completeView, errorView, prepareView, titleView);
+        addControlComponent(completeView, errorView, prepareView, titleView);
         //底部栏
         if (isLive) {
-            j(new LiveControlView(getContext()));
+            addControlComponent(new LiveControlView(getContext()));
         } else {
-            j(new VodControlView(getContext()));
+            addControlComponent(new VodControlView(getContext()));
         }
-        j(new GestureView(getContext()));
+        addControlComponent(new GestureView(getContext()));
         //设置是否可以滑动调节进度
         setCanChangePosition(!isLive);
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // A single tap toggles only while a_4.d() is false. The superclass handles the tap either
+        // A single tap toggles only while mControlWrapper.isFullScreen() is false. The superclass handles the tap either
         // way.
-        if (!a_4.d()) {
+        if (!mControlWrapper.isFullScreen()) {
             toggleFullScreenFromContext();
         }
         return super.onSingleTapUp(e);
@@ -96,12 +96,12 @@ public class StandardVideoController extends xyz.doikki.videocontroller.Standard
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (a_4.d()) {
+        if (mControlWrapper.isFullScreen()) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            a_4.a();
+            mControlWrapper.stopFullScreen();
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            a_4.j();
+            mControlWrapper.startFullScreen();
         }
     }
 }

@@ -30,7 +30,7 @@ public class VideoBannerDelegate implements ItemDelegate<PromotionItem> {
     }
 
     @Override
-    public void bindView(View view, PromotionItem promotionItem, int position) {
+    public void bindData(View view, PromotionItem promotionItem, int position) {
         videoView = view.findViewById(R.id.video_view);
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
         ((LinearLayout.LayoutParams) layoutParams).height = SystemUtil.getDisplayAreaWidth();

@@ -24,13 +24,13 @@ import videoutil.VideoUtils;
 /**
  * 点播底部控制栏
  */
-public class VodControlView extends FrameLayout implements xyz.doikki.videoplayer.controller.b_2, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class VodControlView extends FrameLayout implements xyz.doikki.videoplayer.controller.IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     /**
      * Set by h. Every listener and state callback reads it without a null check, so h must run
      * before the view is shown or touched.
      */
-    protected xyz.doikki.videoplayer.controller.a controller;
+    protected xyz.doikki.videoplayer.controller.ControlWrapper controller;
 
     private final ImageView fullscreenButton;
     private final LinearLayout bottomContainer;
@@ -153,7 +153,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
      * 设置控制器
      */
     @Override
-    public void h(@NonNull xyz.doikki.videoplayer.controller.a controller) {
+    public void attach(@NonNull xyz.doikki.videoplayer.controller.ControlWrapper controller) {
         this.controller = controller;
         // Every attach forces mute on. The button is selected only when sound is on, so it starts
         // unselected.
@@ -162,7 +162,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
             case 1:
@@ -199,7 +199,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
                     playButtonContainer.setVisibility(GONE);
                 }
                 setVisibility(VISIBLE);
-                controller.f();
+                controller.startProgress();
                 break;
             case 4:
                 playButton.setBackgroundResource(2131231141);
@@ -207,9 +207,9 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
                 break;
             case 6:
             case 7:
-                // States 6 and 7 only pick the play icon from controller.g(); visibility is
+                // States 6 and 7 only pick the play icon from controller.isPlaying(); visibility is
                 // unchanged.
-                if (controller.g()) {
+                if (controller.isPlaying()) {
                     playButton.setBackgroundResource(2131231242);
                 } else {
                     playButton.setBackgroundResource(2131231141);
@@ -219,11 +219,11 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
     }
 
     @Override
-    public void e(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
         if (isVisible) {
             bottomContainer.setVisibility(VISIBLE);
             playButtonContainer.setVisibility(VISIBLE);
-            if (controller.g()) {
+            if (controller.isPlaying()) {
                 playButton.setBackgroundResource(2131231242);
             } else {
                 playButton.setBackgroundResource(2131231141);
@@ -253,13 +253,13 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
     }
 
     @Override
-    public void g(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
         // Locking hides the bar and unlocking shows it, both without animation.
-        e(!isLocked, null);
+        onVisibilityChanged(!isLocked, null);
     }
 
     @Override
-    public void j(int duration, int position) {
+    public void setProgress(int duration, int position) {
         if (seeking) return;
         if (seekBar != null) {
             // A duration of 0 or less disables seeking and leaves progress unchanged. Double math
@@ -290,7 +290,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
     }
 
     @Override
-    public void b(int screenMode) {
+    public void onPlayerStateChanged(int screenMode) {
         // Modes other than 10 and 11 leave the fullscreen button and the top container unchanged.
         switch (screenMode) {
             case 10:
@@ -304,10 +304,10 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
         }
 
         Activity activity = VideoUtils.findActivity(getContext());
-        // Padding changes only when controller.b() is true. The cutout offset goes left in
+        // Padding changes only when controller.hasCutout() is true. The cutout offset goes left in
         // LANDSCAPE and right in REVERSE_LANDSCAPE, so a cutout of 80 gives (80, 0, 0, 0) or (0,
         // 0, 80, 0). Other orientations keep the last padding.
-        if (activity != null && controller.b()) {
+        if (activity != null && controller.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
             int tempCutoutHeight = controller.getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -336,13 +336,13 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
             muteButton.setSelected(!controller.isMute());
 
         } else if (i == 2131297168) {
-            // The icon is chosen from controller.g() before controller.o() is called.
-            if (controller.g()) {
+            // The icon is chosen from controller.isPlaying() before controller.togglePlay() is called.
+            if (controller.isPlaying()) {
                 playButton.setBackgroundResource(2131231141);
             } else {
                 playButton.setBackgroundResource(2131231242);
             }
-            controller.o();
+            controller.togglePlay();
 
         } else if (i == 2131297050) {
             toggleFullScreenFromContext();
@@ -359,12 +359,12 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (controller.d()) {
+        if (controller.isFullScreen()) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            controller.a();
+            controller.stopFullScreen();
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            controller.j();
+            controller.startFullScreen();
         }
     }
 
@@ -384,8 +384,8 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seeking = true;
-        controller.k();
-        controller.e();
+        controller.stopProgress();
+        controller.stopFadeOut();
     }
 
     @Override
@@ -395,7 +395,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
         // The seek is issued before seeking is cleared and j resumes updating.
         controller.seekTo((int) newPosition);
         seeking = false;
-        controller.f();
-        controller.i();
+        controller.startProgress();
+        controller.startFadeOut();
     }
 }

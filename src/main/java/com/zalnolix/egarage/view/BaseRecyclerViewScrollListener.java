@@ -106,7 +106,7 @@ public abstract class BaseRecyclerViewScrollListener extends RecyclerView.OnScro
             if (refreshLayout instanceof SwipeRefreshLayout) {
                 isRefreshing = ((SwipeRefreshLayout) refreshLayout).isRefreshing();
             } else if (refreshLayout instanceof PtrFrameLayout) {
-                isRefreshing = ((PtrFrameLayout) refreshLayout).n();
+                isRefreshing = ((PtrFrameLayout) refreshLayout).isRefreshing();
             }
         }
 

@@ -18,10 +18,6 @@ public class AuthService {
         return new LocalFuture<>(ResponseCode.RES_SUCCESS, info);
     }
 
-    public void logout() {
-        account = null;
-    }
-
     /** The logged-in account, or null. */
     public String getAccount() {
         return account;

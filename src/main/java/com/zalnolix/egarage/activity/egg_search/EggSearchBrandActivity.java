@@ -82,7 +82,7 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
             @Override
             public void onFailure(Call<ApiResponse<BrandListData>> call, Throwable t) {
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
                         bindHotBrands();
                     }
                 }
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 dismissLoading();
             }
         });
@@ -138,12 +138,12 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
 
     private void initRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The refresh header takes 500 ms to close.
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -350,10 +350,10 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
                             filterAdapter.clear();
                             if (data != null) {
                                 if (!GLListUtil.isEmpty(data.getBrandSearchParamList())) {
-                                    recyclerView.j();
+                                    recyclerView.hideEmptyView();
                                     filterAdapter.setData(data.getBrandSearchParamList());
                                 } else {
-                                    recyclerView.q();
+                                    recyclerView.showEmptyView();
                                 }
                                 // notify data set changed
                                 filterAdapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import event.EventCenter;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.listener.ItemClickListener;
-import prefs.SpUtils;
+import app.util.PrefsUtils;
 import app.refresh.PtrCheckUtil;
 import app.refresh.RefreshHandler;
 import app.model.ApiResponse;
@@ -96,7 +96,7 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
         // brand unset.
         brandId = intent.getLongExtra("brandId", 0);
         String keyword = intent.getStringExtra("keyword");
-        countryCode = SpUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
+        countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
 
         letters = new ArrayList<>();
         refreshLayout = findViewById(R.id.ptr);
@@ -132,7 +132,7 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
                     @Override
                     public void onFailure(Call<ApiResponse<CategoryListData>> call, Throwable t) {
                         dismissLoading();
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
                                 bindHotTags();
                             }
                         }
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                         dismissLoading();
                     }
                 });
@@ -160,11 +160,11 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
 
     private void initRefreshHeader() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     private void initRecyclerView() {

@@ -23,7 +23,7 @@ import app.http.ServiceProvider;
 import app.listener.ItemClickListener;
 import app.refresh.PtrCheckUtil;
 import app.refresh.RefreshHandler;
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.activity.vehicle.VehicleBrandActivity;
@@ -112,7 +112,7 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
             @Override
             public void onFailure(Call<ApiResponse<VehicleListData>> call, Throwable throwable) {
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -133,7 +133,7 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
                     }
                 }
                 // This runs on both outcomes, together with dismissLoading.
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 dismissLoading();
             }
         });
@@ -171,11 +171,11 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
 
     private void setupRefresh() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -356,9 +356,9 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
                     if(data!=null) {
                         if(!GLListUtil.isEmpty(data.getVehicleSerialBOList())) {
                             filterAdapter.setData(data.getVehicleSerialBOList());
-                            resultList.j();
+                            resultList.hideEmptyView();
                         } else {
-                            resultList.q();
+                            resultList.showEmptyView();
                         }
                         filterAdapter.notifyDataSetChanged();
                     }

@@ -38,7 +38,7 @@ import com.zalnolix.egarage.view.MyListView;
 
 import java.util.regex.Pattern;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 import app.click.ClickBinder;
 import app.model.ApiResponse;
 
@@ -158,7 +158,7 @@ public class ChangePassActivity extends BaseActivity {
                 dismissLoading();
                 if(response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {
                     ToastUtils.showMessageToast(hostActivity, getString(2131755844));
-                    CacheUtil.putString("userToken", response.body().getData().toString());
+                    CacheUtil.put("userToken", response.body().getData().toString());
                     UIHelper.toMainActivityIndex(hostActivity, "3");
                 } else if(response.body() != null && "20049022".equals(response.body().getCode())) {
                     errorText.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import app.adapter.CountryCodeAdapter;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 import app.model.ApiResponse;
 
 import com.netease.nim.uikit.R;

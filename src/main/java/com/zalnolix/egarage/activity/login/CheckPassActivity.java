@@ -40,8 +40,8 @@ import com.zalnolix.egarage.view.MyListView;
 import java.util.regex.Pattern;
 
 import app.model.ApiResponse;
-import manager.ActivityStack;
-import cache.CacheUtil;
+import app.manager.ActivityStack;
+import app.cache.CacheUtil;
 import app.click.ClickBinder;
 
 import retrofit2.Call;

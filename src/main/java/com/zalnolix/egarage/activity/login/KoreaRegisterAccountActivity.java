@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.model.ApiResponse;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 import app.util.ToastUtils;
 
 import com.netease.nim.uikit.R;
@@ -51,7 +51,7 @@ public class KoreaRegisterAccountActivity extends BaseActivity {
     public void initViews() {
 
         // Added to ActivityStack so the result screens can close the whole flow with finishAll.
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
 
         // initData dereferences registerInfo without a null check, so callers must pass "data".
         registerInfo = getIntent().getParcelableExtra("data");

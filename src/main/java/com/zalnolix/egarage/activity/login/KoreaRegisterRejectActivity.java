@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.click.ClickBinder;
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;
@@ -27,7 +27,7 @@ public class KoreaRegisterRejectActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
 
         Intent intent = getIntent();
         registerInfo = intent.getParcelableExtra("data");

@@ -10,7 +10,7 @@ import app.model.ApiResponse;
 import app.click.ClickBinder;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.base.BaseActivity;
@@ -74,7 +74,7 @@ public class KoreaRegisterSuccessActivity extends BaseActivity {
     public void initViews() {
 
         // Added so that exitFlow closes this screen along with the rest of the flow.
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
 
         Intent intent = getIntent();
         userId = intent.getLongExtra("userId", 0);

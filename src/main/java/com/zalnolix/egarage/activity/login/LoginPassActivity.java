@@ -34,7 +34,7 @@ import com.zalnolix.egarage.util.SoftInputEitextUtil;
 import com.zalnolix.egarage.util.StringUtils;
 import com.zalnolix.egarage.util.SystemUtil;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 import app.model.ApiResponse;
 import app.click.ClickBinder;
 

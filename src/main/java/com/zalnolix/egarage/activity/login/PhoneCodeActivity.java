@@ -44,7 +44,7 @@ import app.entry.LoginFlow;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 import app.model.ApiResponse;
 import app.click.ClickBinder;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,7 +88,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
         if (deleteAccount != null) {
             ActivityStack.getInstance().addAccountActivity(this);
         } else {
-            ActivityStack.getInstance().addLoginActivity(this);
+            ActivityStack.getInstance().addActivity(this);
         }
         ClickBinder.bind(contentLayout, this);
         //定义事件

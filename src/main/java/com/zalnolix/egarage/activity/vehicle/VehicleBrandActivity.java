@@ -58,7 +58,7 @@ import java.util.List;
 import app.refresh.PtrCheckUtil;
 import app.refresh.RefreshHandler;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import app.model.ApiResponse;
 
@@ -437,14 +437,14 @@ public class VehicleBrandActivity extends BaseActivity implements RefreshHandler
                     public void onFailure(Call<ApiResponse<List<VehicleBrandData>>> call, Throwable t) {
                         super.onFailure(call, t);
                         dismissLoading();
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                     }
 
                     @Override
                     public void onResponse(Call<ApiResponse<List<VehicleBrandData>>> call, Response<ApiResponse<List<VehicleBrandData>>> response) {
                         super.onResponse(call, response);
                         dismissLoading();
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                         ApiResponse<List<VehicleBrandData>> response2 = response.body();
                         // On a non-"200" code or null data, the previous brandList and adapter are
                         // left as they were.
@@ -538,7 +538,7 @@ public class VehicleBrandActivity extends BaseActivity implements RefreshHandler
                                     vehicleEvent.setVehicleName(resultData.getEggVehicleKeyDescription());
                                     vehicleEvent.setType(type);
                                     EventBus.getDefault().post(vehicleEvent);
-                                    ActivityStack.getInstance().finishActivities();
+                                    ActivityStack.getInstance().finishAll();
                                 } else {
                                     Intent intent = new Intent(hostActivity, EggFrequencyActivity.class);
                                     intent.putExtra("vehicleModelId", "" + resultData.getVehicleModelId());
@@ -599,7 +599,7 @@ public class VehicleBrandActivity extends BaseActivity implements RefreshHandler
                                         vehicleEvent.setVehicleName(resultData.getEggVehicleKeyDescription());
                                         vehicleEvent.setType(type);
                                         EventBus.getDefault().post(vehicleEvent);
-                                        ActivityStack.getInstance().finishActivities();
+                                        ActivityStack.getInstance().finishAll();
                                     } else {
                                         Intent intent = new Intent(hostActivity, EggFrequencyActivity.class);
                                         intent.putExtra("vehicleModelId", "" + resultData.getVehicleModelId());

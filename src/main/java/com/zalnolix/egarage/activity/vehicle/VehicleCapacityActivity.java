@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.netease.nim.uikit.R;
@@ -192,7 +192,7 @@ public class VehicleCapacityActivity extends BaseActivity implements RefreshHand
             needReload = false;
             showLoadingDialog();
         } else {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import stack.ActivityStack;
+import app.manager.ActivityStack;
 
 import com.belveno.eggstatistics.EggStatistics;
 import com.netease.nim.uikit.R;
@@ -131,7 +131,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
 
     private void setupRefresh(){
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         // The header takes 500 ms to close.
         refreshLayout.setDurationToCloseHeader(500);
         //初始化HeadView（下拉出现的那个View）
@@ -139,7 +139,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
         //设置HeadView
         refreshLayout.setHeaderView(header);
         //添加PtrUIHandler
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
 
@@ -234,7 +234,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         } else if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -251,7 +251,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
             public void onFailure(Call<ApiResponse<SerialData>> call, Throwable t) {
                 super.onFailure(call, t);
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -260,7 +260,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
                 // Both callbacks dismiss the loading dialog and call z on the refresh layout on
                 // every outcome.
                 dismissLoading();
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 ApiResponse<SerialData> apiResponse = response.body();
                 // A non-200 code, null body, null data or empty list keeps the current adapter
                 // content.

@@ -271,11 +271,11 @@ public class SearchGoodsViewHolder extends UltimateRecyclerviewViewHolder {
 		// A highlighted name is HTML and is parsed with Html.fromHtml. Without one, the plain
 		// goods name is used. A blank official shop label becomes an empty tag rather than null.
 		if (StringUtils.isBlank(materialListBean.getGoodsNameHighlight())){
-			titleText.setTagAndText(StringUtils.isBlank(materialListBean.getOfficialShopLabel())? "":materialListBean.getOfficialShopLabel(), materialListBean.getGoodsName());
+			titleText.setTagText(StringUtils.isBlank(materialListBean.getOfficialShopLabel())? "":materialListBean.getOfficialShopLabel(), materialListBean.getGoodsName());
 		}else {
 			String goodsNameHighlight = materialListBean.getGoodsNameHighlight();
 			titleText.setText(Html.fromHtml(goodsNameHighlight));
-			titleText.setTagAndSpanned(StringUtils.isBlank(materialListBean.getOfficialShopLabel())? "":materialListBean.getOfficialShopLabel(), Html.fromHtml(goodsNameHighlight));
+			titleText.setTagText(StringUtils.isBlank(materialListBean.getOfficialShopLabel())? "":materialListBean.getOfficialShopLabel(), Html.fromHtml(goodsNameHighlight));
 		}
 		if (materialListBean.getListPrice() != null) {
 			listPriceText.setVisibility(View.VISIBLE);

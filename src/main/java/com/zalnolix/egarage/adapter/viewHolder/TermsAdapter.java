@@ -57,7 +57,7 @@ public class TermsAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHo
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -73,19 +73,19 @@ public class TermsAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewHo
                 termsItemHolder.bindData(position, item.terms);
                 break;
             case 1:
-                setItemPadding(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindSpecialRow(holder, position);
                 break;
             case 2:
             case 3:
-                setItemPadding(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
             default:
         }
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createItemHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.activity_terms_item, parent, false);
         return new TermsItemHolder(view, itemClickListener);
     }

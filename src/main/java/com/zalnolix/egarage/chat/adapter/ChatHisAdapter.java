@@ -54,7 +54,7 @@ public class ChatHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
 
 
     @Override
-    public UltimateRecyclerviewViewHolder createSimpleViewHolder(View view, int viewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View view, int viewType) {
         return new UltimateRecyclerviewViewHolder(view);
     }
 
@@ -83,25 +83,25 @@ public class ChatHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
             // Types 1 to 3 only prepare the item view. Type 1 also calls bindExtra, which is an
             // empty hook for subclasses.
             case 1:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 bindExtra(holder, position);
                 break;
             case 2:
             case 3:
-                prepareItemView(holder.itemView);
+                setFullSpan(holder.itemView);
                 break;
         }
     }
 
 
     @Override
-    public long generateHeaderId(int position) {
+    public long getHeaderId(int position) {
         // Every position returns the same header id, 0.
         return 0;
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHeaderViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_type_chat_conversation, parent, false);
         return new ConversationViewHolder(view, itemClickListener);
     }
@@ -258,7 +258,7 @@ public class ChatHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         }
 
         public void bindConversation(int pos, ChatSearchData.ConversationListBean data) {
-            itemPosition = pos;
+            this.position = pos;
 
             GlideUtils.loadImageCircle(activity, avatarView, data.getIcon(), R.drawable.headimage, activity.getResources().getColor(R.color.c_e2e3e4));
             if (data.getName() != null) {
@@ -297,7 +297,7 @@ public class ChatHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
 
         @SuppressLint("SetTextI18n")
         public void bindSeller(int pos, ChatSearchData.SellerListBean data) {
-            itemPosition = pos;
+            this.position = pos;
             GlideUtils.loadImageCircle(activity, avatarView, data.getIcon(), R.drawable.headimage, activity.getResources().getColor(R.color.c_e2e3e4));
             if (data.getName() != null) {
                 nameView.setText(Html.fromHtml(data.getName()));
@@ -318,7 +318,7 @@ public class ChatHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
 
         @SuppressLint("SetTextI18n")
         public void bindTitle(int position, String title) {
-            itemPosition = position;
+            this.position = position;
             titleView.setText(title);
         }
     }
@@ -337,7 +337,7 @@ public class ChatHisAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
         }
 
         public void bindMore(int position, ChatMoreData data) {
-            itemPosition = position;
+            this.position = position;
             // Shows the show_all text followed by the count, for example " (3)" for three hidden
             // entries, in colour.
             TextToolUtil.getBuilder(activity.getString(R.string.show_all))

@@ -68,9 +68,9 @@ public class SubChatSettingListAdapter extends BaseQuickAdapter<ChatSettingData.
         view.setText(subListDTO.getButtonName());
         // Any status other than 1 is shown as off.
         if (subListDTO.getOpenStatus()==1){
-            toggleButton.toggleOn();
+            toggleButton.setToggleOn();
         }else {
-            toggleButton.toggleOff();
+            toggleButton.setToggleOff();
         }
         // The listener is replaced on each bind, so it always refers to the item currently bound
         // to this holder.

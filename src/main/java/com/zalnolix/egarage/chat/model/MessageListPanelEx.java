@@ -36,7 +36,7 @@ public class MessageListPanelEx {
     private final boolean recordOnly;
     private final RecyclerView listView;
     private final List<IMMessage> items = new ArrayList<>();
-    private final BaseMultiItemFetchLoadAdapter adapter;
+    private BaseMultiItemFetchLoadAdapter adapter;
     private Container container;
     private boolean loading;
     private boolean noMore;

@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.chat.ui;
 
-import prefs.SpUtils;
+import app.util.PrefsUtils;
 import app.config.AppContextHolder;
 import app.config.AppConfig;
 import app.http.ApiCallback;
@@ -233,7 +233,7 @@ public class ConversionActivity extends BaseActivity {
         title.setText(getString(R.string.txy_sjnm_title_xx));
         imgLeft.setBackgroundResource(R.mipmap.btn_fh);
         //如果是韩国则隐藏对账说明
-        if(SpUtils.getLanguageOrDefault(AppContextHolder.getContext(),"countryCode").equals("KR")) {
+        if(PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(),"countryCode").equals("KR")) {
             accountLayout.setVisibility(View.GONE);
         }
     }

@@ -68,7 +68,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
                 }
                 dismissLoading();
                 loading = false;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
             }
 
@@ -113,7 +113,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
                 // On every outcome the loading flags are reset so that the next refresh or
                 // load-more can start.
                 loading = false;
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
                 dismissLoading();
             }
@@ -167,12 +167,12 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
 
         PtrClassicDefaultHeader ptrClassicDefaultHeader = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(ptrClassicDefaultHeader);
-        refreshLayout.e(ptrClassicDefaultHeader);
+        refreshLayout.addPtrUIHandler(ptrClassicDefaultHeader);
     }
 
     /**
@@ -241,7 +241,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();
         } else if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.refreshComplete();
         }
     }
 

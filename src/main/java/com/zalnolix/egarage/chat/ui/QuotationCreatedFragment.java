@@ -119,7 +119,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
                         }
                         dismissLoading();
                         loading = false;
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                         scrollListener.setLoading(false);
                     }
 
@@ -174,7 +174,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
                         // scroll loading (checks loading) or pull-down refresh (checks the
                         // listener) would never start again.
                         loading = false;
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                         scrollListener.setLoading(false);
                         dismissLoading();
                     }
@@ -183,11 +183,11 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     private void initRecyclerView() {
@@ -246,7 +246,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

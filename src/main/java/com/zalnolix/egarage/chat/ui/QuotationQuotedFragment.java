@@ -124,7 +124,7 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
                         }
                         dismissLoading();
                         loading = false;
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                         scrollListener.setLoading(false);
                     }
 
@@ -178,7 +178,7 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
                         // Both the fragment's flag and the listener's are cleared. Otherwise
                         // scroll loading or pull-down refresh would never start again.
                         loading = false;
-                        refreshLayout.z();
+                        refreshLayout.refreshComplete();
                         scrollListener.setLoading(false);
                         dismissLoading();
                     }
@@ -187,11 +187,11 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
 
     private void initRefreshLayout() {
         refreshLayout.setPtrHandler(this);
-        refreshLayout.g(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(header);
-        refreshLayout.e(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     private void initRecyclerView() {
@@ -250,7 +250,7 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
             scrollListener.onLoadMore();
         } else {
             if (refreshLayout != null) {
-                refreshLayout.z();
+                refreshLayout.refreshComplete();
             }
         }
     }

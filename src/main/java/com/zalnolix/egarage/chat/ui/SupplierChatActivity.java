@@ -84,7 +84,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
     private List<RecentContact> recentContacts;
     private ImageView emptyView;
     /**
-     * Set only by RecentContactsQueryCallback after a successful query. Once true it blocks
+     * Set only by SupplierRecentContactsQueryCallback after a successful query. Once true it blocks
      * further queries, and it is also the condition for showing the empty view.
      */
     boolean queried = false;
@@ -315,7 +315,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
             return;
         }
 
-        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RecentContactsQueryCallback(this));
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new SupplierRecentContactsQueryCallback(this));
     }
 
     private void bindDevice(){

@@ -9,7 +9,7 @@ import app.util.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 
-import cache.CacheUtil;
+import app.cache.CacheUtil;
 
 import com.netease.nim.uikit.business.session.module.ExtensionMessageData;
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -101,7 +101,7 @@ public class TokenUtils {
             dialogListener.onStart();
         }
         // The backend request is authorised with the cached "userToken", not with the chat token.
-        ServiceProvider.getApiService().getYunxinToken(CacheUtil.getString("userToken")).enqueue(new ApiCallback<ApiResponse<YunxinToken>>() {
+        ServiceProvider.getApiService().getYunxinToken(CacheUtil.get("userToken")).enqueue(new ApiCallback<ApiResponse<YunxinToken>>() {
             @Override
             public void onResponse(Call<ApiResponse<YunxinToken>> call, Response<ApiResponse<YunxinToken>> response) {
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {
@@ -141,7 +141,7 @@ public class TokenUtils {
         if (dialogListener != null) {
             dialogListener.onStart();
         }
-        ServiceProvider.getApiService().getYunxinToken(CacheUtil.getString("userToken")).enqueue(new ApiCallback<ApiResponse<YunxinToken>>() {
+        ServiceProvider.getApiService().getYunxinToken(CacheUtil.get("userToken")).enqueue(new ApiCallback<ApiResponse<YunxinToken>>() {
             @Override
             public void onResponse(Call<ApiResponse<YunxinToken>> call, Response<ApiResponse<YunxinToken>> response) {
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {

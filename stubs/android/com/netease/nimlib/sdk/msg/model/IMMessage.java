@@ -29,6 +29,7 @@ public class IMMessage implements Serializable {
     private String content;
     private Map<String, Object> remoteExtension;
     private CustomMessageConfig config;
+    /** Kept with the message; the local IM sends no pushes, read acks or anti-spam checks. */
     private boolean msgAck;
     private boolean clientAntiSpam;
     private String pushContent;
@@ -132,10 +133,6 @@ public class IMMessage implements Serializable {
         this.config = config;
     }
 
-    public boolean needMsgAck() {
-        return msgAck;
-    }
-
     public void setMsgAck() {
         msgAck = true;
     }
@@ -144,16 +141,8 @@ public class IMMessage implements Serializable {
         this.clientAntiSpam = clientAntiSpam;
     }
 
-    public String getPushContent() {
-        return pushContent;
-    }
-
     public void setPushContent(String pushContent) {
         this.pushContent = pushContent;
-    }
-
-    public Map<String, Object> getPushPayload() {
-        return pushPayload;
     }
 
     public void setPushPayload(Map<String, Object> pushPayload) {

@@ -8,13 +8,13 @@ import com.zalnolix.egarage.util.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Passes the real path of the first picked image to the activity for upload. An empty result or a
- * blank path does nothing, and cancelling is ignored.
+ * Passes the real path of the captured photo or of the first picked image to the activity for
+ * upload. An empty result or a blank path does nothing, and cancelling is ignored.
  */
-class GalleryResultListener implements OnResultCallbackListener<LocalMedia> {
+class ReceiptImageResultListener implements OnResultCallbackListener<LocalMedia> {
     private final ReceiptActivity activity;
 
-    GalleryResultListener(ReceiptActivity activity) {
+    ReceiptImageResultListener(ReceiptActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for hjq ShapeView's com.hjq.shape.view.ShapeView (not served): a View that draws the shape its builder is given.
+package com.hjq.shape.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+public class ShapeView extends View {
+    private final ShapeDrawableBuilder shapeDrawableBuilder = new ShapeDrawableBuilder(this);
+
+    public ShapeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return shapeDrawableBuilder;
+    }
+}
