@@ -84,7 +84,6 @@ object EggStatistics {
         entity.eventType = 3
         entity.dynamicResourceType = type
         entity.elementId = elementId
-        entity.customizeValue = values
         entity.customizeData = values?.let { Gson().toJson(it) }
         runTask(entity)
     }

@@ -3,6 +3,7 @@ package com.zalnolix.egarage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
 import android.view.LayoutInflater;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,8 +13,10 @@ import com.zalnolix.egarage.databinding.ActivitySelectLanguageBinding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BuildPipelineTest {
 
     @Test

@@ -201,7 +201,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.hideFooter();
+            adapter.removeLoadMoreView();
         }
     }
 

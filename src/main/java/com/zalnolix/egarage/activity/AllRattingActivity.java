@@ -91,8 +91,8 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
         scrollListener.setLoadMoreEnabled(true);
         recyclerView.addOnScrollListener(scrollListener);
         footerView = LayoutInflater.from(hostActivity).inflate(R.layout.recyclerview_footer, recyclerView, false);
-        rattingAdapter.addFooterView(footerView);
-        rattingAdapter.updateFooter();
+        rattingAdapter.setLoadMoreView(footerView);
+        rattingAdapter.removeLoadMoreView();
 
     }
 
@@ -133,7 +133,7 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
             scrollListener.setLoadBlocked(true);
         }
         if (rattingAdapter != null) {
-            rattingAdapter.updateFooter();
+            rattingAdapter.removeLoadMoreView();
             rattingAdapter.notifyDataSetChanged();
         }
     }
@@ -168,7 +168,7 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
                             emptyLayout.setVisibility(View.GONE);
                             if (AllRattingActivity.this.page == 1) {
                                 if (data.getItems().size() >= 6) {
-                                    rattingAdapter.addFooterView(footerView);
+                                    rattingAdapter.setLoadMoreView(footerView);
                                 } else {
                                     showNoMoreData();
                                 }

@@ -342,7 +342,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
             scrollListener.setLoadBlocked(true);
         }
         if (productAdapter != null) {
-            productAdapter.disableLoadMore();
+            productAdapter.removeLoadMoreView();
         }
     }
 
@@ -361,7 +361,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
         if (!GLListUtil.isEmpty(recommendData.getRecommendGoodsList())) {
             if (loadMore) {
                 int count = productAdapter.getItemCount();
-                productAdapter.addGoods(recommendData.getRecommendGoodsList(), recommendPage);
+                productAdapter.addRecommendGoods(recommendData.getRecommendGoodsList(), recommendPage);
                 // When appending, loading is blocked if fewer than 15 recommendations (6 × 2 + 3)
                 // arrive and products hold fewer than 2 groups.
                 if (!GLListUtil.isEmpty(productData) && productData.size() < 2

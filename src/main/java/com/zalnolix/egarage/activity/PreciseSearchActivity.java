@@ -941,7 +941,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
         }
 
         if (adapter != null) {
-            adapter.disableLoadMore();
+            adapter.removeLoadMoreView();
         }
     }
 

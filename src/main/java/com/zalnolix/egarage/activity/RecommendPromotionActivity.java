@@ -142,7 +142,7 @@ public class RecommendPromotionActivity extends BaseActivity implements RefreshH
         // The footer is inflated against the list for its layout params but is not attached,
         // because the adapter places it.
         View newFooterView = LayoutInflater.from(hostActivity).inflate(R.layout.item_no_more_data_view, binding.recyclerView, false);
-        adapter.setFooterView(newFooterView);
+        adapter.setLoadMoreView(newFooterView);
         // The layout may have no empty view, so it is filled in only when present.
         View emptyView = binding.recyclerView.getEmptyView();
         if (emptyView != null) {
@@ -179,7 +179,7 @@ public class RecommendPromotionActivity extends BaseActivity implements RefreshH
         }
 
         if (adapter != null) {
-            adapter.onLoadComplete();
+            adapter.removeLoadMoreView();
         }
 
         if (adapter != null) {

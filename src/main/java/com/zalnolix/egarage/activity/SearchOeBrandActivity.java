@@ -103,7 +103,7 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
 
     private void loadHistory() {
         showLoadingDialog();
-        // Every outcome ends the loading dialog and calls refreshLayout.z(). A response without
+        // Every outcome ends the loading dialog and calls refreshLayout.refreshComplete(). A response without
         // code "200" leaves the shown history as it was.
         ServiceProvider.getApiService().getSearchHistory(4, null).enqueue(new ApiCallback<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>>(){
 

@@ -1037,7 +1037,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
             scrollListener.setLoadBlocked(true);
         }
         if (productAdapter != null) {
-            productAdapter.finishLoadMore();
+            productAdapter.removeLoadMoreView();
             productAdapter.notifyDataSetChanged();
         }
     }
@@ -1057,7 +1057,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
                 productAdapter.notifyDataSetChanged();
             } else {
                 int positionStart = productAdapter.getItemCount();
-                productAdapter.addGoods(recommendData.getRecommendGoodsList(), recommendPage);
+                productAdapter.addRecommendGoods(recommendData.getRecommendGoodsList(), recommendPage);
                 // When appending, loading stops only if the last product page had a single group
                 // and the recommendation page came back short.
                 if (!GLListUtil.isEmpty(materialList) && materialList.size() < 2 && recommendData.getRecommendGoodsList().size() < pageSize * 3) {

@@ -472,7 +472,7 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
         if (recommendList.getVisibility() == View.GONE) {
             return null;
         }
-        List<SearchRecommendAdapter.Item> items = searchRecommendAdapter.getItemList();
+        List<SearchRecommendAdapter.Item> items = searchRecommendAdapter.getItems();
         if (GLListUtil.isEmpty(items)) {
             return null;
         }

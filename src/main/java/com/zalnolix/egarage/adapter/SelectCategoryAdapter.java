@@ -57,12 +57,12 @@ public class SelectCategoryAdapter extends
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getAdapterItemCount() {
         return items.size();
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
+    public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(2131493290, parent, false);
         return new CategoryHolder(v, itemClickListener);
     }
@@ -92,7 +92,7 @@ public class SelectCategoryAdapter extends
     }
 
     @Override
-    public UltimateRecyclerviewViewHolder createHolder(View v, int itemViewType) {
+    public UltimateRecyclerviewViewHolder newViewHolder(View v, int itemViewType) {
         return new UltimateRecyclerviewViewHolder(v);
     }
 

@@ -493,7 +493,7 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
             //赠品
             {
                 ShopCarGiftGoodsHolder goodsHolder = (ShopCarGiftGoodsHolder) holder;
-                goodsHolder.bindData(data.giftData, position, items.get(data.giftData.getParentShopPosition()).shopData);
+                goodsHolder.bind(data.giftData, position, items.get(data.giftData.getParentShopPosition()).shopData);
             }
             break;
             case 1006:

@@ -123,7 +123,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
                             adapter.setData(items);
                             //It reaches the maximum number of data
                             if (items.size()>= pageSize) {
-                                adapter.addFooterView(footerView);
+                                adapter.setLoadMoreView(footerView);
                             }else {
                                 showNoMoreData();
                             }
@@ -198,7 +198,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
         // Inflated against the list for its layout params but not attached (false). The adapter
         // places it as a footer.
         footerView= LayoutInflater.from(hostActivity).inflate(R.layout.brick_no_more_data,recyclerView,false);
-        adapter.addFooterView(footerView);
+        adapter.setLoadMoreView(footerView);
 
     }
 
@@ -257,7 +257,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
             scrollListener.setLoadBlocked(true);
         }
         if(adapter!=null){
-            adapter.setNoMoreData();
+            adapter.removeLoadMoreView();
             adapter.notifyDataSetChanged();
         }
     }

@@ -123,7 +123,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
                             adapter.setData(items);
                             //It reaches the maximum number of data
                             if (items.size()>=pageSize) {
-                                adapter.addFooterView(footerView);
+                                adapter.setLoadMoreView(footerView);
                             }else {
                                 showNoMoreData();
                             }
@@ -185,7 +185,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
         // Inflated with the list as parent for layout params only. The adapter adds it as a
         // footer.
         footerView= LayoutInflater.from(hostActivity).inflate(R.layout.brick_no_more_data,recyclerView,false);
-        adapter.addFooterView(footerView);
+        adapter.setLoadMoreView(footerView);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
             scrollListener.setLoadBlocked(true);
         }
         if(adapter!=null){
-            adapter.setNoMoreData();
+            adapter.removeLoadMoreView();
             adapter.notifyDataSetChanged();
         }
     }

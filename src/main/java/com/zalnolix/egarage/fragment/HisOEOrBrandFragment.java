@@ -386,7 +386,7 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
         // Not cancelable, so the dialog closes only through one of its two buttons.
         messageDialog2.setCancelable(false);
         messageDialog2.show();
-        messageDialog2.setOnActionListener(new ActionCancelListener() {
+        messageDialog2.setCallback(new ActionCancelListener() {
             @Override
             public void onStart2() {
                 // Confirming drops the prepared product-search intent and searches by VIN instead.

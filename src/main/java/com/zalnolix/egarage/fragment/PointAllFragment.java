@@ -201,7 +201,7 @@ public class PointAllFragment extends BaseFragment implements ItemClickListener,
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.disableLoadMore();
+            adapter.removeLoadMoreView();
         }
     }
 

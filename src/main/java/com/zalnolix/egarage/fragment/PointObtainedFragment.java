@@ -201,7 +201,7 @@ public class PointObtainedFragment extends BaseFragment implements ItemClickList
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.disableLoadMore();
+            adapter.removeLoadMoreView();
         }
     }
 

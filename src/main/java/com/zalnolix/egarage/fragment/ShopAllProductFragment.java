@@ -1038,7 +1038,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.disableLoadMore();
+            adapter.removeLoadMoreView();
         }
     }
 

@@ -15,9 +15,9 @@ import java.util.List;
 import app.listener.ItemClickListener;
 
 /**
- * A list adapter over dataList with one optional row after the data: the load-more footer
- * (FOOTER), or the empty view (CHANGED_FOOTER) while there is no data. Data rows have the view
- * type NORMAL unless a subclass gives them their own.
+ * A list adapter over dataList with an optional header row (HEADER) before the data and one
+ * optional row after it: the load-more footer (FOOTER), or the empty view (CHANGED_FOOTER) while
+ * there is no data. Data rows have the view type NORMAL unless a subclass gives them their own.
  */
 public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHolder, T> extends RecyclerView.Adapter<VH> {
     public static final int NORMAL = 0;
@@ -30,6 +30,7 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
     protected final LayoutInflater inflater, layoutInflater;
     protected final List<T> dataList = new ArrayList<>(), items = dataList;
     protected final ItemClickListener itemClickListener, clickListener, itemListener, listener;
+    private View headerView;
     private View loadMoreView;
     private View emptyView;
 
@@ -54,7 +55,7 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
     public abstract VH onCreateItemViewHolder(ViewGroup parent);
 
     /**
-     * Holder wrapping a ready view: the load-more footer or the empty view.
+     * Holder wrapping a ready view: the header, the load-more footer or the empty view.
      */
     public abstract VH newViewHolder(View view, int viewType);
 
@@ -67,14 +68,21 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
         return getAdapterItemCount() == 0 && emptyView != null ? emptyView : loadMoreView;
     }
 
+    private int headerCount() {
+        return headerView != null ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
-        return getAdapterItemCount() + (trailingView() != null ? 1 : 0);
+        return headerCount() + getAdapterItemCount() + (trailingView() != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getAdapterItemCount()) {
+        if (position < headerCount()) {
+            return HEADER;
+        }
+        if (position < headerCount() + getAdapterItemCount()) {
             return NORMAL;
         }
         return trailingView() == emptyView ? CHANGED_FOOTER : FOOTER;
@@ -83,7 +91,7 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = viewType == FOOTER ? loadMoreView : viewType == CHANGED_FOOTER ? emptyView : null;
+        View view = viewType == HEADER ? headerView : viewType == FOOTER ? loadMoreView : viewType == CHANGED_FOOTER ? emptyView : null;
         if (view == null) {
             return onCreateItemViewHolder(parent);
         }
@@ -94,10 +102,16 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
     }
 
     /**
-     * The row at a position, or null for the footer and positions past the data.
+     * The row at an adapter position, or null for the header, the footer and positions past the
+     * data.
      */
     public T getItem(int position) {
-        return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
+        int index = position - headerCount();
+        return index >= 0 && index < dataList.size() ? dataList.get(index) : null;
+    }
+
+    public List<T> getItems() {
+        return dataList;
     }
 
     public int getDataSize() {
@@ -106,6 +120,10 @@ public abstract class UltimateViewAdapter<VH extends UltimateRecyclerviewViewHol
 
     public void clear() {
         dataList.clear();
+    }
+
+    public void addHeaderView(View view) {
+        headerView = view;
     }
 
     public void setLoadMoreView(View view) {

@@ -15,14 +15,14 @@ import app.ui.callback.ItemClickCallback;
 
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected final Context mContext, context;
-    protected final List<T> mDatas;
+    protected final List<T> mDatas, dataList;
     private final int layoutId;
     private ItemClickCallback<T> itemClickCallback;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = this.context = context;
         this.layoutId = layoutId;
-        mDatas = datas == null ? new ArrayList<>() : datas;
+        mDatas = dataList = datas == null ? new ArrayList<>() : datas;
     }
 
     public abstract void convert(ViewHolder holder, T item);
@@ -65,6 +65,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     protected int getPosition(RecyclerView.ViewHolder holder) {
         return holder.getBindingAdapterPosition();
+    }
+
+    protected int getItemPosition(RecyclerView.ViewHolder holder) {
+        return getPosition(holder);
     }
 
     public void setOnItemClickListener(ItemClickCallback<T> callback) {

@@ -34,6 +34,10 @@ public class TabViewPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    public int getTabCount() {
+        return fragments.size();
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

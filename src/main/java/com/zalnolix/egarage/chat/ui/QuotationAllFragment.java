@@ -162,7 +162,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
         recyclerView.addOnScrollListener(scrollListener);
         View fullView = LayoutInflater.from(hostActivity)
                 .inflate(R.layout.view_footer_full, recyclerView, false);
-        adapter.setFooterView(fullView);
+        adapter.setLoadMoreView(fullView);
     }
 
     private void initRefreshLayout() {
@@ -184,7 +184,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.showNoMore();
+            adapter.removeLoadMoreView();
         }
     }
 
@@ -235,7 +235,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // A refresh starts a request only when no load is running. Otherwise only
-        // refreshLayout.z() is called.
+        // refreshLayout.refreshComplete() is called.
         if (!scrollListener.isLoading()) {
             scrollListener.loadState = 1;
             scrollListener.setLoading(true);

@@ -222,7 +222,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.showNoMore();
+            adapter.removeLoadMoreView();
         }
     }
 

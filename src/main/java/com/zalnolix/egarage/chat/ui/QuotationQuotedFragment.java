@@ -226,7 +226,7 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
             scrollListener.setLoadBlocked(true);
         }
         if (adapter != null) {
-            adapter.showNoMore();
+            adapter.removeLoadMoreView();
         }
     }
 
