@@ -33,17 +33,17 @@ public class EmailInputDialog extends CenteredDialog {
     }
 
     private void bindData() {
-        binding.errorText.setTextColor(activity.getResources().getColor(2131099843));
+        binding.emailError.setTextColor(activity.getResources().getColor(2131099843));
         binding.emailInput.setText(email == null ? "" : email);
         // A null email takes the valid colour, while an empty string fails the pattern and takes
         // the error colour.
         if (email != null && !email.matches(emailPattern)) {
-            binding.errorText.setTextColor(activity.getResources().getColor(2131099843));
+            binding.emailError.setTextColor(activity.getResources().getColor(2131099843));
         } else {
-            binding.errorText.setTextColor(activity.getResources().getColor(R.color.color_ec6d20));
+            binding.emailError.setTextColor(activity.getResources().getColor(R.color.color_ec6d20));
         }
         ClickBinder.bind(binding.hintText, this);
-        ClickBinder.bind(binding.errorText, this);
+        ClickBinder.bind(binding.emailError, this);
         binding.emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -53,12 +53,12 @@ public class EmailInputDialog extends CenteredDialog {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Blank input gets the same colour as an invalid address.
                 if (StringUtils.isBlank(charSequence.toString())) {
-                    binding.errorText.setTextColor(activity.getResources().getColor(2131099843));
+                    binding.emailError.setTextColor(activity.getResources().getColor(2131099843));
                 } else {
                     if (!binding.emailInput.getText().toString().matches(emailPattern)) {
-                        binding.errorText.setTextColor(activity.getResources().getColor(2131099843));
+                        binding.emailError.setTextColor(activity.getResources().getColor(2131099843));
                     } else {
-                        binding.errorText.setTextColor(activity.getResources().getColor(R.color.color_ec6d20));
+                        binding.emailError.setTextColor(activity.getResources().getColor(R.color.color_ec6d20));
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class GoodsDetailPresenter extends BasePresenter {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.code() == 200 && response.body() != null) {
                     if ("200".equals(response.body().getCode())) {
-                        view.onFavoriteAdded();
+                        view.onFavoriteRemoved();
                     }
                 }
                 view.hideLoading();
@@ -86,7 +86,7 @@ public class GoodsDetailPresenter extends BasePresenter {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.code() == 200 && response.body() != null) {
                     if ("200".equals(response.body().getCode())) {
-                        view.showError();
+                        view.onFavoriteAdded();
                     }
                 }
                 view.hideLoading();

@@ -4,7 +4,7 @@ import app.base.BasePresenter;
 import app.model.ApiResponse;
 import app.callback.CountListener;
 import app.dialog2.ActionSheetDialog;
-import app.event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.lifecycle.BaseView;
@@ -126,7 +126,7 @@ public class WebViewPhotoHandler extends BasePresenter implements CountListener 
                         data.setShopcarIds(orderParams);
                         SubmitEvent submitEvent = new SubmitEvent();
                         submitEvent.setData(data);
-                        EventCenter.getDefault().postSticky(submitEvent);
+                        EventBus.getDefault().postSticky(submitEvent);
                         Intent intent = new Intent(activity, SubmitShopCartOrderActivity.class);
                         activity.startActivity(intent);
                     }
@@ -167,7 +167,7 @@ public class WebViewPhotoHandler extends BasePresenter implements CountListener 
                         data.setShopcarIds(orderParams);
                         SubmitEvent submitEvent = new SubmitEvent();
                         submitEvent.setData(data);
-                        EventCenter.getDefault().postSticky(submitEvent);
+                        EventBus.getDefault().postSticky(submitEvent);
                         Intent intent = new Intent(activity, SubmitShopCartOrderActivity.class);
                         activity.startActivity(intent);
                     }

@@ -20,7 +20,7 @@ public interface GoodsDetailView extends MvpView {
      */
     void showLoading2();
 
-    void hideLoading();
+    void onFavoriteRemoved();
 
     /**
      * Show YouMayAlsoLike
@@ -32,8 +32,5 @@ public interface GoodsDetailView extends MvpView {
      */
     void showRelateGoods(RelateGoodsData relateGoodsData);
 
-    /**
-     * Show error
-     */
-    void showError();
+    void onFavoriteAdded();
 }

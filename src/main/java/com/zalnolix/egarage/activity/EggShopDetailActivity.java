@@ -363,7 +363,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
             // user sees in it. Otherwise the product fragment's own selection is used. Categories
             // follow the same rule.
             if (productFragment.brandFragment != null && productFragment.brandFragment.isAdded()) {
-                shopShareData.setBrand(productFragment.brandFragment.getSelectedNames());
+                shopShareData.setBrand(productFragment.brandFragment.getSelectedBrandNames());
             } else {
                 shopShareData.setBrand(productFragment.getSelectedBrandNames());
             }

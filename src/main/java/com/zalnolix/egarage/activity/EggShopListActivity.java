@@ -256,7 +256,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
      */
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        if (!scrollListener.isLoadingMore()) {
+        if (!scrollListener.isLoading()) {
             scrollListener.loadState = 1;
             scrollListener.setLoading(true);
             scrollListener.onLoadMore();

@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
         titleText.setText(getString(R.string.details));
         chatText.setText(getString(R.string.chat_with_admin));
         goodsPresenter = new GoodsDetailPresenter(this, this, sourcePage);
-        detailHelper.init();
+        detailHelper.initRelatedGoodsList();
         initTabs();
         initRefresh();
         bindClickListeners();
@@ -1228,13 +1228,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
      * This shows the not-collected icon and clears collected.
      */
     @Override
-    public void hideLoading() {
+    public void onFavoriteRemoved() {
         collectIcon.setBackgroundResource(R.drawable.ic_goods_collect);
         collected = false;
     }
 
     @Override
-    public void showError() {
+    public void onFavoriteAdded() {
         collected = true;
         collectIcon.setBackgroundResource(R.drawable.ic_goods_collected);
     }
@@ -1514,6 +1514,6 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
 
     @Override
     public void onStart2() {
-        statusView.showStatus(null, 1);
+        presenter.agreeToTerms(null, 1);
     }
 }

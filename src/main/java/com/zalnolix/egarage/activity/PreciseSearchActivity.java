@@ -341,12 +341,12 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                 if (!GLListUtil.isEmpty(categoryFragment.selectedCategoryIds)) { // 选中的二级分类
                     parameter.setSecondEggCategoryIdList(categoryFragment.selectedCategoryIds);
 
-                    if (!GLListUtil.isEmpty(categoryFragment.selectedStandardIds)) {
-                        parameter.setStandardIdList(categoryFragment.selectedStandardIds);
+                    if (!GLListUtil.isEmpty(categoryFragment.initialTypeOneIds)) {
+                        parameter.setStandardIdList(categoryFragment.initialTypeOneIds);
                         parameter.setIncludeCategoryList(true);
                     }
-                } else if (!GLListUtil.isEmpty(categoryFragment.selectedStandardIds)) {
-                    parameter.setStandardIdList(categoryFragment.selectedStandardIds);
+                } else if (!GLListUtil.isEmpty(categoryFragment.initialTypeOneIds)) {
+                    parameter.setStandardIdList(categoryFragment.initialTypeOneIds);
                     parameter.setIncludeCategoryList(false);
                 }
 
@@ -584,7 +584,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
         Bundle bundle = new Bundle();
         bundle.putParcelable("sort", sortData);
         sortFragment.setArguments(bundle);
-        sortFragment.setListener(this);
+        sortFragment.setCallback(this);
         fragments.add(sortFragment);
 
         if (!GLListUtil.isEmpty(categoryList)) {
@@ -597,7 +597,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                 categoryBundle.putLong("thirdCategoryId", thirdCategoryId);
             }
             categoryFragment.setArguments(categoryBundle);
-            categoryFragment.setListener(this);
+            categoryFragment.setSelectionListener(this);
             fragments.add(categoryFragment);
 
             if (thirdCategoryId != 0) {
@@ -615,7 +615,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
             Bundle brandBundle = new Bundle();
             brandBundle.putSerializable("brandList", (Serializable) brandList);
             brandFragment.setArguments(brandBundle);
-            brandFragment.setListener(this);
+            brandFragment.setSelectionListener(this);
             fragments.add(brandFragment);
 
             if (brandId != 0) {
@@ -844,7 +844,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
         inquireText.setText(String.format(hostActivity.getString(R.string.inquire_num), text));
 
         if (adapter != null) {
-            adapter.setInquirePoint(text);
+            adapter.setSearchKeyword(text);
             adapter.notifyDataSetChanged();
         }
     }
@@ -904,15 +904,15 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
             // the two exists.
             if (fragments.size() == 3) {
                 if (position == 1) {
-                    categoryFragment.refreshView();
+                    categoryFragment.refreshSelection();
                 } else if (position == 2) {
-                    brandFragment.refreshView();
+                    brandFragment.refreshSelection();
                 }
             } else if (fragments.size() == 2) {
                 if (categoryFragment != null) {
-                    categoryFragment.refreshView();
+                    categoryFragment.refreshSelection();
                 } else if (brandFragment != null) {
-                    brandFragment.refreshView();
+                    brandFragment.refreshSelection();
                 }
             }
         } else {
@@ -1070,7 +1070,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                             cartCountText, cartLayout,
                             statisticParams, customizeData,
                             PromotionLevelListUtil.getPromotionLevelList(data.getPromotionList()));
-                    cartDialog.showDialog();
+                    cartDialog.show();
                 }
                 break;
             case R.id.rl_details:
@@ -1163,7 +1163,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
             }
         }
         if (categoryFragment != null && categoryFragment.isAdded()) {
-            if (GLListUtil.isEmpty(categoryFragment.selectedCategoryIds) && GLListUtil.isEmpty(categoryFragment.selectedStandardIds)) {
+            if (GLListUtil.isEmpty(categoryFragment.selectedCategoryIds) && GLListUtil.isEmpty(categoryFragment.initialTypeOneIds)) {
                 categoryIcon.setBackgroundResource(R.mipmap.icon_arrow_down);
                 categoryText.setTextColor(getResources().getColor(R.color.color333333));
             } else {
@@ -1489,8 +1489,8 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                 // Expanding only applies with more than three shops, but the spacer height is
                 // recalculated in either case.
                 if (shopListAdapter != null && shopListAdapter.getShopCount() > 3) {
-                    shopListAdapter.setExpanded(!shopListAdapter.isExpanded());
-                    if (shopListAdapter.isExpanded()) {
+                    shopListAdapter.setExpanded(!shopListAdapter.getExpanded());
+                    if (shopListAdapter.getExpanded()) {
                         shopExpandIcon.setRotation(180);
                     } else {
                         shopExpandIcon.setRotation(0);
@@ -1498,7 +1498,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                     shopListAdapter.notifyDataSetChanged();
                 }
                 if (shopListAdapter != null) {
-                    setListHeight(calcListHeight(shopListAdapter.isExpanded(), shopListAdapter.getShopCount()));
+                    setListHeight(calcListHeight(shopListAdapter.getExpanded(), shopListAdapter.getShopCount()));
                 }
                 break;
             case R.id.ll_category:
@@ -1599,10 +1599,10 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
         // An open add-to-cart dialog reloads its price on return, using shop prices for shop type
         // 2.
         if (cartDialog != null && cartDialog.isDialogShowing()) {
-            if (cartDialog.priceData.getShopType() == 2) {
-                cartDialog.reloadShopPrice();
+            if (cartDialog.salesPrice.getShopType() == 2) {
+                cartDialog.loadStockWithBackorder();
             } else {
-                cartDialog.reloadPrice();
+                cartDialog.loadAvailableStock();
             }
         }
 

@@ -51,7 +51,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
     private PagingScrollListener scrollListener;
 
     private void initListener() {
-        binding.titleBar.backButton.setOnClickListener(this::onCloseClick);
+        binding.titleBar.llLeft.setOnClickListener(this::onCloseClick);
     }
 
     /**
@@ -170,7 +170,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
                     salesPriceData.setCanSelectDeliveryType(item.isCanSelectDeliveryType());
                     AddToCartDialog addToCartDialog = new AddToCartDialog(this, salesPriceData, null, null, null,
                             null, PromotionLevelListUtil.getPromotionLevelList(item.getPromotionList()));
-                    addToCartDialog.showDialog();
+                    addToCartDialog.show();
                 }
                 break;
             case R.id.ll_good:
@@ -201,7 +201,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
 
     @Override
     public void initViews() {
-        binding.titleBar.titleText.setText(getString(R.string.title_recommend));
+        binding.titleBar.tvTitle.setText(getString(R.string.title_recommend));
         setupRefreshLayout();
         setupRecyclerView();
         initListener();

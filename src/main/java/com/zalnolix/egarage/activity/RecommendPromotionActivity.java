@@ -65,7 +65,7 @@ public class RecommendPromotionActivity extends BaseActivity implements RefreshH
     }
 
     private void initListener() {
-        binding.titleBar.llBack.setOnClickListener(this::onBackClicked);
+        binding.titleBar.llLeft.setOnClickListener(this::onBackClicked);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.zalnolix.egarage.model.AuthenticationData;
 import com.zalnolix.egarage.model.TaxInvoiceInfo;
 import com.zalnolix.egarage.util.StringUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -290,7 +290,7 @@ public class RequestTaxActivity extends BaseActivity {
                         ToastUtils.showMessageToast(hostActivity, getString(R.string.tax_edit_success));
                         setResult(400, intent);
                     } else {
-                        EventDispatcher.getDefault().post(new RequestTaxEvent());
+                        EventBus.getDefault().post(new RequestTaxEvent());
                         ToastUtils.showMessageToast(hostActivity, getString(R.string.need_tax_invoice_submit_hint));
                     }
                     finish();

@@ -113,12 +113,12 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
     private final int pageSize = 5;
 
     @Override
-    public void initLayout() {
+    public void initListeners() {
         setContentView(R.layout.activity_product_list);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         drawerLayout = findViewById(R.id.drawer);
         titleText = findViewById(R.id.title);
         backLayout = findViewById(R.id.ll_back);
@@ -793,7 +793,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
 
     private void applyInquiryPoint(String inquirePoint) {
         if (productAdapter != null) {
-            productAdapter.setInquirePoint(inquirePoint);
+            productAdapter.setEmptyHint(inquirePoint);
             productAdapter.notifyDataSetChanged();
         }
     }

@@ -376,18 +376,18 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
         // address line when the address is missing or incomplete.
         if (shippingAddress == null || !shippingAddress.isReceiveAddressIsCompleted()) {
             addressFilledLayout.setVisibility(View.GONE);
-            binding.addressLayout.contactNameText.setText("");
-            binding.addressLayout.cellphoneText.setText("");
-            binding.addressLayout.addressText.setText("");
-            binding.addressLayout.addressText.setVisibility(View.GONE);
+            binding.layoutTopAddress.nameText.setText("");
+            binding.layoutTopAddress.phoneText.setText("");
+            binding.layoutTopAddress.addressText.setText("");
+            binding.layoutTopAddress.addressText.setVisibility(View.GONE);
             addAddressLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.addressLayout.addressText.setVisibility(View.VISIBLE);
+            binding.layoutTopAddress.addressText.setVisibility(View.VISIBLE);
             addressFilledLayout.setVisibility(View.VISIBLE);
             addAddressLayout.setVisibility(View.GONE);
-            binding.addressLayout.contactNameText.setText(shippingAddress.getContactName());
-            binding.addressLayout.cellphoneText.setText(shippingAddress.getCellphone());
-            binding.addressLayout.addressText.setText(shippingAddress.getReceiveFullAddressShow());
+            binding.layoutTopAddress.nameText.setText(shippingAddress.getContactName());
+            binding.layoutTopAddress.phoneText.setText(shippingAddress.getCellphone());
+            binding.layoutTopAddress.addressText.setText(shippingAddress.getReceiveFullAddressShow());
         }
     }
 
@@ -606,11 +606,11 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
         } else {
             addressFilledLayout.setVisibility(View.VISIBLE);
             addAddressLayout.setVisibility(View.GONE);
-            binding.addressLayout.contactNameText.setText(shippingAddress.getContactName());
-            binding.addressLayout.cellphoneText.setText(shippingAddress.getCellphone());
+            binding.layoutTopAddress.nameText.setText(shippingAddress.getContactName());
+            binding.layoutTopAddress.phoneText.setText(shippingAddress.getCellphone());
             String address = CommonUtil.checkNull(shippingAddress.getReceiveFullAddressShow());
             address = CommonUtil.checkNull(address);
-            binding.addressLayout.addressText.setText(address);
+            binding.layoutTopAddress.addressText.setText(address);
         }
     }
 
@@ -948,7 +948,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                 .append(hostActivity.getString(2131755342))
                 .setProportion(0.7f)
                 .setForegroundColor(hostActivity.getResources().getColor(2131100412))
-                .into(binding.submitText);
+                .into(binding.tvTotalPrice);
     }
 
     // Only confirming reloads the order. Cancelling leaves the screen unchanged.
@@ -1253,9 +1253,9 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
         }
 
         if (overdue) {
-            binding.statusText.setBackgroundColor(hostActivity.getResources().getColor(2131099741));
+            binding.tvStatus.setBackgroundColor(hostActivity.getResources().getColor(2131099741));
         } else {
-            binding.statusText.setBackgroundColor(hostActivity.getResources().getColor(R.color.color_ec6d20));
+            binding.tvStatus.setBackgroundColor(hostActivity.getResources().getColor(R.color.color_ec6d20));
         }
     }
 
@@ -1518,7 +1518,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
         rightImage.setVisibility(View.VISIBLE);
         title.setText(2131755797);
         rightLayout.setVisibility(View.VISIBLE);
-        binding.statusText.setBackgroundColor(hostActivity.getResources().getColor(2131099741));
+        binding.tvStatus.setBackgroundColor(hostActivity.getResources().getColor(2131099741));
 
         promptView.setVisibility(View.GONE);
         scrollView.smoothScrollTo(0, 0);
@@ -1538,8 +1538,8 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
     private void initListener() {
         ClickBinder.bind(backLayout, this);
         ClickBinder.bind(rightLayout, this);
-        ClickBinder.bind(binding.statusText, this);
-        ClickBinder.bind(binding.addressLayout.getRoot(), this);
+        ClickBinder.bind(binding.tvStatus, this);
+        ClickBinder.bind(binding.layoutTopAddress.getRoot(), this);
         ClickBinder.bind(addressActionView, this);
         ClickBinder.bind(paymentMethodLayout, this);
         ClickBinder.bind(addressActionView, this);

@@ -154,7 +154,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
         ContactUtils.callPhoneDia(activity);
     }
     @Override
-    public void initView() {
+    public void initViews() {
         // Read before setupRecyclerView, which uses it to choose mail or phone contact.
         countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
         // This fragment must be hosted by EggFrequencyActivity, or the cast throws.

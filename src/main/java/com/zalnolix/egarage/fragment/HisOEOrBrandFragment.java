@@ -249,7 +249,7 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
         // onLoadMore is empty, so enabling load-more here loads nothing.
         BaseRecyclerViewScrollListener listener = new BrandScrollListener(refreshLayout);
         listener.setLoadMoreEnabled(true);
-        listener.setRefreshEnabled(true);
+        listener.resetScroll();
         recyclerView.addOnScrollListener(listener);
     }
 

@@ -313,7 +313,7 @@ public class HisVehicleTypeFragment extends BaseFragment implements ItemClickLis
         // onLoadMore is empty, so enabling load-more here loads nothing.
         BaseRecyclerViewScrollListener listener = new VehicleTypeScrollListener(refreshLayout);
         listener.setLoadMoreEnabled(true);
-        listener.setRefreshEnabled(true);
+        listener.resetScroll();
         recyclerView.addOnScrollListener(listener);
     }
 

@@ -254,7 +254,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                 }
             }
             brandFragment.setArguments(bundle);
-            brandFragment.setCallback(this);
+            brandFragment.setSelectionListener(this);
             fragments.add(brandFragment);
         } else {
             brandTab.setVisibility(View.GONE);

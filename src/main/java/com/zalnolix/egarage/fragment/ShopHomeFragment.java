@@ -114,7 +114,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
         // before a pull can happen.
         scrollListener = new ShopHomePagingListener(refreshLayout);
         scrollListener.setLoadMoreEnabled(true);
-        scrollListener.setRefreshEnabled(true);
+        scrollListener.resetScroll();
         // 加载更多
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -129,7 +129,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The login state is captured here so onResume can tell that the user logged in after this
         // fragment was set up.
         isLoggedIn = LoginUtils.checkIsLogin();

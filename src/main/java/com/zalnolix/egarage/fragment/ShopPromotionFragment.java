@@ -46,7 +46,7 @@ public class ShopPromotionFragment extends BaseFragment implements ItemClickList
         adapter.notifyDataSetChanged();
         scrollListener = new ShopPromotionPagingListener(refreshLayout);
         scrollListener.setLoadMoreEnabled(true);
-        scrollListener.setRefreshEnabled(true);
+        scrollListener.resetScroll();
         // 加载更多
         recyclerView.addOnScrollListener(scrollListener);
         // Inflated against recyclerView without attaching, so it gets the RecyclerView's layout
@@ -73,7 +73,7 @@ public class ShopPromotionFragment extends BaseFragment implements ItemClickList
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.shop_home_recyclerview);
         refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.refresh_layout);
 

@@ -47,7 +47,7 @@ public class BuyNowBannerDelegate implements ItemDelegate<PromotionItem> {
         ((LinearLayout.LayoutParams) layoutParams).height = imageHeight;
         buyNowImage.setLayoutParams(layoutParams);
 
-        GlideUtils.loadRoundImage(buyNowImage.getContext(), buyNowImage, promotionItem.getImageUrl(), (int)SystemUtil.dp2px(8), RoundedCornersTransform.Corners.ALL, R.drawable.ic_default);
+        GlideUtils.loadRoundImage(buyNowImage.getContext(), buyNowImage, promotionItem.getImageUrl(), (int)SystemUtil.dp2px(8), RoundedCornersTransform.CornerType.ALL, R.drawable.ic_default);
         buyNowImage.setOnClickListener(v -> onBuyNowClick(promotionItem, v));
     }
 

@@ -8,6 +8,7 @@ import com.netease.nim.uikit.R;
 import com.zalnolix.egarage.util.SystemUtil;
 
 import banner.ItemDelegate;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Binds a muted, autoplaying video. The URL comes from the constructor, not from the bound item.

@@ -35,7 +35,7 @@ import app.model.ApiResponse;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui.callback.ItemClickCallback;
 
@@ -99,7 +99,7 @@ public class ChooseAreaActivity extends BaseActivity implements TextWatcher {
                 selectAddressData.setProvinceId(provinceId);
                 selectAddressData.setProvinceName(provinceName);
                 event.setData(selectAddressData);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 if (type == null) {
                     startActivity(new Intent(hostActivity, AddAddressActivity.class));
                 } else if ("orderAddAddress".equals(type)) {

@@ -2,14 +2,14 @@ package com.zalnolix.egarage.chat.model;
 
 import java.util.List;
 
-public class MaterialListData {
+public class MaterialListData implements java.io.Serializable {
     private List<MaterialListDTO> materialList;
 
     public List<MaterialListDTO> getMaterialList() {
         return materialList;
     }
 
-    public static class MaterialListDTO {
+    public static class MaterialListDTO implements java.io.Serializable {
         private String brandName;
         private String brandSku;
         private String goodsName;

@@ -2,7 +2,7 @@ package com.zalnolix.egarage.chat.model;
 
 import java.util.List;
 
-public class MsgQuotationClientData {
+public class MsgQuotationClientData implements java.io.Serializable {
     private long quotationId;
     private long quotationChatConfirmId;
     private String quotationNo;

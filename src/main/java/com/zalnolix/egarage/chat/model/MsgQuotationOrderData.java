@@ -2,7 +2,7 @@ package com.zalnolix.egarage.chat.model;
 
 import java.util.List;
 
-public class MsgQuotationOrderData {
+public class MsgQuotationOrderData implements java.io.Serializable {
     private List<VehicleListBean> vehicleList;
     private int sendTime;
     private int sendParts;
@@ -39,7 +39,7 @@ public class MsgQuotationOrderData {
         return chatConfirmId;
     }
 
-    public static class VehicleListBean {
+    public static class VehicleListBean implements java.io.Serializable {
         private String vehicleBrandName;
         private String vehicleSerialName;
         private String vehicleYearCapacityName;

@@ -28,7 +28,7 @@ public class ChatSettingListActivity extends BaseActivity {
 
 
     private void initListener() {
-        binding.titleHead.back.setOnClickListener(this::onBackClicked);
+        binding.titleHead.llLeft.setOnClickListener(this::onBackClicked);
     }
 
     private void openSubSettings(List<ChatSettingData> data, BaseQuickAdapter adapter, View view, int position) {
@@ -78,7 +78,7 @@ public class ChatSettingListActivity extends BaseActivity {
     @Override
     public void initViews() {
 
-        binding.titleHead.title.setText(getString(2131755985));
+        binding.titleHead.tvTitle.setText(getString(2131755985));
 
         initListener();
     }

@@ -82,7 +82,7 @@ public class PersonCardActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initListeners() {
         setContentView(R.layout.activity_person_card);
     }
 

@@ -103,7 +103,7 @@ public class QuotationActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initListeners() {
         setContentView(R.layout.activity_quotation);
     }
 

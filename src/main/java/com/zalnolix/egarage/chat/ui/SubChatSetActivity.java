@@ -33,7 +33,7 @@ public class SubChatSetActivity extends BaseActivity {
     }
 
     private void initListener() {
-        binding.titleBar.back.setOnClickListener(this::onCloseClick);
+        binding.titleBar.llLeft.setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View view) {
