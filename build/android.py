@@ -77,17 +77,17 @@ def package_of(manifest):
 
 def fix_lstar(r_java):
     """Debian's aapt has no android:lStar; put it back into ColorStateListItem for androidx.core."""
-    m = re.search(r'public static (final )?int\[\] ColorStateListItem=\{([^}]*)\};', r_java)
+    m = re.search(r'public static (final )?int\[\] ColorStateListItem\s*=\s*\{([^}]*)\};', r_java)
     if not m:
         return r_java
     attrs = [a.strip() for a in m.group(2).split(',') if a.strip()]
-    names = re.findall(r'public static (?:final )?int ColorStateListItem_(\w+)=(\d+);', r_java)
+    names = re.findall(r'public static (?:final )?int ColorStateListItem_(\w+)\s*=\s*(\d+);', r_java)
     by_index = {int(i): n for n, i in names}
     ordered = [by_index[i] for i in range(len(attrs))]
     pairs = sorted(zip([int(a, 16) for a in attrs] + [int(LSTAR, 16)], ordered + ['android_lStar']))
     fields = ''.join('public static final int ColorStateListItem_%s=%d;\n    ' % (n, i) for i, (_, n) in enumerate(pairs))
     array = 'public static %sint[] ColorStateListItem={%s};' % (m.group(1) or '', ', '.join('0x%08x' % a for a, _ in pairs))
-    r_java = re.sub(r'\s*public static (?:final )?int ColorStateListItem_\w+=\d+;', '', r_java)
+    r_java = re.sub(r'\s*public static (?:final )?int ColorStateListItem_\w+\s*=\s*\d+;', '', r_java)
     return r_java.replace(m.group(0), fields + array)
 
 

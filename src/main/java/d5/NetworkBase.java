@@ -1,6 +1,8 @@
 package d5;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.config.AppConfig;
 
@@ -35,7 +37,9 @@ public class NetworkBase {
     }
 
     public static Retrofit.Builder retrofitBuilder() {
-        return new Retrofit.Builder().baseUrl(AppConfig.rootUrl + "/").addConverterFactory(GsonConverterFactory.create());
+        // Callbacks run on the main thread, as Retrofit does on a device (off a device it would use OkHttp's threads).
+        Handler main = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(AppConfig.rootUrl + "/").addConverterFactory(GsonConverterFactory.create()).callbackExecutor(main::post);
     }
 
     /**

@@ -4,7 +4,7 @@ import app.base.BasePresenter;
 import app.model.ApiResponse;
 import app.cache.CacheUtil;
 import app.config.AppConfig;
-import app.event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.lifecycle.SimpleView;
@@ -394,7 +394,7 @@ public class LoginFlow extends BasePresenter {
                 Intent intent = new Intent(activity, LoginAddressStepTwoActivity.class);
                 activity.startActivity(intent);
             } else {
-                EventCenter.getDefault().post(new LoginStateChangeEvent());
+                EventBus.getDefault().post(new LoginStateChangeEvent());
                 ActivityStack.getInstance().finishAll();
             }
         }

@@ -26,7 +26,8 @@ final class Account {
         s.on("GET", "platform/commons/config", this::config);
         s.on("GET", "platform/cms/startPages/detail", r -> arr(s.rows("startPages")
                 .filter(p -> l(p, "countryId") == r.countryId() && p.get("pageType").getAsString().equals(r.q("pageType")))
-                .map(p -> pick(p, "id", "imgUrl", "validDateStart", "validDateEnd"))));
+                .map(p -> merge(pick(p, "id", "imgUrl", "validDateStart", "validDateEnd", "isDump", "startPageName", "shopId"),
+                        o("jumpUrl", p.has("jumpUrl") ? r.root() + "/" + s(p, "jumpUrl") : null)))));
         s.on("GET", "platform/app-api/v1/country/list", r -> arr(s.rows("countries").map(c -> country(c, r))));
         s.on("GET", "platform/app-api/countryLanguage", r -> languages(s.need("countries", "id", r.countryId()), r));
         s.on("GET", "platform/app-api/v2/agreement/listNeedAgreement", r -> terms(r, true));
@@ -43,7 +44,7 @@ final class Account {
             return null;
         });
         s.on("POST", "landcruiser/account/rm/safety/verification", this::safetyCheck);
-        s.on("GET", "landcruiser/account/rm/apply/info", r -> o("applyStatus", l(r.user(), "deleteApplyStatus"), "jumpUrl", r.root() + "/h5/deleteAccount?key=" + s(r.user(), "deleteKey")));
+        s.on("GET", "landcruiser/account/rm/apply/info", r -> o("applyStatus", l(r.user(), "deleteApplyStatus"), "jumpUrl", "h5/deleteAccount"));
         s.on("GET", "platform/app-api/profile/checkCellphoneBeforeLogin", this::checkBeforeLogin);
         s.on("GET", "platform/client/register/isRegister/cellphone", r -> {
             check(user(r.q("prefix"), r.q("cellphone")) != null, "1501", "This number is not registered");
@@ -71,9 +72,14 @@ final class Account {
         s.on("POST", "platform/app-api/v1/login/forgetPassword", r -> {
             JsonObject u = known(r.b("prefix"), r.b("cellphone", "phone"));
             checkCode(r.b("prefix"), r.b("cellphone", "phone"), r.b("phoneCode", "code"), true);
-            return setPassword(u, r.b("password"));
+            setPassword(u, r.b("password"));
+            return renewToken(r, u);
         });
-        s.on("POST", "platform/app-api/v1/login/resetPassword", r -> setPassword(r.user(), r.b("password")));
+        s.on("POST", "platform/app-api/v1/login/resetPassword", r -> {
+            JsonObject u = r.user();
+            setPassword(u, r.b("password"));
+            return renewToken(r, u);
+        });
         s.on("PUT", "platform/client/password/resetPassword", r -> setPassword(known(r.b("prefix"), r.b("phone", "cellphone")), r.b("password")));
         s.on("GET", "platform/client/auth/logout", r -> {
             s.sessions.remove(r.header("token"));
@@ -85,6 +91,10 @@ final class Account {
             String device = r.b("deviceId", "equipmentNo", "clientDevice");
             s.remove("devices", d -> String.valueOf(device).equals(s(d, "deviceId")));
             return s.insert("devices", o("userId", uid, "deviceId", device, "phoneModel", r.header("phoneModel"), "time", now()));
+        });
+        s.on("POST", "platform/app/statistics/device", r -> {
+            s.insert("deviceStats", merge(pick(r.body, "deviceNo", "userId", "phoneModel", "osVersion", "appVersion", "notificationEnabled"), o("time", now())));
+            return null;
         });
         s.on("GET", "platform/app-api/profile/info", r -> profile(r.user()));
         s.on("GET", "platform/client/profile/storeInfomation", r -> storeInfo(r.user()));
@@ -235,7 +245,7 @@ final class Account {
         String local = phone == null ? "" : phone.replaceAll("\\D", "");
         check(c != null && local.matches(s(c, "mobileRule")), "2001", "Please enter a valid phone number");
         check(!bool(s.cfg(), "verifyCodeSwitch") || r.b("captchaId") != null && r.b("ticket") != null, "2001", "Please complete the verification first");
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%04d", RANDOM.nextInt(10_000));
         s.smsCodes.put(phoneKey(prefix, phone), code);
         System.out.println("SMS to +" + digits(prefix) + " " + digits(phone) + ": your verification code is " + code);
         return new Ok("The verification code has been sent to +" + digits(prefix) + " " + local, null);
@@ -251,11 +261,8 @@ final class Account {
 
     private Object safetyCheck(Req r) {
         JsonObject u = r.user();
-        if (r.b("password") != null) {
-            checkPassword(s(u, "prefix"), s(u, "cellphone"), r.b("password"));
-        } else {
-            checkCode(s(u, "prefix"), s(u, "cellphone"), r.b("phoneCode"), true);
-        }
+        // the app's code screen sends the SMS code in the "password" field
+        checkCode(s(u, "prefix"), s(u, "cellphone"), r.b("phoneCode", "password"), true);
         u.addProperty("deleteKey", UUID.randomUUID().toString().replace("-", ""));
         return s(u, "deleteKey");
     }
@@ -319,8 +326,20 @@ final class Account {
         return u;
     }
 
+    /** A password change ends the caller's session and opens a new one, whose token is the reply. */
+    private String renewToken(Req r, JsonObject u) {
+        s.sessions.remove(String.valueOf(r.header("token")));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        s.sessions.put(token, l(u, "userId"));
+        return token;
+    }
+
+    /** The new password must pass every rule of the password pattern the app shows. */
     private Object setPassword(JsonObject u, String cipher) {
-        u.addProperty("password", des(Cipher.DECRYPT_MODE, cipher));
+        String plain = des(Cipher.DECRYPT_MODE, cipher);
+        check(each(s.cfg().getAsJsonObject("passwordPattern").get("checkPatternList")).allMatch(p -> plain.matches(s(p, "expression"))),
+                "20049022", "The password does not meet the rules");
+        u.addProperty("password", plain);
         return null;
     }
 

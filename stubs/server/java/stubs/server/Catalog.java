@@ -231,8 +231,9 @@ final class Catalog {
                 collected(favourite(r, "favoriteCars", o("vehicleModelId", r.ql("vehicleModelId"))))));
         s.on("GET", "platform/cms/vehicle/isCollected", r -> collected(favourite(r, "favoriteCars", o("vehicleModelId", r.ql("vehicleModelId")))));
         s.on("POST", "platform/cms/vehicle/updateFavoriteCar", r -> toggle(r, "favoriteCars", o("vehicleModelId", l(model(r.bl("vehicleModelId")), "vehicleModelId"))));
-        s.on("GET", "platform/cms/vehicle/myFavoriteCar", r -> arr(s.mine("favoriteCars", r.uid()).sorted(Comparator.comparingLong(f -> -l(f, "time")))
-                .map(f -> merge(model(l(f, "vehicleModelId")), collected(f)))));
+        s.on("GET", "platform/cms/vehicle/myFavoriteCar", r -> arr(group(s.mine("favoriteCars", r.uid()).sorted(Comparator.comparingLong(f -> -l(f, "time")))
+                .map(f -> merge(model(l(f, "vehicleModelId")), collected(f))), m -> l(m, "vehicleBrandId")).values().stream()
+                .map(ms -> merge(pick(ms.get(0), "vehicleBrandName", "brandImg"), o("vehicleModelList", arr(ms.stream()))))));
         s.on("POST", "platform/app-api/vehicle/application/more", r -> arr(group(models(goods(r.bl("skuOrgId"))).map(m -> model(l(m, "vehicleModelId"))), m -> l(m, "vehicleSerialId"))
                 .values().stream().map(ms -> o("applicationName", s(ms.get(0), "vehicleBrandName") + " " + s(ms.get(0), "vehicleSerialName"),
                         "yearCapacityImg", s(ms.get(0), "yearCapacityImg"), "vehicleModelInfoList", arr(ms.stream().map(m -> pick(m, "vehicleModelId", "eggVehicleKeyDescription")))))));

@@ -50,7 +50,7 @@ final class Extras {
     /** An address row as the app shows it, with the region names and the full line. */
     static JsonObject address(StubServer s, JsonObject a) {
         String state = region(s, l(a, "stateId")), city = region(s, l(a, "cityId")), area = region(s, l(a, "districtId"));
-        return merge(pick(a, "id", "contactName", "cellphone", "stateId", "cityId", "districtId", "detailAddress", "postCode", "default"), o("state", state, "city", city, "area", area,
+        return merge(pick(a, "id", "contactName", "cellphone", "stateId", "cityId", "districtId", "detailAddress", "postCode"), o("isDefault", bool(a, "default"), "state", state, "city", city, "area", area,
                 "receiveFullAddressShow", Stream.of(s(a, "detailAddress"), area, city, state, s(a, "postCode")).filter(v -> v != null && !v.isEmpty()).collect(Collectors.joining(", ")),
                 "canEdit", true, "receiveAddressIsCompleted", state != null && city != null && area != null && s(a, "detailAddress") != null));
     }
@@ -96,8 +96,8 @@ final class Extras {
 
     private void notices() {
         s.on("GET", "platform/basic/notice/records/app/condition", r -> page(notices(r.uid(), r.q("noticeType")).sorted(Comparator.comparingLong(n -> -l(n, "createTime")))
-                .map(n -> merge(pick(n, "recordsId", "title", "body", "createTime", "hasRead", "noticeType", "businessId", "appUrl", "oeNumber", "vehicleModelId"),
-                        o("available", true, "brandList", List.of(), "categoryList", List.of()))).toList(), r.page(), r.limit(10)));
+                .map(n -> merge(pick(n, "recordsId", "title", "body", "createTime", "noticeType", "businessId", "appUrl", "oeNumber", "vehicleModelId"),
+                        o("hasRead", bool(n, "hasRead") ? "YES" : "NO", "available", true, "brandList", "[]", "categoryList", "[]"))).toList(), r.page(), r.limit(10)));
         s.on("PUT", "platform/basic/notice/records/app/{id}", r -> {
             JsonObject n = s.need("notices", "recordsId", r.var(0));
             check(l(n, "userId") == r.uid(), "500", "Notice not found");
@@ -136,12 +136,12 @@ final class Extras {
         s.on("GET", "imserver/account/listCs", r -> arr(each(s.cfg().get("customerService")).map(x -> pick(x, "nickname", "teamId", "yunxinAccId"))));
         s.on("POST", "imserver/conversation/customerInitiate", r -> {
             long uid = r.uid(), shopId = r.ql("shopId");
-            JsonObject cs = each(s.cfg().get("customerService")).filter(x -> shopId == 0 ? !x.has("shopId") : l(x, "shopId") == shopId || r.ql("teamId") == l(x, "teamId"))
+            JsonObject cs = each(s.cfg().get("customerService")).filter(x -> r.ql("teamId") > 0 ? r.ql("teamId") == l(x, "teamId") : shopId == 0 ? !x.has("shopId") : l(x, "shopId") == shopId)
                     .findFirst().orElse(each(s.cfg().get("customerService")).findFirst().orElseThrow());
             JsonObject sh = shopId == 0 ? null : s.catalog.shop(shopId);
             JsonObject conv = s.insert("conversations", o("assignRecordId", s.nextId(), "userId", uid, "shopId", shopId, "name", sh == null ? s(cs, "nickname") : s(sh, "shopName"),
                     "icon", sh == null ? null : s(sh, "shopLogo"), "staff", s(cs, "yunxinAccId"), "time", now()));
-            return o("shopId", shopId, "shopName", s(conv, "name"), "assignRecordId", l(conv, "assignRecordId"), "customerServiceStaffYunxinAccId", s(cs, "yunxinAccId"),
+            return o("shopId", shopId, "shopName", s(conv, "name"), "assignRecordId", l(conv, "assignRecordId"), "customerServiceStaffYunxinAccId", s(cs, "teamId"),
                     "customerServiceStaffAccIds", List.of(s(cs, "yunxinAccId")));
         });
         s.on("GET", "imserver/conversation/customer/queryByKeywords", r -> {
@@ -170,7 +170,11 @@ final class Extras {
             check(url.matches("https?://.+"), "500", "This QR code is not supported");
             return o("jumpLink", url);
         });
-        s.on("POST", "platform/client/feedback", r -> s.insert("feedback", merge(r.body.deepCopy(), o("userId", r.uid(), "time", now()))));
+        s.on("POST", "platform/client/feedback", r -> {
+            String text = r.b("report"), contact = r.b("contactInfo");
+            check(text != null && !text.isBlank() && contact != null && !contact.isBlank(), "500", "Please enter your feedback and a contact");
+            return s.insert("feedback", merge(r.body.deepCopy(), o("userId", r.uid(), "time", now())));
+        });
         s.on("GET", "platform/app-api/card/myCreditCardList", r -> o("creditCardList", arr(s.mine("creditCards", r.uid()).map(x -> merge(pick(x, "id", "cardHolderName",
                 "expiryDate", "emailAddress", "selectDefault"), o("creditCardNo", "**** **** **** " + s(x, "creditCardNo").substring(s(x, "creditCardNo").length() - 4),
                 "logoImg", logo(s(x, "creditCardNo")), "backGroundImg", "cards/background.png"))))));

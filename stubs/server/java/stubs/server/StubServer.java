@@ -137,6 +137,11 @@ public class StubServer {
         return token;
     }
 
+    /** Sets a value of the app's config (a test hook: e.g. a newer version on offer). */
+    public synchronized void setConfig(String key, String value) {
+        cfg().addProperty(key, value);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server listening on " + s.url());

@@ -16,6 +16,7 @@ import java.util.stream.Stream;
 
 final class Trade {
     private static final List<String> FLOW = List.of("CREATED", "CONFIRMED", "SHIPPED", "INVOICED", "COMPLETED");
+    private static final List<String> TIMES = List.of("As soon as possible", "Next working day, morning", "Next working day, afternoon");
     private static final Map<String, String> SHOW = Map.of("CREATED", "Waiting for confirmation", "CONFIRMED", "Confirmed", "SHIPPED", "Shipped",
             "INVOICED", "Invoiced", "COMPLETED", "Completed", "CANCEL_APPLYING", "Cancellation requested", "CANCEL_REFUSED", "Cancellation refused", "CANCELLED", "Cancelled");
     private static final long DAY = 86_400_000L;
@@ -82,17 +83,21 @@ final class Trade {
         return s.owned("cart", "shoppingCartId", cartId, uid, "20049011");
     }
 
-    private void checkStock(JsonObject g, long quantity) {
-        check(quantity <= c.stock(g) || bool(g, "canBuyOutOfStock"), "20047000", "Only " + c.stock(g) + " left in stock");
+    /** Fails with the code the calling screen reads for "not enough stock" (add: 10001, quantity change: 2003). */
+    private void checkStock(JsonObject g, long quantity, String code) {
+        check(quantity <= c.stock(g) || bool(g, "canBuyOutOfStock"), code, "Only " + c.stock(g) + " left in stock");
     }
 
     /** Adds to the user's line for that product (and delivery type), or opens a selected line. */
     void addToCart(long uid, long sku, long quantity, long deliveryType) {
-        JsonObject g = c.goods(sku);
-        check(quantity > 0, "10001", "Please choose a quantity");
+        JsonObject g = c.goods(sku), u = s.need("users", "userId", uid);
+        if (l(u, "verified") != 3) {
+            throw new Fail("20047000", "Please verify your shop first", o("verified", l(u, "verified")));
+        }
+        check(quantity > 0, "500", "Please choose a quantity");
         JsonObject x = s.mine("cart", uid).filter(y -> l(y, "skuOrgId") == sku && l(y, "expectedDeliveryType") == deliveryType).findFirst().orElse(null);
         long total = quantity + (x == null ? 0 : l(x, "quantity"));
-        checkStock(g, total);
+        checkStock(g, total, "10001");
         if (x == null) {
             x = s.insert("cart", o("shoppingCartId", s.nextId(), "userId", uid, "skuOrgId", sku, "expectedDeliveryType", deliveryType, "selectStatus", true));
         }
@@ -114,8 +119,8 @@ final class Trade {
         s.on("PUT", "platform/app-api/v6/shoppingCart/quantity", r -> {
             JsonObject x = ownLine(r.uid(), r.bl("shoppingCartId"));
             long q = r.bl("quantity", 1);
-            check(q > 0, "10001", "The quantity must be at least 1");
-            checkStock(c.goods(l(x, "skuOrgId")), q);
+            check(q > 0, "500", "The quantity must be at least 1");
+            checkStock(c.goods(l(x, "skuOrgId")), q, "2003");
             x.addProperty("quantity", q);
             return cartView(r);
         });
@@ -156,9 +161,11 @@ final class Trade {
     }
 
     /** One shop's part of an order: goods, delivery fee, the coupons asked (refused with their reason when invalid) and what the customer pays. */
-    private JsonObject shopQuote(long uid, long shopId, List<JsonObject> lines, List<Long> couponIds) {
+    private JsonObject shopQuote(long uid, long shopId, List<JsonObject> lines, JsonObject p, String couponKey) {
         JsonObject sh = c.shop(shopId);
-        double goods = sum(lines, "goodsAmount"), fee = goods >= d(sh, "freeDeliveryAmount") ? 0 : d(sh, "deliveryFee"), cash = 0, shipping = 0;
+        List<Long> couponIds = p == null ? List.of() : longs(p.get(couponKey)).stream().distinct().toList();
+        long shipBy = p == null || l(p, "shipByType") != 4 ? 1 : 4, ask = p == null ? 0 : l(p, "shippingTimeOption"), time = ask >= 1 && ask <= TIMES.size() ? ask : 1;
+        double goods = sum(lines, "goodsAmount"), rule = goods >= d(sh, "freeDeliveryAmount") ? 0 : d(sh, "deliveryFee"), fee = shipBy == 4 ? 0 : rule, cash = 0, shipping = 0;
         List<Long> cashIds = new ArrayList<>(), shipIds = new ArrayList<>();
         for (long id : couponIds) {
             JsonObject cp = coupon(uid, id), t = template(cp);
@@ -173,22 +180,30 @@ final class Trade {
             }
         }
         long available = s.mine("coupons", uid).filter(x -> unusable(x, shopId, goods) == null).count();
-        return merge(shopHead(shopId), o("goodsList", lines, "eggSearchGoodsList", lines, "eggBuyGoodsList", List.of(), "shoppingCartList", lines,
+        boolean own = l(sh, "shopType") == 1;
+        List<JsonObject> shipBys = List.of(o("shipByType", 1, "shipByTypeName", "Shop delivery", "shippingFee", rule), o("shipByType", 4, "shipByTypeName", "Pick up at the shop", "shippingFee", 0));
+        return merge(shopHead(shopId), o("goodsList", own ? List.of() : lines, "eggSearchGoodsList", own ? lines : List.of(), "eggBuyGoodsList", List.of(), "shoppingCartList", lines,
                 "totalOrderAmount", goods, "customerPayAmount", money(goods + fee - cash - shipping), "deliveryFee", fee, "listDeliveryFee", d(sh, "deliveryFee"),
                 "initDeliveryFe", fee, "couponAmount", cash, "cashCouponAmount", cash, "shippingCouponAmount", shipping, "cashCouponIdList", cashIds,
                 "shippingCouponIdList", shipIds, "myCouponIdList", couponIds, "cashCouponCount", available, "canUseCashCoupon", available > 0,
-                "canUseShippingFeeCoupon", fee > 0, "shipByType", 1, "shipByTypeName", "Shop delivery",
+                "canUseShippingFeeCoupon", fee > 0, "shipByType", shipBy, "shipByTypeName", shipBy == 4 ? "Pick up at the shop" : "Shop delivery",
+                "shipByTypeAndShippingFeeList", shipBys, "shipByTypeList", shipBys, "deliveryType", 1,
+                "shippingTimeOption", time, "shippingTimeOptionText", TIMES.get((int) time - 1), "shippingTimeOptionList", arr(java.util.stream.IntStream.rangeClosed(1, TIMES.size())
+                        .mapToObj(i -> o("shippingTimeOption", i, "shippingTimeOptionText", TIMES.get(i - 1), "selected", i == time))),
                 "deliveryFeeSavedTips", fee == 0 ? "Free delivery" : "Spend " + money(d(sh, "freeDeliveryAmount") - goods) + " more for free delivery",
-                "canSelectDeliveryTypeList", List.of(1), "defaultSelectedDeliveryType", 1, "shippingTimeOptionList", List.of()));
+                "canSelectDeliveryTypeList", List.of(1), "defaultSelectedDeliveryType", 1));
     }
 
     /** The whole order quote for these cart lines, coupons per shop and payment; a stock shortfall comes back as checkGoodsStockResult. */
-    private JsonObject quote(Req r, List<Long> cartIds, Map<Long, List<Long>> coupons, long method, long channel) {
+    /** The whole order quote for these cart lines, with each shop's coupons (body shopList[].couponKey), ship-by type and shipping time. */
+    private JsonObject quote(Req r, List<Long> cartIds, String couponKey, long method, long channel) {
         long uid = r.uid();
+        Map<Long, JsonObject> params = each(r.body.get("shopList")).collect(Collectors.toMap(x -> l(x, "shopId"), x -> x, (a, b) -> a));
+        cartIds = cartIds.stream().distinct().toList();
         List<JsonObject> carts = cartIds.stream().map(id -> ownLine(uid, id)).toList();
         check(!carts.isEmpty(), "20049011", "Please select the items to order");
         List<JsonObject> shops = group(carts.stream().map(x -> line(x, r)), x -> l(x, "shopId")).entrySet().stream()
-                .map(e -> shopQuote(uid, e.getKey(), e.getValue(), coupons.getOrDefault(e.getKey(), List.of()))).toList();
+                .map(e -> shopQuote(uid, e.getKey(), e.getValue(), params.get(e.getKey()), couponKey)).toList();
         JsonObject stock = carts.stream().filter(x -> l(x, "quantity") > c.stock(c.goods(l(x, "skuOrgId")))).findFirst().map(x -> {
             JsonObject g = c.goods(l(x, "skuOrgId"));
             return bool(g, "canBuyOutOfStock") ? o("checkResult", "20047102", "reminder", s(g, "goodsName") + ": only " + c.stock(g) + " in stock, the rest is back-ordered. Order anyway?")
@@ -211,10 +226,6 @@ final class Trade {
         return arr(each(s.cfg().get("paymentMethods")).filter(m -> credit || !bool(m, "credit")).map(m -> pick(m, "paymentMethod", "paymentChannel", "name", "logo", "describe")));
     }
 
-    private Map<Long, List<Long>> shopCoupons(JsonObject body, String key) {
-        return each(body.get("shopList")).collect(Collectors.toMap(x -> l(x, "shopId"), x -> longs(x.get(key)), (a, b) -> a));
-    }
-
     private List<Long> ids(List<JsonObject> orders) {
         return orders.stream().map(x -> l(x, "sellOrderId")).toList();
     }
@@ -229,7 +240,7 @@ final class Trade {
             List<Long> ids = r.bls("shoppingCartIds");
             JsonObject m = each(s.cfg().get("paymentMethods")).findFirst().orElseThrow();
             JsonObject q = quote(r, ids.isEmpty() ? s.mine("cart", uid).filter(x -> bool(x, "selectStatus") && valid(x)).map(x -> l(x, "shoppingCartId")).toList() : ids,
-                    Map.of(), l(m, "paymentMethod"), l(m, "paymentChannel"));
+                    "", l(m, "paymentMethod"), l(m, "paymentChannel"));
             if ("true".equals(r.b("stillOrder")) && q.get("checkGoodsStockResult") instanceof JsonObject st && "20047102".equals(s(st, "checkResult"))) {
                 q.remove("checkGoodsStockResult");
             }
@@ -237,7 +248,7 @@ final class Trade {
             return a == null ? q : merge(q, o("shippingAddress", Extras.address(s, a), "shippingAddressId", l(a, "id"), "contactMobile", s(a, "cellphone")));
         });
         s.on("POST", "platform/app-api/order/calc/price", r -> quote(r, each(r.body.get("shopList")).flatMap(x -> longs(x.get("shopCartIdList")).stream()).toList(),
-                shopCoupons(r.body, "couponIdList"), r.bl("paymentMethod", 5), r.bl("paymentChannel")));
+                "couponIdList", r.bl("paymentMethod", 5), r.bl("paymentChannel")));
         s.on("POST", "platform/app/version3/submitOrder", this::submit);
         s.on("GET", "platform/app-api/v1/sellOrder/placeOrderResult", r -> result(r, r.qls("orderIdList")));
         s.on("POST", "platform/luckyDraw/sellOrder/abandonDrawRecords", r -> o("orderIdList", ids(own(r, r.bls("sellOrderIdList")))));
@@ -252,18 +263,52 @@ final class Trade {
             return null;
         });
         s.on("POST", "platform/app-api/order/getOnlinePayment/h5", r -> payUrl(r, own(r, r.bls("orderIdList"))));
+        // The payment gateway is a billing service: its page takes no payment (tests mark an order paid through stub/orders/{id}/PAID).
         s.on("GET", "h5/pay", r -> {
-            for (String id : String.valueOf(r.q("orderIdList")).split(",")) {
-                JsonObject x = s.find("orders", "sellOrderId", id);
-                if (x != null && !"CANCELLED".equals(s(x, "newOrderStatus"))) {
-                    x.addProperty("payStatus", "PAID");
-                }
-            }
-            return new Raw(200, "text/html;charset=UTF-8", ("<html><body><h1>Payment received</h1><p>" + r.q("amount") + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), null);
+            String ids = String.join(",", r.qls("orderIdList").stream().map(String::valueOf).toList());
+            return new Raw(200, "text/html;charset=UTF-8", ("<html><head><title>Payment</title></head><body><h1>Payment</h1><p>" + money(Double.parseDouble(r.q("amount")))
+                    + "</p><p>Not paid</p><button onclick='messageHandlers.backToMerchant(JSON.stringify({salesOrderIds:\"" + ids + "\"}))'>Back</button></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8), null);
+        });
+        s.on("POST", "platform/app-api/order/paymentMethod/list", r -> {
+            own(r, r.bls("orderIdList"));
+            return methods(r);
+        });
+        s.on("PUT", "platform/app-api/order/paymentMethod/update", r -> {
+            List<JsonObject> os = own(r, r.bls("orderIdList"));
+            long method = r.bl("paymentMethod"), channel = r.bl("paymentChannel");
+            check(!os.isEmpty() && os.stream().allMatch(this::changeable), "500", "The payment method of this order can no longer be changed");
+            check(methods(r).asList().stream().map(m -> m.getAsJsonObject()).anyMatch(m -> l(m, "paymentMethod") == method && l(m, "paymentChannel") == channel), "500", "This payment method is not available");
+            os.forEach(x -> {
+                x.addProperty("paymentMethod", method);
+                x.addProperty("paymentChannel", channel);
+                x.addProperty("payStatus", method == 6 || method == 7 ? "PENDING_PAYMENT" : "UNPAID");
+            });
+            return o("orderNos", os.stream().map(x -> s(x, "sellOrderNo")).toList(), "orderTotalAmount", sum(os, "orderAmount"), "canUpdatePaymentMethod", true,
+                    "paymentMethodChannelName", methodName(os.get(0)));
         });
         s.on("GET", "platform/app-api/v1/payment/scb/qrcode", r -> merge(pick(s.cfg().getAsJsonObject("bank"), "accountName", "simpleName"),
-                o("qrImage", payUrl(r, own(r, r.qls("orderIdList"))), "logo", "pay/qr.png", "expiryIn", 900)));
+                o("qrImage", qr(payUrl(r, own(r, r.qls("orderIdList")))), "logo", "pay/qr.png", "expiryIn", 900)));
         s.on("GET", "platform/app-api/v1/sellOrder/paymentResult", r -> own(r, r.qls("orderIdList")).stream().allMatch(x -> "PAID".equals(s(x, "payStatus"))));
+    }
+
+    /** An order may change its payment method until it is paid, shipped or cancelled. */
+    private boolean changeable(JsonObject x) {
+        return !"PAID".equals(s(x, "payStatus")) && List.of("CREATED", "CONFIRMED").contains(s(x, "newOrderStatus"));
+    }
+
+    /** A QR code of the text as a base64 PNG, as the payment page decodes it. */
+    private static String qr(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     private List<JsonObject> own(Req r, List<Long> ids) {
@@ -280,7 +325,7 @@ final class Trade {
         check(methods(r).asList().stream().anyMatch(m -> l(m.getAsJsonObject(), "paymentMethod") == method), "500", "This payment method is not available");
         JsonObject a = r.bl("receiveAddressId") > 0 ? s.find("addresses", "id", r.bl("receiveAddressId")) : Extras.defaultAddress(s, uid);
         check(a != null && l(a, "userId") == uid, "500", "Please add a delivery address");
-        JsonObject q = quote(r, r.bls("shoppingCartIdList"), shopCoupons(r.body, "myCouponIdList"), method, r.bl("paymentChannel"));
+        JsonObject q = quote(r, r.bls("shoppingCartIdList"), "myCouponIdList", method, r.bl("paymentChannel"));
         JsonObject stock = q.get("checkGoodsStockResult").isJsonObject() ? q.getAsJsonObject("checkGoodsStockResult") : null;
         check(stock == null || "20047102".equals(s(stock, "checkResult")) && "true".equals(r.b("stillOrder")), stock == null ? "" : s(stock, "checkResult"), stock == null ? "" : s(stock, "reminder"));
         Map<Long, JsonObject> shopParams = each(r.body.get("shopList")).collect(Collectors.toMap(x -> l(x, "shopId"), x -> x, (x, y) -> x));
@@ -303,6 +348,7 @@ final class Trade {
                     "orderItemList", items, "goodsAmount", d(sq, "totalOrderAmount"), "shippingFee", d(sq, "deliveryFee"), "couponDiscount", d(sq, "cashCouponAmount"),
                     "shippingCouponAmount", d(sq, "shippingCouponAmount"), "orderAmount", d(sq, "customerPayAmount"), "myCouponIdList", sq.get("myCouponIdList"),
                     "receiveFullAddressShow", s(view, "receiveFullAddressShow"), "contact", s(a, "contactName"), "contactNumber", s(a, "cellphone"), "expectedDeliveryType", 1,
+                    "shipByType", l(sq, "shipByType"), "shipByTypeName", s(sq, "shipByTypeName"), "shippingTimeOptionText", s(sq, "shippingTimeOptionText"),
                     "remark", s(shopParams.get(shopId), "remark"), "invoiceInfo", r.body.get("requestTaxInvoiceParam")));
             notice(uid, id, "Order placed", "Your order SO" + id + " was sent to " + s(c.shop(shopId), "shopName") + ".");
         });
@@ -320,15 +366,24 @@ final class Trade {
         check(!os.isEmpty(), "500", "No orders given");
         JsonObject first = os.get(0);
         return merge(pick(first, "paymentMethod", "paymentChannel", "contact", "contactNumber"), o("orderIdList", ids, "orderNos", os.stream().map(x -> s(x, "sellOrderNo")).toList(),
-                "orderList", arr(os.stream().map(this::listView)), "orderTotalAmount", sum(os, "orderAmount"), "subTotalAmount", sum(os, "goodsAmount"),
+                "orderList", arr(os.stream().map(this::placedView)), "orderTotalAmount", sum(os, "orderAmount"), "subTotalAmount", sum(os, "goodsAmount"),
                 "shippingFee", sum(os, "shippingFee"), "couponAmount", sum(os, "couponDiscount"), "shippingCouponAmount", sum(os, "shippingCouponAmount"),
                 "paymentMethodChannelName", methodName(first), "payStatus", os.stream().allMatch(x -> "PAID".equals(s(x, "payStatus"))) ? "PAID" : s(first, "payStatus"),
                 "address", s(first, "receiveFullAddressShow"), "orderGoodsNumber", os.stream().flatMap(x -> each(x.get("orderItemList"))).mapToLong(i -> l(i, "quantity")).sum(),
-                "successTitle", "Order placed", "showVatIncl", true));
+                "successTitle", "Order placed", "showVatIncl", true, "canUpdatePaymentMethod", os.stream().allMatch(this::changeable)));
+    }
+
+    /** An order as the place-order result lists it (PlaceOrderInfoData): amounts, the VAT included (7%) and the coupons used. */
+    private JsonObject placedView(JsonObject x) {
+        return o("orderId", s(x, "sellOrderId"), "orderNo", s(x, "sellOrderNo"), "shopId", l(x, "shopId"), "orderAmount", d(x, "orderAmount"),
+                "vat", money(d(x, "orderAmount") * 7 / 107), "shippingFee", d(x, "shippingFee"),
+                "coupon", longs(x.get("myCouponIdList")).stream().map(id -> s(template(coupon(l(x, "userId"), id)), "name")).collect(Collectors.joining(",")),
+                "itemList", arr(each(x.get("orderItemList")).map(i -> merge(pick(i, "skuOrgId", "goodsName", "brandName", "brandSku", "eggSku", "oeNumber", "standardPrice", "quantity"),
+                        o("itemId", l(i, "skuOrgId"), "shopId", l(x, "shopId"))))));
     }
 
     private String methodName(JsonObject order) {
-        return each(s.cfg().get("paymentMethods")).filter(m -> l(m, "paymentMethod") == l(order, "paymentMethod")).map(m -> s(m, "name")).findFirst().orElse(null);
+        return each(s.cfg().get("paymentMethods")).filter(m -> l(m, "paymentMethod") == l(order, "paymentMethod") && l(m, "paymentChannel") == l(order, "paymentChannel")).map(m -> s(m, "name")).findFirst().orElse(null);
     }
 
     // ---- orders ----
@@ -337,15 +392,26 @@ final class Trade {
         JsonObject sh = c.shop(l(x, "shopId"));
         return merge(pick(x, "sellOrderId", "sellOrderNo", "createTime", "orderAmount", "payStatus", "paymentMethod", "paymentChannel", "expectedDeliveryType", "orderItemList", "canReview"),
                 o("shopName", s(sh, "shopName"), "shopLogo", s(sh, "shopLogo"), "fulfillByShopName", s(sh, "shopName"), "paymentMethodChannelName", methodName(x),
-                        "orderStatusShowName", SHOW.get(s(x, "newOrderStatus")), "showVatIncl", true));
+                        "orderStatusShowName", SHOW.get(s(x, "newOrderStatus")), "showVatIncl", true, "canUpdatePaymentMethod", changeable(x)));
     }
 
     private JsonObject detailView(JsonObject x) {
         JsonObject sh = c.shop(l(x, "shopId"));
         return merge(listView(x), merge(pick(x, "newOrderStatus", "shippingFee", "couponDiscount", "shippingCouponAmount", "receiveFullAddressShow", "contact", "contactNumber",
-                "remark", "shopId", "trackingNo", "cancelHistory", "invoiceInfo", "deliveryDate"), o("thirdOrderStatus", s(x, "newOrderStatus"), "points", points(d(x, "orderAmount")),
-                "shopType", l(sh, "shopType"), "shopEnable", true, "shipByType", 1, "shipByTypeName", "Shop delivery", "availableSellerChat", l(sh, "shopType") == 2,
-                "confirmModifyPrice", x.has("proposedAmount") ? 1 : 0, "freeGiftSkuList", List.of(), "goodsTogether", true, "eggOrderType", 1)));
+                "remark", "shopId", "trackingNo", "cancelHistory", "deliveryDate"), o("invoiceInfo", invoice(x), "thirdOrderStatus", s(x, "newOrderStatus"), "points", points(d(x, "orderAmount")),
+                "shopType", l(sh, "shopType"), "shopEnable", true, "shipByType", x.has("shipByType") ? l(x, "shipByType") : 1, "shipByTypeName", x.has("shipByType") ? s(x, "shipByTypeName") : "Shop delivery", "availableSellerChat", l(sh, "shopType") == 2,
+                "confirmModifyPrice", x.has("proposedAmount") ? 1 : 0, "orderAmount", d(x, x.has("proposedAmount") ? "proposedAmount" : "orderAmount"), "freeGiftSkuList", List.of(), "goodsTogether", d(x, "goodsAmount"), "eggOrderType", 1)));
+    }
+
+    /** The tax invoice block: a request is offered until the order is cancelled; once sent, its details show and can be resent. */
+    private JsonObject invoice(JsonObject x) {
+        JsonObject i = x.get("invoiceInfo") instanceof JsonObject j ? j.deepCopy() : new JsonObject();
+        boolean sent = i.has("taxId");
+        if (sent && !i.has("applyTime")) {
+            i.addProperty("applyTime", l(x, "createTime"));
+        }
+        return merge(i, o("orderId", l(x, "sellOrderId"), "showRequest", !"CANCELLED".equals(s(x, "newOrderStatus")), "showInvoiceStatus", sent ? "Requested" : null,
+                "showInvoiceContent", sent, "showResend", sent, "showEditApplicationInfo", sent && !"COMPLETED".equals(s(x, "newOrderStatus"))));
     }
 
     private boolean inGroup(JsonObject x, String group) {
@@ -454,7 +520,7 @@ final class Trade {
             return null;
         });
         s.on("POST", "platform/client/version2/order/submitInvoiceInfo", r -> {
-            order(r.uid(), r.bl("orderId")).add("invoiceInfo", merge(r.body.deepCopy(), o("applyTime", now(), "showInvoiceStatus", true, "showResend", true)));
+            order(r.uid(), r.bl("orderId")).add("invoiceInfo", merge(r.body.deepCopy(), o("applyTime", now())));
             return null;
         });
         s.on("POST", "platform/client/version2/order/invoice/resend", r -> s.insert("emails", o("to", r.b("email"), "time", now(),
@@ -466,7 +532,7 @@ final class Trade {
         s.on("GET", "platform/app-api/v1/tip/account", r -> {
             List<JsonObject> mine = s.mine("orders", r.uid()).toList();
             return o("unPayNum", mine.stream().filter(x -> inGroup(x, "UNPAID")).count(), "inProcessNum", mine.stream().filter(x -> inGroup(x, "PROCESSING")).count(),
-                    "returnedNum", s.mine("returns", r.uid()).filter(x -> "APPLYING".equals(s(x, "returnOrderStatus"))).count(),
+                    "returnedNum", s.mine("returns", r.uid()).filter(x -> "AUDIT".equals(s(x, "returnOrderStatus"))).count(),
                     "quotationNum", s.mine("quotations", r.uid()).filter(q -> l(q, "quotationStatus") == 8).count());
         });
         // The shop's side of an order, which the app has no screen for: tests and the README drive it here (status, PAID, or PRICE?amount=).
@@ -479,17 +545,10 @@ final class Trade {
             }
             return detailView(x);
         });
+        // Buying a return's goods again: they go back into the cart.
         s.on("POST", "platform/client/version2/order/reOrder/returnOrder/{id}", r -> {
-            JsonObject ret = s.find("returns", "saleReturnOrderId", r.var(0));
-            if (ret != null && l(ret, "userId") == r.uid()) {
-                ret.addProperty("returnOrderStatus", "CONFIRMED");
-                return null;
-            }
-            JsonObject x = order(r.uid(), r.var(0));
-            check("COMPLETED".equals(s(x, "newOrderStatus")), "500", "Only completed orders can be returned");
-            return s.insert("returns", o("saleReturnOrderId", s.nextId(), "saleReturnOrderNo", "RO" + l(x, "sellOrderId"), "userId", r.uid(), "shopId", l(x, "shopId"),
-                    "createTime", now(), "returnOrderStatus", "APPLYING", "returnType", 1, "cause", "Customer return", "returnOrderAmount", d(x, "goodsAmount"),
-                    "items", x.get("orderItemList")));
+            each(s.owned("returns", "saleReturnOrderId", r.var(0), r.uid(), "500").get("items")).forEach(i -> addToCart(r.uid(), l(i, "skuOrgId"), l(i, "quantity"), 0));
+            return o("cartQuantity", c.cartQuantity(r));
         });
         s.on("GET", "platform/app-api/saleReturnOrder/page", r -> page(s.mine("returns", r.uid()).sorted(Comparator.comparingLong(x -> -l(x, "createTime"))).map(x -> {
             JsonObject sh = c.shop(l(x, "shopId"));
@@ -498,9 +557,8 @@ final class Trade {
         }).toList(), r.page(), r.limit(10)));
         s.on("GET", "platform/client/saleReturnOrder/detail/{saleReturnOrderId}", r -> {
             JsonObject x = s.owned("returns", "saleReturnOrderId", r.var(0), r.uid(), "500");
-            return merge(pick(x, "saleReturnOrderId", "saleReturnOrderNo", "returnOrderStatus", "returnType", "cause", "returnOrderAmount"), o("auditStatus",
-                    "APPLYING".equals(s(x, "returnOrderStatus")) ? 1 : 2, "saleReturnOrderItems", returnItems(x), "freeGiftSkuList", List.of(),
-                    "showStatuses", List.of(o("status", s(x, "returnOrderStatus"), "time", l(x, "createTime")))));
+            return merge(pick(x, "saleReturnOrderId", "saleReturnOrderNo", "returnOrderStatus", "returnType", "cause", "returnOrderAmount", "auditStatus", "qualityStatus",
+                    "settlementStatus", "deliveryStatus", "receivedStatus", "logisticsNo", "showStatuses"), o("saleReturnOrderItems", returnItems(x), "freeGiftSkuList", List.of()));
         });
         s.on("GET", "platform/app-api/orderReview/needReviewList", r -> arr(s.mine("orders", r.uid()).filter(x -> l(x, "canReview") == 1).map(this::review)));
         s.on("GET", "platform/app-api/orderReview/getByOrderId", r -> review(order(r.uid(), r.ql("orderId"))));
@@ -517,8 +575,8 @@ final class Trade {
     private JsonObject review(JsonObject x) {
         JsonObject sh = c.shop(l(x, "shopId")), rv = s.find("reviews", "orderId", l(x, "sellOrderId"));
         return merge(rv == null ? new JsonObject() : pick(rv, "productQuality", "logisticsService", "customerService", "comment", "idList"), o("orderId", l(x, "sellOrderId"),
-                "orderNo", s(x, "sellOrderNo"), "shopId", l(sh, "shopId"), "shopName", s(sh, "shopName"), "shopLogo", s(sh, "shopLogo"), "itemList", x.get("orderItemList"),
-                "reviewed", rv != null, "canModify", rv != null && now() - l(rv, "time") < 30 * DAY, "canReviewLogisticsService", true));
+                "orderNo", s(x, "sellOrderNo"), "shopId", l(sh, "shopId"), "shopName", s(sh, "shopName"), "shopLogo", s(sh, "shopLogo"), "itemList", arr(each(x.get("orderItemList")).map(i -> merge(i.deepCopy(), o("img", s(i, "thumb"))))),
+                "reviewed", rv != null ? 2 : 1, "canModify", rv != null && now() - l(rv, "time") < 30 * DAY, "canReviewLogisticsService", true));
     }
 
     /** Stores the review, turns it into a product comment per item and, the first time, gives the review points. */
@@ -593,6 +651,9 @@ final class Trade {
                     "validBeginTime", start, "validEndTime", start + year, "extraPointsStr", level > 1 ? "+" + (level - 1) * 5 + "% points on every order" : null,
                     "pointsDescribeUrl", r.root() + "/h5/points", "excludePromotionList", List.of()));
         });
+        s.on("GET", "platform/points/rule", r -> List.of(
+                o("pointsRuleName", "Shop", "obtainPointsMethodStr", List.of("Earn " + Math.round(100 * d(s.cfg(), "pointsPerAmount")) + " point for every 100 spent on a completed order")),
+                o("pointsRuleName", "Review", "obtainPointsMethodStr", List.of("Earn " + l(s.cfg(), "reviewPoints") + " points for each order you review"))));
         s.on("GET", "platform/points/record", r -> page(s.mine("pointRecords", r.uid()).filter(p -> r.q("pointsDirectionType") == null || l(p, "direction") == r.ql("pointsDirectionType"))
                 .sorted(Comparator.comparingLong(p -> -l(p, "createTime"))).map(p -> merge(pick(p, "createTime", "pointChangeReasonStr", "direction"),
                         o("points", l(p, "direction") == 2 ? -l(p, "points") : l(p, "points")))).toList(), r.page(), r.limit(10)));

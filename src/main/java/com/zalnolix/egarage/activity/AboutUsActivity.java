@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionName = packageInfo.versionName;
-            binding.firstTextView.setText(versionName);
+            binding.tvVersion.setText(versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,6 @@ public class AccountsAndSecurityActivity extends BaseActivity {
 
     }
 
-    @Override
     public void checkLoginStatus() {
 
     }

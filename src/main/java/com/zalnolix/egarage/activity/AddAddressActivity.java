@@ -71,7 +71,7 @@ public class AddAddressActivity extends BaseActivity {
     public void initViews() {
 
         GradientDrawable shape = CornerUtils.getShapeCorner(hostActivity.getResources().getColor(R.color.color_ec6d20), SystemUtil.dp2px(4.0F), 0);
-        ImageLoader.loadImage(hostActivity, binding.titleBar.icon, 2131230976);
+        ImageLoader.loadImage(hostActivity, binding.img01, 2131230976);
         Bundle b = getIntent().getExtras();
         editFlag = getIntent().getStringExtra("edit");
         addressSource = getIntent().getStringExtra("addressSource");
@@ -80,13 +80,13 @@ public class AddAddressActivity extends BaseActivity {
         if (b != null) {
             DefaultAddressData addressData = (DefaultAddressData) b.get("ShopAddress");
             bindAddress(addressData);
-            binding.titleBar.title.setText(getString(2131755395));
+            binding.layTool.titleText.setText(getString(2131755395));
         } else {
-            binding.titleBar.title.setText(getString(2131755043));
+            binding.layTool.titleText.setText(getString(2131755043));
             // A new address starts with the stored mobile number.
-            binding.etPhone.setText(PrefsUtils.getString2(GLConstant.MOBILE,""));
+            binding.etAddNumber07.setText(PrefsUtils.getString2(GLConstant.MOBILE,""));
         }
-        binding.tvSave.setBackground(shape);
+        binding.tv03.setBackground(shape);
         initListener();
         loadPostCodeRequired();
     }
@@ -108,9 +108,9 @@ public class AddAddressActivity extends BaseActivity {
         stateId = shopAddressMode.getStateId();
         cityId = shopAddressMode.getCityId();
         districtId = shopAddressMode.getDistrictId();
-        binding.etContactName.setText(CommonUtil.checkNull(shopAddressMode.getContactName()));
-        binding.etDetailAddress.setText(CommonUtil.checkNull(shopAddressMode.getDetailAddress()));
-        binding.etPostCode.setText(CommonUtil.checkNull(shopAddressMode.getPostCode()));
+        binding.etAddName.setText(CommonUtil.checkNull(shopAddressMode.getContactName()));
+        binding.etAddAddressInfo.setText(CommonUtil.checkNull(shopAddressMode.getDetailAddress()));
+        binding.tv02.setText(CommonUtil.checkNull(shopAddressMode.getPostCode()));
         stateName = shopAddressMode.getState() == null ? "" : shopAddressMode.getState();
         cityName = shopAddressMode.getCity() == null ? "" : shopAddressMode.getCity();
         areaName = shopAddressMode.getArea() == null ? "" : shopAddressMode.getArea();
@@ -123,8 +123,8 @@ public class AddAddressActivity extends BaseActivity {
         if (address.replaceAll(" ", "").equals("//")) {
             address = "";
         }
-        binding.tvDivision.setText(address);
-        binding.etPhone.setText(shopAddressMode.getCellphone());
+        binding.tv01.setText(address);
+        binding.etAddNumber07.setText(shopAddressMode.getCellphone());
         // Fields of the loaded address that are missing or invalid are flagged straight away.
         showInputErrors();
     }
@@ -149,9 +149,9 @@ public class AddAddressActivity extends BaseActivity {
                             if ("200".equals(response.body().getCode())) {
                                 postCodeRequired = response.body().getData();
                                 if (postCodeRequired) {
-                                    binding.postCodeMark.setVisibility(View.VISIBLE);
+                                    binding.etAddNumber06.setVisibility(View.VISIBLE);
                                 } else {
-                                    binding.postCodeMark.setVisibility(View.GONE);
+                                    binding.etAddNumber06.setVisibility(View.GONE);
                                 }
                                 // Only edit mode loads codes here, for the district of the loaded
                                 // address. With isDtChange false, the current post code is kept.
@@ -186,16 +186,16 @@ public class AddAddressActivity extends BaseActivity {
      * 点击事件初始化
      */
     public void initListener() {
-        ClickBinder.bind(binding.tvSave, this);
-        ClickBinder.bind(binding.llDivision, this);
-        ClickBinder.bind(binding.tvDivision, this);
-        ClickBinder.bind(binding.llPostCode, this);
-        ClickBinder.bind(binding.etPostCode, this);
-        binding.etContactName.addTextChangedListener(new AddressTextWatcher(binding.nameLabel, binding.nameDivider));
-        binding.etDetailAddress.addTextChangedListener(new AddressTextWatcher(binding.addressLabel, binding.addressDivider));
-        binding.tvDivision.addTextChangedListener(new AddressTextWatcher(binding.divisionLabel, binding.divisionDivider));
-        binding.etPostCode.addTextChangedListener(new AddressTextWatcher(binding.fifthLabel, binding.fifthDivider));
-        binding.etPhone.addTextChangedListener(new AddressTextWatcher(binding.phoneLabel, binding.phoneDivider));
+        ClickBinder.bind(binding.tv03, this);
+        ClickBinder.bind(binding.llAddAddress01, this);
+        ClickBinder.bind(binding.tv01, this);
+        ClickBinder.bind(binding.llAddAddress02, this);
+        ClickBinder.bind(binding.tv02, this);
+        binding.etAddName.addTextChangedListener(new AddressTextWatcher(binding.etAddNumber01, binding.viewLine01));
+        binding.etAddAddressInfo.addTextChangedListener(new AddressTextWatcher(binding.etAddNumber02, binding.viewLine02));
+        binding.tv01.addTextChangedListener(new AddressTextWatcher(binding.etAddNumber03, binding.viewLine03));
+        binding.tv02.addTextChangedListener(new AddressTextWatcher(binding.etAddNumber04, binding.viewLine04));
+        binding.etAddNumber07.addTextChangedListener(new AddressTextWatcher(binding.etAddNumber05, binding.viewLine05));
     }
 
     private class AddressTextWatcher implements TextWatcher {
@@ -233,8 +233,8 @@ public class AddAddressActivity extends BaseActivity {
     public void onNoFastClick(View mView) {
         Intent intent;
         switch (mView.getId()) {
-            case 2131296649:
-            case 2131297210:
+            case R.id.ll_add_address01:
+            case R.id.tv_01:
                 intent = new Intent(hostActivity, ChooseProvinceActivity.class);
                 // The current ids are passed along, and they are 0 when nothing has been chosen
                 // yet.
@@ -244,8 +244,8 @@ public class AddAddressActivity extends BaseActivity {
                 startActivity(intent);
                 break;
 
-            case 2131297212:
-            case 2131298315:
+            case R.id.ll_add_address02:
+            case R.id.tv_02:
                 // A district must be chosen before post codes can be picked. An empty or unloaded
                 // list does nothing.
                 if (districtId == 0) {
@@ -255,7 +255,7 @@ public class AddAddressActivity extends BaseActivity {
                 if (GLListUtil.isEmpty(postCodes)) {
                     return;
                 }
-                SelectDialog dialog = new SelectDialog(hostActivity, binding.etPostCode.getText().toString(), postCodes);
+                SelectDialog dialog = new SelectDialog(hostActivity, binding.tv02.getText().toString(), postCodes);
                 // The dialog is not shown while finishing, but the listener is still attached.
                 if (!isFinishing()) {
                     dialog.show();
@@ -263,7 +263,7 @@ public class AddAddressActivity extends BaseActivity {
                 dialog.setListener(postCode -> setPostCode(postCode));
                 break;
 
-            case 2131298372:
+            case R.id.tv_03:
                 if(addressId != 0L){
                     saveAddress(addressId);
                 }else{
@@ -286,7 +286,7 @@ public class AddAddressActivity extends BaseActivity {
             stateName = sectedAddress.getProvinceName();
             cityName = sectedAddress.getCityName();
             areaName = sectedAddress.getAreaName();
-            binding.tvDivision.setText(sectedAddress.getProvinceName() + " / " + sectedAddress.getCityName() + " / " + sectedAddress.getAreaName());
+            binding.tv01.setText(sectedAddress.getProvinceName() + " / " + sectedAddress.getCityName() + " / " + sectedAddress.getAreaName());
             loadPostCodes(true);
         }
     }
@@ -295,22 +295,22 @@ public class AddAddressActivity extends BaseActivity {
      * 保存地址
      */
     public void saveAddress(long addressId) {
-        String name = binding.etContactName.getText().toString();
-        String shopAddress = binding.etDetailAddress.getText().toString();
-        String employment = binding.tvDivision.getText().toString();
+        String name = binding.etAddName.getText().toString();
+        String shopAddress = binding.etAddAddressInfo.getText().toString();
+        String employment = binding.tv01.getText().toString();
         // Every invalid field is marked before the checks below run, because each check returns
         // silently at the first failure.
         showInputErrors();
 
         if (postCodeRequired) {//需要填写邮编
-            if (TextUtils.isEmpty(binding.etPostCode.getText().toString())) {
+            if (TextUtils.isEmpty(binding.tv02.getText().toString())) {
                 return;
             }
         }
 
         String telephoneRule = PrefsUtils.getString2(GLConstant.TELEPHONE_RULE,"");
         // String.matches needs the whole phone text to fit the stored rule, not just a part of it.
-        if(!binding.etPhone.getText().toString().matches(telephoneRule)){
+        if(!binding.etAddNumber07.getText().toString().matches(telephoneRule)){
             return;
         }
 
@@ -330,7 +330,7 @@ public class AddAddressActivity extends BaseActivity {
         }
         SubAddressParameter parameter = new SubAddressParameter();
         parameter.setContactName(name);
-        parameter.setCellphone(binding.etPhone.getText().toString());
+        parameter.setCellphone(binding.etAddNumber07.getText().toString());
         parameter.setDetailAddress(shopAddress);
         // An id is sent only for an existing address. Leaving it unset means the address is
         // created.
@@ -342,7 +342,7 @@ public class AddAddressActivity extends BaseActivity {
         parameter.setDistrictId(districtId);
         // 邮编必填
         if (postCodeRequired) {
-            parameter.setPostCode(binding.etPostCode.getText().toString());
+            parameter.setPostCode(binding.tv02.getText().toString());
         }
         submitAddress(parameter);
     }
@@ -410,27 +410,27 @@ public class AddAddressActivity extends BaseActivity {
                                 // exactly one entry, and is cleared otherwise.
                                 if (isDtChange) {//切换区域
                                     if (!GLListUtil.isEmpty(postCodes) && postCodes.size() == 1) {
-                                        binding.etPostCode.setText(postCodes.get(0));
+                                        binding.tv02.setText(postCodes.get(0));
                                     } else {
-                                        binding.etPostCode.setText("");
+                                        binding.tv02.setText("");
                                     }
                                 } else {//默认选择邮编
                                     // When editing, a post code that is already filled in is kept.
                                     // The list is only used to fill a blank field, and only when
                                     // it has a single entry.
-                                    if (StringUtils.isBlank(binding.etPostCode.getText().toString())) {
+                                    if (StringUtils.isBlank(binding.tv02.getText().toString())) {
                                         if (!GLListUtil.isEmpty(postCodes) && postCodes.size() == 1) {
-                                            binding.etPostCode.setText(postCodes.get(0));
+                                            binding.tv02.setText(postCodes.get(0));
                                         } else {
-                                            binding.etPostCode.setText("");
+                                            binding.tv02.setText("");
                                         }
                                     }
                                     // This runs after the setText calls above, which fire the
                                     // field's watcher and hide its error. Checking afterwards
                                     // means an empty post code is still flagged.
-                                    if (TextUtils.isEmpty(binding.etPostCode.getText().toString())) {
-                                        binding.fifthDivider.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
-                                        binding.fifthLabel.setVisibility(View.VISIBLE);
+                                    if (TextUtils.isEmpty(binding.tv02.getText().toString())) {
+                                        binding.viewLine04.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
+                                        binding.etAddNumber04.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -444,37 +444,37 @@ public class AddAddressActivity extends BaseActivity {
      * 设置选择邮编
      */
     private void setPostCode(String postCode) {
-        binding.etPostCode.setText(postCode);
+        binding.tv02.setText(postCode);
     }
 
     private void showInputErrors() {
-        String name = binding.etContactName.getText().toString();
-        String shopAddress = binding.etDetailAddress.getText().toString();
+        String name = binding.etAddName.getText().toString();
+        String shopAddress = binding.etAddAddressInfo.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            binding.nameDivider.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
-            binding.nameLabel.setVisibility(View.VISIBLE);
+            binding.viewLine01.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
+            binding.etAddNumber01.setVisibility(View.VISIBLE);
         }
 
-        String contactPhone= binding.etPhone.getText().toString();
+        String contactPhone= binding.etAddNumber07.getText().toString();
         String telephoneRule = PrefsUtils.getString2(GLConstant.TELEPHONE_RULE,"");
         if(!contactPhone.matches(telephoneRule)){
-            binding.phoneDivider.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
-            binding.phoneLabel.setVisibility(View.VISIBLE);
+            binding.viewLine05.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
+            binding.etAddNumber05.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(shopAddress)) {
-            binding.addressDivider.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
-            binding.addressLabel.setVisibility(View.VISIBLE);
+            binding.viewLine02.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
+            binding.etAddNumber02.setVisibility(View.VISIBLE);
         }
 
         if(TextUtils.isEmpty(stateName) ||  TextUtils.isEmpty(cityName) || TextUtils.isEmpty(areaName)) {
-            binding.divisionDivider.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
-            binding.divisionLabel.setVisibility(View.VISIBLE);
+            binding.viewLine03.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
+            binding.etAddNumber03.setVisibility(View.VISIBLE);
         }
 
         if (postCodeRequired) {
-            if (TextUtils.isEmpty(binding.etPostCode.getText().toString())) {
-                binding.fifthDivider.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
-                binding.fifthLabel.setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(binding.tv02.getText().toString())) {
+                binding.viewLine04.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
+                binding.etAddNumber04.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -211,7 +211,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
         PromotionData adv = item.data;
         // Only clicks on this view of a skippable item act. A positive skuOrgId wins over the URL,
         // and the statistic is sent even when neither one applies.
-        if (view.getId() == 2131297119 && adv.isSkip()) {
+        if (view.getId() == com.zalnolix.egarage.R.id.root_container && adv.isSkip()) {
             //跳转
             if (adv.getSkuOrgId() > 0) {
                 UIHelper.gotoGoodDetailActivity(hostActivity, String.valueOf(adv.getSkuOrgId()), adv.getVehicleModelId(),adv.getOeNumber());

@@ -82,7 +82,7 @@ public class AllOrderActivity extends BaseActivity {
         mAdapter.addTab(cancelledFragment, getString(2131755622));
 
         binding.viewPager.setAdapter(mAdapter);
-        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.smartTabLayout.setupWithViewPager(binding.viewPager);
         binding.viewPager.setCurrentItem(initialTab);
         // The limit equals the tab count, 5 or 6, so every order fragment stays alive while
         // switching tabs.

@@ -49,8 +49,8 @@ public class BrowsingHistoryActivity extends ListActivity {
             @Override
             public void onFailure(Call<ApiResponse<BrowsingHistoryResponse>> call, Throwable t) {
                 super.onFailure(call, t);
-                binding.refreshLayout.setRefreshing(false);
-                binding.refreshLayout.setLoadingMore(false);
+                binding.swipeToLoadLayout.setRefreshing(false);
+                binding.swipeToLoadLayout.setLoadingMore(false);
                 if (pageIndex == 1) {
                     binding.recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -90,8 +90,8 @@ public class BrowsingHistoryActivity extends ListActivity {
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                binding.refreshLayout.setRefreshing(false);
-                binding.refreshLayout.setLoadingMore(false);
+                binding.swipeToLoadLayout.setRefreshing(false);
+                binding.swipeToLoadLayout.setLoadingMore(false);
             }
         });
     }
@@ -148,9 +148,9 @@ public class BrowsingHistoryActivity extends ListActivity {
         historyItems = new ArrayList<>();
         ImageLoader.load(hostActivity, toolbar, R.drawable.selector_back_btn);
         titleView.setText(R.string.browsing_history_title);
-        binding.refreshLayout.setOnLoadMoreListener(this);
-        binding.refreshLayout.setOnRefreshListener(this);
-        binding.refreshLayout.setRefreshing(true);
+        binding.swipeToLoadLayout.setOnLoadMoreListener(this);
+        binding.swipeToLoadLayout.setOnRefreshListener(this);
+        binding.swipeToLoadLayout.setRefreshing(true);
     }
 
 
@@ -158,7 +158,7 @@ public class BrowsingHistoryActivity extends ListActivity {
     public void onLoadMore() {
         if ((pageIndex - 1) * pageSize >= totalCount) {
             ToastUtils.showMessageToast(hostActivity, getResources().getString(R.string.this_is_last_page));
-            binding.refreshLayout.setLoadingMore(false);
+            binding.swipeToLoadLayout.setLoadingMore(false);
         } else {
             initData();
         }

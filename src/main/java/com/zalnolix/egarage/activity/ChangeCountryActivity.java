@@ -61,8 +61,8 @@ public class ChangeCountryActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        binding.titleHead.title.setText(getString(R.string.select_country_area));
-        ClickBinder.bind(binding.titleHead.back, this);
+        binding.titleHead.tvTitle.setText(getString(R.string.select_country_area));
+        ClickBinder.bind(binding.titleHead.llLeft, this);
         loadCountries();
     }
 
@@ -77,7 +77,7 @@ public class ChangeCountryActivity extends BaseActivity {
 
     @Override
     public void onNoFastClick(View v) {
-        if (v.getId() == R.id.back) {
+        if (v.getId() == R.id.ll_left) {
             finish();
         }
     }

@@ -257,8 +257,8 @@ public class CheckAddressActivity extends BaseActivity {
     public void onAfterLogin() {
         CheckAddressListAdapter addressAdapter = new CheckAddressListAdapter(hostActivity, 2131493218, addresses, flag,addressId);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setAdapter(addressAdapter);
+        binding.recyclerview.setLayoutManager(layoutManager);
+        binding.recyclerview.setAdapter(addressAdapter);
         addressAdapter.notifyDataSetChanged();
 
         // After adding an address in select mode, return the first address of the list

@@ -504,7 +504,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void initContentView() {
+    public void initListeners() {
         setContentView(2131492930);
     }
 

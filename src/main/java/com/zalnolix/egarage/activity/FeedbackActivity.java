@@ -55,13 +55,13 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void initSubmitButton() {
-        binding.btnSubmit.setOnClickListener(v -> onSubmitClick(v));
+        binding.submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
     private void onSubmitClick(View view) {
-        String report = binding.etReport.getText().toString().trim();
-        String phoneNum = binding.etPhoneNum.getText().toString().trim();
-        String email = binding.etEmail.getText().toString().trim();
+        String report = binding.titleEdit.getText().toString().trim();
+        String phoneNum = binding.contentEdit.getText().toString().trim();
+        String email = binding.contactEdit.getText().toString().trim();
         if (validateInput(report,phoneNum,email)) {
             // Phone takes precedence. When both fields are filled, only the phone number is sent.
             String contactInfo = TextUtils.isEmpty(phoneNum) ? email : phoneNum;

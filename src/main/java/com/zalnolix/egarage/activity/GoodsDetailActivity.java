@@ -199,7 +199,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
     private long pageEnterTime;
 
     @Override
-    public void initContentView() {
+    public void initListeners() {
         setContentView(R.layout.activity_goods_detail);
     }
 

@@ -283,7 +283,7 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
         BillHisAdapter.BillHisItem billHisItem = adapter.getItem(pos);
         HistoryData.MonthBillListBean monthBillListBean = billHisItem.bill;
         int i = view.getId();
-        if (i == R.id.ll_item) {
+        if (i == R.id.itemLayout) {
             int month = monthBillListBean.getMonth();
             int year = monthBillListBean.getYear();
             Intent intent = new Intent(hostActivity, MonthBillDetailActivity.class);

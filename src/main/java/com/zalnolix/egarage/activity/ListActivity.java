@@ -37,7 +37,7 @@ public abstract class ListActivity extends BaseActivity implements OnRefreshList
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         // Pull-to-refresh on swipeLayout calls back into this class.
-        binding.swipeLayout.setOnRefreshListener(this);
+        binding.swipeToLoadLayout.setOnRefreshListener(this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class RequestTaxActivity extends BaseActivity {
         // GONE instead of INVISIBLE.
         binding.thirdInput.addTextChangedListener(new FieldValidationWatcher(binding.thirdLabel, binding.thirdInput.getId()));
 
-        binding.titleBar.llBack.setOnClickListener(this::onCloseClicked);
+        binding.titleBar.llLeft.setOnClickListener(this::onCloseClicked);
 
         // Losing focus runs the same length and format checks as submit, so errors show before the
         // button is pressed.

@@ -176,9 +176,9 @@ public class SelectLanguageActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        binding.titleBar.titleText.setText(R.string.title_select_language);
-        binding.titleBar.titleLayout.setBackgroundResource(R.drawable.base_top_res_default);
-        ClickBinder.bind(binding.titleBar.loadingBackLayout, this);
+        binding.titleBar.tvTitle.setText(R.string.title_select_language);
+        binding.titleBar.getRoot().setBackgroundResource(R.drawable.base_top_res_default);
+        ClickBinder.bind(binding.titleBar.llLeft, this);
 
         loadLanguageList();
     }
@@ -192,7 +192,7 @@ public class SelectLanguageActivity extends BaseActivity {
 
     @Override
     public void onNoFastClick(View view) {
-        if (view.getId() == R.id.loading_back_layout) {
+        if (view.getId() == R.id.ll_left) {
             finish();
         }
     }

@@ -373,8 +373,8 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 		// Must be read before the layoutThird visibility check below.
 		countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
 
-		binding.titleHead.titleText.setText(R.string.settings);
-		binding.titleHead.titleLayout.setBackgroundResource(R.drawable.base_top_res_default);
+		binding.titleHead.tvTitle.setText(R.string.settings);
+		binding.titleHead.getRoot().setBackgroundResource(R.drawable.base_top_res_default);
 
 
 		//korea
@@ -384,7 +384,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 			binding.layoutThird.setVisibility(View.VISIBLE);
 		}
 
-		ClickBinder.bind(binding.titleHead.loadingBackLayout, this);
+		ClickBinder.bind(binding.titleHead.llLeft, this);
 		ClickBinder.bind(binding.layoutThird, this);
 		ClickBinder.bind(binding.layoutSixth, this);
 
@@ -412,13 +412,13 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	@Override
 	public void onNoFastClick(View view) {
 
-		if (view.getId() == R.id.loading_back_layout) {
+		if (view.getId() == R.id.ll_left) {
 			finish();
-		} else if (view.getId() == R.id.layout_sixth) {
+		} else if (view.getId() == R.id.layoutSixth) {
 			if (LoginUtils.checkLogin(this)) {
 				startActivity(new Intent(hostActivity, AccountsAndSecurityActivity.class));
 			}
-		} else if (view.getId() == R.id.layout_fifth) {
+		} else if (view.getId() == R.id.layoutThird) {
 			startActivity(new Intent(hostActivity, ChangeCountryActivity.class));
 		}
 	}

@@ -138,7 +138,7 @@ public class ShopBillsActivity extends BaseActivity implements ItemClickListener
                     dialog.show();
                 }
                 break;
-            case R.id.layout_item_layout:
+            case R.id.root_layout:
                 ShopBillData.ShopCreditDetailsBean detailsBean = ((ShopBillListAdapter.BillItem) adapter.getItem(position)).creditDetail;
                 Intent intent = new Intent(hostActivity, BillDetailsActivity.class);
                 intent.putExtra("shopId", detailsBean.getShopId());

@@ -62,7 +62,7 @@ public class ShopSearchResultActivity extends BaseActivity implements DrawerLayo
     public RelativeLayout cartLayout;
     public TextView cartCountView;
     private TextView unreadChatView;
-    private DrawerLayout drawerLayout;
+    public DrawerLayout drawerLayout;
     private TextView searchInput;
     private ImageView clearButton;
     private TextView brandButton;

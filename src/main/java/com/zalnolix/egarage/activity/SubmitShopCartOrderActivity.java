@@ -1624,7 +1624,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             case R.id.ll_right:
                 requestSubOrder(String.valueOf(3), null);
                 break;
-            case R.id.placeOrderView:
+            case R.id.tv_status:
                 onSubmitClicked();
                 break;
             case 2131296967:
@@ -1812,7 +1812,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                         // This code is passed back to the pick-up dialog, if one was opened, so
                         // the check code can be entered again.
                         if (pickUpDialog != null) {
-                            pickUpDialog.onCheckCodeError();
+                            pickUpDialog.showHint();
                         }
                         dismissLoading();
                     } else if ("20049011".equals(response.body().getCode()) || "20049013".equals(response.body().getCode()) || "20047101".equals(response.body().getCode()) || "20049604".equals(response.body().getCode())) {

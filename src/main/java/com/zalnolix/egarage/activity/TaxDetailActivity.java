@@ -49,41 +49,41 @@ public class TaxDetailActivity extends BaseActivity {
 
         // These flags are nullable Booleans; null is treated as false and hides the view.
         if (taxInvoiceInfo.getShowEditApplicationInfo() != null && taxInvoiceInfo.getShowEditApplicationInfo()) {
-            binding.tvEditApplicationInfo.setVisibility(View.VISIBLE);
+            binding.firstBadge.setVisibility(View.VISIBLE);
         } else {
-            binding.tvEditApplicationInfo.setVisibility(View.GONE);
+            binding.firstBadge.setVisibility(View.GONE);
         }
 
         if (taxInvoiceInfo.getShowResend() != null && taxInvoiceInfo.getShowResend()) {
-            binding.tvResend.setVisibility(View.VISIBLE);
+            binding.secondBadge.setVisibility(View.VISIBLE);
         } else {
-            binding.tvResend.setVisibility(View.GONE);
+            binding.secondBadge.setVisibility(View.GONE);
         }
 
         if (taxInvoiceInfo.getShowInvoiceContent() != null && taxInvoiceInfo.getShowInvoiceContent()) {
-            binding.llInvoiceContent.setVisibility(View.VISIBLE);
+            binding.secondSection.setVisibility(View.VISIBLE);
         } else {
-            binding.llInvoiceContent.setVisibility(View.GONE);
+            binding.secondSection.setVisibility(View.GONE);
         }
 
         // The help text is replaced only when it is non-blank; otherwise the layout text stays.
         if (!StringUtils.isBlank(taxInvoiceInfo.getInvoiceHelpDescription())) {
-            binding.tvInvoiceHelp.setText(taxInvoiceInfo.getInvoiceHelpDescription());
+            binding.tenthLabel.setText(taxInvoiceInfo.getInvoiceHelpDescription());
         }
 
         if (taxInvoiceInfo.isSellerNeedProvideInvoice()) {
-            binding.tvContactUs.setVisibility(View.VISIBLE);
+            binding.eleventhLabel.setVisibility(View.VISIBLE);
         } else {
-            binding.tvContactUs.setVisibility(View.GONE);
+            binding.eleventhLabel.setVisibility(View.GONE);
         }
 
     }
 
     private void initListener() {
-        ClickBinder.bind(binding.tvEditApplicationInfo, this);
-        ClickBinder.bind(binding.tvResend, this);
-        ClickBinder.bind(binding.includeTitle.llBack, this);
-        ClickBinder.bind(binding.tvContactUs, this);
+        ClickBinder.bind(binding.firstBadge, this);
+        ClickBinder.bind(binding.secondBadge, this);
+        ClickBinder.bind(binding.titleBar.llLeft, this);
+        ClickBinder.bind(binding.eleventhLabel, this);
     }
 
     private void handleTaxResult(int resultCode, Intent result) {
@@ -119,7 +119,7 @@ public class TaxDetailActivity extends BaseActivity {
                     // The stored email and its label change only on code "200". A failure
                     // dismisses the dialog without any message.
                     taxInvoiceInfo.setEmail(email);
-                    binding.tvEmail.setText(email);
+                    binding.ninthLabel.setText(email);
                 } else if (response.body() != null) {
                     ToastUtils.showMessageToast(hostActivity, response.body().getMessage());
                 }
@@ -135,27 +135,27 @@ public class TaxDetailActivity extends BaseActivity {
 
         // A blank status hides the whole status row.
         if (StringUtils.isBlank(taxInvoiceInfo.getShowInvoiceStatus())) {
-            binding.llInvoiceStatus.setVisibility(View.GONE);
+            binding.firstSection.setVisibility(View.GONE);
         } else {
-            binding.llInvoiceStatus.setVisibility(View.VISIBLE);
-            binding.tvInvoiceStatus.setText(taxInvoiceInfo.getShowInvoiceStatus());
+            binding.firstSection.setVisibility(View.VISIBLE);
+            binding.firstLabel.setText(taxInvoiceInfo.getShowInvoiceStatus());
         }
 
         if (taxInvoiceInfo.getApplyTime() != null) {
-            binding.tvApplyTime.setText(DateForMateUtils.getApplyTimeFormat(taxInvoiceInfo.getApplyTime() + ""));
+            binding.secondLabel.setText(DateForMateUtils.getApplyTimeFormat(taxInvoiceInfo.getApplyTime() + ""));
         }
-        binding.tvTaxId.setText(taxInvoiceInfo.getTaxId());
+        binding.fourthLabel.setText(taxInvoiceInfo.getTaxId());
         // Type 2 picks one label; every other value, including unknown ones, picks the other.
         if (taxInvoiceInfo.getTaxIdType() == 2) {
-            binding.tvTaxIdType.setText(getString(2131755570));
+            binding.thirdLabel.setText(getString(2131755570));
         } else {
-            binding.tvTaxIdType.setText(getString(2131755515));
+            binding.thirdLabel.setText(getString(2131755515));
         }
-        binding.tvFullName.setText(taxInvoiceInfo.getFullName());
-        binding.tvBranchNo.setText(taxInvoiceInfo.getBranchNo());
-        binding.tvBillingAddress.setText(taxInvoiceInfo.getBillingAddress());
-        binding.tvPostCode.setText(taxInvoiceInfo.getBillingPostCode());
-        binding.tvEmail.setText(taxInvoiceInfo.getEmail());
+        binding.fifthLabel.setText(taxInvoiceInfo.getFullName());
+        binding.sixthLabel.setText(taxInvoiceInfo.getBranchNo());
+        binding.seventhLabel.setText(taxInvoiceInfo.getBillingAddress());
+        binding.eighthLabel.setText(taxInvoiceInfo.getBillingPostCode());
+        binding.ninthLabel.setText(taxInvoiceInfo.getEmail());
     }
 
     @Override
@@ -166,8 +166,8 @@ public class TaxDetailActivity extends BaseActivity {
         // The extra may be null, in which case initData and showTaxInfo both return early and the
         // layout defaults stay.
         taxInvoiceInfo = (TaxInvoiceInfo) getIntent().getSerializableExtra("taxInfo");
-        binding.includeTitle.tvActivityName.setText(getString(2131756140));
-        binding.tvContactUs.setText(GLConstant.CONTACT_US);
+        binding.titleBar.tvTitle.setText(getString(2131756140));
+        binding.eleventhLabel.setText(GLConstant.CONTACT_US);
         initListener();
         initData();
 
@@ -185,13 +185,13 @@ public class TaxDetailActivity extends BaseActivity {
     @Override
     public void onNoFastClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_edit_application_info://修改申请信息
+            case R.id.first_badge://修改申请信息
                 Intent intent1 = new Intent(hostActivity, RequestTaxActivity.class);
                 intent1.putExtra("taxInfo", taxInvoiceInfo);
                 intent1.putExtra("type", 3);//3 修改信息
                 taxLauncher.launch(intent1);
                 break;
-            case R.id.tv_resend:
+            case R.id.second_badge:
                 // The dialog is prefilled with the current email; cancel does nothing.
                 EmailInputDialog emailInputDialog = new EmailInputDialog(this, taxInvoiceInfo.getEmail(), new EmailInputDialog.OnEmailConfirmListener() {
                     @Override
@@ -206,10 +206,10 @@ public class TaxDetailActivity extends BaseActivity {
                 });
                 emailInputDialog.show();
                 break;
-            case R.id.llBack:
+            case R.id.ll_left:
                 finish();
                 break;
-            case R.id.tv_contact_us:
+            case R.id.eleventh_label_0852:
                 ContactUtils.callPhoneDia(hostActivity);
                 break;
             default:

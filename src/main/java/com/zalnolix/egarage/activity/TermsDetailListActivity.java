@@ -83,7 +83,7 @@ public class TermsDetailListActivity extends BaseActivity implements ItemClickLi
 
         int id = childView.getId();
 
-        if (id == com.zalnolix.egarage.R.id.ftv_terms_item) {
+        if (id == com.zalnolix.egarage.R.id.item_terms_root) {
             startActivity(new Intent(hostActivity, TermsAndConditionsActivity.class)
                     .putExtra("type", terms.getTermsType()));
         }

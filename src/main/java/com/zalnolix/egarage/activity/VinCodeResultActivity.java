@@ -113,7 +113,6 @@ public class VinCodeResultActivity extends BaseActivity implements ItemClickList
         });
     }
 
-    @Override
     public void onAmountChange(int pos, int amount, View v) {
 
     }

@@ -193,7 +193,7 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
             // unchanged. A blank value becomes "".
             if (!StringUtils.isBlank(backGroundImg)) {
                 if (!backGroundImg.startsWith("http")) {
-                    backGroundImg = AppConfig.IMAGE_HEAD_URL + backGroundImg;
+                    backGroundImg = AppConfig.imageHeadUrl + backGroundImg;
                 }
             } else {
                 backGroundImg = "";

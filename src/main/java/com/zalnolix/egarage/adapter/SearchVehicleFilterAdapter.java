@@ -158,7 +158,7 @@ public class SearchVehicleFilterAdapter extends UltimateViewAdapter<UltimateRecy
             // styling.
             nameView.setText(Html.fromHtml(data.getVehicleSerialName()));
             // The image goes through GlideUtils, with a default drawable passed alongside the URL.
-            GlideUtils.loadImage(SearchVehicleFilterAdapter.this.mContext, imageView, data.getVehicleSerialImg(), R.drawable.ic_default);
+            GlideUtils.loadImage(SearchVehicleFilterAdapter.this.context, imageView, data.getVehicleSerialImg(), R.drawable.ic_default);
             // Compares against items.size(), which includes the appended footer row. Both
             // visibility branches are set because views are recycled.
             if (SearchVehicleFilterAdapter.this.items.size() == position + 1) {

@@ -72,6 +72,9 @@ public final class ItemOrderInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvTwoValue;
 
+  @NonNull
+  public final TextView changePaymentMethod;
+
   /**
    * Parameter order must match the call in bind. All arguments share two types, so a swapped pair
    * still compiles but binds the wrong view.
@@ -85,6 +88,7 @@ public final class ItemOrderInfoBinding implements ViewBinding {
       @NonNull TextView tvSix, @NonNull TextView tvSixValue, @NonNull TextView tvThree,
       @NonNull TextView tvThreeValue, @NonNull TextView tvTwo, @NonNull TextView tvTwoValue) {
     this.rootView = rootView;
+    this.changePaymentMethod = rootView.findViewById(com.zalnolix.egarage.R.id.change_payment_method);
     this.layoutSeven = layoutSeven;
     this.linLayoutFive = linLayoutFive;
     this.linLayoutFour = linLayoutFour;

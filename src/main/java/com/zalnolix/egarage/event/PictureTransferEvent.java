@@ -6,4 +6,8 @@ public class PictureTransferEvent {
     public byte[] getPicByte() {
         return picByte;
     }
+
+    public void setPicByte(byte[] picByte) {
+        this.picByte = picByte;
+    }
 }

@@ -118,7 +118,7 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
                 if (page == 1) {
                     imgStatus.setBackgroundResource(R.drawable.no_content);
                     tvStatus.setText(getString(R.string.you_have_none));
-                    binding.listView.setVisibility(View.GONE);
+                    binding.evaluationList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 dismissDialog();
@@ -151,7 +151,7 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
                         if (orders != null) showOrders(orders);
                     } else {
                         if (page == 1) {
-                            binding.listView.setVisibility(View.GONE);
+                            binding.evaluationList.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -170,29 +170,29 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
         }
         if (GLListUtil.isEmpty(orders)) {
             if (page == 1) {
-                binding.listView.setVisibility(View.GONE);
+                binding.evaluationList.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
             return;
         }
-        binding.listView.setVisibility(View.VISIBLE);
+        binding.evaluationList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         // The first page creates the adapter over orderList. Later pages append to the same list
         // and just notify.
         if (page == 1) {
             orderList.addAll(orders);
             adapter = new OrderListAdapter(getActivity(), orderList);
-            binding.listView.setAdapter(adapter);
-            binding.listView.setGroupIndicator(null);
+            binding.evaluationList.setAdapter(adapter);
+            binding.evaluationList.setGroupIndicator(null);
         } else {
             orderList.addAll(orders);
             adapter.notifyDataSetChanged();
         }
         // All groups are expanded, and clicks are consumed by returning true so none can collapse.
         for (int i = 0; i < orderList.size(); i++) {
-            binding.listView.expandGroup(i);
+            binding.evaluationList.expandGroup(i);
         }
-        binding.listView.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
+        binding.evaluationList.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
     }
 
 }

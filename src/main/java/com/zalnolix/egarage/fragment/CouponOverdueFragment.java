@@ -126,7 +126,7 @@ public class CouponOverdueFragment extends BaseViewFragment implements OnLoadMor
                             // sets hasMore false and keeps the coupons already shown.
                             hasMore = true;
                             page ++;
-                            binding.noDataHint.emptyView.setVisibility(View.GONE);
+                            binding.noDataHint.getRoot().setVisibility(View.GONE);
                             binding.swipeTarget.setVisibility(View.VISIBLE);
                             if (isAdded()) {
                                 appendCoupons(pageCoupons);
@@ -136,7 +136,7 @@ public class CouponOverdueFragment extends BaseViewFragment implements OnLoadMor
                             // Only an empty first page shows the no-data view. Then the list is
                             // made INVISIBLE, so it still keeps its space in the layout.
                             if (page == 1) {
-                                binding.noDataHint.emptyView.setVisibility(View.VISIBLE);
+                                binding.noDataHint.getRoot().setVisibility(View.VISIBLE);
                                 binding.swipeTarget.setVisibility(View.INVISIBLE);
                             }
                         }

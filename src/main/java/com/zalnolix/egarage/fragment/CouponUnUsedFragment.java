@@ -213,7 +213,7 @@ public class CouponUnUsedFragment extends BaseViewFragment implements OnLoadMore
                             // pageNum advances only after a non-empty page. With pageSize 16, if
                             // pages 1 and 2 both returned rows, the next request asks for page 3.
                             pageNum++;
-                            binding.noDataHint.emptyLayout.setVisibility(View.GONE);
+                            binding.noDataHint.getRoot().setVisibility(View.GONE);
                             binding.swipeTarget.setVisibility(View.VISIBLE);
                             if (isAdded()) {
                                 appendCoupons(couponBeans);
@@ -225,7 +225,7 @@ public class CouponUnUsedFragment extends BaseViewFragment implements OnLoadMore
                             hasMore = false;
                             // 如果是第一页没有数据，显示无数据提示
                             if (pageNum == 1) {
-                                binding.noDataHint.emptyLayout.setVisibility(View.VISIBLE);
+                                binding.noDataHint.getRoot().setVisibility(View.VISIBLE);
                                 binding.swipeTarget.setVisibility(View.INVISIBLE);
                             }
                         }

@@ -144,7 +144,7 @@ public class CouponUsedFragment extends BaseViewFragment implements OnLoadMoreLi
      * reset pageNum to 1 before calling this.
      */
     private void loadCoupons() {
-        dismissLoading();
+        dismissDialog();
         ServiceProvider.getApiService()
                 .getCouponList(pageSize,pageNum,"USED",shopId, couponType, shopScope)
                 .enqueue(new ApiCallback<ApiResponse<CouponResponse>>() {
@@ -155,7 +155,7 @@ public class CouponUsedFragment extends BaseViewFragment implements OnLoadMoreLi
                         // views are no longer usable.
                         if(!isAdded())
                             return;
-                        dismissLoading();
+                        dismissDialog();
                     }
 
                     @Override
@@ -186,21 +186,21 @@ public class CouponUsedFragment extends BaseViewFragment implements OnLoadMoreLi
                                 // page 3 returns 0 and hasMore turns false.
                                 hasMore = true;
                                 pageNum++;
-                                binding.noDataHint.itemLayoutOne.setVisibility(View.GONE);
+                                binding.noDataHint.getRoot().setVisibility(View.GONE);
                                 binding.swipeTarget.setVisibility(View.VISIBLE);
                             } else {
                                 hasMore = false;
                                 // An empty later page leaves the list as it is. Only an empty
                                 // first page shows the no-data hint.
                                 if (pageNum == 1) {
-                                    binding.noDataHint.itemLayoutOne.setVisibility(View.VISIBLE);
+                                    binding.noDataHint.getRoot().setVisibility(View.VISIBLE);
                                     binding.swipeTarget.setVisibility(View.INVISIBLE);
                                 }
                             }
                         }else if(response.body() != null){
                             ToastUtils.showMessageToast(activity,response.body().getMessage());
                         }
-                        dismissLoading();
+                        dismissDialog();
                     }
                 });
     }

@@ -97,7 +97,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
         refreshLayout.setPtrHandler(this);
         refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setDurationToCloseHeader(500);
-        PtrClassicDefaultHeader refreshHeader = new PtrClassicDefaultHeader(activity);
+        PtrClassicDefaultHeader refreshHeader = new PtrClassicDefaultHeader(hostActivity);
         refreshLayout.setHeaderView(refreshHeader);
         refreshLayout.addPtrUIHandler(refreshHeader);
     }
@@ -134,9 +134,9 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
          layoutMessage.setOnClickListener(v->contactByPhone(v));
          ClickBinder.bind(quotationLayout, this);
          ClickBinder.bind(contactEggGooglePage, this);
-         new RequestUtil(activity).getUserPoint(12, useEggPointsTextView, null);
+         new RequestUtil(hostActivity).getUserPoint(12, useEggPointsTextView, null);
      }
-     categoryAdapter = new SelectCategoryAdapter(activity,this);
+     categoryAdapter = new SelectCategoryAdapter(hostActivity,this);
      StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
      categoryRecyclerView.setLayoutManager(staggeredGridLayoutManager);
      categoryRecyclerView.setAdapter(categoryAdapter);
@@ -148,10 +148,10 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
      categoryRecyclerView.addOnScrollListener(loadMoreListener);
     }
     private void contactByMail(View view) {
-       ContactUtils.toMail(activity);
+       ContactUtils.toMail(hostActivity);
     }
     private void contactByPhone(View view) {
-        ContactUtils.callPhoneDia(activity);
+        ContactUtils.callPhoneDia(hostActivity);
     }
     @Override
     public void initViews() {
@@ -179,7 +179,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
         EggOneGoodsCategoryData category = ((SelectCategoryAdapter.Item) categoryAdapter.getItem(position)).data;
         if (view.getId() == R.id.ll) {
             EggStatistics.setIgnoreIds(view.getId());
-            Intent intent = new Intent(activity, EggCategoryListActivity.class);
+            Intent intent = new Intent(hostActivity, EggCategoryListActivity.class);
             intent.putExtra("vehicleModelId", vehicleModelId);
             // The category id is passed as a String extra. params and vehicleAdditionalData are
             // added only when non-null.
@@ -196,7 +196,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
             }
             startActivity(intent);
         }else if(view.getId() == R.id.contactEggGooglePage){
-            ContactUtils.toCopy("@example_shop", activity, new ConversionCallback(){
+            ContactUtils.toCopy("@example_shop", hostActivity, new ConversionCallback(){
                 @Override
                 public void onStart() {
                     showLoading();
@@ -225,7 +225,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
     @Override
     public void onNoFastClick(View view) {
         switch (view.getId()) {
-            case R.id.quotation: new QuotationUtil().getQuotationUrl(activity, 3, params); break;
+            case R.id.quotation: new QuotationUtil().getQuotationUrl(hostActivity, 3, params); break;
         }
     }
     /**

@@ -183,12 +183,12 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
             queryParams.put("sourcePage", activity2.sourcePage);
         }
 
-        if (null != activity2.oeSubCategoryId) {
-            queryParams.put("oeSubCategoryId", activity2.oeSubCategoryId);
+        if (null != activity2.secondOeCategoryId) {
+            queryParams.put("oeSubCategoryId", activity2.secondOeCategoryId);
         }
 
-        if (null != activity2.eggCategoryId) {
-            queryParams.put("eggCategoryId", activity2.eggCategoryId);
+        if (null != activity2.goodsCategoryId) {
+            queryParams.put("eggCategoryId", activity2.goodsCategoryId);
         }
 
         if (!StringUtils.isBlank(activity2.matchingMethod)) {
@@ -226,7 +226,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
         lastParamsJson = null;
         pictureNoList = null;
         activity2.oeNumberEdit.setText("");
-        activity2.resetPictureNoFilter();
+        activity2.refreshFilterButton();
         requestSearchData();
     }
 
@@ -234,7 +234,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
         lastParamsJson = null;
         pictureNoList = null;
         activity2.oeNumberEdit.setText("");
-        activity2.resetPictureNoFilter();
+        activity2.refreshFilterButton();
         requestSearchData();
     }
 
@@ -290,7 +290,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
                 // others open the add-to-cart dialog directly with the fields copied below.
                 if (item.item.isCanSelectDeliveryType()) {
                     DeliveryTimeUtil.getDeliveryTime(activity2, item.item.getShopType(), item.item.getSkuOrgId(),
-                            activity2.cartIconView, activity2.cartCountView, queryParams, item.item.getGoodsName(), null, PromotionLevelListUtil.getPromotionLevelList(item.item.getPromotionList()));
+                            activity2.cartCountText, activity2.cartLayout, queryParams, item.item.getGoodsName(), null, PromotionLevelListUtil.getPromotionLevelList(item.item.getPromotionList()));
                 } else {
                     SalesPriceData salesPriceData = new SalesPriceData();
                     salesPriceData.setExpectedDeliveryType(item.item.getExpectedDeliveryType());
@@ -307,7 +307,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
                     salesPriceData.setThirdCategoryName(item.item.getThirdCategoryName());
                     salesPriceData.setCanSelectDeliveryType(item.item.isCanSelectDeliveryType());
 
-                    AddToCartDialog addToCartDialog = new AddToCartDialog(activity2, salesPriceData, activity2.cartIconView, activity2.cartCountView, queryParams, null, PromotionLevelListUtil.getPromotionLevelList(item.item.getPromotionList()));
+                    AddToCartDialog addToCartDialog = new AddToCartDialog(activity2, salesPriceData, activity2.cartCountText, activity2.cartLayout, queryParams, null, PromotionLevelListUtil.getPromotionLevelList(item.item.getPromotionList()));
                     addToCartDialog.show();
                 }
                 break;
@@ -356,7 +356,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
     public void requestSearchData() {
 
         SearchOeFilterParams filterParams = new SearchOeFilterParams();
-        filterParams.setSecondOeCategoryId(Long.parseLong(activity2.oeSubCategoryId));
+        filterParams.setSecondOeCategoryId(Long.parseLong(activity2.secondOeCategoryId));
         filterParams.setVehicleModelId(Long.parseLong(activity2.vehicleModelId));
         if (!StringUtils.isBlank(activity2.partNumberEdit.getText().toString().trim())) {
             filterParams.setOeNumberOrBrandSku(activity2.partNumberEdit.getText().toString().trim());
@@ -376,8 +376,8 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
             filterParams.setGoodsName(activity2.productNameEdit.getText().toString().trim());
         }
 
-        if (null != activity2.materialSortFragment && null != activity2.materialSortFragment.sortData) {
-            filterParams.setMaterialSearchType(activity2.materialSortFragment.sortData.getMaterialSearchType());
+        if (null != activity2.oeIamSortFragment && null != activity2.oeIamSortFragment.sortData) {
+            filterParams.setMaterialSearchType(activity2.oeIamSortFragment.sortData.getMaterialSearchType());
         }
 
         // Without a price sort choice the request uses sort number 4.
@@ -423,11 +423,11 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
                     // filteredList starts as the full result, and onGetMessage(null) below leaves
                     // it as is. So a new response drops any picture-number filter applied earlier.
                     filteredList.addAll(materialList);
-                    activity2.pictureUrl = response.body().getData().getPictureUrl();
+                    activity2.webUrl = response.body().getData().getPictureUrl();
                     // The search statistic is sent only on the first load, only while the activity
                     // has no results yet, and only when this response has at least one group.
-                    if (activity2.isFirstLoad && GLListUtil.isEmpty(activity2.resultList) && !GLListUtil.isEmpty(filteredList)) {
-                        activity2.onFirstSearchResult();
+                    if (activity2.isSortEnabled && GLListUtil.isEmpty(activity2.sortFragments) && !GLListUtil.isEmpty(filteredList)) {
+                        activity2.initSortFragments();
 
                         int totalItems = 0;
                         // Groups with a null or empty item list add nothing. For example, groups
@@ -449,7 +449,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
                 }
                 // Cleared on any response, good or bad, but not in onFailure, so a network failure
                 // leaves the first-load statistic still pending.
-                activity2.isFirstLoad = false;
+                activity2.isSortEnabled = false;
                 if (activity2.refreshLayout.isEnabled()) activity2.refreshLayout.setRefreshing(false);
                 dismissDialog();
             }
@@ -463,7 +463,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
     private void reportSearchStatistic(int totalItems) {
         String currentId;
 
-        if (activity2.entryData != null) {
+        if (activity2.collectId != null) {
             currentId = "243";
         } else {
             currentId = "242";
@@ -473,11 +473,11 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
         if (!StringUtils.isBlank(activity2.vehicleModelId)) {
             param.put("vehicleModelId", activity2.vehicleModelId);
         }
-        if (!StringUtils.isBlank(activity2.eggCategoryId)) {
-            param.put("eggCategoryId", activity2.eggCategoryId);
+        if (!StringUtils.isBlank(activity2.goodsCategoryId)) {
+            param.put("eggCategoryId", activity2.goodsCategoryId);
         }
-        if (!StringUtils.isBlank(activity2.oeSubCategoryId)) {
-            param.put("oeSubCategoryId", activity2.oeSubCategoryId);
+        if (!StringUtils.isBlank(activity2.secondOeCategoryId)) {
+            param.put("oeSubCategoryId", activity2.secondOeCategoryId);
         }
 
         // String.valueOf of an int is never blank, so totalResult is always sent, even as "0".
@@ -603,7 +603,7 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
     public void onNoFastClick(View view) {
         if (view.getId() == R.id.quotation_layout) {
             QuotationUtil quotationUtil = new QuotationUtil();
-            quotationUtil.getQuotationUrl(activity, 3, activity2.quotationParams);
+            quotationUtil.getQuotationUrl(activity, 3, activity2.params);
         } else if (view.getId() == R.id.phone_layout) {
             ContactUtils.callPhoneDia(getActivity());
         } else if (view.getId() == R.id.copy_layout) {

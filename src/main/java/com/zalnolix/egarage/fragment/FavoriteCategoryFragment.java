@@ -207,7 +207,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
         FavoriteCategoryAdapter.CategoryItem item=adapter.getItem(position);
         int type=view.getId();
         // Only the "more" view opens search, with the category name and its id as a string.
-        if(type==R.id.tv_more){
+        if(type==R.id.fast_moving_layout){
             CategoryCollectData.ItemData itemData=item.itemData;
             UIHelper.gotoSearchActivity(hostActivity,itemData.getCategoryName(),null,itemData.getGoodsCategoryId()+"",null, "Favorite All category");
         }

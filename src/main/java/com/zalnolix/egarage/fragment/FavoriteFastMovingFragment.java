@@ -193,7 +193,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
         FavoriteFastMovingAdapter.FastMovingItem item=adapter.getItem(position);
         int type=view.getId();
         // Only the "more" action navigates. Other views in the item do nothing here.
-        if(type==R.id.tv_more){
+        if(type==R.id.fast_moving_layout){
             CategoryCollectData.ItemData itemData=item.itemData;
             EggStatistics.setIgnoreIds(view.getId());
             Intent intent = new Intent(hostActivity, SearchProductListActivity.class);

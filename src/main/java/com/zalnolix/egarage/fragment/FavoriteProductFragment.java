@@ -94,7 +94,7 @@ public class FavoriteProductFragment extends BaseFragment implements ItemClickLi
         adapter.setOnItemClickListener(new ItemClickCallback() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-                if (view.getId() == R.id.tv_purchase) {
+                if (view.getId() == R.id.frame_tv) {
                     ToastUtils.showMessageToast(hostActivity, "sss");
                 }
                 CollectData.ItemBean data = adapter.getItem(position);
@@ -174,7 +174,7 @@ public class FavoriteProductFragment extends BaseFragment implements ItemClickLi
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onItemClick(int position, View view) {
-        if (view.getId() == R.id.tv_purchase) {
+        if (view.getId() == R.id.frame_tv) {
             // Position indexes the adapter data directly.
             CollectData.ItemBean data = adapter.getData().get(position);
 

@@ -122,7 +122,7 @@ public class NotInvoiceFragment extends BaseFragment implements ItemClickListene
         }
     }
     @Override
-    public void initView() {
+    public void initViews() {
         billDetailsActivity = (BillDetailsActivity) getActivity();
         invoiceRecyclerView = rootView.findViewById(R.id.invoice_recycler_view);
         refreshLayout = rootView.findViewById(R.id.bills_pull_refresh_layout);

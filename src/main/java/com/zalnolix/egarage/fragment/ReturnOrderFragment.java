@@ -44,7 +44,7 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
     private boolean hasMore;
 
     private void loadData() {
-        showLoading();
+        showDialog();
         // page advances only on a 200 reply, so a failed or rejected request is retried with the
         // same page.
         ServiceProvider.getApiService().getReturnOrderList(page, 20).enqueue(new ApiCallback<ApiResponse<ReturnOrRefundResponse>>() {
@@ -61,10 +61,10 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
                 if (page == 1) {
                     emptyIcon.setBackgroundResource(R.mipmap.icon_return_over_normal);
                     emptyText.setText(getString(R.string.string_empty_retutn_order_return));
-                    binding.listView.setVisibility(View.GONE);
+                    binding.swipeTarget.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                dismissLoading();
+                dismissDialog();
             }
 
             @Override
@@ -73,8 +73,8 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
                 if (!isAdded()) {
                     return;
                 }
-                binding.swipeLayout.setRefreshing(false);
-                binding.swipeLayout.setLoadingMore(false);
+                binding.swipeToLoadLayout.setRefreshing(false);
+                binding.swipeToLoadLayout.setLoadingMore(false);
                 // The empty view is switched to the "no more" icon and text, replacing the failure
                 // variant set in onFailure.
                 emptyIcon.setBackgroundResource(R.mipmap.ic_launcher_logo);
@@ -92,7 +92,7 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
                         }
                         List<ReturnOrRefundGroupBean> items = apiRes.getData().getItems();
                         if (!GLListUtil.isEmpty(items)) {
-                            binding.listView.setVisibility(View.VISIBLE);
+                            binding.swipeTarget.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
                             renderGroups(items);
                         } else {
@@ -104,11 +104,11 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
                                 // onResume set it back.
                                 if (page > 1) {
                                     hasMore = false;
-                                    ToastUtils.showMessageToast(hostActivity, getResources().getString(R.string.load_more_underline));
+                                    ToastUtils.showMessageToast(activity, getResources().getString(R.string.load_more_underline));
                                 }
                             }
                             if (page == 1) {
-                                binding.listView.setVisibility(View.GONE);
+                                binding.swipeTarget.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -116,11 +116,11 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
                         page++;
                     } else if (page == 1) {
                         // A non-200 reply changes the view only on the first page.
-                        binding.listView.setVisibility(View.GONE);
+                        binding.swipeTarget.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                dismissLoading();
+                dismissDialog();
             }
         });
     }
@@ -132,9 +132,9 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
         if (page == 1) {
             groups.clear();
             groups.addAll(groupData);
-            adapter = new ReturnOrRefundAdapter(hostActivity, groups);
-            binding.listView.setAdapter(adapter);
-            binding.listView.setGroupIndicator(null);
+            adapter = new ReturnOrRefundAdapter(activity, groups);
+            binding.swipeTarget.setAdapter(adapter);
+            binding.swipeTarget.setGroupIndicator(null);
         } else {
             groups.addAll(groupData);
             adapter.notifyDataSetChanged();
@@ -143,11 +143,11 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
         // Every loaded group is expanded again after each render, because groups added to an
         // ExpandableListView start collapsed.
         for (int i = 0; i < groups.size(); i++) {
-            binding.listView.expandGroup(i);
+            binding.swipeTarget.expandGroup(i);
         }
 
         // 分组不可折叠
-        binding.listView.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
+        binding.swipeTarget.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
     }
 
     public static ReturnOrderFragment newInstance() {
@@ -163,15 +163,15 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         emptyLayout = rootView.findViewById(R.id.rlNoInfo);
         emptyIcon = rootView.findViewById(R.id.iv_no_normal);
         emptyText = rootView.findViewById(R.id.tv_no_detail);
         emptyLayout.setVisibility(View.GONE);
         emptyText.setText(getString(R.string.no_more_return_order_here));
 
-        binding.swipeLayout.setOnRefreshListener(this);
-        binding.swipeLayout.setOnLoadMoreListener(this);
+        binding.swipeToLoadLayout.setOnRefreshListener(this);
+        binding.swipeToLoadLayout.setOnLoadMoreListener(this);
         // groups, page and hasMore must be set here, because renderGroups and the callbacks assume
         // them.
         groups = new ArrayList<>();
@@ -182,12 +182,12 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
     @Override
     public void onLoadMore() {
         if (!hasMore) {
-            ToastUtils.showMessageToast(hostActivity, getResources().getString(R.string.load_more_underline));
+            ToastUtils.showMessageToast(activity, getResources().getString(R.string.load_more_underline));
         } else {
             loadData();
         }
         // The load-more spinner closes at once; the reply also clears it.
-        binding.swipeLayout.setLoadingMore(false);
+        binding.swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override

@@ -394,7 +394,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
     // EggProductListAdapter.ListItem, because its materialBean is read before the switch.
     @Override
     @SuppressLint("NonConstantResourceId")
-    public void onItemChildClick(final int position, View view) {
+    public void onItemClick(final int position, View view) {
         final EggSearchProductListData.MaterialListBean materialBean = ((EggProductListAdapter.ListItem) adapter.getItem(position)).materialBean;
         switch (view.getId()) {
             //联系

@@ -14,6 +14,6 @@ public class TermsConditionFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
     }
 }

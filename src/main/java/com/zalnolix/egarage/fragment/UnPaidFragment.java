@@ -64,8 +64,8 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
     private TextView emptyText;
 
     private void loadOrders() {
-        showLoading();
-        ServiceProvider.getApiService().getOrderList(pageSize, pageNumber, "UNPAID").enqueue(new ApiCallback<ApiResponse<OrderListResponse>>(hostActivity) {
+        showDialog();
+        ServiceProvider.getApiService().getOrderList(pageSize, pageNumber, "UNPAID").enqueue(new ApiCallback<ApiResponse<OrderListResponse>>(activity) {
             @Override
             public void onResponse(Call<ApiResponse<OrderListResponse>> call, Response<ApiResponse<OrderListResponse>> response) {
                 super.onResponse(call,response);
@@ -107,7 +107,7 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
                         }
                     }
                 }
-                dismissLoading();
+                dismissDialog();
             }
             
             @Override
@@ -123,7 +123,7 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
                     binding.listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                dismissLoading();
+                dismissDialog();
             }
         });
     }
@@ -165,7 +165,7 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
         // Stops once everything counted by the server is held. After 3 pages of a total of 23, the
         // size is 23 and further loads show "no more".
         if (orders.size() >= totalCount) {
-            ToastUtils.showMessageToast(hostActivity, getResources().getString(R.string.no_more));
+            ToastUtils.showMessageToast(activity, getResources().getString(R.string.no_more));
             binding.swipeLayout.setLoadingMore(false);
         } else {
             // The page number is advanced before the request, so the response is handled as a

@@ -1,11 +1,11 @@
 package com.zalnolix.egarage.model;
 
 public class WebViewTakePicData {
-    private int limit;
+    private String limit;
     private String containerId;
 
-    public int getLimit() { return limit; }
-    public void setLimit(int limit) { this.limit = limit; }
+    public String getLimit() { return limit; }
+    public void setLimit(String limit) { this.limit = limit; }
     public String getContainerId() { return containerId; }
     public void setContainerId(String containerId) { this.containerId = containerId; }
 }

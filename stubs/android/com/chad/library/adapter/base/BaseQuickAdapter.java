@@ -65,6 +65,19 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return context;
     }
 
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @android.annotation.SuppressLint("NotifyDataSetChanged")
+    public void setList(java.util.Collection<? extends T> list) {
+        data.clear();
+        if (list != null) {
+            data.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public int getItemPosition(T item) {
         return data.indexOf(item);
     }

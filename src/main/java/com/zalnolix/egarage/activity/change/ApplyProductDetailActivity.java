@@ -52,7 +52,7 @@ public class ApplyProductDetailActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
-        binding.titleHead.titleBar.setBackgroundResource(2131230976);
+        binding.titleHead.getRoot().setBackgroundResource(2131230976);
         decimalUtils = new DecimalUtils(0);
         if (!StorageUtils.isBlank(getIntent().getStringExtra("saleReturnOrderId"))) {
             saleReturnOrderId = getIntent().getStringExtra("saleReturnOrderId");
@@ -76,13 +76,13 @@ public class ApplyProductDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        ClickBinder.bind(binding.titleHead.backLayout, this);
+        ClickBinder.bind(binding.titleHead.llLeft, this);
         initClickListeners();
         loadDetail();
     }
 
     private void initClickListeners() {
-        ClickBinder.bind(binding.confirmLayout, this);
+        ClickBinder.bind(binding.actionText, this);
     }
 
     /**
@@ -128,14 +128,14 @@ public class ApplyProductDetailActivity extends BaseActivity {
         String saleReturnOrderNo = detailBean.getSaleReturnOrderNo();
         String cause = detailBean.getCause();
         String logisticsNo = detailBean.getLogisticsNo();
-        binding.titleHead.titleText.setText(getResources().getString(2131755799));
+        binding.titleHead.tvTitle.setText(getResources().getString(2131755799));
         if (returnType.equals("RETURN_GOODS")) {//退货
-            binding.statusReturnLayout.llContainer.setVisibility(View.VISIBLE);
-            binding.typeLayout.tvTitle.setText(getResources().getString(2131755787));
-            binding.typeLayout.tvOrderNoLabel.setText(getResources().getString(2131755779));
-            binding.typeLayout.tvOrderNo.setText(saleReturnOrderNo == null ? "" : saleReturnOrderNo);
-            binding.changeReasonLayout.tvTitle.setText(getResources().getString(2131755788));
-            binding.changeReasonLayout.tvReason.setText(cause == null ? "" : cause);
+            binding.statusReturnLayout.contentLayout.setVisibility(View.VISIBLE);
+            binding.typeLayout.extraText.setText(getResources().getString(2131755787));
+            binding.typeLayout.labelText.setText(getResources().getString(2131755779));
+            binding.typeLayout.valueText.setText(saleReturnOrderNo == null ? "" : saleReturnOrderNo);
+            binding.changeReasonLayout.labelText.setText(getResources().getString(2131755788));
+            binding.changeReasonLayout.valueText.setText(cause == null ? "" : cause);
             binding.footerLayout.setVisibility(View.VISIBLE);
             // A null amount shows a single space instead of the currency symbol.
             if (detailBean.getReturnOrderAmount() != null) {
@@ -146,19 +146,19 @@ public class ApplyProductDetailActivity extends BaseActivity {
             binding.actionText.setText(getResources().getString(2131755780));
             updateStatusText(detailBean);
         } else if (returnType.equals("RETURN_CHANGE")) {//换货
-            binding.statusLayout.llContainer.setVisibility(View.VISIBLE);
-            binding.statusLayout.tvLogisticsNo.setText(logisticsNo == null ? "" : logisticsNo);
-            binding.typeLayout.tvTitle.setText(getResources().getString(2131755786));
-            binding.typeLayout.tvOrderNoLabel.setText(getResources().getString(2131755789));
-            binding.typeLayout.tvOrderNo.setText(saleReturnOrderNo == null ? "" : saleReturnOrderNo);
-            binding.changeReasonLayout.tvTitle.setText(getResources().getString(2131755770));
-            binding.changeReasonLayout.tvReason.setText(cause == null ? "" : cause);
+            binding.statusLayout.contentLayout.setVisibility(View.VISIBLE);
+            binding.statusLayout.timeText.setText(logisticsNo == null ? "" : logisticsNo);
+            binding.typeLayout.extraText.setText(getResources().getString(2131755786));
+            binding.typeLayout.labelText.setText(getResources().getString(2131755789));
+            binding.typeLayout.valueText.setText(saleReturnOrderNo == null ? "" : saleReturnOrderNo);
+            binding.changeReasonLayout.labelText.setText(getResources().getString(2131755770));
+            binding.changeReasonLayout.valueText.setText(cause == null ? "" : cause);
             binding.actionText.setText(getResources().getString(2131755786));
             binding.footerLayout.setVisibility(View.GONE);
             updateStatusText(detailBean);
         }
 
-        binding.addressLayout.tvTitle.setText(getResources().getString(2131756143));
+        binding.addressLayout.firstText.setText(getResources().getString(2131756143));
         //商品
         if (detailBean.getSaleReturnOrderItems() != null && detailBean.getSaleReturnOrderItems().size() > 0) {
             ReturnOrRefundDetailGoodsAdapter returnOrRefundDetailGoodsAdapter = new ReturnOrRefundDetailGoodsAdapter(hostActivity, 2131493230, detailBean.getSaleReturnOrderItems());
@@ -211,56 +211,56 @@ public class ApplyProductDetailActivity extends BaseActivity {
             case "AUDIT":
                 String auditStatus = detailBean.getAuditStatus();
                 if ("PENDING".equals(auditStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755782));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755782));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755782));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755782));
                 } else if ("APPROVED".equals(auditStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755619));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755619));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755619));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755619));
                 } else if ("REJECTED".equals(auditStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755625));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755625));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755625));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755625));
                 }
                 break;
             case "QUALITY":
                 String qualityStatus = detailBean.getQualityStatus();
                 if ("TO_THE_QUALITY".equals(qualityStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755619));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755619));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755619));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755619));
                 } else if ("QUALITY_APPROVED".equals(qualityStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755765));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755765));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755765));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755765));
                 } else if ("QUALITY_REJECTED".equals(qualityStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755764));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755764));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755764));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755764));
                 }
                 break;
             case "SETTLEMENT":
                 String settlementStatus = detailBean.getSettlementStatus();
                 if ("WAIT".equals(settlementStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755765));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755765));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755765));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755765));
                 } else if ("FINISH".equals(settlementStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755776));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755776));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755776));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755776));
                 }
                 break;
             // DELIVERY writes only statusLayout, the layout made visible for exchanges.
             case "DELIVERY":
                 String deliveryStatus = detailBean.getDeliveryStatus();
                 if ("WAITING_FOR_DELIVERED".equals(deliveryStatus)) {
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755765));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755765));
                 } else if ("ALREADY_DELIVERED".equals(deliveryStatus)) {
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755801));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755801));
                 }
                 break;
             case "RECEIVED":
                 String receivedStatus = detailBean.getReceivedStatus();
                 if ("WAITING_FOR_RECEIVING".equals(receivedStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755765));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755765));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755765));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755765));
                 } else if ("ALREADY_RECEIVED".equals(receivedStatus)) {
-                    binding.statusReturnLayout.tvStatus.setText(getResources().getString(2131755785));
-                    binding.statusLayout.tvStatus.setText(getResources().getString(2131755785));
+                    binding.statusReturnLayout.returnText.setText(getResources().getString(2131755785));
+                    binding.statusLayout.titleText.setText(getResources().getString(2131755785));
                 }
                 break;
         }
@@ -277,7 +277,7 @@ public class ApplyProductDetailActivity extends BaseActivity {
     public void onNoFastClick(View v) {
         // Views registered through ClickBinder deliver their clicks here.
         switch (v.getId()) {
-            case R.id.title_back_layout:
+            case R.id.ll_left:
                 finish();
                 break;
             case R.id.action_text:

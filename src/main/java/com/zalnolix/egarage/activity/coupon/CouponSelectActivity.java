@@ -130,7 +130,7 @@ public class CouponSelectActivity extends BaseActivity implements ItemClickListe
             // Special-product coupons are refused before any other check. Unusable coupons are
             // ignored silently. A coupon locked by a reached cap shows the cap instead of
             // toggling.
-            case R.id.iv_select -> {
+            case R.id.item_layout -> {
                 CouponBean coupon = ((SelectCouponsAdapter.CouponItem) adapter.getItem(position)).coupon;
                 if (coupon.getIsSpecialProductCoupon() == 1) {
                     ToastUtils.showMessageToast(hostActivity, getString(R.string.ToastView_1253));
@@ -157,14 +157,14 @@ public class CouponSelectActivity extends BaseActivity implements ItemClickListe
                     onCashCouponClicked(coupon);
                 }
             }
-            case R.id.tv_detail -> {
+            case R.id.rule_layout -> {
                 Intent intent = new Intent(hostActivity, CouponDetailActivity.class);
                 intent.putExtra("coupon", ((SelectCouponsAdapter.CouponItem) adapter.getItem(position)).coupon);
                 startActivity(intent);
             }
             // Only the current kind's ids are cleared, so the caller gets an empty list for that
             // kind.
-            case R.id.tv_ignore_using_coupon -> {
+            case R.id.done_text -> {
                 if ("fee".equals(couponKind)) {
                     feeCouponIds.clear();
                 } else {

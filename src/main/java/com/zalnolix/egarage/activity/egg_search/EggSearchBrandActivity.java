@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.BrandListAdapter;
 import app.click.ClickBinder;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.listener.ItemClickListener;
@@ -199,7 +199,7 @@ public class EggSearchBrandActivity extends BaseActivity implements RefreshHandl
 
         // The choice is posted as an event before the activity closes. The numeric search type and
         // source page are passed as they are.
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

@@ -3,7 +3,7 @@ package com.zalnolix.egarage.activity.egg_search;
 import app.adapter.CategoryListAdapter;
 import app.click.ClickBinder;
 import app.config.AppContextHolder;
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.http.ApiCallback;
 import app.http.ServiceProvider;
 import app.listener.ItemClickListener;
@@ -438,7 +438,7 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
         categoryEvent.setFourthCategoryId(data.getFourthCategoryId());
         categoryEvent.setCategoryName(data.getCategoryName());
         event.setCategory(categoryEvent);
-        EventCenter.getDefault().post(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

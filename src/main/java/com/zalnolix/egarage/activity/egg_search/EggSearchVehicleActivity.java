@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.VehicleListAdapter;
 import app.click.ClickBinder;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.http.ApiCallback;
 import app.model.ApiResponse;
 import app.http.ServiceProvider;
@@ -260,7 +260,7 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
         vehicle.setVehicleSerialId(data.getVehicleSerialId());
         vehicle.setVehicleSerialName(data.getVehicleSerialName());
         event.setVehicle(vehicle);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

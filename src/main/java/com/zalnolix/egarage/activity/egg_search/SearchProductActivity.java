@@ -377,6 +377,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             decorView.getWindowVisibleDisplayFrame(rect);
             int screenHeight = rect.bottom - rect.top;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) feedbackButton.getLayoutParams();
+            int oldMargin = params.bottomMargin;
             // The keyboard counts as open when the visible frame is more than 100 px shorter than
             // the screen. For example, with a 2000 px screen and a 1200 px frame, the bottom
             // margin is 800 px plus 16 dp. The button is never shown for countryCode "KR".
@@ -389,7 +390,8 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             } else {
                 feedbackButton.setVisibility(View.GONE);
             }
-            feedbackButton.setLayoutParams(params);
+            // Re-set only on a change: setLayoutParams lays out again, which calls this listener again.
+            if (params.bottomMargin != oldMargin) feedbackButton.setLayoutParams(params);
         }
 
     private void onFilterItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -404,6 +406,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) suggestionLayout.getLayoutParams();
             // The suggestion panel's top follows the anchor view. This runs on every layout of the
             // history section, because its height changes as tags load and show or hide.
+            if (params.topMargin == anchorView.getTop()) return;
             params.topMargin = anchorView.getTop();
             suggestionLayout.setLayoutParams(params);
         }
@@ -900,7 +903,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
     private ArrayList<String> getFilterFields() {
         if (filterAdapter == null) return null;
         if (suggestionLayout.getVisibility() == View.GONE) return null;
-        List<SearchFilterData> list = filterAdapter.getList();
+        List<SearchFilterData> list = filterAdapter.getFilters();
         if (GLListUtil.isEmpty(list)) return null;
         ArrayList<String> result = new ArrayList<>();
         for (SearchFilterData data : list) {

@@ -13,7 +13,7 @@ import com.zalnolix.egarage.util.MMKVUtils;
 
 import app.click.ClickBinder;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class GuideSubOrderActivity extends BaseActivity {
     @Override
@@ -71,7 +71,7 @@ public class GuideSubOrderActivity extends BaseActivity {
      */
     private void closeAndPostEvent() {
         finish();
-        EventDispatcher.getInstance().post(new GuideSubOrderEvent());
+        EventBus.getDefault().post(new GuideSubOrderEvent());
     }
 
     @Override

@@ -225,7 +225,7 @@ public class CheckPassActivity extends BaseActivity {
 
     private void submitResetPassword() {
         ResetPassParameter parameter = new ResetPassParameter();
-        parameter.setPassword(new DESEncryption("YOUR_DES_KEY_HERE").encrypt(editText.getText().toString()));
+        parameter.setPassword(new DESEncryption(GLConstant.DES_KEY).encrypt(editText.getText().toString()));
         showLoadingDialog();
         ServiceProvider.getApiService().resetPassword(parameter).enqueue(new ApiCallback<ApiResponse>() {
             @Override

@@ -67,8 +67,8 @@ public class ChooseAreaActivity extends BaseActivity implements TextWatcher {
         clearButton = findViewById(R.id.img_clear);
         emptyView = findViewById(R.id.linear_empty);
 
-        ImageLoader.loadImage(hostActivity, binding.toolbar.imgLeft, R.mipmap.iv_back_arrow);
-        binding.toolbar.tvTitle.setText(getString(R.string.select_area));
+        ImageLoader.loadImage(hostActivity, binding.leftImage, R.mipmap.iv_back_arrow);
+        binding.toolbar.titleText.setText(getString(R.string.select_area));
         searchInput.setHint(getString(R.string.choose_area));
         initListener();
         loadAreas(cityId, null);

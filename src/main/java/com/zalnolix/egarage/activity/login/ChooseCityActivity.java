@@ -67,8 +67,8 @@ public class ChooseCityActivity extends BaseActivity implements TextWatcher {
         countryId = intent.getStringExtra("countryId");
         type = intent.getStringExtra("type");
 
-        ImageLoader.load(hostActivity, binding.toolbar.leftImage, 2131230976);
-        binding.toolbar.rightImage.setText(2131756187);
+        ImageLoader.load(hostActivity, binding.leftImage, 2131230976);
+        binding.toolbar.titleText.setText(2131756187);
 
         searchEdit = findViewById(R.id.search_input);
         clearButton = findViewById(R.id.clearButton);

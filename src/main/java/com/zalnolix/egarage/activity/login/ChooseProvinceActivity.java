@@ -59,8 +59,8 @@ public class ChooseProvinceActivity extends BaseActivity implements TextWatcher 
         countryId = intent.getStringExtra("countryId");
         type = intent.getStringExtra("type");
 
-        ImageLoader.load(hostActivity, binding.toolbar.leftImage, 2131230976);
-        binding.toolbar.rightImage.setText(2131756186);
+        ImageLoader.load(hostActivity, binding.leftImage, 2131230976);
+        binding.toolbar.titleText.setText(2131756186);
 
         searchEdit = findViewById(R.id.search_input);
         clearButton = findViewById(R.id.clearButton);

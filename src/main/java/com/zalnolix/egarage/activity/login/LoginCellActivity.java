@@ -255,7 +255,7 @@ public class LoginCellActivity extends BaseLoginActivity {
     /**
      * A loginType other than "user" or "forgot" keeps the layout defaults.
      */
-    private void initData() {
+    private void applyLoginType() {
         if (thirdPartId != null) {
             thirdPartTipView.setVisibility(View.GONE);
             nextButton.setText(getString(R.string.c_getCaptchaSms));
@@ -314,7 +314,7 @@ public class LoginCellActivity extends BaseLoginActivity {
         secondaryView.setVisibility(View.GONE);
         headerTitle.setText(getString(2131755586));
         nextButton.setText(getString(2131755684));
-        initData();
+        applyLoginType();
         // initData hides the tip for any non-null thirdPartId. This line shows it again when the
         // id is empty or blank.
         if (!StringUtils.isBlank(thirdPartId)) {

@@ -290,7 +290,7 @@ public class LoginPassActivity extends BaseActivity implements SimpleView {
                         loginWithIdentity(data.get(0));
                         presenter3.setLoginType(data.get(0));
                     } else {
-                        DESEncryption desEncryption = new DESEncryption("YOUR_DES_KEY");
+                        DESEncryption desEncryption = new DESEncryption(GLConstant.DES_KEY);
                         LoginRequest passRequest = new LoginRequest(userName, desEncryption.encrypt(passwordInput.getText().toString()), prefix);
                         Intent intent = new Intent(hostActivity, ChooseIdentityActivity.class);
                         intent.putExtra("passParameter", passRequest);

@@ -36,8 +36,8 @@ public class LoginWordActivity extends BaseLoginActivity {
     private String homePage;
 
     @Override
-    public void onActivityResult(Intent data, int requestCode) {
-        super.onActivityResult(data, requestCode);
+    public void onIntentResult(Intent data, int requestCode) {
+        super.onIntentResult(data, requestCode);
         if (data == null) {
             return;
         }
@@ -66,9 +66,9 @@ public class LoginWordActivity extends BaseLoginActivity {
     @Override
     public void initViews() {
         super.initViews();
-        switchLoginView.setVisibility(View.VISIBLE);
-        bottomLayout.setVisibility(View.VISIBLE);
-        subtitleText.setText(getString(R.string.c_loginSubTitle));
+        secondaryView.setVisibility(View.VISIBLE);
+        thirdPartTipView.setVisibility(View.VISIBLE);
+        subtitleView.setText(getString(R.string.c_loginSubTitle));
         nextButton.setText(getString(R.string.c_getCaptchaSms));
     }
 
@@ -93,9 +93,9 @@ public class LoginWordActivity extends BaseLoginActivity {
         super.onNoFastClick(v);
         PrefsUtils.saveString(GLConstant.BOSCH_LOGIN, "");
         int id = v.getId();
-        if (id == R.id.next) {//点击“下一步”动作
+        if (id == R.id.nextButton) {//点击“下一步”动作
             proceedToCodeVerify();
-        } else if (id == R.id.ll_back) {//点击返回
+        } else if (id == R.id.backButton) {//点击返回
             if (homePage == null) {
                 finish();
             }else {
@@ -112,7 +112,7 @@ public class LoginWordActivity extends BaseLoginActivity {
      * 手机号点击验证按钮了
      */
     private void proceedToCodeVerify() {
-        if (!agreementChecked) {
+        if (!agreedToTerms) {
             ToastUtils.showWarnToast(hostActivity, getString(R.string.Common_you_have_to_agree));
             return;
         }
@@ -133,7 +133,7 @@ public class LoginWordActivity extends BaseLoginActivity {
 
     private void sendVerifyCode(String phoneNumber) {
         showLoadingDialog();
-        ServiceProvider.getApiService().checkCellphone(phoneNumber, areaCode, 1).enqueue(new ApiCallback<ApiResponse<Object>>() {
+        ServiceProvider.getApiService().checkCellphone(phoneNumber, prefix, 1).enqueue(new ApiCallback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 super.onFailure(call, t);
@@ -155,7 +155,7 @@ public class LoginWordActivity extends BaseLoginActivity {
 
     private boolean matchesPattern(String inputString) {
         try {
-            return inputString.matches(phoneRegex);
+            return inputString.matches(phonePattern);
         } catch (Exception e) {
             return false;
         }
@@ -166,7 +166,7 @@ public class LoginWordActivity extends BaseLoginActivity {
         if (!GLConstant.VERIFY_CODE_SWITCH) {
             requestCaptchaCode(phoneInput.getText().toString(), null, null);
         } else {
-            verifyLauncher.launch(new Intent(hostActivity, VerifyCodeActivity.class));//登录时候人机验证
+            verifyCodeLauncher.launch(new Intent(hostActivity, VerifyCodeActivity.class));//登录时候人机验证
         }
     }
 
@@ -175,7 +175,7 @@ public class LoginWordActivity extends BaseLoginActivity {
     private void openPhoneCodePage(String number, String type, String message) {
         Intent intent = new Intent(hostActivity, PhoneCodeActivity.class);
         intent.putExtra("cellPhone", number);
-        intent.putExtra("prefix", areaCode);
+        intent.putExtra("prefix", prefix);
         intent.putExtra("type", "word");
         intent.putExtra("flag", type);
         intent.putExtra("message", message);
@@ -187,7 +187,7 @@ public class LoginWordActivity extends BaseLoginActivity {
         showLoadingDialog();
         CellPhoneRequest cellPhoneRequest = new CellPhoneRequest();
         cellPhoneRequest.setCellphone(phoneNumber);//手机号
-        cellPhoneRequest.setPrefix("+" + areaCode);//区号
+        cellPhoneRequest.setPrefix("+" + prefix);//区号
         cellPhoneRequest.setCaptchaId(captchaId);
         cellPhoneRequest.setTicket(ticket);
         ServiceProvider.getApiService().sendSmsCode(cellPhoneRequest).enqueue(new ApiCallback<ApiResponse<Object>>() {
@@ -207,9 +207,9 @@ public class LoginWordActivity extends BaseLoginActivity {
                     }
                 } else {
                     openPhoneCodePage(phoneNumber, "suc", response.body().getMessage());
-                    FacebookPixelStatisticUtils.oPtGetCode(areaCode, phoneNumber);//埋点统计
-                    FireBaseStatisticUtils.oPtGetCode(areaCode, phoneNumber);//埋点统计
-                    UxCamUtil.oPtGetCode(areaCode, phoneNumber);//埋点统计
+                    FacebookPixelStatisticUtils.oPtGetCode(prefix, phoneNumber);//埋点统计
+                    FireBaseStatisticUtils.oPtGetCode(prefix, phoneNumber);//埋点统计
+                    UxCamUtil.oPtGetCode(prefix, phoneNumber);//埋点统计
                 }
                 dismissLoading();
             }

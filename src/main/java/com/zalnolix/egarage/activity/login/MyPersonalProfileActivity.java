@@ -29,8 +29,8 @@ public class MyPersonalProfileActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        binding.titleBar.titleText.setText(R.string.RP_HomePage_Profile_Go_To_Profile);
-        binding.titleBar.backIcon.setBackgroundResource(R.drawable.ic_back);
+        binding.titleBar.tvTitle.setText(R.string.RP_HomePage_Profile_Go_To_Profile);
+        binding.titleBar.imgLeft.setBackgroundResource(R.drawable.ic_back);
         bindClickListeners();
     }
 
@@ -65,26 +65,26 @@ public class MyPersonalProfileActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        ClickBinder.bind(binding.titleBar.backLayout,this);
-        ClickBinder.bind(binding.genderText,this);
-        ClickBinder.bind(binding.nameText,this);
+        ClickBinder.bind(binding.titleBar.llLeft,this);
+        ClickBinder.bind(binding.tvSex,this);
+        ClickBinder.bind(binding.tvName,this);
     }
 
     @Override
     public void onNoFastClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_reset_name:
+            case R.id.tv_name:
                 if (profileData == null) return;
                 openPhoneCodePage("changePass");
                 break;
 
-            case R.id.tv_wallet_mobile_number://点击了电话号码
+            case R.id.tv_sex://点击了电话号码
 
                 if (profileData == null) return;
                 openPhoneCodePage("changePhone");
                 break;
 
-            case R.id.ll_back://点击返回按钮了
+            case R.id.ll_left://点击返回按钮了
                 finish();
                 break;
         }

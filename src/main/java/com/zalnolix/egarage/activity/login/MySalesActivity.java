@@ -44,9 +44,9 @@ public class MySalesActivity extends BaseActivity{
         ImageView contact = findViewById(R.id.iv_contact);
 
         ContactUtils.setIcon(this, contact);
-        ContactUtils.setChatHide(this, binding.titleBar.chatLayout);
+        ContactUtils.setChatHide(this, findViewById(R.id.iv_copy));
         setupPlaceholder();
-        binding.titleBar.titleText.setText(getString(R.string.RP_HomePage_Profile_My_Sales));
+        ((TextView) binding.headView).setText(getString(R.string.RP_HomePage_Profile_My_Sales));
         ImageLoader.initToolbar(hostActivity, toolbar, R.drawable.ic_back);
         toolbarTitle.setText(R.string.c_customerSupportTitle);
         initListener();
@@ -60,8 +60,8 @@ public class MySalesActivity extends BaseActivity{
     }
 
     private void initListener() {
-        ClickBinder.bind(binding.titleBar.chatLayout,this);
-        ClickBinder.bind(binding.titleBar.callLayout,this);
+        ClickBinder.bind(findViewById(R.id.iv_copy),this);
+        ClickBinder.bind(findViewById(R.id.ll_call_phone),this);
     }
 
     private void loadSales() {
@@ -75,11 +75,11 @@ public class MySalesActivity extends BaseActivity{
                     if (body.getCode().equals("200")) {
                         List<MySalesResponse> data = body.getData();
                         if (GLListUtil.isEmpty(data)) {
-                            binding.titleBar.emptyView.setVisibility(View.VISIBLE);
-                            binding.recyclerView.setVisibility(View.GONE);
+                            binding.emptyList.getRoot().setVisibility(View.VISIBLE);
+                            binding.recyclerview.setVisibility(View.GONE);
                         } else {
-                            binding.titleBar.emptyView.setVisibility(View.GONE);
-                            binding.recyclerView.setVisibility(View.VISIBLE);
+                            binding.emptyList.getRoot().setVisibility(View.GONE);
+                            binding.recyclerview.setVisibility(View.VISIBLE);
                             showSalesList(data);
                         }
                     } else {
@@ -93,9 +93,9 @@ public class MySalesActivity extends BaseActivity{
 
     private void showSalesList(List<MySalesResponse> data) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(hostActivity);
-        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.recyclerview.setLayoutManager(linearLayoutManager);
         MySalesListAdapter adapter = new MySalesListAdapter(hostActivity, R.layout.list_item_my_sales, data);
-        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerview.setAdapter(adapter);
     }
 
     @SuppressLint("NonConstantResourceId")

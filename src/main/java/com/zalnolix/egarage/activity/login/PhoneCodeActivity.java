@@ -386,10 +386,10 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
     }
 
     private void setCodeColor(int color) {
-        codeView.firstLine.setBackgroundColor(color);
-        codeView.secondLine.setBackgroundColor(color);
-        codeView.thirdLine.setBackgroundColor(color);
-        codeView.fourthLine.setBackgroundColor(color);
+        codeView.underline1.setBackgroundColor(color);
+        codeView.underline2.setBackgroundColor(color);
+        codeView.underline3.setBackgroundColor(color);
+        codeView.underline4.setBackgroundColor(color);
     }
 
     /**

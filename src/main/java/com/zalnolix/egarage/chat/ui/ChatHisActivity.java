@@ -113,7 +113,7 @@ public class ChatHisActivity extends BaseActivity implements ItemClickListener, 
         ChatHisAdapter.ChatHisItem item = adapter.getItem(pos);
 
         switch (v.getId()) {
-            case R.id.rlLookMore:
+            case R.id.more:
                 // Type 1 collapses the seller section flag. Any other type clears the conversation
                 // flag instead.
                 if (item.more.getType() == 1) {
@@ -124,11 +124,11 @@ public class ChatHisActivity extends BaseActivity implements ItemClickListener, 
                 adapter.bindSearchResults(searchData, showSellers, showConversations);
                 adapter.notifyDataSetChanged();
                 break;
-            case R.id.rlChatItem:
+            case R.id.seller_layout:
                 ChatSearchData.SellerListBean seller = item.seller;
                 new RequestUtil(hostActivity).getConversionAccount(seller.getShopId(), seller.getName(), null);
                 break;
-            case R.id.rlConversion:
+            case R.id.click_item:
                 ChatSearchData.ConversationListBean conversation = item.conversation;
                 new RequestUtil(hostActivity).getConversionAccount(conversation.getShopId(), conversation.getName(), null);
                 break;

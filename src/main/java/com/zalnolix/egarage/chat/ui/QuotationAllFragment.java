@@ -208,7 +208,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
         com.zalnolix.egarage.model.QuotationListData.ItemsBean data = listItem.item;
         long quotationId = data.getQuotationId();
 
-        if (childView.getId() == R.id.item_ll) {
+        if (childView.getId() == R.id.root_container) {
 
             QuotationUtil quotationUtil = new QuotationUtil();
 

@@ -95,7 +95,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
         QuotationListAdapter.ListItem listItem = (QuotationListAdapter.ListItem) adapter.getItem(position);
         QuotationListData.ItemsBean itemsBean = listItem.item;
         long quotationId = itemsBean.getQuotationId();
-        if (buttonId == R.id.tv_preview_quotation) {
+        if (buttonId == R.id.root_container) {
             QuotationUtil util =new QuotationUtil();
             // Example: id 42 gives "?quotationId=42".
             String quotationUrl = "?quotationId=" + quotationId;

@@ -95,7 +95,7 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
         QuotationListAdapter.ListItem listItem = (QuotationListAdapter.ListItem) adapter.getItem(position);
         QuotationListData.ItemsBean itemsBean = listItem.item;
         long quotationId = itemsBean.getQuotationId();
-        if (buttonId == R.id.tv_preview_quotation) {
+        if (buttonId == R.id.root_container) {
             QuotationUtil util =new QuotationUtil();
             String quotationUrl="?quotationId="+quotationId;
             // A customer id of 0 leaves the parameter out. For example, ids 42 and 7 give

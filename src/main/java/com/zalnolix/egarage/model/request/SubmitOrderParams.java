@@ -1,6 +1,6 @@
 package com.zalnolix.egarage.model.request;
 
-import com.zalnolix.egarage.model.SubOrderData;
+import com.zalnolix.egarage.model.SubOrderShopListData;
 import com.zalnolix.egarage.model.TaxInvoiceInfo;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public class SubmitOrderParams {
     private long receiveAddressId;
     private TaxInvoiceInfo requestTaxInvoiceParam;
     private List<Long> sellOrderIdList;
-    private List<SubOrderData.ShopListBean> shopList;
+    private List<SubOrderShopListData> shopList;
     private List<Long> shoppingCartIdList;
     private boolean stillOrder;
 
@@ -45,7 +45,7 @@ public class SubmitOrderParams {
         this.sellOrderIdList = sellOrderIdList;
     }
 
-    public void setShopList(List<SubOrderData.ShopListBean> shopList) {
+    public void setShopList(List<SubOrderShopListData> shopList) {
         this.shopList = shopList;
     }
 
