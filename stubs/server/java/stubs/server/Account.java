@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -20,6 +22,8 @@ import javax.crypto.spec.DESKeySpec;
 final class Account {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final StubServer s;
+    /** Picture-captcha state: captchaId to answer, and each issued ticket to its captchaId (one use). */
+    private final Map<String, String> captchas = new HashMap<>(), tickets = new HashMap<>();
 
     Account(StubServer s) {
         this.s = s;
@@ -37,6 +41,15 @@ final class Account {
         s.on("GET", "platform/cms/ad/unread", this::unreadPromotion);
         s.on("GET", "platform/cms/ad/promotion", r -> page(s.rows("ads").filter(a -> l(a, "countryId") == r.countryId()).toList(), r.page(), 10));
         s.on("GET", "platform/app-api/push/notice/detail/{id}", r -> s.need("ads", "adId", r.var(0)));
+        s.on("GET", "platform/cms/ad/statistics/{id}", r -> s.insert("adClicks", o("adId", r.var(0), "time", now())));
+        s.on("GET", "app-h5/views/repair/pictureVerify.html", this::captchaPage);
+        s.on("POST", "app-h5/captcha/check", r -> {
+            String id = r.b("captchaId");
+            check(id != null && String.valueOf(r.b("answer")).trim().equals(captchas.remove(id)), "2002", "Wrong answer, please try again");
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            tickets.put(ticket, id);
+            return o("captchaId", id, "ticket", ticket);
+        });
         s.on("POST", "platform/app-api/v1/phoneCode/send", r -> sendCode(r, r.b("prefix"), r.b("cellphone", "cellPhone", "phone")));
         s.on("POST", "landcruiser/account/rm/send/verification/code", r -> sendCode(r, s(r.user(), "prefix"), s(r.user(), "cellphone")));
         s.on("POST", "platform/app-api/v1/phoneCode/check", r -> {
@@ -94,6 +107,10 @@ final class Account {
         });
         s.on("POST", "platform/app/statistics/device", r -> {
             s.insert("deviceStats", merge(pick(r.body, "deviceNo", "userId", "phoneModel", "osVersion", "appVersion", "notificationEnabled"), o("time", now())));
+            return null;
+        });
+        s.on("POST", "platform/app/statistics/visit", r -> {
+            s.insert("pageVisits", merge(pick(r.body, "pageCode", "activityId", "skuOrgId", "advId", "operateType", "enterTime", "operateTime", "deviceNo", "userId"), o("time", now())));
             return null;
         });
         s.on("GET", "platform/app-api/profile/info", r -> profile(r.user()));
@@ -160,7 +177,7 @@ final class Account {
         });
         s.on("GET", "platform/app/profile/apply/info", r -> {
             JsonObject u = s.need("users", "userId", r.ql("userId"));
-            return merge(o("userId", l(u, "userId"), "applyStatus", l(u, "applyStatus")), u.has("registerInfo") ? u.getAsJsonObject("registerInfo") : new JsonObject());
+            return merge(o("userId", l(u, "userId"), "applyStatus", l(u, "applyStatus"), "cellphone", s(u, "cellphone"), "prefix", s(u, "prefix"), "countryId", l(u, "countryId")), u.has("registerInfo") ? u.getAsJsonObject("registerInfo") : new JsonObject());
         });
         s.on("GET", "landcruiser/ciam/logoutUrl", r -> r.root() + "/h5/ciam/logout?loginSource=" + r.q("loginSource"));
         s.on("GET", "platform/client/salesman/mySalesman", r -> {
@@ -221,6 +238,19 @@ final class Account {
         return null;
     }
 
+    /** A sum to solve; the page reports the passed check to the app through its messageHandlers bridge. */
+    private Raw captchaPage(Req r) {
+        int a = 1 + RANDOM.nextInt(9), b = 1 + RANDOM.nextInt(9);
+        String id = UUID.randomUUID().toString().replace("-", "");
+        captchas.put(id, String.valueOf(a + b));
+        String html = "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body><p>" + a + " + " + b + " = ?</p>"
+                + "<input id=\"a\" type=\"number\"><button onclick=\"go()\">OK</button> <button onclick=\"messageHandlers.jmCaptchaCancel('')\">Cancel</button><p id=\"m\"></p><script>"
+                + "function go(){fetch('../../captcha/check',{method:'POST',headers:{'Content-Type':'application/json'},body:JSON.stringify({captchaId:'" + id + "',answer:document.getElementById('a').value})})"
+                + ".then(x=>x.json()).then(j=>{if(j.code=='200')messageHandlers.jmCaptchaSuccess(JSON.stringify(j.data));else{document.getElementById('m').textContent=j.message;setTimeout(()=>location.reload(),800);}});}"
+                + "</script></body></html>";
+        return new Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8), null);
+    }
+
     private Raw html(JsonObject t) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + s(t, "termsName") + "</title></head><body><h1>" + s(t, "termsName") + "</h1><p>" + s(t, "content") + "</p></body></html>";
         return new Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8), null);
@@ -244,7 +274,7 @@ final class Account {
         JsonObject c = s.find("countries", "areaCode", digits(prefix));
         String local = phone == null ? "" : phone.replaceAll("\\D", "");
         check(c != null && local.matches(s(c, "mobileRule")), "2001", "Please enter a valid phone number");
-        check(!bool(s.cfg(), "verifyCodeSwitch") || r.b("captchaId") != null && r.b("ticket") != null, "2001", "Please complete the verification first");
+        check(!bool(s.cfg(), "verifyCodeSwitch") || r.b("captchaId") != null && r.b("captchaId").equals(tickets.remove(String.valueOf(r.b("ticket")))), "2001", "Please complete the verification first");
         String code = String.format("%04d", RANDOM.nextInt(10_000));
         s.smsCodes.put(phoneKey(prefix, phone), code);
         System.out.println("SMS to +" + digits(prefix) + " " + digits(phone) + ": your verification code is " + code);

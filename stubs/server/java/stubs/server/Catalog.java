@@ -189,7 +189,7 @@ final class Catalog {
 
     private void vehicles() {
         s.on("GET", "platform/app-api/vehicle/getBrandList", r -> byLetter(s.rows("vehicleBrands").map(b ->
-                merge(pick(b, "vehicleBrandId", "vehicleBrandName", "brandImg", "hot"), o("letter", letter(s(b, "vehicleBrandName"))))), b -> s(b, "vehicleBrandName"), "vehicleBrandList"));
+                merge(pick(b, "vehicleBrandId", "vehicleBrandName", "hot"), o("vehicleBrandImg", s(b, "brandImg"), "letter", letter(s(b, "vehicleBrandName"))))), b -> s(b, "vehicleBrandName"), "vehicleBrandList"));
         s.on("GET", "platform/app-api/vehicle/getSerialListByBrandId", r -> o("vehicleSerialList",
                 arr(s.rows("vehicleSerials").filter(sr -> l(sr, "vehicleBrandId") == r.ql("brandId")).map(this::serial))));
         s.on("GET", "platform/app-api/vehicle/list", r -> o("hot", arr(s.rows("vehicleSerials").filter(sr -> bool(sr, "hot")).map(this::serial)),
@@ -354,8 +354,8 @@ final class Catalog {
                                 .map(d -> o("categoryId", l(d, "id"), "categoryName", s(d, "name"))))))),
                 "shopList", arr(found.stream().map(g -> l(g, "shopId")).distinct().map(id -> merge(pick(shop(id), "shopId", "shopName", "shopLogo", "shopType"),
                         o("checked", r.bls("shopIdList").contains(id), "eggBuyOrEggSearchShopIdList", List.of(id))))),
-                "includeOeOrBrandSku", found.stream().anyMatch(g -> has(s(g, "oeNumber"), kw) || has(s(g, "brandSku"), kw)), "duration", 0.05,
-                "chooseBrandId", r.bl("brandId") > 0 ? r.bl("brandId") : null, "chooseThirdCategoryId", r.bl("thirdCategoryId") > 0 ? r.bl("thirdCategoryId") : null);
+                "includeOeOrBrandSku", found.stream().anyMatch(g -> has(s(g, "oeNumber"), kw) || has(s(g, "brandSku"), kw)), "duration", System.currentTimeMillis() - r.start,
+                "chooseBrandId", r.bl("brandId"), "chooseThirdCategoryId", r.bl("thirdCategoryId"));
     }
 
     private Map<String, List<JsonObject>> byOe(List<JsonObject> found) {
@@ -391,7 +391,7 @@ final class Catalog {
         });
         s.on("GET", "platform/cms/vehicle/getSearchRecommendations", r -> {
             String kw = r.q("keywords");
-            return o("keywords", kw, "duration", 0.01, "recommendations", arr(s.rows("categories").filter(c -> l(c, "level") >= 3 && has(s(c, "name"), kw)
+            return o("keywords", kw, "duration", System.currentTimeMillis() - r.start, "recommendations", arr(s.rows("categories").filter(c -> l(c, "level") >= 3 && has(s(c, "name"), kw)
                     && stocked(r, l(c, "id"), r.ql("vehicleModelId"))).map(c -> merge(searchCategory(c), o("standardName", s(c, "name"), "nickname", s(c, "name"),
                     "nicknameHighlight", highlight(s(c, "name"), kw), "fourCategoryId", l(c, "level") == 4 ? l(c, "id") : null)))));
         });
@@ -421,7 +421,7 @@ final class Catalog {
         });
         s.on("GET", "platform/client/version2/goods/getGoodsCommentList", r -> page(comments(r.ql("skuOrgId")), r.page(), r.limit(10)));
         s.on("POST", "platform/app-api/v4/goodsCollect/save", r -> {
-            long uid = r.uid(), sku = l(goods(r.bl("skuOrgId", r.bl("id"))), "skuOrgId");
+            long uid = r.uid(), sku = l(goods(r.bl("skuOrgId", r.bl("goodsId", r.bl("id")))), "skuOrgId");
             s.remove("goodsCollects", c -> l(c, "userId") == uid && l(c, "skuOrgId") == sku);
             return s.insert("goodsCollects", o("userId", uid, "skuOrgId", sku, "time", now()));
         });

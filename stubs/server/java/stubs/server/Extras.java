@@ -184,7 +184,7 @@ final class Extras {
             String type = String.valueOf(r.b("dealType")).toLowerCase();
             JsonObject card = r.bl("id") > 0 ? s.mine("creditCards", uid).filter(x -> l(x, "id") == r.bl("id")).findFirst()
                     .orElseThrow(() -> new Fail("500", "Card not found")) : null;
-            if (type.contains("del") || "3".equals(type)) {
+            if ("2".equals(type)) {
                 s.remove("creditCards", x -> card != null && l(x, "id") == l(card, "id"));
                 return null;
             }

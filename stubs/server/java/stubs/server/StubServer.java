@@ -241,6 +241,7 @@ public class StubServer {
         final JsonObject body;
         final byte[] raw;
         final List<String> vars;
+        final long start = System.currentTimeMillis();
 
         Req(StubServer s, Headers headers, String rawQuery, byte[] raw, List<String> vars) {
             this.s = s;

@@ -185,7 +185,7 @@ final class Trade {
         return merge(shopHead(shopId), o("goodsList", own ? List.of() : lines, "eggSearchGoodsList", own ? lines : List.of(), "eggBuyGoodsList", List.of(), "shoppingCartList", lines,
                 "totalOrderAmount", goods, "customerPayAmount", money(goods + fee - cash - shipping), "deliveryFee", fee, "listDeliveryFee", d(sh, "deliveryFee"),
                 "initDeliveryFe", fee, "couponAmount", cash, "cashCouponAmount", cash, "shippingCouponAmount", shipping, "cashCouponIdList", cashIds,
-                "shippingCouponIdList", shipIds, "myCouponIdList", couponIds, "cashCouponCount", available, "canUseCashCoupon", available > 0,
+                "shippingCouponIdList", shipIds, "myCouponIdList", couponIds, "cashCouponCount", available, "canUseCashCoupon", available > 0, "maxReductionAmount", goods,
                 "canUseShippingFeeCoupon", fee > 0, "shipByType", shipBy, "shipByTypeName", shipBy == 4 ? "Pick up at the shop" : "Shop delivery",
                 "shipByTypeAndShippingFeeList", shipBys, "shipByTypeList", shipBys, "deliveryType", 1,
                 "shippingTimeOption", time, "shippingTimeOptionText", TIMES.get((int) time - 1), "shippingTimeOptionList", arr(java.util.stream.IntStream.rangeClosed(1, TIMES.size())
@@ -334,7 +334,7 @@ final class Trade {
         each(q.get("shopList")).forEach(sq -> {
             long id = s.nextId(), shopId = l(sq, "shopId");
             ids.add(id);
-            JsonArray items = arr(each(sq.get("goodsList")).map(x -> merge(pick(x, "skuOrgId", "goodsName", "thumb", "oeNumber", "brandSku", "brandName", "eggSku", "materialType",
+            JsonArray items = arr(each(sq.get("shoppingCartList")).map(x -> merge(pick(x, "skuOrgId", "goodsName", "thumb", "oeNumber", "brandSku", "brandName", "eggSku", "materialType",
                     "standardPrice", "listPrice", "vehicleModelId", "localMaterialTypeLabel", "materialNumberLabel", "showBrandSkuIcon", "creditTerm", "promotionList", "quantity"),
                     o("showLine", true))));
             each(items).forEach(it -> {
@@ -564,7 +564,7 @@ final class Trade {
         s.on("GET", "platform/app-api/orderReview/getByOrderId", r -> review(order(r.uid(), r.ql("orderId"))));
         s.on("POST", "platform/app-api/orderReview/submitReview", r -> saveReview(r, false));
         s.on("POST", "platform/app-api/orderReview/modifyReview", r -> saveReview(r, true));
-        s.on("GET", "platform/points/rule/behavior", r -> "+" + l(s.cfg(), "reviewPoints") + " points");
+        s.on("GET", "platform/points/rule/behavior", r -> String.valueOf(l(s.cfg(), "reviewPoints")));
     }
 
     private JsonArray returnItems(JsonObject ret) {
@@ -601,9 +601,16 @@ final class Trade {
     private JsonObject couponView(JsonObject cp) {
         JsonObject t = template(cp);
         return merge(pick(cp, "myCouponId", "useStartTime", "useEndTime"), merge(pick(t, "name", "couponType", "couponAmount", "shopRange", "shopId"), o(
-                "status", status(cp), "useRule", d(t, "minSpend") > 0 ? "Min. spend " + money(d(t, "minSpend")) : "No minimum spend",
+                "status", status(cp), "json", G.toJson(o("sub", new java.math.BigDecimal(String.valueOf(d(t, "couponAmount"))).stripTrailingZeros().toPlainString())), "useRule", d(t, "minSpend") > 0 ? "Min. spend " + money(d(t, "minSpend")) : "No minimum spend",
                 "expiring", "UNUSED".equals(status(cp)) && l(cp, "useEndTime") - now() < 7 * DAY,
                 "shopInfo", l(t, "shopRange") == 2 ? pick(c.shop(l(t, "shopId")), "shopId", "shopName", "shopLogo") : null)));
+    }
+
+    /** The amounts of these coupons: all, cash, shipping and expiring. */
+    private static JsonObject couponTotals(List<JsonObject> list) {
+        return o("totalCouponAmount", sum(list, "couponAmount"), "totalCashCouponAmount", sum(list.stream().filter(x -> "FULL_SUB_COUPON".equals(s(x, "couponType"))).toList(), "couponAmount"),
+                "totalServiceCouponAmount", sum(list.stream().filter(x -> "SHIPPING_COUPON".equals(s(x, "couponType"))).toList(), "couponAmount"),
+                "totalExpiringCouponAmount", sum(list.stream().filter(x -> bool(x, "expiring")).toList(), "couponAmount"));
     }
 
     private Stream<JsonObject> myCoupons(Req r) {
@@ -611,15 +618,15 @@ final class Trade {
     }
 
     private void coupons() {
-        s.on("GET", "platform/client/myCoupon", r -> page(myCoupons(r).filter(x -> Stream.of("shopId", "couponType", "shopRange").allMatch(k -> r.q(k) == null || r.q(k).equals(s(x, k))))
+        s.on("GET", "platform/client/myCoupon", r -> page(myCoupons(r).filter(x -> (r.q("shopId") == null || r.ql("shopId") == l(x, "shopId"))
+                        && (r.q("couponType") == null || ("EXPIRING_COUPON".equals(r.q("couponType")) ? bool(x, "expiring") : r.q("couponType").equals(s(x, "couponType"))))
+                        && (r.q("shopRange") == null || ("ALL_SHOPS".equals(r.q("shopRange")) ? 1 : 2) == l(x, "shopRange")))
                 .sorted(Comparator.comparingLong(x -> l(x, "useEndTime"))).toList(), r.page(), r.limit(10)));
         s.on("GET", "platform/client/myCoupon/summary", r -> {
             List<JsonObject> mine = myCoupons(r).toList();
-            return o("totalCashCouponAmount", sum(mine.stream().filter(x -> "FULL_SUB_COUPON".equals(s(x, "couponType"))).toList(), "couponAmount"),
-                    "totalServiceCouponAmount", sum(mine.stream().filter(x -> "SHIPPING_COUPON".equals(s(x, "couponType"))).toList(), "couponAmount"),
-                    "expiringCouponAmount", sum(mine.stream().filter(x -> bool(x, "expiring")).toList(), "couponAmount"),
-                    "shopCouponDetails", arr(group(mine.stream().filter(x -> l(x, "shopRange") == 2), x -> l(x, "shopId")).entrySet().stream()
-                            .map(e -> merge(pick(c.shop(e.getKey()), "shopId", "shopName", "shopLogo"), o("couponAmount", sum(e.getValue(), "couponAmount"))))));
+            JsonObject all = couponTotals(mine);
+            return merge(all, o("expiringCouponAmount", all.get("totalExpiringCouponAmount"), "shopCouponDetails", arr(group(mine.stream(), x -> l(x, "shopRange") == 2 ? l(x, "shopId") : 0).entrySet().stream()
+                    .map(e -> merge(e.getKey() == 0 ? o("shopId", 0) : pick(c.shop(e.getKey()), "shopId", "shopName", "shopLogo"), couponTotals(e.getValue()))))));
         });
         s.on("POST", "platform/client/myCoupon/exchange/{code}", r -> {
             long uid = r.uid();
@@ -648,7 +655,7 @@ final class Trade {
             double begin = level == 1 ? 0 : level == 2 ? 10000 : 50000, end = level == 1 ? 10000 : 50000;
             return merge(pick(u, "points", "userId", "customerType", "customerTypeName"), o("expiredTime", start + year, "level", level,
                     "percent", level == 3 ? 100 : Math.round((spent - begin) * 100 / (end - begin)), "orderAmount", money(spent), "orderAmountBegin", begin, "orderAmountEnd", end,
-                    "validBeginTime", start, "validEndTime", start + year, "extraPointsStr", level > 1 ? "+" + (level - 1) * 5 + "% points on every order" : null,
+                    "validBeginTime", start, "validEndTime", start + year, "extraPointsStr", "+" + Math.min(level, 2) * 5 + "%",
                     "pointsDescribeUrl", r.root() + "/h5/points", "excludePromotionList", List.of()));
         });
         s.on("GET", "platform/points/rule", r -> List.of(

@@ -219,6 +219,7 @@ public class SelectCountryActivity extends BaseActivity implements PageChangeLis
     @Override
     public void onPageSelected(int position) {
         countryCode = countries.get(position).getCountryCode();
+        countryId = countries.get(position).getId();
         countryNameView.setText(countries.get(position).getCountryName());
         GlideUtils.loadImage(hostActivity, countryFlagView, countries.get(position).getCountryFlag(), hostActivity.getResources().getColor(R.color.image_place_holder));
             languages = countries.get(position).getLanguageList();

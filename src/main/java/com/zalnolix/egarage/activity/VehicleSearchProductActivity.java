@@ -308,6 +308,7 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
         int keyboardHeight = r.bottom - r.top;
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) textFeedBack.getLayoutParams();
+        int oldMargin = layoutParams.bottomMargin;
         // The link shows when more than 100 px is covered and the country is not "KR", and either
         // the list is visible or the input has two or more characters. Both branches set the same
         // margin.
@@ -320,7 +321,8 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
         } else {
             textFeedBack.setVisibility(View.GONE);
         }
-        textFeedBack.setLayoutParams(layoutParams);
+        // Re-set only on a change: setLayoutParams lays out again, which calls this listener again.
+        if (layoutParams.bottomMargin != oldMargin) textFeedBack.setLayoutParams(layoutParams);
     }
 
     private void loadVehicleTypes() {

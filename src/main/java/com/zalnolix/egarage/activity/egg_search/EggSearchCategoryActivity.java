@@ -366,6 +366,7 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
         decorView.getWindowVisibleDisplayFrame(rect);
         int visibleHeight = rect.bottom - rect.top;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) feedbackButton.getLayoutParams();
+        int oldMargin = params.bottomMargin;
 
         // 屏幕高度与可见区域高度之差大于100时视为软键盘已弹出
         if (recyclerView.getVisibility() == View.VISIBLE &&
@@ -381,7 +382,8 @@ public class EggSearchCategoryActivity extends BaseActivity implements RefreshHa
         } else {
             feedbackButton.setVisibility(View.GONE);
         }
-        feedbackButton.setLayoutParams(params);
+        // Re-set only on a change: setLayoutParams lays out again, which calls this listener again.
+        if (params.bottomMargin != oldMargin) feedbackButton.setLayoutParams(params);
     }
 
 

@@ -172,8 +172,10 @@ public class LoginAddressStepTwoActivity extends BaseActivity {
         RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
         // Each margin is half the panel width plus 8dp. For example, a 200px left panel gives
         // 100px + dp2px(8).
-        indicatorParams.leftMargin = leftWidth / 2 + SystemUtil.dp2px(8.0F);
-        indicatorParams.rightMargin = rightWidth / 2 + SystemUtil.dp2px(8.0F);
+        int left = leftWidth / 2 + SystemUtil.dp2px(8.0F), right = rightWidth / 2 + SystemUtil.dp2px(8.0F);
+        if (indicatorParams.leftMargin == left && indicatorParams.rightMargin == right) return; // unchanged: no new layout pass, which would call this again
+        indicatorParams.leftMargin = left;
+        indicatorParams.rightMargin = right;
         indicatorView.setLayoutParams(indicatorParams);
     }
 
