@@ -164,8 +164,7 @@ final class Catalog {
     JsonObject model(long vehicleModelId) {
         JsonObject m = s.need("vehicleModels", "vehicleModelId", vehicleModelId), sr = serial(s.need("vehicleSerials", "vehicleSerialId", l(m, "vehicleSerialId")));
         return merge(pick(m, "vehicleModelId", "vinCode", "model", "productionDate", "eggVehicleKeyDescription", "yearCapacityImg", "yearCapacityId"), merge(sr, o(
-                "serialName", s(sr, "vehicleSerialName"), "oeBrandName", s(sr, "vehicleBrandName"), "serialYearCapacity", s(sr, "vehicleSerialName") + " " + s(m, "yearCapacity"),
-                "matchingDuration", 0.02)));
+                "serialName", s(sr, "vehicleSerialName"), "oeBrandName", s(sr, "vehicleBrandName"), "serialYearCapacity", s(sr, "vehicleSerialName") + " " + s(m, "yearCapacity"))));
     }
 
     private JsonObject serial(JsonObject sr) {
@@ -209,8 +208,9 @@ final class Catalog {
                     m -> l(m, "yearCapacityId")).values().stream().map(ms -> merge(pick(ms.get(0), "yearCapacityId", "yearCapacity", "yearCapacityImg"),
                     o("vehicleModelList", arr(ms.stream().map(m -> model(l(m, "vehicleModelId")))))))));
         });
-        s.on("GET", "platform/cms/vehicle/searchByVinCode", r -> byVin(r.q("vinCode")).findFirst().orElseThrow(() -> new Fail("500", "No vehicle found for this VIN")));
-        s.on("GET", "platform/cms/vehicle/kr/searchByVinCode", r -> arr(byVin(r.q("vinCode"))));
+        s.on("GET", "platform/cms/vehicle/searchByVinCode", r -> merge(byVin(r.q("vinCode")).findFirst().orElseThrow(() -> new Fail("500", "No vehicle found for this VIN")),
+                o("matchingDuration", System.currentTimeMillis() - r.start)));
+        s.on("GET", "platform/cms/vehicle/kr/searchByVinCode", r -> arr(byVin(r.q("vinCode")).map(m -> merge(m, o("matchingDuration", System.currentTimeMillis() - r.start)))));
         s.on("GET", "platform/app-api/v5/material/search/checkVinCode", r -> String.valueOf(r.q("keyword")).trim().toUpperCase(Locale.ROOT).matches("[A-HJ-NPR-Z0-9]{17}"));
         s.on("GET", "platform/cms/vehicle/getVinSearchSupportBrandList", r -> s.rows("vehicleBrands").map(b -> s(b, "vehicleBrandName")).collect(Collectors.joining(", ")));
         s.on("GET", "platform/cms/vehicle/recordSearchHistory", r -> {
@@ -386,8 +386,8 @@ final class Catalog {
         s.on("GET", "platform/app-api/v4/material/search/oeNumberOrBrandSku", r -> suggestions(r, false));
         s.on("GET", "platform/app-api/v5/material/search/correctKeyword", r -> {
             String kw = String.valueOf(r.q("keyword")).trim().toLowerCase(Locale.ROOT);
-            return local(r).flatMap(g -> Stream.of(s(g, "goodsName").split("\\s+"))).filter(w -> w.length() > 2).distinct().min(Comparator.comparingInt(w -> distance(w, kw)))
-                    .filter(w -> distance(w, kw) <= 2).orElse(kw);
+            return local(r).flatMap(g -> Stream.of(s(g, "goodsName").toLowerCase(Locale.ROOT).split("\\s+"))).filter(w -> w.length() > 2).distinct().min(Comparator.comparingInt(w -> distance(w, kw)))
+                    .filter(w -> distance(w, kw) > 0 && distance(w, kw) <= 2).orElse("");
         });
         s.on("GET", "platform/cms/vehicle/getSearchRecommendations", r -> {
             String kw = r.q("keywords");
@@ -530,6 +530,8 @@ final class Catalog {
                 "vehicleModelInfoList", arr(models(g).map(m -> pick(model(l(m, "vehicleModelId")), "vehicleModelId", "eggVehicleKeyDescription", "yearCapacityImg"))),
                 "rating", o("total", ratings.size(), "ratingList", ratings.subList(0, Math.min(3, ratings.size()))),
                 "shareLink", r.root() + "/h5/goods/" + sku, "shareTitle", s(g, "goodsName") + " - " + s(c, "brandName"),
+                "eachSpecialCouponAmount", g.has("shareCoupon") ? money(d(c, "standardPrice") - d(g, "shareCoupon")) : null,
+                "friendReferenceActivityUrl", g.has("shareCoupon") ? r.root() + "/h5/share?skuOrgId=" + sku + (u == null ? "" : "&inviter=" + l(u, "userId")) : null,
                 "pointsRuleList", List.of("Earn " + Math.round(d(c, "standardPrice") * d(s.cfg(), "pointsPerAmount")) + " points with this product"));
     }
 
