@@ -539,7 +539,7 @@ final class Catalog {
 
     private JsonObject shopView(JsonObject sh, Req r) {
         return merge(pick(sh, "shopId", "shopName", "shopLogo", "shopBackground", "workTime", "holidayMode", "holidayModeAnnouncement", "officialShopLabel", "shopType"), o(
-                "workStatus", bool(sh, "holidayMode") ? 0 : 1, "imgUrls", List.of(s(sh, "shopBackground")),
+                "workStatus", bool(sh, "holidayMode") ? 0 : 1, "imgUrls", sh.has("shopBackground") ? List.of(s(sh, "shopBackground")) : List.of(),
                 "skuList", cards(local(r).filter(g -> l(g, "shopId") == l(sh, "shopId")).sorted(Comparator.comparingLong(g -> -l(g, "salesVolume"))).limit(4), r)));
     }
 

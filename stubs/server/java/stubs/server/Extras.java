@@ -97,7 +97,7 @@ final class Extras {
     private void notices() {
         s.on("GET", "platform/basic/notice/records/app/condition", r -> page(notices(r.uid(), r.q("noticeType")).sorted(Comparator.comparingLong(n -> -l(n, "createTime")))
                 .map(n -> merge(pick(n, "recordsId", "title", "body", "createTime", "noticeType", "businessId", "appUrl", "oeNumber", "vehicleModelId"),
-                        o("hasRead", bool(n, "hasRead") ? "YES" : "NO", "available", true, "brandList", "[]", "categoryList", "[]"))).toList(), r.page(), r.limit(10)));
+                        o("noticeType", n.has("kind") ? s(n, "kind") : s(n, "noticeType"), "hasRead", bool(n, "hasRead") ? "YES" : "NO", "available", true, "brandList", "[]", "categoryList", "[]"))).toList(), r.page(), r.limit(10)));
         s.on("PUT", "platform/basic/notice/records/app/{id}", r -> {
             JsonObject n = s.need("notices", "recordsId", r.var(0));
             check(l(n, "userId") == r.uid(), "500", "Notice not found");

@@ -683,10 +683,10 @@ final class Trade {
         return s.mine("orders", uid).filter(x -> l(x, "paymentMethod") == 1 && !"CANCELLED".equals(s(x, "newOrderStatus")) && (shops.isEmpty() || shops.contains(l(x, "shopId"))));
     }
 
-    /** A bill line per credit order: 1 open, 2 paid, 3 overdue (past the shop's credit term). */
+    /** A bill line per credit order: 1 invoiced and open, 2 invoiced and overdue (past the shop's credit term), 3 not yet invoiced (order not completed), 4 paid. */
     private JsonObject bill(JsonObject x) {
         long due = l(x, "createTime") + l(c.shop(l(x, "shopId")), "creditTerm") * DAY;
-        return o("orderNo", s(x, "sellOrderNo"), "amount", d(x, "orderAmount"), "billStatus", "PAID".equals(s(x, "payStatus")) ? 2 : due < now() ? 3 : 1,
+        return o("orderNo", s(x, "sellOrderNo"), "amount", d(x, "orderAmount"), "billStatus", "PAID".equals(s(x, "payStatus")) ? 4 : !"COMPLETED".equals(s(x, "newOrderStatus")) ? 3 : due < now() ? 2 : 1,
                 "invoiceDateStamp", l(x, "createTime"), "dueDateStamp", due, "time", l(x, "createTime"));
     }
 
@@ -695,11 +695,11 @@ final class Trade {
     }
 
     private double overdue(long uid, List<Long> shops) {
-        return sum(bills(uid, shops, 3), "amount");
+        return sum(bills(uid, shops, 2), "amount");
     }
 
     private JsonObject credit(long uid, JsonObject sh) {
-        double used = sum(bills(uid, List.of(l(sh, "shopId")), 1), "amount") + overdue(uid, List.of(l(sh, "shopId")));
+        double used = sum(bills(uid, List.of(l(sh, "shopId")), 0).stream().filter(b -> l(b, "billStatus") != 4).toList(), "amount");
         return merge(pick(sh, "shopId", "shopName", "shopLogo", "creditTerm", "totalCredit"), o("usedAmount", used, "surplusCredit", money(d(sh, "totalCredit") - used),
                 "blocked", overdue(uid, List.of(l(sh, "shopId"))) > 0, "pendingOrdersAmount", used, "duePayAmount", overdue(uid, List.of(l(sh, "shopId"))),
                 "overCredit", used > d(sh, "totalCredit")));
@@ -727,13 +727,13 @@ final class Trade {
         s.on("GET", "credit/creditInvoiceBillRecord/searchMonthList", r -> {
             List<JsonObject> items = bills(r.uid(), List.of(r.ql("shopId")), 0).stream().filter(b -> part(l(b, "time"), Calendar.MONTH) == r.ql("month")
                     && (r.q("year") == null || part(l(b, "time"), Calendar.YEAR) == r.ql("year"))).toList();
-            return merge(page(items, r.page(), 20), o("monthAmount", sum(items, "amount"), "overdueAmount", sum(items.stream().filter(b -> l(b, "billStatus") == 3).toList(), "amount")));
+            return merge(page(items, r.page(), 20), o("monthAmount", sum(items, "amount"), "overdueAmount", sum(items.stream().filter(b -> l(b, "billStatus") == 2).toList(), "amount")));
         });
         s.on("POST", "platform/app-api/bill/getBillRecordDetail", r -> {
             List<Long> st = r.bls("billStatusList"), shops = r.bl("shopId") > 0 ? List.of(r.bl("shopId")) : List.of();
             List<JsonObject> items = bills(r.uid(), shops, 0).stream().filter(b -> st.isEmpty() || st.contains(l(b, "billStatus"))).toList();
             return o("shopName", shops.isEmpty() ? null : s(c.shop(shops.get(0)), "shopName"), "totalAmount", sum(items, "amount"),
-                    "overdueAmount", sum(items.stream().filter(b -> l(b, "billStatus") == 3).toList(), "amount"), "items", items);
+                    "overdueAmount", sum(items.stream().filter(b -> l(b, "billStatus") == 2).toList(), "amount"), "items", items);
         });
     }
 }

@@ -136,7 +136,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 
 	private void onContactClick(View view) {
 		TextToolUtil.Builder content = TextToolUtil.getBuilder(getString(R.string.contact_number)).append("");
-		MessageDialog2 message = new MessageDialog2(hostActivity, this, "", content, getString(R.string.cancel), getString(R.string.call_now));
+		MessageDialog2 message = new MessageDialog2(hostActivity, this, "", content, getString(R.string.call_now), getString(R.string.cancel));
 		message.show();
 	}
 
