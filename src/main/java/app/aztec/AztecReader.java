@@ -25,6 +25,10 @@ import java.util.Map;
  * whichever attempt succeeded.
  */
 public final class AztecReader implements Reader {
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
+    }
 
     @Override
     public Result decode(BinaryBitmap i, Map<DecodeHintType, ?> hints)

@@ -17,6 +17,10 @@ import java.util.Map;
  * Renders an Aztec code as a {@link BitMatrix}.
  */
 public final class AztecWriter implements Writer {
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
 
     private static BitMatrix encodeWithCharset(String contents, BarcodeFormat format, int width, int height,
                                           Charset charset, int eccPercent, int layers) {

@@ -58,6 +58,11 @@ public final class AppHost {
     public static void idle(long millis) {
         try {
             Thread.sleep(15);
+            // a call in flight runs on a thread OkHttp names after its URL; give it up to 2 s of real time
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("OkHttp http") && t.getState() == Thread.State.RUNNABLE); ) {
+                Thread.sleep(5);
+            }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

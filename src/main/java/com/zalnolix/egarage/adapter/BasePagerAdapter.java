@@ -77,6 +77,13 @@ public abstract class BasePagerAdapter<E> extends PagerAdapter {
     }
 
     /**
+     * Text that shows the tab's icon in {@link com.zalnolix.egarage.view.SlidingTabLayout}; none by default.
+     */
+    public CharSequence getIconText(int position) {
+        return null;
+    }
+
+    /**
      * 设置各个点击事件
      */
     public void setListItemClickListener(ItemClickListener itemClickListener) {

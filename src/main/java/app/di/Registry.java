@@ -1,0 +1,5 @@
+package app.di;
+
+/** The registry that {@link RegistryHolder} hands out. */
+public interface Registry {
+}
