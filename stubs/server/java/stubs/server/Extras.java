@@ -71,7 +71,8 @@ final class Extras {
         s.on("GET", "platform/app-api/v1/district/list", r -> regions(r, r.ql("cityId"), 3));
         s.on("GET", "platform/app-api/v1/address/postCode/config", r -> bool(s.need("countries", "id", r.countryId()), "postCodeRequired"));
         s.on("GET", "platform/app-api/v1/district/{districtId}/postCode", r -> s.need("regions", "id", r.var(0)).get("postCodes"));
-        s.on("GET", "platform/app-api/v1/address/list", r -> arr(s.mine("addresses", r.uid()).sorted(Comparator.comparing(a -> !bool(a, "default"))).map(a -> address(s, a))));
+        // Newest first: after adding at checkout the list screen hands back its first row.
+        s.on("GET", "platform/app-api/v1/address/list", r -> arr(s.mine("addresses", r.uid()).sorted(Comparator.comparingLong(a -> -l(a, "id"))).map(a -> address(s, a))));
         s.on("POST", "platform/app-api/v1/address/save", r -> {
             long uid = r.uid();
             for (String k : List.of("contactName", "cellphone", "detailAddress")) {
@@ -168,7 +169,11 @@ final class Extras {
         s.on("POST", "platform/app-api/qrcode/common/share", r -> {
             String url = String.valueOf(r.b("url")).trim();
             check(url.matches("https?://.+"), "500", "This QR code is not supported");
-            return o("jumpLink", url);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\Q" + r.root() + "\\E/h5/(goods|shop)/(\\d+)([?#].*)?").matcher(url);
+            if (!m.matches()) return o("jumpLink", url);
+            boolean goods = m.group(1).equals("goods");
+            s.need(goods ? "goods" : "shops", goods ? "skuOrgId" : "shopId", m.group(2));
+            return o("jumpLink", "eggrepair://app?" + (goods ? "skuOrgId=" : "shopId=") + m.group(2));
         });
         s.on("POST", "platform/client/feedback", r -> {
             String text = r.b("report"), contact = r.b("contactInfo");
