@@ -178,12 +178,20 @@ final class Catalog {
         return s.rows("vehicleModels").filter(m -> v.length() == 17 && s(m, "vinCode").startsWith(v.substring(0, 10))).map(m -> merge(model(l(m, "vehicleModelId")), o("vinCode", v)));
     }
 
-    private void history(Req r, int type, String value, Long modelId) {
+    /** A VIN's match, kept in the caller's VIN history. */
+    private JsonObject vinFound(Req r, JsonObject m) {
+        history(r, 1, s(m, "vinCode"), l(m, "vehicleModelId"));
+        return m;
+    }
+
+    /** Keeps a logged-in caller's search (1 VIN, 2 vehicle, 3 keyword, 4 OE/brand no., 5 keyword and 6 category for a vehicle), newest once. */
+    private JsonObject history(Req r, int type, String value, Long modelId) {
         JsonObject u = r.userOrNull();
-        if (u != null && value != null && !value.isEmpty()) {
-            s.remove("searchHistory", h -> l(h, "userId") == l(u, "userId") && l(h, "searchType") == type && value.equals(s(h, "searchValue")));
-            s.insert("searchHistory", o("userId", l(u, "userId"), "searchType", type, "searchValue", value, "vehicleModelId", modelId, "time", now()));
+        if (u == null || value == null || value.isEmpty()) {
+            return new JsonObject();
         }
+        s.remove("searchHistory", h -> l(h, "userId") == l(u, "userId") && l(h, "searchType") == type && value.equals(s(h, "searchValue")));
+        return s.insert("searchHistory", o("userId", l(u, "userId"), "searchType", type, "searchValue", value, "vehicleModelId", modelId, "time", now()));
     }
 
     private void vehicles() {
@@ -208,9 +216,13 @@ final class Catalog {
                     m -> l(m, "yearCapacityId")).values().stream().map(ms -> merge(pick(ms.get(0), "yearCapacityId", "yearCapacity", "yearCapacityImg"),
                     o("vehicleModelList", arr(ms.stream().map(m -> model(l(m, "vehicleModelId")))))))));
         });
-        s.on("GET", "platform/cms/vehicle/searchByVinCode", r -> merge(byVin(r.q("vinCode")).findFirst().orElseThrow(() -> new Fail("500", "No vehicle found for this VIN")),
-                o("matchingDuration", System.currentTimeMillis() - r.start)));
-        s.on("GET", "platform/cms/vehicle/kr/searchByVinCode", r -> arr(byVin(r.q("vinCode")).map(m -> merge(m, o("matchingDuration", System.currentTimeMillis() - r.start)))));
+        s.on("GET", "platform/cms/vehicle/searchByVinCode", r -> vinFound(r, merge(byVin(r.q("vinCode")).findFirst().orElseThrow(() -> new Fail("500", "No vehicle found for this VIN")),
+                o("matchingDuration", System.currentTimeMillis() - r.start))));
+        s.on("GET", "platform/cms/vehicle/kr/searchByVinCode", r -> {
+            List<JsonObject> found = byVin(r.q("vinCode")).map(m -> merge(m, o("matchingDuration", System.currentTimeMillis() - r.start))).toList();
+            found.stream().filter(m -> found.size() == 1).forEach(m -> vinFound(r, m));
+            return arr(found.stream());
+        });
         s.on("GET", "platform/app-api/v5/material/search/checkVinCode", r -> String.valueOf(r.q("keyword")).trim().toUpperCase(Locale.ROOT).matches("[A-HJ-NPR-Z0-9]{17}"));
         s.on("GET", "platform/cms/vehicle/getVinSearchSupportBrandList", r -> s.rows("vehicleBrands").map(b -> s(b, "vehicleBrandName")).collect(Collectors.joining(", ")));
         s.on("GET", "platform/cms/vehicle/recordSearchHistory", r -> {
@@ -224,11 +236,14 @@ final class Catalog {
                 types.add(r.ql("searchType"));
             }
             return arr(s.mine("searchHistory", r.uid()).filter(h -> types.isEmpty() || types.contains(l(h, "searchType"))).sorted(Comparator.comparingLong(h -> -l(h, "time")))
-                    .limit(20).map(h -> merge(pick(h, "searchType", "searchValue", "vehicleModelId"), l(h, "vehicleModelId") > 0
+                    .limit(20).map(h -> merge(merge(pick(h, "searchValue", "vehicleModelId", "thirdCategoryId", "fourCategoryId"), o("searchType", l(h, "searchType") == 1 ? "VIN_CODE" : l(h, "searchType") == 2 ? "VEHICLE_TYPE" : s(h, "searchType"))), l(h, "vehicleModelId") > 0
                             ? pick(model(l(h, "vehicleModelId")), "eggVehicleKeyDescription", "model") : new JsonObject())));
         });
-        s.on("GET", "platform/cms/vehicle/getVehicleModel", r -> merge(model(r.ql("vehicleModelId")),
-                collected(favourite(r, "favoriteCars", o("vehicleModelId", r.ql("vehicleModelId"))))));
+        s.on("GET", "platform/cms/vehicle/getVehicleModel", r -> {
+            JsonObject m = model(r.ql("vehicleModelId"));
+            history(r, 2, s(m, "eggVehicleKeyDescription"), l(m, "vehicleModelId"));
+            return merge(m, collected(favourite(r, "favoriteCars", o("vehicleModelId", l(m, "vehicleModelId")))));
+        });
         s.on("GET", "platform/cms/vehicle/isCollected", r -> collected(favourite(r, "favoriteCars", o("vehicleModelId", r.ql("vehicleModelId")))));
         s.on("POST", "platform/cms/vehicle/updateFavoriteCar", r -> toggle(r, "favoriteCars", o("vehicleModelId", l(model(r.bl("vehicleModelId")), "vehicleModelId"))));
         s.on("GET", "platform/cms/vehicle/myFavoriteCar", r -> arr(group(s.mine("favoriteCars", r.uid()).sorted(Comparator.comparingLong(f -> -l(f, "time")))
@@ -331,7 +346,9 @@ final class Catalog {
     private List<JsonObject> search(Req r) {
         String kw = r.b("keyword", "oeNumberOrBrandSku", "goodsName");
         long vm = r.bl("vehicleModelId"), serial = r.bl("vehicleSerialId"), third = r.bl("thirdCategoryId"), fourth = r.bl("fourCategoryId"), sort = r.bl("sortPriceNumber");
-        List<Long> brands = r.bls("brandIdList"), shops = r.bls("shopIdList"), types = r.bls("materialTypeList"), second = r.bls("secondEggCategoryIdList");
+        List<Long> brands = r.bls("brandIdList"), shops = r.bls("shopIdList"), second = r.bls("secondEggCategoryIdList");
+        List<String> types = new ArrayList<>();
+        if (r.body.get("materialTypeList") instanceof JsonArray a) a.forEach(t -> types.add(t.getAsString()));
         Stream.of(r.bl("brandId")).filter(v -> v > 0).forEach(brands::add);
         Stream.of(r.bl("shopId")).filter(v -> v > 0).forEach(shops::add);
         Stream.of(r.bl("secondEggCategoryId")).filter(v -> v > 0).forEach(second::add);
@@ -340,7 +357,7 @@ final class Catalog {
                 .filter(g -> fits(g, vm) && (serial == 0 || models(g).anyMatch(m -> l(m, "vehicleSerialId") == serial)))
                 .filter(g -> (third == 0 || inCategory(g, third)) && (fourth == 0 || inCategory(g, fourth)) && (second.isEmpty() || second.stream().anyMatch(c -> inCategory(g, c))))
                 .filter(g -> (brands.isEmpty() || brands.contains(l(g, "brandId"))) && (shops.isEmpty() || shops.contains(l(g, "shopId"))))
-                .filter(g -> (types.isEmpty() || types.contains(l(g, "materialType"))) && !r.bls("excludingMaterialOrgIdList").contains(l(g, "skuOrgId")))
+                .filter(g -> (types.isEmpty() || types.contains(l(g, "materialType") == 1 ? "OE" : "IAM")) && !r.bls("excludingMaterialOrgIdList").contains(l(g, "skuOrgId")))
                 .sorted(Comparator.comparingDouble(g -> sort == 1 ? d(g, "standardPrice") : sort == 2 ? -d(g, "standardPrice") : -d(g, "salesVolume"))).toList();
     }
 
@@ -365,7 +382,7 @@ final class Catalog {
     private void goods() {
         s.on("POST", "platform/app-api/v5/material/search", r -> {
             List<JsonObject> found = search(r);
-            history(r, 3, r.b("keyword"), null);
+            history(r, r.bl("vehicleModelId") > 0 ? 5 : 3, r.b("keyword"), null);
             JsonObject p = page(arr(byOe(found).values().stream().map(gs -> o("materialList", cards(gs.stream(), r), "refMaterialList", new JsonArray(),
                     "showOeNumber", s(gs.get(0), "oeNumber"), "showBrandSku", s(gs.get(0), "brandSku"), "oeId", l(gs.get(0), "skuOrgId"), "brandSkuId", l(gs.get(0), "skuOrgId"))))
                     .asList(), r.page(), r.limit(10));
@@ -373,6 +390,11 @@ final class Catalog {
         });
         s.on("POST", "platform/app-api/v4/material/accurateSearch", r -> {
             List<JsonObject> found = search(r);
+            if (r.bl("vehicleModelId") > 0) {
+                merge(history(r, 6, r.b("keyword"), null), pick(r.body, "thirdCategoryId", "fourCategoryId"));
+            } else {
+                history(r, 4, r.b("oeNumberOrBrandSku"), null);
+            }
             return merge(facets(found, r), o("materialList", arr(byOe(found).entrySet().stream().map(e -> o("oeNumber", e.getKey(), "priority", 1,
                     "oeItemList", cards(e.getValue().stream().filter(g -> l(g, "materialType") == 1), r), "iamItemList", cards(e.getValue().stream().filter(g -> l(g, "materialType") != 1), r),
                     "iamRefItemList", new JsonArray())))));
@@ -524,7 +546,7 @@ final class Catalog {
                         o("title", oe ? "OE quality" : "Fitment check", "description", "Checked against the vehicle's OE number")),
                 "replacementOeNumberList", local(r).filter(x -> x != g && !s(x, "oeNumber").isEmpty() && s(x, "oeNumber").equals(s(g, "oeNumber"))).map(x -> s(x, "brandSku")).toList(),
                 "replacementBrandSkuList", List.of()));
-        return o("goodsDetail", detail, "shopInfo", pick(sh, "shopId", "shopName", "shopType", "shopLogo", "detailAddress"),
+        return o("goodsDetail", detail, "priceCompareImg", s(g, "priceCompareImg"), "shopInfo", pick(sh, "shopId", "shopName", "shopType", "shopLogo", "detailAddress"),
                 "collection", u != null && s.mine("goodsCollects", l(u, "userId")).anyMatch(x -> l(x, "skuOrgId") == sku), "cartQuantity", cartQuantity(r),
                 "availableSellerChat", l(sh, "shopType") == 2, "promotionList", c.get("promotionList"), "creditTerm", l(sh, "creditTerm"),
                 "vehicleModelInfoList", arr(models(g).map(m -> pick(model(l(m, "vehicleModelId")), "vehicleModelId", "eggVehicleKeyDescription", "yearCapacityImg"))),
@@ -543,6 +565,11 @@ final class Catalog {
                 "skuList", cards(local(r).filter(g -> l(g, "shopId") == l(sh, "shopId")).sorted(Comparator.comparingLong(g -> -l(g, "salesVolume"))).limit(4), r)));
     }
 
+    /** A link the seed gives relative to the server ("h5/..."), made absolute. */
+    private static String h5(Req r, String link) {
+        return link != null && link.startsWith("h5/") ? r.root() + "/" + link : link;
+    }
+
     private Stream<JsonObject> localShops(Req r) {
         return s.rows("shops").filter(sh -> l(sh, "countryId") == r.countryId());
     }
@@ -554,16 +581,20 @@ final class Catalog {
         s.on("GET", "platform/eggshop/client/info/{shopId}", r -> shopView(localShops(r).filter(sh -> l(sh, "shopId") == r.var(0)).findFirst()
                 .orElseThrow(() -> new Fail("20049002", "This shop is not available")), r));
         s.on("GET", "platform/eggshop/client/home/{shopId}", r -> o("shopPromotions", arr(s.rows("couponTemplates").filter(t -> l(t, "shopId") == r.var(0))
-                .map(t -> o("promotionId", l(t, "templateId"), "imgUrl", "promotions/" + l(t, "templateId") + ".jpg", "productRange", l(t, "shopRange"))))));
+                .map(t -> o("promotionId", l(t, "templateId"), "imgUrl", "promotions/" + l(t, "templateId") + ".jpg", "productRange", l(t, "shopRange"), "linkUrl", r.root() + "/h5/promotion/" + l(t, "templateId"))))));
         s.on("POST", "platform/eggshop/client/queryShareLink", r -> {
             JsonObject sh = shop(r.bl("shopId"));
             return o("link", r.root() + "/h5/shop/" + l(sh, "shopId") + "?brands=" + r.bls("brandIdList") + "&categories=" + r.bls("secondEggCategoryIdList"), "title", s(sh, "shopName"));
         });
         s.on("GET", "platform/app-api/v1/index/shopList", r -> arr(localShops(r).map(sh -> shopView(sh, r))));
         s.on("GET", "platform/client/homePage/getMultipleData", r -> {
-            JsonObject u = r.userOrNull(), pid = u == null ? null : s.find("priceIdentities", "priceId", l(u, "lastPriceId"));
-            return o("banners", o("items", arr(s.rows("ads").filter(a -> l(a, "countryId") == r.countryId())
-                            .map(a -> merge(pick(a, "imgUrl", "activityUrl"), o("bannerId", l(a, "adId"), "title", s(a, "content"), "linkUrl", s(a, "activityUrl")))))),
+            JsonObject u = r.userOrNull(), pid = u == null ? null : s.find("priceIdentities", "priceId", l(u, "lastPriceId")), way = u == null ? null : s.trade.onTheWay(l(u, "userId"));
+            return o("banners", o("items", arr(s.rows("homeBanners").filter(b -> l(b, "countryId") == r.countryId())
+                            .map(b -> merge(b.deepCopy(), o("linkUrl", h5(r, s(b, "linkUrl"))))))),
+                    "landingPageAreaShowInfo", arr(s.rows("landingPages").filter(p -> l(p, "countryId") == r.countryId()).map(p -> o("type", l(p, "type"),
+                            "headPicUrl", s(p, "headPicUrl"), "H5Url", h5(r, s(p, "h5Url")), "materialList", l(p, "type") == 1 ? null
+                                    : cards(local(r).filter(g -> l(p, "type") == 2 ? !promotions(g).isEmpty() : bool(g, "newArrival")).limit(4), r)))),
+                    "logisticsSellOrder", way == null || l(way, "total") == 0 ? null : way,
                     "category", o("items", arr(level(3).filter(c -> bool(c, "fastMoving")).map(c -> view(r, c, "icon")))),
                     "brand", o("items", arr(s.rows("brands").filter(b -> bool(b, "hot")).map(b -> pick(b, "brandId", "brandName", "brandLogo")))),
                     "oeZoneBrandList", arr(s.rows("brands").filter(b -> bool(b, "oe")).map(b -> merge(pick(b, "brandId", "brandName", "brandLogo"),

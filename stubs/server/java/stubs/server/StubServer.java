@@ -46,6 +46,7 @@ public class StubServer {
     final Map<String, byte[]> objects = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     final Catalog catalog;
+    Trade trade;
     private HttpServer http;
     private long seq = 900000;
 
@@ -84,7 +85,7 @@ public class StubServer {
         db = seed;
         new Account(this);
         catalog = new Catalog(this);
-        new Trade(this);
+        trade = new Trade(this);
         new Extras(this);
     }
 
@@ -349,7 +350,8 @@ public class StubServer {
         }
 
         int limit(int def) {
-            return (int) Math.max(1, ql("limit", bl("limit", def)));
+            long v = ql("limit", bl("limit", def));
+            return (int) (v > 0 ? v : def);
         }
     }
 

@@ -23,6 +23,13 @@ final class Trade {
     private final StubServer s;
     private final Catalog c;
 
+    /** The caller's shipped orders, on their way (the driver-position list). */
+    JsonObject onTheWay(long uid) {
+        List<JsonObject> shipped = s.mine("orders", uid).filter(x -> "SHIPPED".equals(s(x, "newOrderStatus"))).toList();
+        return o("total", shipped.size(), "sellOrderList", arr(shipped.stream().map(x -> merge(pick(each(x.get("orderItemList")).findFirst().orElseThrow(), "goodsName", "thumb", "quantity"),
+                o("sellOrderNo", s(x, "sellOrderNo"), "confirmTimeStamp", l(x, "shippedTime"))))));
+    }
+
     Trade(StubServer s) {
         this.s = s;
         this.c = s.catalog;
@@ -64,7 +71,7 @@ final class Trade {
         double total = money(lines.stream().filter(x -> bool(x, "selectStatus")).mapToDouble(x -> d(x, "goodsAmount")).sum());
         boolean verified = l(u, "verified") == 3;
         return o("shopList", arr(byShop.entrySet().stream().map(e -> merge(shopHead(e.getKey()), o("itemList", List.of(o("shopName", s(c.shop(e.getKey()), "shopName"),
-                        "maxDiscountPaymentMethodNameList", List.of(), "cartList", e.getValue())))))),
+                        "maxDiscountPaymentMethodNameList", List.of(), "cartList", e.getValue())), "freeGiftSkuList", gifts(e.getKey(), e.getValue(), r))))),
                 "invalidCartList", arr(rows.stream().filter(x -> !valid(x)).map(x -> s.find("goods", "skuOrgId", l(x, "skuOrgId")) == null
                         ? o("shoppingCartId", l(x, "shoppingCartId"), "skuOrgId", l(x, "skuOrgId"), "goodsQuantity", l(x, "quantity"), "failCause", "No longer sold")
                         : merge(pick(line(x, r), "shoppingCartId", "skuOrgId", "shopId", "shopType", "shopName", "oeNumber", "goodsImg", "goodsName", "goodsQuantity", "vehicleModelId"),
@@ -73,6 +80,13 @@ final class Trade {
                 "check", !lines.isEmpty() && lines.stream().allMatch(x -> bool(x, "selectStatus")),
                 "pointsDescription", total > 0 ? "Earn " + points(total) + " points with this order" : null,
                 "activationStatus", verified ? 1 : 0, "activationStatusStr", verified ? null : "Verify your shop to get workshop prices");
+    }
+
+    /** The shop's free gift (its giftRule) once the selected goods reach the rule's amount. */
+    private List<JsonObject> gifts(long shopId, List<JsonObject> lines, Req r) {
+        JsonObject rule = c.shop(shopId).get("giftRule") instanceof JsonObject j ? j : null;
+        return rule == null || sum(lines.stream().filter(x -> bool(x, "selectStatus")).toList(), "goodsAmount") < d(rule, "minAmount") ? List.of()
+                : List.of(merge(pick(c.card(c.goods(l(rule, "skuOrgId")), r), "skuOrgId", "goodsName", "goodsImg", "listPrice"), o("qty", l(rule, "qty"), "displayPrice", true)));
     }
 
     private long points(double amount) {
@@ -115,7 +129,12 @@ final class Trade {
                     "giftSkuPicList", List.of(), "verified", l(r.user(), "verified"));
         });
         s.on("GET", "platform/client/v5/shoppingCart/getCartQuantity", r -> o("cartQuantity", c.cartQuantity(r)));
-        s.on("GET", "platform/app/v5/getMyCartList", this::cartView);
+        s.on("GET", "platform/app/v5/getMyCartList", r -> {
+            if (r.q("selectStatus") != null) {
+                s.mine("cart", r.uid()).forEach(x -> x.addProperty("selectStatus", Boolean.parseBoolean(r.q("selectStatus"))));
+            }
+            return cartView(r);
+        });
         s.on("PUT", "platform/app-api/v6/shoppingCart/quantity", r -> {
             JsonObject x = ownLine(r.uid(), r.bl("shoppingCartId"));
             long q = r.bl("quantity", 1);
@@ -508,11 +527,7 @@ final class Trade {
             each(order(r.uid(), r.var(0)).get("orderItemList")).forEach(i -> addToCart(r.uid(), l(i, "skuOrgId"), l(i, "quantity"), 0));
             return o("cartQuantity", c.cartQuantity(r));
         });
-        s.on("GET", "platform/logistics/messenger/customer/orderInfo", r -> {
-            List<JsonObject> shipped = s.mine("orders", r.uid()).filter(x -> "SHIPPED".equals(s(x, "newOrderStatus"))).toList();
-            return o("total", shipped.size(), "sellOrderList", arr(shipped.stream().map(x -> merge(pick(each(x.get("orderItemList")).findFirst().orElseThrow(), "goodsName", "thumb", "quantity"),
-                    o("sellOrderNo", s(x, "sellOrderNo"), "confirmTimeStamp", l(x, "shippedTime"))))));
-        });
+        s.on("GET", "platform/logistics/messenger/customer/orderInfo", r -> onTheWay(r.uid()));
         s.on("POST", "platform/app-api/order/confirmModifyPrice", r -> {
             JsonObject x = order(r.uid(), r.bl("orderId"));
             check(x.has("proposedAmount") && d(x, "proposedAmount") == d(r.body, "amount"), "20045102", "The shop has not proposed this price");

@@ -20,6 +20,14 @@ public final class TestServer {
 
     /** A server with fresh state, on the same port for the whole run (the app keeps its root URL). */
     public static StubServer fresh() throws IOException {
+        // screens of earlier tests stay on the event bus and would react to this test's events: a fresh bus leaves them behind
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         int port = server == null ? 0 : server.port();
         if (server != null) {
             server.stop();

@@ -147,6 +147,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
         EggSearchProductListData.MaterialListBean item = product.product;
         switch (view.getId()) {
             case R.id.rl_add:
+            case R.id.txt_cart:
                 EggStatistics.setIgnoreIds(view.getId());
                 FireBaseStatisticUtils.clickBuyInSkuList(item.getSkuOrgId() + "", item.getGoodsName(), item.getStandardPrice(), item.getBrandName());
                 // When a delivery type must be chosen, DeliveryTimeUtil handles adding to cart.
@@ -174,11 +175,13 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
                 }
                 break;
             case R.id.ll_good:
+            case R.id.rl_main:
                 EggStatistics.setIgnoreIds(view.getId());
                 UIHelper.toGoodsDetailPage(hostActivity, item.getSkuOrgId() + "");
                 FireBaseStatisticUtils.clickProductNewSkuList(item.getSkuOrgId() + "", item.getGoodsName(), item.getStandardPrice(), item.getBrandName());
                 break;
             case R.id.rl_shopname:
+            case R.id.bottom_layout:
                 // Only shops of type OTHER_SHOP open a shop detail page. Other shop names do
                 // nothing.
                 if (item.getShopType() == GLConstant.OTHER_SHOP) {
@@ -186,6 +189,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
                 }
                 break;
             case R.id.iv_goods_photo:
+            case R.id.iv_thumb:
                 EggStatistics.setIgnoreIds(view.getId());
                 // Opens the large picture only when a thumbnail URL exists, always at page 2.
                 if (!StringUtils.isBlank(item.getThumb())) {

@@ -240,7 +240,7 @@ public class EggShopCategoryFragment extends BaseFragment implements ItemClickLi
         // The cast assumes every adapter item is a CategoryItem.
         EggShopCategoryAdapter.CategoryItem category_item = (EggShopCategoryAdapter.CategoryItem) adapter.getItem(position);
         EggSearchCategoryData category = category_item.category;
-        if (childView.getId() == R.id.shop_category_item) {
+        if (childView.getId() == R.id.shop_category_item || childView.getId() == R.id.tv_name) {
             if (category.isSelected()) {
                 category.setSelected(false);
                 // This removes by value (boxed Long), not by index.

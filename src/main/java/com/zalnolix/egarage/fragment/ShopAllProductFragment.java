@@ -413,10 +413,12 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                 break;
             //商家详情
             case R.id.merchant:
+            case R.id.bottom_layout:
                 UIHelper.toShopDetail(hostActivity, materialBean.getShopId(), sourcePage);
                 break;
             //商品详情
             case R.id.good_item:
+            case R.id.rl_main:
                 EggStatistics.setIgnoreIds(view.getId());
                 UIHelper.toGoodDetailWithCustom(hostActivity, materialBean.getSkuOrgId() + "", statisticParams, materialBean.getVehicleModelId(), materialBean.getOeNumber(), null, 0L);
                 FireItemCarData itemCarData = new FireItemCarData();
@@ -433,6 +435,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                 break;
             //商品大图
             case R.id.product_iv:
+            case R.id.iv_thumb:
                 EggStatistics.setIgnoreIds(view.getId());
                 // Without a thumbnail there is nothing to enlarge, so the tap does nothing.
                 if (!StringUtils.isBlank(materialBean.getThumb())) {
@@ -453,6 +456,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                 break;
             //购物车弹框
             case R.id.count_cart:
+            case R.id.txt_cart:
                 EggStatistics.setIgnoreIds(view.getId());
                 StatisticUtil.goodsCarStatistic(statisticParams, "245", materialBean.getSkuOrgId());
                 // Items with a selectable delivery type go through the delivery-time flow instead

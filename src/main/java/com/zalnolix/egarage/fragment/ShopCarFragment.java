@@ -299,10 +299,12 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
         switch (childView.getId()) {
             //完全失效删除
             case R.id.img_delete:
+            case R.id.tv_clear:
                 shopCarUtils.deleteGoods(position, "inValid");
                 break;
             //加号和减号
             case R.id.btn_decrease2:
+            case R.id.tv_add:
                 // Quantity is kept between 1 and 9999. A decrease at 1 or an increase at 9999 is
                 // ignored, and no request is made. The "egg_search" and "normal" tags tell
                 // ShopCarUtils which of the two button sets was used.
@@ -310,29 +312,36 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 shopCarUtils.changePositionNum(position, cartListItem.cartData.getGoodsQuantity(), cartListItem.cartData.getGoodsQuantity() - 1, "egg_search");
                 break;
             case R.id.btn_decrease:
+            case R.id.tv_delete:
                 if (cartListItem.cartData.getGoodsQuantity() <= 1) return;
                 shopCarUtils.changePositionNum(position, cartListItem.cartData.getGoodsQuantity(), cartListItem.cartData.getGoodsQuantity() - 1, "normal");
                 break;
 
             case R.id.btn_increase2:
+            case R.id.tv_plus:
                 if (cartListItem.cartData.getGoodsQuantity() >= 9999) return;
                 shopCarUtils.changePositionNum(position, cartListItem.cartData.getGoodsQuantity(), cartListItem.cartData.getGoodsQuantity() + 1, "egg_search");
                 break;
             case R.id.btn_increase:
+            case R.id.tv_edit:
                 if (cartListItem.cartData.getGoodsQuantity() >= 9999) return;
                 shopCarUtils.changePositionNum(position, cartListItem.cartData.getGoodsQuantity(), cartListItem.cartData.getGoodsQuantity() + 1, "normal");
                 break;
             //点数量
             case R.id.et_search_product_num:
+            case R.id.tv_quantity:
                 shopCarUtils.showEditNumDia(position, "egg_search");
                 break;
             case R.id.et_good_num:
+            case R.id.et_quantity:
                 shopCarUtils.showEditNumDia(position, "normal");
                 break;
             //点击选择商品
             case R.id.tv_product_title:
             case R.id.image_over_publish:
             case R.id.img_normal_select:
+            case R.id.ll_check_area:
+            case R.id.layout_container:
                 // Holiday-shop commodities cannot be selected or deselected.
                 if (cartListItem.cartData.isHolidayShopCommodity()) {
                     return;
@@ -343,6 +352,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 break;
             //点击店铺
             case R.id.rl_shop_msg:
+            case R.id.tv_shop_name:
                 // Only shops of type OTHER_SHOP open the shop detail screen. Taps on other shop
                 // types are ignored.
                 if (cartListItem.shopData.getShopType() == GLConstant.OTHER_SHOP) {
@@ -351,6 +361,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 break;
             //点击店铺选择按钮
             case R.id.iv_shop_select_view:
+            case R.id.layout_shop:
                 ShopCarShopData shopCarShopData = cartListItem.shopData;
                 if (shopCarShopData.isHolidayMode()) {
                     return;
@@ -814,6 +825,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 shopCarUtils.deleteCarGoods(position, "egg_search");
                 break;
             case R.id.img_product_delete:
+            case R.id.tv_more:
             case R.id.tv_delete:
                 shopCarUtils.deleteCarGoods(position, "normal");
                 break;
