@@ -348,13 +348,13 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
             return;
         }
         switch (view.getId()) {
-            case R.id.iv_star:
+            case R.id.click_layout:
                 // Collecting requires a logged-in user.
                 if (LoginUtils.checkLogin(hostActivity)) {
                     toggleCollect(pos);
                 }
                 break;
-            case R.id.ll_engine_parent:
+            case R.id.root_layout_052d:
                 EggStatistics.setIgnoreIds(view.getId());
                 StatisticUtil.single("categoryDetailNameId", category.getOeCategoryId() + "", "193", 3);
                 Intent intent = new Intent(hostActivity, EggSearchDetailActivity.class);

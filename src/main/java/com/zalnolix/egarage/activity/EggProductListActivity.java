@@ -1287,7 +1287,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
 
         ShoppingCartCustomizeData customizeData = null;
         switch (viewId.getId()) {
-            case R.id.tv_cart:
+            case R.id.txt_cart:
                 EggStatistics.setIgnoreIds(viewId.getId());
                 StatisticUtil.goodsCarStatistic(this.statParams, "245", material.getSkuOrgId());
 
@@ -1322,7 +1322,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
                     purchaseDialog.show();
                 }
                 break;
-            case R.id.img_item:
+            case R.id.iv_thumb:
                 EggStatistics.setIgnoreIds(viewId.getId());
 
                 // 有图片时跳转查看大图
@@ -1349,7 +1349,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
 
                 }
                 break;
-            case R.id.rl_content:
+            case R.id.rl_main:
                 //点击产品列表商品名称跳转商品详情的用户行为
                 EggStatistics.setIgnoreIds(viewId.getId());
                 // 点击商品跳转商品详情

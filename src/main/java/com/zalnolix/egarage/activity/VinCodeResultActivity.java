@@ -65,7 +65,7 @@ public class VinCodeResultActivity extends BaseActivity implements ItemClickList
     public void onItemClick(int pos, View v) {
         // Only taps on the vehicle text are handled. Other views in the item are ignored.
         VinCodeResultAdapter.ResultItem resultItem = (resultAdapter.getItem(pos));
-        if (v.getId() == R.id.tv_vehicle) {
+        if (v.getId() == R.id.ll_layout) {
             SearchByVinCodeData data = resultItem.data;
             // A non-null type means the vehicle is handed back as a VehicleEvent and the activity
             // stack is closed. Otherwise the frequency page opens. Until the event arrives, type

@@ -228,7 +228,7 @@ public class EggFavoriteCategoryFragment extends BaseFragment implements Refresh
         EggCategoryFavoriteAdapter.FavoriteItem favoriteItem = favoriteAdapter.getItem(position);
         FavoriteCategoryData item = favoriteItem.data;
         switch (childView.getId()){
-            case R.id.iv_category:
+            case R.id.icon:
                 EggStatistics.setIgnoreIds(childView.getId());
                 // The picture screen opens only when an image URL is present, and it starts at
                 // page 1.
@@ -245,10 +245,10 @@ public class EggFavoriteCategoryFragment extends BaseFragment implements Refresh
                     UIHelper.gotoEggPictureActivity(frequencyActivity, largePicData, frequencyActivity.sourcePage);
                 }
                 break;
-            case R.id.iv_collection:
+            case R.id.click_layout:
                 toggleCollect(position);
                 break;
-            case R.id.iv_category_container:
+            case R.id.root_layout_052d:
                 EggStatistics.setIgnoreIds(childView.getId());
                 Intent intent = new Intent(hostActivity, EggSearchDetailActivity.class);
                 intent.putExtra("vehicleModelId", frequencyActivity.vehicleModelId);

@@ -274,7 +274,7 @@ public class FastMovingFragment extends BaseFragment implements RefreshHandler, 
     public void onItemClick(int position, View childView) {
         EggCommonAdapter.CommonItem item = adapter.getItem(position);
         switch (childView.getId()) {
-            case R.id.item_common_layout:
+            case R.id.fast_moving_layout:
                 if (searchMode) {
                     CommonCategoryData category = item.data;
                     EggStatistics.setIgnoreIds(childView.getId());

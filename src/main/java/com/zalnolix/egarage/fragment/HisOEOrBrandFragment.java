@@ -96,7 +96,7 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
                 adapter.getItem(position).data;
         int childId = viewClick.getId();
         // Only taps on the name view act; other child clicks are ignored.
-        if (childId == R.id.tv_name) {
+        if (childId == R.id.name_view) {
             Intent intent = new Intent(hostActivity, EggProductListActivity.class);
             intent.putExtra("keyWords", vehicleTypeBean.getSearchValue());
             intent.putExtra("showVehicle", true);

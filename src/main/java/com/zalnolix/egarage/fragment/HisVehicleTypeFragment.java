@@ -88,7 +88,7 @@ public class HisVehicleTypeFragment extends BaseFragment implements ItemClickLis
     public void onItemClick(int position, View viewClick) {
         SearchHistoryData.VehicleTypeBean vehicleTypeBean = adapter.getItem(position).data;
         int childId = viewClick.getId();
-        if (childId == R.id.tv_name) {
+        if (childId == R.id.name_view) {
             EggStatistics.setIgnoreIds(viewClick.getId());
             // Entries of type "VEHICLE_TYPE" already carry a model id and need no lookup. Any
             // other type is treated as a VIN and looked up by its search value.

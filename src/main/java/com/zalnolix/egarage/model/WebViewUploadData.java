@@ -8,4 +8,6 @@ public class WebViewUploadData {
 
     public void setContainerId(String containerId) { this.containerId = containerId; }
     public void setImageArray(List<String> imageArray) { this.imageArray = imageArray; }
+    public String getContainerId() { return containerId; }
+    public List<String> getImageArray() { return imageArray; }
 }

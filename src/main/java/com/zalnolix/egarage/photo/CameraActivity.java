@@ -16,6 +16,9 @@ import com.zalnolix.egarage.util.ImageOcrIdentifyUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.callback.ImageUploadListener;
@@ -31,7 +34,7 @@ public class CameraActivity extends BaseActivity implements ImageUploadListener 
         PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
-                Bitmap bitmap = GLListUtil.isEmpty(result) ? null : BitmapFactory.decodeFile(result.get(0).getRealPath());
+                Bitmap bitmap = GLListUtil.isEmpty(result) ? null : decode(result.get(0).getRealPath());
                 if (bitmap == null) {
                     finish();
                 } else {
@@ -44,6 +47,14 @@ public class CameraActivity extends BaseActivity implements ImageUploadListener 
                 finish();
             }
         });
+    }
+
+    private static Bitmap decode(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

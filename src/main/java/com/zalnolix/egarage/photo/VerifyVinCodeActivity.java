@@ -71,7 +71,7 @@ public class VerifyVinCodeActivity extends BaseActivity {
     public void initViews() {
         countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
         // Pushed so that exitSearch's finishAll also closes this screen.
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().addActivity(this);
         String tempVinCodeParams = getIntent().getStringExtra("vinCode");
         // Uppercases, then keeps only digits and A–Z, dropping spaces, dashes and any other
         // symbol. Every letter A–Z is kept.

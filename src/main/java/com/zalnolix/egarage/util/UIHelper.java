@@ -450,6 +450,7 @@ public class UIHelper {
             precisePage.putExtra("vehicleAdditionalData", data);
         }
         precisePage.putExtra("vehicleModelId", vehicleModelId);
+        context.startActivity(precisePage);
         new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {

@@ -102,7 +102,9 @@ public class PointsTest {
         add.setSkuOrgId(3003);
         add.setQuantity(1);
         ServiceProvider.getApiService().addToCart(add).execute();
-        Activity submit = Ui.open(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class)), "tv_checkout");
+        Activity car = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class));
+        Ui.settle();
+        Activity submit = Ui.open(car, "tv_checkout");
         assertTrue(Ui.text(submit, "tv_total_price").startsWith("฿ 1,378"));
         AppHost.click(submit, "tv_cash_coupon");
         Intent pick = AppHost.next(submit, 3);

@@ -210,7 +210,7 @@ public class SearchFeedBackActivity extends BaseActivity implements ItemClickLis
 
     @Override
     public void onItemClick(int position, View view) {
-        if (view.getId() == R.id.ll_item) {
+        if (view.getId() == R.id.root_layout) {
             selectedIndex = position;
             // Previous selections and both validation flags are reset, so only the tapped reason
             // ends up selected and earlier error hints disappear.

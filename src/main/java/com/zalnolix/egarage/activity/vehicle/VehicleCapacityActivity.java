@@ -134,7 +134,7 @@ public class VehicleCapacityActivity extends BaseActivity implements RefreshHand
 
     @Override
     public void initViews() {
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().addActivity(this);
         countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
         Intent intent = getIntent();
         // A missing extra gives 0, and that 0 is still sent to the API.

@@ -190,7 +190,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
 
     @Override
     public void initViews() {
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().addActivity(this);
         Intent intent = getIntent();
         // A missing extra gives 0, and that 0 is still sent to the API.
         vehicleBrandId = intent.getLongExtra("vehicleBrandId", 0);
