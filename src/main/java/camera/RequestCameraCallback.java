@@ -5,7 +5,7 @@ import com.zalnolix.egarage.activity.CertificateActivity;
 import app.callback.PermissionListener;
 
 /**
- * Once the camera is allowed, takes the certificate photo.
+ * Once the camera is allowed, picks the certificate photo from the gallery.
  */
 public class RequestCameraCallback implements PermissionListener {
     private final CertificateActivity activity;
@@ -16,7 +16,7 @@ public class RequestCameraCallback implements PermissionListener {
 
     @Override
     public void onGranted() {
-        CertificateActivity.launchCamera(activity);
+        CertificateActivity.launchGallery(activity);
     }
 
     @Override

@@ -177,7 +177,11 @@ final class Account {
         });
         s.on("GET", "platform/app/profile/apply/info", r -> {
             JsonObject u = s.need("users", "userId", r.ql("userId"));
-            return merge(o("userId", l(u, "userId"), "applyStatus", l(u, "applyStatus"), "cellphone", s(u, "cellphone"), "prefix", s(u, "prefix"), "countryId", l(u, "countryId")), u.has("registerInfo") ? u.getAsJsonObject("registerInfo") : new JsonObject());
+            JsonObject out = merge(o("userId", l(u, "userId"), "applyStatus", l(u, "applyStatus"), "cellphone", s(u, "cellphone"), "prefix", s(u, "prefix"), "countryId", l(u, "countryId")), u.has("registerInfo") ? u.getAsJsonObject("registerInfo") : new JsonObject());
+            for (String k : List.of("state", "city", "district")) {
+                out.addProperty(k, s(s.find("regions", "id", l(out, k + "Id")), "name"));
+            }
+            return out;
         });
         s.on("GET", "landcruiser/ciam/logoutUrl", r -> r.root() + "/h5/ciam/logout?loginSource=" + r.q("loginSource"));
         s.on("GET", "platform/client/salesman/mySalesman", r -> {
