@@ -1,7 +1,6 @@
 package adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,18 +8,12 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.R;
-import com.zalnolix.egarage.activity.EggFrequencyActivity;
-import com.zalnolix.egarage.event.VehicleEvent;
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.model.FavoriteCarData;
 import com.zalnolix.egarage.util.GLListUtil;
 import com.zalnolix.egarage.util.GlideUtils;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.util.List;
-
-import app.manager.ActivityStack;
 
 /**
  * Favourite vehicles grouped by brand. A tapped vehicle opens its parts page, or, when a type was
@@ -92,24 +85,8 @@ public class FavoriteCarAdapter extends BaseExpandableListAdapter {
         }
         FavoriteCarData.CarBean car = getChild(groupPosition, childPosition);
         ((TextView) view.findViewById(R.id.title)).setText(car.getEggVehicleKeyDescription());
-        view.setOnClickListener(v -> openCar(car));
+        view.setOnClickListener(v -> YearCapacityAdapter.openModel(activity, type, car.getVehicleModelId(), car.getEggVehicleKeyDescription()));
         return view;
-    }
-
-    private void openCar(FavoriteCarData.CarBean car) {
-        if (type != null) {
-            VehicleEvent event = new VehicleEvent();
-            event.setVehicleModelId(car.getVehicleModelId());
-            event.setVehicleName(car.getEggVehicleKeyDescription());
-            event.setType(type);
-            EventBus.getDefault().post(event);
-            ActivityStack.getInstance().finishAll();
-        } else {
-            Intent intent = new Intent(activity, EggFrequencyActivity.class);
-            intent.putExtra("vehicleModelId", car.getVehicleModelId() + "");
-            intent.putExtra("vehicleName", car.getEggVehicleKeyDescription());
-            activity.startActivity(intent);
-        }
     }
 
     @Override

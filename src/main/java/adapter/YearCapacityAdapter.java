@@ -103,22 +103,23 @@ public class YearCapacityAdapter extends BaseExpandableListAdapter {
         }
         YearCapacityData.ModelBean model = getChild(groupPosition, childPosition);
         ((TextView) view.findViewById(R.id.title)).setText(model.getEggVehicleKeyDescription());
-        view.setOnClickListener(v -> openModel(model));
+        view.setOnClickListener(v -> openModel(activity, requestType, model.getVehicleModelId(), model.getEggVehicleKeyDescription()));
         return view;
     }
 
-    private void openModel(YearCapacityData.ModelBean model) {
+    /** With a request type (picker mode) the model is posted as a VehicleEvent and the picker closes; else its parts page opens. */
+    static void openModel(Activity activity, String requestType, long vehicleModelId, String vehicleName) {
         if (requestType != null) {
             VehicleEvent event = new VehicleEvent();
-            event.setVehicleModelId(model.getVehicleModelId());
-            event.setVehicleName(model.getEggVehicleKeyDescription());
+            event.setVehicleModelId(vehicleModelId);
+            event.setVehicleName(vehicleName);
             event.setType(requestType);
             EventBus.getDefault().post(event);
             ActivityStack.getInstance().finishAll();
         } else {
             activity.startActivity(new Intent(activity, EggFrequencyActivity.class)
-                    .putExtra("vehicleModelId", model.getVehicleModelId() + "")
-                    .putExtra("vehicleName", model.getEggVehicleKeyDescription()));
+                    .putExtra("vehicleModelId", vehicleModelId + "")
+                    .putExtra("vehicleName", vehicleName));
         }
     }
 
