@@ -105,7 +105,7 @@ public class RateAppHelper {
     }
 
     public void openStore() {
-        String packageName = "com.example.garage";
+        String packageName = this.activity.getPackageName();
         // Opens the Play Store app directly when it is installed, otherwise the web listing.
         if (StartNewApplication.isPkgInstalled(this.activity, "com.android.vending")) {
             // A failure to start the store intent is swallowed and nothing is shown.

@@ -12,6 +12,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,14 +25,19 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
+import javax.imageio.ImageIO;
 
 /**
  * Routes are registered by one class per area; each handler computes its reply from the request and
@@ -44,6 +51,9 @@ public class StubServer {
     final Map<String, String> smsCodes = new HashMap<>();
     final List<JsonElement> analytics = new ArrayList<>();
     final Map<String, byte[]> objects = new HashMap<>();
+    /** Image paths the seed and the replies name (a URL by its path). */
+    final Set<String> images = new HashSet<>();
+    private static final Pattern IMAGE = Pattern.compile("\"(?:https?://[^/\"]+/)?([^\"]+\\.(?:png|jpe?g))\"");
     private final List<Route> routes = new ArrayList<>();
     final Catalog catalog;
     Trade trade;
@@ -83,6 +93,7 @@ public class StubServer {
 
     StubServer(JsonObject seed) {
         db = seed;
+        nameImages(G.toJson(seed));
         new Account(this);
         catalog = new Catalog(this);
         trade = new Trade(this);
@@ -176,6 +187,9 @@ public class StubServer {
                 e.printStackTrace();
                 out = envelope("500", String.valueOf(e), null);
             }
+            if (!(out instanceof Raw)) {
+                nameImages(G.toJson(out));
+            }
         }
         Raw raw = out instanceof Raw r ? r : new Raw(200, "application/json;charset=UTF-8", G.toJson(out).getBytes(StandardCharsets.UTF_8), null);
         if (raw.etag != null) {
@@ -222,12 +236,34 @@ public class StubServer {
             String etag = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("MD5").digest(in));
             return new Raw(200, "application/octet-stream", new byte[0], '"' + etag + '"');
         }
-        byte[] b = objects.get(path);
+        byte[] b = objects.containsKey(path) ? objects.get(path) : placeholder(path);
         if (b != null && (method.equals("GET") || method.equals("HEAD"))) {
             return new Raw(200, path.endsWith(".png") ? "image/png" : "image/jpeg", method.equals("GET") ? b : new byte[0], null);
         }
         System.out.println("stub server: no route for " + method + " /" + path);
         return new Raw(404, "text/plain", ("no route " + method + " /" + path).getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    /** An image path the seed or a reply has named (under the bucket, or the parts folder in it) reads as a small image of one colour taken from the path. */
+    private byte[] placeholder(String path) throws IOException {
+        for (String p = path; !images.contains(p); p = p.substring(p.indexOf('/') + 1)) {
+            if (!p.contains("/")) {
+                return null;
+            }
+        }
+        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 32 * 32; i++) {
+            img.setRGB(i % 32, i / 32, path.hashCode() & 0xFFFFFF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, path.endsWith(".png") ? "png" : "jpg", out);
+        return out.toByteArray();
+    }
+
+    private void nameImages(String json) {
+        for (Matcher m = IMAGE.matcher(json); m.find(); ) {
+            images.add(m.group(1));
+        }
     }
 
     static JsonObject envelope(String code, String message, Object data) {

@@ -579,7 +579,7 @@ final class Trade {
         s.on("GET", "platform/app-api/orderReview/getByOrderId", r -> review(order(r.uid(), r.ql("orderId"))));
         s.on("POST", "platform/app-api/orderReview/submitReview", r -> saveReview(r, false));
         s.on("POST", "platform/app-api/orderReview/modifyReview", r -> saveReview(r, true));
-        s.on("GET", "platform/points/rule/behavior", r -> String.valueOf(l(s.cfg(), "reviewPoints")));
+        s.on("GET", "platform/points/rule/behavior", r -> s(s.cfg().getAsJsonObject("behaviorPoints"), r.q("type")));
     }
 
     private JsonArray returnItems(JsonObject ret) {
@@ -606,7 +606,7 @@ final class Trade {
                 "content", r.b("comment"), "starLevel", r.bl("productQuality", 5), "ratingTimeStamp", now())));
         x.addProperty("canReview", 2);
         if (!modify) {
-            addPoints(u, l(s.cfg(), "reviewPoints"), "Review of " + s(x, "sellOrderNo"));
+            addPoints(u, l(s.cfg().getAsJsonObject("behaviorPoints"), "14"), "Review of " + s(x, "sellOrderNo"));
         }
         return null;
     }
@@ -675,7 +675,7 @@ final class Trade {
         });
         s.on("GET", "platform/points/rule", r -> List.of(
                 o("pointsRuleName", "Shop", "obtainPointsMethodStr", List.of("Earn " + Math.round(100 * d(s.cfg(), "pointsPerAmount")) + " point for every 100 spent on a completed order")),
-                o("pointsRuleName", "Review", "obtainPointsMethodStr", List.of("Earn " + l(s.cfg(), "reviewPoints") + " points for each order you review"))));
+                o("pointsRuleName", "Review", "obtainPointsMethodStr", List.of("Earn " + l(s.cfg().getAsJsonObject("behaviorPoints"), "14") + " points for each order you review"))));
         s.on("GET", "platform/points/record", r -> page(s.mine("pointRecords", r.uid()).filter(p -> r.q("pointsDirectionType") == null || l(p, "direction") == r.ql("pointsDirectionType"))
                 .sorted(Comparator.comparingLong(p -> -l(p, "createTime"))).map(p -> merge(pick(p, "createTime", "pointChangeReasonStr", "direction"),
                         o("points", l(p, "direction") == 2 ? -l(p, "points") : l(p, "points")))).toList(), r.page(), r.limit(10)));

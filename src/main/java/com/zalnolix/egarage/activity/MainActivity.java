@@ -587,9 +587,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 四个Fragment之间切换 传入值为为第几个Fragment
      */
     public void switchTab(int index) {
-        // Before setupFragments has run in onStart, this does nothing. That includes a type=2 link
-        // handled from onCreate.
-        if (fragments == null) return;
+        // Before setupFragments has run in onStart (a type=2 link handled from onCreate), the tab
+        // is kept pending in AppConfig.readTimeout, which onResume applies.
+        if (fragments == null) {
+            AppConfig.readTimeout = index;
+            return;
+        }
 
         // The early return on the current index stops a fragment from being hidden and shown onto
         // itself.

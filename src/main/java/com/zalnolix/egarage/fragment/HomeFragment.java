@@ -1021,15 +1021,15 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                 EggStatistics.setIgnoreIds(view.getId());
                 startActivity(new Intent(mainActivity, VehicleBrandActivity.class));
                 break;
-            case R.id.textThree:
+            case R.id.text_three:
                 EggStatistics.setIgnoreIds(view.getId());
                 currentActivity.showAllCategories();
                 break;
-            case R.id.textOne:
+            case R.id.text_one:
                 EggStatistics.setIgnoreIds(view.getId());
                 currentActivity.showAllBrands();
                 break;
-            case R.id.textTwo:
+            case R.id.text_two:
                 EggStatistics.setIgnoreIds(view.getId());
                 HashMap<String, String> map3 = new HashMap<>();
                 map3.put("topProductsChangeBatch", "topProductsChangeBatch");

@@ -46,7 +46,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** Job 90: the credit summary per shop, the shop's bills invoiced and not yet invoiced, past bills by month and one month's bills. */
+    /** Job 90: the credit summary per shop, the shop's bills invoiced and not yet invoiced, past bills by month and one month's bills (a paid one marked paid). */
     @Test
     public void creditBillsByShopAndMonth() throws Exception {
         Ui.loggedIn(10005);
@@ -63,6 +63,8 @@ public class AccountTest {
         Ui.tapRow(Ui.root(history), null, 3, "itemLayout");
         Activity month = Ui.opened(history);
         assertEquals(List.of("1,850 | This month(฿) | Aging due(฿)", "01/06/2024 | SO700022 | 1,850 | 01/07/2024 | Order amount(฿)"), Ui.rows(Ui.root(month), null));
+        Ui.tapRow(Ui.root(history), null, 2, "itemLayout");
+        assertEquals("01/05/2024 | Paid | SO700021 | 770 | 31/05/2024 | Order amount(฿)", Ui.rows(Ui.root(Ui.opened(history)), null).get(1));
     }
 
     /** Job 91: a favourite added on a product shows first in the products tab; the fast-moving and category tabs list theirs, and a category opens its products. */

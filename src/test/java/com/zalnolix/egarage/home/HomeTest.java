@@ -22,6 +22,7 @@ import com.zalnolix.egarage.AppHost;
 import com.zalnolix.egarage.TestServer;
 import com.zalnolix.egarage.activity.ActiveWebActivity;
 import com.zalnolix.egarage.activity.EggShopDetailActivity;
+import com.zalnolix.egarage.activity.MainActivity;
 import com.zalnolix.egarage.chat.Ui;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 
@@ -87,7 +88,7 @@ public class HomeTest {
         return AppHost.next(his, 1);
     }
 
-    /** Job 26: the home tab shows the seeded banners, hot categories and brands, points and top shops. */
+    /** Job 26: the home tab shows the seeded banners, hot categories and brands, points and top shops; its links change the batch of promotion goods and open all brands and all categories. */
     @Test
     public void homeShowsSeededSections() throws Exception {
         Ui.loggedIn();
@@ -97,6 +98,20 @@ public class HomeTest {
         assertEquals(0, Collections.indexOfSubList(text, List.of("Workshop", "1,200 points", "Oil Filter", "Air Filter", "Engine Oil", "Brake Pads", "Spark Plugs")));
         assertTrue(Collections.indexOfSubList(text, List.of("Toyota Genuine", "Bosch", "Brembo", "Mobil 1")) > 0);
         assertEquals(SHOPS, names(Ui.root(main), "shopRecyclerView"));
+        // the links under the promotion goods: each change of batch shows the server's next 6, then all brands and all categories on the Search tab
+        assertEquals(List.of("All brands", "Change batch", "Show all"), List.of(Ui.text(main, "text_one"), Ui.text(main, "text_two"), Ui.text(main, "text_three")));
+        View list = Ui.view(main, "home_list");
+        AppHost.click(main, "text_two");
+        Ui.settle();
+        List<String> batch = Ui.rows(list, "recycler_view");
+        AppHost.click(main, "text_two");
+        Ui.settle();
+        assertTrue(batch.size() == 6 && Collections.disjoint(batch, Ui.rows(list, "recycler_view")));
+        AppHost.click(main, "text_one");
+        assertEquals(2, ((ViewPager) Ui.view(main, "view_pager_08d3")).getCurrentItem());
+        AppHost.click(main, "text_three");
+        assertEquals(1, ((ViewPager) Ui.view(main, "view_pager_08d3")).getCurrentItem());
+        assertEquals(1, ((MainActivity) main).mainScreen.getCurrentFragment());
     }
 
     /** Logged out, the identity label falls back to "EGG Mall" (no price rule), and no points or delivery strip show. */

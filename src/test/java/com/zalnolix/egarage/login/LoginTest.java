@@ -447,12 +447,13 @@ public class LoginTest {
         assertEquals("2 [1,2]", PrefsUtils.getString2("priceId", null) + " " + user(10002).get("priceIds"));
     }
 
-    /** Job 22: the form refuses a missing name; gallery photos go to object storage; submitting shows the pending view. The picker's double-tap guard is static: cleared. */
+    /** Job 22: the form tells the points verifying earns and refuses a missing name; gallery photos go to object storage; submitting shows the pending view. The picker's double-tap guard is static: cleared. */
     @Test
     public void shopVerification() throws Exception {
         as(10002);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Activity form = open(mine().get(), "verify_layout");
+        assertEquals("Earned 50 points", Ui.text(form, "points_text"));
         AppHost.click(form, "submit_text");
         assertEquals("Please enter the shop name", toast());
         Field guard = DoubleUtils.class.getDeclaredField("lastClickTime");

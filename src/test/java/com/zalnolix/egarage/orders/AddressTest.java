@@ -129,8 +129,11 @@ public class AddressTest {
     @Test
     public void addressAddedAtCheckoutIsUsed() throws Exception {
         Ui.loggedIn();
-        AppHost.launch(".activity.MainActivity"); // the app's start loads the country's phone rule the form checks
+        Activity main = AppHost.launch(".activity.MainActivity"); // the app's start loads the country's phone rule the form checks
         Ui.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            AppHost.idle(10);
+        }
         NewAddToCarData add = new NewAddToCarData();
         add.setSkuOrgId(3003);
         add.setQuantity(1);

@@ -302,6 +302,7 @@ public class OrdersTest {
         assertEquals("Write a review", Ui.text(d, "submit_review"));
         AppHost.click(d, "submit_review");
         Activity review = Ui.opened(d);
+        assertEquals("Submit", Ui.text(review, "center_button_submit"));
         ((ViewGroup) Ui.view(review, "center_star_quality_activity")).getChildAt(2).performClick();
         Ui.type(review, "center_comment_activity", "Fits well");
         AppHost.click(review, "center_button_submit");

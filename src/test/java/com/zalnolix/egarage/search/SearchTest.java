@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
@@ -248,10 +252,18 @@ public class SearchTest {
         assertEquals(List.of(PADS, PADS_OE, "Brake Disc Front | OE no. 43512-0D200"), goods(Ui.root(found), "rv_product"));
     }
 
-    /** Job 44: a brand in the Search tab lists exactly its goods. */
+    /** The colour in the middle of the logo tile at position i of the brand grid; 0 while it shows none. */
+    private static int logo(View brands, int i) {
+        Drawable d = ((ImageView) Ui.row(brands, "ultimate_recycler_view", i).findViewById(brands.getResources().getIdentifier("iv_brand_img", "id", AppHost.PACKAGE))).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(8, 8) : 0;
+    }
+
+    /** Job 44: a brand in the Search tab lists exactly its goods; the grid shows each brand's logo. */
     @Test
     public void brandListsItsGoods() throws Exception {
         View brands = searchTab(2);
+        // the grid shows logos only: the server's images, one colour each
+        TestServer.await(() -> IntStream.range(0, 3).mapToObj(i -> logo(brands, i)).distinct().count() == 3);
         Ui.tapRow(brands, "ultimate_recycler_view", 2, "brand_container");
         Activity found = Ui.opened((Activity) brands.getContext());
         assertEquals(List.of("Aerotwin Wiper Blade 24\" | OE no. 85212-0D130", REAR, "Official Maintenance-free Battery 65D26L | OE no. 28800-0L040"),

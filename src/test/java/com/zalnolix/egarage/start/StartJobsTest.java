@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.zalnolix.egarage.AppHost;
 import com.zalnolix.egarage.TestServer;
 import com.zalnolix.egarage.activity.AboutUsActivity;
+import com.zalnolix.egarage.activity.MainActivity;
 import com.zalnolix.egarage.alipush.AliPushReceiver;
 import com.zalnolix.egarage.util.MMKVUtils;
 
@@ -106,8 +106,6 @@ public class StartJobsTest {
         PrefsUtils.saveString("selectLanguageAndCountry", "select");
         Activity guide = AppHost.start(AppHost.next(AppHost.launch(".activity.SplashActivity"), 8));
         ViewPager pager = guide.findViewById(id("pager"));
-        pager.setCurrentItem(1);
-        AppHost.idle(500);
         assertEquals(View.GONE, view(guide, "start").getVisibility());
         pager.setCurrentItem(2);
         AppHost.idle(500);
@@ -175,7 +173,7 @@ public class StartJobsTest {
         server.setConfig("forceUpdateVersion", "1.1.0");
         Activity screen = updatePush(Robolectric.buildActivity(AboutUsActivity.class).setup());
         click(ShadowDialog.getLatestDialog(), "yesTextView");
-        assertTrue(opened(screen, "ActiveWebActivity").getStringExtra("activity_url").startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(opened(screen, "ActiveWebActivity").getStringExtra("activity_url").endsWith("/store/apps/details?id=" + AppHost.PACKAGE));
     }
 
     /** Job 7: "later" on the optional update keeps quiet about that version, not about a newer one. */
@@ -193,12 +191,16 @@ public class StartJobsTest {
         assertTrue(rate != ShadowDialog.getLatestDialog() && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 8: a link opens the app past the first-run choice, on the linked screen (the cart's asks a logged-out user to log in). */
+    /** Job 8: a link opens the app past the first-run choice, on the linked screen (the cart's asks a logged-out user to log in, and shows a logged-in one the cart tab from a cold start). */
     @Test
     public void linksOpenTheirScreens() {
         assertEquals("3003", linked("eggrepair://app?skuOrgId=3003", "GoodsDetailActivity").getStringExtra("skuOrgId"));
         assertNotNull(linked("eggrepair://app?type=2", "LoginWordActivity"));
         assertNotNull(linked("partner://authorize", "AuthorActivity"));
+        CacheUtil.put("userToken", server.login(10001));
+        MainActivity main = (MainActivity) AppHost.start(AppHost.next(AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("eggrepair://app?type=2"))
+                .setClassName(RuntimeEnvironment.getApplication(), AppHost.PACKAGE + ".activity.SplashActivity")), 1));
+        assertEquals(2, main.mainScreen.getCurrentFragment());
     }
 
     /** Splash of a later launch (an earlier one fetched the config) whose ad image is on the server, once the ad shows. */
@@ -259,16 +261,28 @@ public class StartJobsTest {
         return null;
     }
 
-    /** Taps the row showing that text in the list of the open dialog. */
+    /** Taps the row showing that text in the list of the open dialog (as its adapter renders it, shown or not). */
     private static void pick(String row) {
-        View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), row);
-        ViewParent list = item.getParent();
-        while (!(list instanceof ListView)) {
-            list = list.getParent();
+        ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (withText(item, row) != null) {
+                list.performItemClick(item, i, list.getItemIdAtPosition(i));
+                AppHost.idle(100);
+                return;
+            }
         }
-        int position = ((ListView) list).getPositionForView(item);
-        ((ListView) list).performItemClick(item, position, position);
-        AppHost.idle(100);
+        throw new AssertionError("no row " + row);
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 
     private static void click(Dialog dialog, String idName) {
