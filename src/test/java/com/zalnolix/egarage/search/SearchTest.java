@@ -252,7 +252,7 @@ public class SearchTest {
         assertEquals(List.of(PADS, PADS_OE, "Brake Disc Front | OE no. 43512-0D200"), goods(Ui.root(found), "rv_product"));
     }
 
-    /** The colour in the middle of the logo tile at position i of the brand grid; 0 while it shows none. */
+    /** A pixel of the logo shown in the tile at position i of the brand grid; 0 while it shows none. */
     private static int logo(View brands, int i) {
         Drawable d = ((ImageView) Ui.row(brands, "ultimate_recycler_view", i).findViewById(brands.getResources().getIdentifier("iv_brand_img", "id", AppHost.PACKAGE))).getDrawable();
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(8, 8) : 0;

@@ -89,9 +89,9 @@ public class StartJobsTest {
         Activity choice = AppHost.start(AppHost.next(AppHost.launch(".activity.SplashActivity"), 8));
         TestServer.await(() -> AppHost.visibleText(choice).contains("Thailand"));
         AppHost.click(choice, "ll_country");
-        pick("South Korea");
+        pick("lv_country", "South Korea");
         AppHost.click(choice, "ll_language");
-        pick("English");
+        pick("listview", "English");
         assertTrue(AppHost.visibleText(choice).containsAll(List.of("South Korea", "English")));
         AppHost.click(choice, "tv_confirm");
         assertEquals("GuideActivity", name(AppHost.next(choice, 1)));
@@ -261,9 +261,9 @@ public class StartJobsTest {
         return null;
     }
 
-    /** Taps the row showing that text in the list of the open dialog (as its adapter renders it, shown or not). */
-    private static void pick(String row) {
-        ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** Taps the row showing that text in the open dialog's list with this id (as its adapter renders it, shown or not). */
+    private static void pick(String listId, String row) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(id(listId));
         for (int i = 0; i < list.getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (withText(item, row) != null) {
@@ -273,16 +273,6 @@ public class StartJobsTest {
             }
         }
         throw new AssertionError("no row " + row);
-    }
-
-    private static ListView list(View view) {
-        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ListView ? (ListView) view : null;
     }
 
     private static void click(Dialog dialog, String idName) {
