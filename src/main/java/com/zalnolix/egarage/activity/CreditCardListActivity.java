@@ -135,6 +135,7 @@ public class CreditCardListActivity extends BaseActivity implements ItemClickLis
         // page without any extra.
         CreditCardAdapter.CreditCardItem item = adapter.getItem(position);
         switch (view.getId()) {
+            case R.id.selectedLayout:
             case R.id.edit_card_button:
                 CreditData.CreditCardListBean data = item.bean;
                 Intent intent = new Intent(hostActivity, EditAndAddActivity.class);

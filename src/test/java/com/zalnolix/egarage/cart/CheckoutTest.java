@@ -208,12 +208,21 @@ public class CheckoutTest {
         assertEquals("5 UNPAID", orders(server).get(0).get("paymentMethod") + " " + orders(server).get(0).get("payStatus").getAsString());
     }
 
-    /** Job 64: the saved cards list; a card added there shows in it. */
+    /** Job 64: the saved cards list; a card edited or added there shows in it. */
     @Test
     public void savedCardsListAndAdd() throws Exception {
         Ui.loggedIn();
         Activity cards = Ui.fromMine("credit_card_layout");
         assertEquals(List.of("**** **** **** 1111 | SOMCHAI JAIDEE | 01/2030", "**** **** **** 4444 | SOMCHAI JAIDEE | 01/2028"), Ui.rows(Ui.root(cards), "credit_card_recycler"));
+        Ui.tapRow(Ui.root(cards), "credit_card_recycler", 1, "cardNoTxt");
+        Activity edit = Ui.opened(cards);
+        Ui.type(edit, "holderNameInput", "KANYA JAIDEE");
+        AppHost.click(edit, "saveButton");
+        Ui.settle();
+        assertTrue(edit.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cards);
+        Ui.settle();
+        assertEquals("**** **** **** 4444 | KANYA JAIDEE | 01/2028", Ui.rows(Ui.root(cards), "credit_card_recycler").get(1));
         Activity add = Ui.open(cards, "btn_add_step");
         Ui.type(add, "cardNumberInput", "4000 1234 5678 9010");
         Ui.type(add, "holderNameInput", "NIRAN SRISUK");

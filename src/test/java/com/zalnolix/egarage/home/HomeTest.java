@@ -95,7 +95,7 @@ public class HomeTest {
         Activity main = home();
         List<String> text = AppHost.visibleText(main);
         assertEquals(3, pager(main, "topBanner").getAdapter().getCount());
-        assertEquals(0, Collections.indexOfSubList(text, List.of("Workshop", "1,200 points", "Oil Filter", "Air Filter", "Engine Oil", "Brake Pads", "Spark Plugs")));
+        assertEquals(0, Collections.indexOfSubList(text, List.of("Workshop", "Search parts", "Scan", "1,200 points", "Search by vehicle", "Search by OE no.", "Oil Filter", "Air Filter", "Engine Oil", "Brake Pads", "Spark Plugs")));
         assertTrue(Collections.indexOfSubList(text, List.of("Toyota Genuine", "Bosch", "Brembo", "Mobil 1")) > 0);
         assertEquals(SHOPS, names(Ui.root(main), "shopRecyclerView"));
         // the links under the promotion goods: each change of batch shows the server's next 6, then all brands and all categories on the Search tab

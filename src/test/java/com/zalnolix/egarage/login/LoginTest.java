@@ -321,7 +321,7 @@ public class LoginTest {
         Ui.type(form, "et_address", "12 Teheran-ro");
         region(form, "et_state");
         assertEquals("Seoul / Gangnam-gu / Yeoksam-dong", Ui.text(form, "et_state"));
-        assertEquals("[Registration submitted]", AppHost.visibleText(open(form, "tv_continue")).toString());
+        assertEquals("[Registration submitted, Check status]", AppHost.visibleText(open(form, "tv_continue")).toString());
         JsonObject u = user(10004), info = u.getAsJsonObject("registerInfo");
         assertEquals("1 Kim Jiho 12 Teheran-ro 2011", u.get("applyStatus") + " " + info.get("contactName").getAsString() + " " + info.get("detailAddress").getAsString() + " " + info.get("districtId"));
     }

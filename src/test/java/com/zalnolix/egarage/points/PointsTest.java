@@ -156,7 +156,7 @@ public class PointsTest {
     public void redeemingAGiftSpendsItsPoints() throws Exception {
         StubServer server = Ui.loggedIn();
         Activity success = Ui.opened(redeemGift(2));
-        assertEquals("[300, Redeemed, Delivered with your next order]", AppHost.visibleText(success).toString());
+        assertEquals("[300, Redeemed, Delivered with your next order, Home]", AppHost.visibleText(success).toString());
         assertEquals(900, points(server));
         JsonObject record = server.state().getAsJsonArray("pointRecords").get(5).getAsJsonObject();
         assertEquals("Redeemed Parts Mall cap 300 2", record.get("pointChangeReasonStr").getAsString() + " " + record.get("points") + " " + record.get("direction"));

@@ -155,7 +155,7 @@ public class SearchTest {
     @Test
     public void keywordSearchListsMatchingGoods() throws Exception {
         Activity sp = home("layout_product");
-        assertEquals("[Search, oil filter, spark plug]", AppHost.visibleText(sp).toString());
+        assertEquals("[Messages, Home, Search, History, Select vehicle, Search, oil filter, spark plug]", AppHost.visibleText(sp).toString());
         Activity found = open(sp, "oil filter");
         assertEquals("2 results", Ui.rows(Ui.root(found), "rv_product").get(0));
         assertEquals(List.of("Official Oil Filter | ฿ 171.00", "Oil Filter | ฿ 199.50"), goods(Ui.root(found), "rv_product"));
@@ -198,10 +198,10 @@ public class SearchTest {
         assertEquals("MR2B29F30L2345678", car.getIntent().getStringExtra("vinCode"));
         ((ViewPager) Ui.view(car, "view_pager")).setCurrentItem(1);
         Activity categories = open(car, "Brakes");
-        assertEquals("[Brakes, Brake Pads, Brake Discs, Updated.]", AppHost.visibleText(categories).toString());
+        assertEquals("[Brakes, Messages, Brake Pads, Brake Discs, Updated., Home]", AppHost.visibleText(categories).toString());
         Activity parts = open(categories, "Brake Pads");
-        assertEquals("[Front Brake Pad Set | OE no.: 04465-0D140 | ฿ 1,377.50 | Sold by Bangkok Parts Hub | ฿ 1,690.00 | Brand: Brembo | -18%, "
-                + "Official Front Brake Pad Set | OE no.: 04465-0D140 | ฿ 1,795.50 | Sold by Parts Mall Official | ฿ 2,100.00 | Brand: Toyota Genuine | -15%]",
+        assertEquals("[Add to cart | Front Brake Pad Set | OE no.: 04465-0D140 | ฿ 1,377.50 | Sold by Bangkok Parts Hub | ฿ 1,690.00 | Brand: Brembo | -18%, "
+                + "Add to cart | Official Front Brake Pad Set | OE no.: 04465-0D140 | ฿ 1,795.50 | Sold by Parts Mall Official | ฿ 2,100.00 | Brand: Toyota Genuine | -15%]",
                 shown(Ui.page(parts, 0), null));
     }
 
@@ -329,7 +329,7 @@ public class SearchTest {
         tap(Ui.root(Ui.opened(sp)), "Bosch");
         AppHost.click(sp, "tv_category_name");
         tap(Ui.root(Ui.opened(sp)), "Wiper Blades");
-        assertEquals("[Search, Bosch, Wiper Blades, oil filter, spark plug]", AppHost.visibleText(sp).toString());
+        assertEquals("[Messages, Home, Search, History, Bosch, Wiper Blades, Select vehicle, Search, oil filter, spark plug]", AppHost.visibleText(sp).toString());
         AppHost.click(sp, "tv_search");
         assertEquals(List.of("Aerotwin Wiper Blade 24\" | OE no. 85212-0D130"), goods(Ui.root(Ui.opened(sp)), "rv_product"));
     }
