@@ -217,22 +217,22 @@ public class CheckoutTest {
         Ui.tapRow(Ui.root(cards), "credit_card_recycler", 1, "cardNoTxt");
         Activity edit = Ui.opened(cards);
         Ui.type(edit, "holderNameInput", "KANYA JAIDEE");
-        AppHost.click(edit, "saveButton");
-        Ui.settle();
-        assertTrue(edit.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cards);
-        Ui.settle();
-        assertEquals("**** **** **** 4444 | KANYA JAIDEE | 01/2028", Ui.rows(Ui.root(cards), "credit_card_recycler").get(1));
+        assertEquals("**** **** **** 4444 | KANYA JAIDEE | 01/2028", saved(edit, cards).get(1));
         Activity add = Ui.open(cards, "btn_add_step");
         Ui.type(add, "cardNumberInput", "4000 1234 5678 9010");
         Ui.type(add, "holderNameInput", "NIRAN SRISUK");
         ((TextView) Ui.view(add, "expiryText")).setText("3/2031");
-        AppHost.click(add, "saveButton");
+        assertEquals("**** **** **** 9010 | NIRAN SRISUK | 03/2031", saved(add, cards).get(2));
+    }
+
+    /** Saves the card form, which closes, and gives the card list's rows once it is back. */
+    private static List<String> saved(Activity form, Activity cards) {
+        AppHost.click(form, "saveButton");
         Ui.settle();
-        assertTrue(add.isFinishing());
+        assertTrue(form.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cards);
         Ui.settle();
-        assertEquals("**** **** **** 9010 | NIRAN SRISUK | 03/2031", Ui.rows(Ui.root(cards), "credit_card_recycler").get(2));
+        return Ui.rows(Ui.root(cards), "credit_card_recycler");
     }
 
     /** A card number that is not the brand's pattern is marked and nothing is saved. */
