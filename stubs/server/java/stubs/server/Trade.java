@@ -116,7 +116,8 @@ final class Trade {
             x = s.insert("cart", o("shoppingCartId", s.nextId(), "userId", uid, "skuOrgId", sku, "expectedDeliveryType", deliveryType, "selectStatus", true));
         }
         x.addProperty("quantity", total);
-        x.addProperty("addedAt", now());
+        // a later add sorts first even within the same millisecond
+        x.addProperty("addedAt", Math.max(now(), s.mine("cart", uid).mapToLong(y -> l(y, "addedAt")).max().orElse(0) + 1));
     }
 
     private void cart() {
