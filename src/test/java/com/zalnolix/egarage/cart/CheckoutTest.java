@@ -213,7 +213,7 @@ public class CheckoutTest {
     public void savedCardsListAndAdd() throws Exception {
         Ui.loggedIn();
         Activity cards = Ui.fromMine("credit_card_layout");
-        assertEquals(List.of("**** **** **** 1111 | SOMCHAI JAIDEE | 01/2030", "**** **** **** 4444 | SOMCHAI JAIDEE | 01/2028"), Ui.rows(Ui.root(cards), "credit_card_recycler"));
+        assertEquals(List.of("Default | **** **** **** 1111 | SOMCHAI JAIDEE | 01/2030", "**** **** **** 4444 | SOMCHAI JAIDEE | 01/2028"), Ui.rows(Ui.root(cards), "credit_card_recycler"));
         Ui.tapRow(Ui.root(cards), "credit_card_recycler", 1, "cardNoTxt");
         Activity edit = Ui.opened(cards);
         Ui.type(edit, "holderNameInput", "KANYA JAIDEE");
