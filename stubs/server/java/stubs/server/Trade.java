@@ -116,7 +116,7 @@ final class Trade {
             x = s.insert("cart", o("shoppingCartId", s.nextId(), "userId", uid, "skuOrgId", sku, "expectedDeliveryType", deliveryType, "selectStatus", true));
         }
         x.addProperty("quantity", total);
-        // a later add sorts first even within the same millisecond
+        // A later add sorts first, also within the same millisecond.
         x.addProperty("addedAt", Math.max(now(), s.mine("cart", uid).mapToLong(y -> l(y, "addedAt")).max().orElse(0) + 1));
     }
 
