@@ -417,11 +417,13 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                 && (orderDetailBean.getPaymentMethod() == GLConstant.PAY_ONLINE || orderDetailBean.getPaymentMethod() == GLConstant.PAY_PRE)) {
             // Online payment through any channel but the SCB QR one asks for pay info.
             // Pre-payment, and online payment via that QR channel, ask for price info and also
-            // pass the order number. The order amount must be non-null on both paths.
+            // pass the order number. A missing order amount is passed as zero on both paths, as
+            // the footer shows it.
+            double amount = orderDetailBean.getOrderAmount() == null ? 0.00 : orderDetailBean.getOrderAmount().doubleValue();
             if (orderDetailBean.getPaymentMethod() == GLConstant.PAY_ONLINE && orderDetailBean.getPaymentChannel() != GLConstant.SCB_QR_PAYMENT_CURRENT_OR_SAVINGS) {
                 List<Long> orders = new ArrayList<>();
                 orders.add(orderDetailBean.getSellOrderId());
-                RequestUtil requestUtil = new RequestUtil(context, orders, orderDetailBean.getOrderAmount().doubleValue());
+                RequestUtil requestUtil = new RequestUtil(context, orders, amount);
                 requestUtil.getPayInfo(orderDetailBean.isCanUpdatePaymentMethod() , "Order List Pay button", orderDetailBean.getPaymentMethod(),
                         orderDetailBean.getPaymentChannel());
                                             } else {
@@ -429,7 +431,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                 orders.add(orderDetailBean.getSellOrderNo());
                 ArrayList<Long> orderIds = new ArrayList<>();
                 orderIds.add(orderDetailBean.getSellOrderId());
-                RequestUtil util = new RequestUtil(context, orderIds, orderDetailBean.getOrderAmount().doubleValue());
+                RequestUtil util = new RequestUtil(context, orderIds, amount);
                 util.setOrderNoList(orders);
                 util.getPriceInfo(orderDetailBean.getPaymentMethod(), orderDetailBean.getPaymentChannel(),  "Order List Pay button",
                         orderDetailBean.isCanUpdatePaymentMethod(), orderDetailBean.getPaymentMethodChannelName());
