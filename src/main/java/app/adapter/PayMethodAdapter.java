@@ -96,7 +96,7 @@ public class PayMethodAdapter extends BaseAdapter {
             pay_method_logo.setVisibility(View.GONE);
         } else {
             pay_method_logo.setVisibility(View.VISIBLE);
-            GlideUtils.loadImage(context, pay_method_logo, payMethodItemData.getLogo(), context.getResources().getColor(R.color.colorC6C6C6));
+            GlideUtils.loadImage(context, pay_method_logo, payMethodItemData.getLogo(), R.color.colorC6C6C6);
         }
         pay_method_name.setText(payMethodItemData.getName());
         pay_method_describe.setText(payMethodItemData.getDescribe());
