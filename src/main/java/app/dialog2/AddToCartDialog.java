@@ -420,7 +420,7 @@ public class AddToCartDialog {
             if (salesPrice.getShopType() == 2) {
                 if (availableStock < Integer.parseInt(editText.getText().toString())) {
                     ToastUtils.showWarnToast(activity, activity.getString(R.string.lacking_goods));
-                    editText.setText(String.valueOf(availableStock));
+                    editText.setText(String.valueOf(Math.max(availableStock, 0)));
                 }
             } else if (salesPrice.getSalesPrice2Hour() == null && salesPrice.getSalesPrice4Hour() == null && salesPrice.getSalesPriceNextDay() == null && !salesPrice.isCanSelectDeliveryType()) {
                 if (availableStock < Integer.parseInt(editText.getText().toString())) {
