@@ -76,10 +76,13 @@ public class CancelStatusDialog extends BaseDialog implements ClickBinder.NoFast
     }
 
     private void initList() {
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
         adapter = new CancelStatusAdapter(context, items);
         listView.setAdapter(adapter);
         int overdueIndex = findOverdueIndex();
-        if (overdueIndex > 0) {
+        if (overdueIndex >= 0) {
             // Milliseconds left until the deadline, ticking every 1000 ms. For example, overTime =
             // now + 90000 gives 90000, about 90 ticks.
             long interval = items.get(overdueIndex).getOverTime() - System.currentTimeMillis();
