@@ -454,7 +454,7 @@ public class GoodsDetailCartDialog {
             // is shown.
             if (availableStock < Integer.parseInt(dgEtShow.getText().toString())) {
                 ToastUtils.showWarnToast(activity, activity.getString(R.string.out_of_stock));
-                dgEtShow.setText(String.valueOf(availableStock));
+                dgEtShow.setText(String.valueOf(Math.max(availableStock, 0)));
             }
         }
 
@@ -819,10 +819,7 @@ public class GoodsDetailCartDialog {
                 ComponentUtil.setPrice(unitFen, activity, goodsDetailData.getGoodsDetail().getStandardPrice());
             }
 
-        } else {
-            if (goodsDetailData.getGoodsDetail().getSalesPrice4Hour() == null && goodsDetailData.getGoodsDetail().getSalesPrice2Hour() == null && goodsDetailData.getGoodsDetail().getSalesPriceNextDay() == null) {
-                return;
-            }
+        } else if (goodsDetailData.getGoodsDetail().getSalesPrice4Hour() != null || goodsDetailData.getGoodsDetail().getSalesPrice2Hour() != null || goodsDetailData.getGoodsDetail().getSalesPriceNextDay() != null) {
             // The delivery type and unit price follow the goods' expected delivery type. If none
             // of the three matches, deliveryType stays null.
             if (goodsDetailData.getGoodsDetail().getExpectedDeliveryType() == GLConstant.TWO_HOUR) {
