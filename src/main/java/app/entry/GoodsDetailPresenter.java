@@ -174,7 +174,7 @@ public class GoodsDetailPresenter extends BasePresenter {
             @Override
             public void onResponse(Call<ApiResponse<GoodsDetailData>> call, Response<ApiResponse<GoodsDetailData>> response) {
                 if (response.body() != null) {
-                    if ("200".equals(response.body().getCode())) {
+                    if ("200".equals(response.body().getCode()) && response.body().getData() != null) {
                         GoodsDetailData result = response.body().getData();
                         view.showGoodsDetail(response.body().getData());
                         FireItemCarData fireItemCarData = new FireItemCarData();
