@@ -178,6 +178,9 @@ public class LoginFlow extends BasePresenter {
                         view.onDismissLoading();
                         ToastUtils.showMessageToast(activity, activity.getString(R.string.login_failure));
                     }
+                } else {
+                    view.onDismissLoading();
+                    ToastUtils.showMessageToast(activity, activity.getString(R.string.login_failure));
                 }
             }
         });
