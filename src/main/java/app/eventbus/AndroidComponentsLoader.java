@@ -19,7 +19,7 @@ public class AndroidComponentsLoader {
       }
       Class<?> clazz = AndroidComponentsImpl.class;
       return true;
-    } catch (ClassNotFoundException e) {
+    } catch (ClassNotFoundException | NoClassDefFoundError e) {
       return false;
     }
   }
