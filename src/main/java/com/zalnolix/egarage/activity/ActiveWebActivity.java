@@ -128,8 +128,12 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    titleBar.setBackgroundColor(Color.parseColor(bgColor));
-                    titleView.setTextColor(Color.parseColor(titleColor));
+                    try {
+                        titleBar.setBackgroundColor(Color.parseColor(bgColor));
+                        titleView.setTextColor(Color.parseColor(titleColor));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case 200:
                     confirmOrder();
@@ -464,7 +468,7 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
         PictureNoEvent pictureNoEvent = new PictureNoEvent();
         pictureNoEvent.setList(cat);
         EventBus.getDefault().post(pictureNoEvent);
-        finish();
+        runOnUiThread(this::finish);
     }
 
     @JavascriptInterface
@@ -474,12 +478,12 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
 
     @JavascriptInterface
     public void JSBridgeClosePageConfirm(String message) {
-        finish();
+        runOnUiThread(this::finish);
     }
 
     @JavascriptInterface
     public void JSBridgeClosePage(String message) {
-        finish();
+        runOnUiThread(this::finish);
     }
 
     @JavascriptInterface
@@ -561,12 +565,12 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
 
     @JavascriptInterface
     public void logoutBosch(String param) {
-        finish();
+        runOnUiThread(this::finish);
     }
 
     @JavascriptInterface
     public void backToHome(String param) {
-        finish();
+        runOnUiThread(this::finish);
     }
 
     @JavascriptInterface
