@@ -153,7 +153,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
                                     } else {
                                         int startIndex = adapter.getItemCount();
                                         adapter.appendData(promotions.getItems());
-                                        adapter.notifyItemInserted(startIndex);
+                                        adapter.notifyItemRangeInserted(startIndex, adapter.getItemCount() - startIndex);
                                     }
                                 }
                                 // The page only advances after a successful response, so a failed
