@@ -145,6 +145,8 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
             @Override
             public void onFailure(Call<ApiResponse<CommentData>> call, Throwable t) {
                 super.onFailure(call, t);
+                loading = false;
+                refreshLayout.refreshComplete();
                 dismissLoading();
             }
 
@@ -172,6 +174,7 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
                                 } else {
                                     showNoMoreData();
                                 }
+                                rattingAdapter.clear();
                                 rattingAdapter.appendData(data.getItems());
                                 rattingAdapter.notifyDataSetChanged();
                             } else {
@@ -180,7 +183,7 @@ public class AllRattingActivity extends BaseActivity implements ItemClickListene
                                 } else {
                                     int sizeBefore = rattingAdapter.getItemCount();
                                     rattingAdapter.appendData(data.getItems());
-                                    rattingAdapter.notifyItemInserted(sizeBefore);
+                                    rattingAdapter.notifyItemRangeInserted(sizeBefore, data.getItems().size());
                                 }
                             }
                         }
