@@ -61,6 +61,7 @@ public class CheckAddressActivity extends BaseActivity {
     private boolean hasDefaultAddress;
     private MessageDialog2 selectDialog;
     private boolean pendingAutoSelect = false; // auto-return after adding in select mode
+    private int addressCountBeforeAdd = 0; // list size when the add page was opened
     private boolean edited = false; // whether an address was edited, reported to the caller on finish
     private ActivityResultLauncher<Intent> resultLauncher; // launches the address edit page
 
@@ -262,7 +263,8 @@ public class CheckAddressActivity extends BaseActivity {
         addressAdapter.notifyDataSetChanged();
 
         // After adding an address in select mode, return the first address of the list
-        if (pendingAutoSelect && !GLListUtil.isEmpty(addresses)) {
+        if (pendingAutoSelect && !GLListUtil.isEmpty(addresses) && addresses.size() > addressCountBeforeAdd) {
+            edited = false;
             returnSelectedAddress(0);
         }
 
@@ -307,6 +309,7 @@ public class CheckAddressActivity extends BaseActivity {
                 // In select mode, return the first address once the list reloads
                 if ("select".equals(flag)) {
                     pendingAutoSelect = true;
+                    addressCountBeforeAdd = addresses == null ? 0 : addresses.size();
                 }
                 // Started without the result launcher, so adding does not set edited. The
                 // auto-return runs from the reload in onResume.
