@@ -62,6 +62,8 @@ public class CreditCardListActivity extends BaseActivity implements ItemClickLis
             @Override
             public void onFailure(Call<ApiResponse<CreditData>> call, Throwable t) {
                 super.onFailure(call, t);
+                refreshLayout.refreshComplete();
+                scrollListener.setLoading(false);
                 dismissLoading();
             }
 
