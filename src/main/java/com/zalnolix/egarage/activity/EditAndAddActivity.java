@@ -514,6 +514,7 @@ public class EditAndAddActivity extends BaseActivity implements ActionCancelList
     @Override
     public void onNoFastClick(View v) {
         if (v.getId() == R.id.helpLayout) {
+            pendingDealType = -1;
             TextToolUtil.Builder contentBuilder = TextToolUtil.getBuilder(getString(R.string.cardtips))
                     .setForegroundColor(getResources().getColor(R.color.colorFF5D12));
             Dialog cardDialog = new MessageDialog2(hostActivity,
@@ -569,6 +570,7 @@ public class EditAndAddActivity extends BaseActivity implements ActionCancelList
 
     @Override
     public void cancel() {
+        pendingDealType = -1;
     }
 
     @Override
