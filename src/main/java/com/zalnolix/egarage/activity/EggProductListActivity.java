@@ -294,9 +294,9 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
             // brand. With 3 fragments category is 1 and brand is 2. With 2, index 1 is whichever
             // of the two exists.
             if (fragments.size() == 3) { // 品牌分类,放入车型
-                if (fIndex == 1) {
+                if (fIndex == 1 && categoryFragment != null) {
                     categoryFragment.refreshSelection();
-                } else if (fIndex == 2) {
+                } else if (fIndex == 2 && brandFragment != null) {
                     brandFragment.refreshSelection();
                 }
             } else if (fragments.size() == 2) {
@@ -368,7 +368,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
                         && recommendData.getRecommendGoodsList().size() < pageLimit * 2 + 3) {
                     resetLoadState();
                 }
-                productAdapter.notifyItemInserted(count);
+                productAdapter.notifyItemRangeInserted(count, productAdapter.getItemCount() - count);
             } else {
                 TextToolUtil.Builder builder = null;
                 if (!StringUtils.isBlank(misspellWord)) {
@@ -791,6 +791,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
         // forceRequest to get past this check. A login change or a new intent clears lastParams
         // instead.
         if (lastParams != null && lastParams.equals(eggMaterialKeywordParameter.toString()) && !forceRequest) {
+            isLoading = false;
             return;
         }
         forceRequest = false;
@@ -808,6 +809,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
                         refreshLayout.refreshComplete();
                         scrollListener.setLoading(false);
                         isTipEnabled = false;
+                        isLoading = false;
                         dismissLoading();
                     }
 
@@ -916,7 +918,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
                                 } else {
                                     int count = productAdapter.getItemCount();
                                     productAdapter.addData(productData);
-                                    productAdapter.notifyItemInserted(count);
+                                    productAdapter.notifyItemRangeInserted(count, productAdapter.getItemCount() - count);
                                     finishLoading();
                                 }
                             }
@@ -932,6 +934,8 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
                             // recommendations instead of being left empty.
                             if (pageIndex == 1) {
                                 requestRecommend(false);//如果没有搜索的商品,加载推荐接口
+                            } else {
+                                finishLoading();
                             }
                             if (isTipEnabled) {
                                 showSearchTips(false);
