@@ -220,7 +220,7 @@ public class EggShopListActivity extends BaseActivity implements RefreshHandler 
                                 // first new row.
                                 int insertIndex = adapter.getItemCount();
                                 adapter.appendData(itemData);
-                                adapter.notifyItemInserted(insertIndex);
+                                adapter.notifyItemRangeInserted(insertIndex, itemData.size());
                             }
                         }
                         // Advances on every "200" response, including an empty page.
