@@ -572,9 +572,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
                 addToCartLayout.setVisibility(View.GONE);
                 addToCartSpecialText.setVisibility(View.GONE);
             }
-            // getShopInfo must be non-null here. Own-shop goods always chat with the admin. Other
+            // Goods without shop info and own-shop goods always chat with the admin. Other
             // shops offer seller chat only when isAvailableSellerChat is true.
-            if (GLConstant.OWN_SHOP == goodsDetailData.getShopInfo().getShopType()) {
+            if (goodsDetailData.getShopInfo() == null || GLConstant.OWN_SHOP == goodsDetailData.getShopInfo().getShopType()) {
                 chatText.setText(getString(R.string.chat_with_admin));
             } else {
                 if (goodsDetailData.isAvailableSellerChat()) {
@@ -1454,9 +1454,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
             titleText.setFocusableInTouchMode(true);
         }
         pageEnterTime = System.currentTimeMillis();
-        // skuOrgId must be set by now. It goes through its decimal text into the ENTER page event,
-        // and pageEnterTime pairs this event with LEAVE in onStop.
-        StatisUtils.statisticPagers(MyApplication.getInstance(), "PRODUCT_DETAILS", 12L, Long.parseLong(skuOrgId + ""), "ENTER", pageEnterTime);
+        // The ENTER page event is sent only when skuOrgId is set. It goes through its decimal
+        // text, and pageEnterTime pairs this event with LEAVE in onStop.
+        if (skuOrgId != null) {
+            StatisUtils.statisticPagers(MyApplication.getInstance(), "PRODUCT_DETAILS", 12L, Long.parseLong(skuOrgId + ""), "ENTER", pageEnterTime);
+        }
         ChatNumUtil.getChatNum(chatNumText);
         // On return, stock in the open cart dialog is reloaded. Shop type 2 loads shop stock.
         // Otherwise stock is reloaded only when the delivery type cannot be chosen.
@@ -1483,7 +1485,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
             videoBanner.headerHolder.videoView.pause();
             videoBanner.headerHolder.videoView.release();
         }
-        StatisUtils.statisticPagers(MyApplication.getInstance(), "PRODUCT_DETAILS", 12L, Long.parseLong(skuOrgId + ""), "LEAVE", pageEnterTime);
+        if (skuOrgId != null) {
+            StatisUtils.statisticPagers(MyApplication.getInstance(), "PRODUCT_DETAILS", 12L, Long.parseLong(skuOrgId + ""), "LEAVE", pageEnterTime);
+        }
         super.onStop();
         // Remove scrollview callbacks
         if (scrollView != null) {
