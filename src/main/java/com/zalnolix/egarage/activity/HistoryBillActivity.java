@@ -61,7 +61,7 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
      */
     private final double pageSize = 10;            // 分页大小
     /**
-     * Set when a request starts and cleared only in onResponse. While it is true, scroll-triggered
+     * Set when a request starts and cleared when it responds or fails. While it is true, scroll-triggered
      * load-more is skipped.
      */
     private boolean loading;
@@ -121,6 +121,7 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
             @Override
             public void onFailure(Call<ApiResponse<List<HistoryData>>> call, Throwable t) {
                 super.onFailure(call, t);
+                loading = false;
                 dismissLoading();
                 finishRefresh();
             }
@@ -160,7 +161,7 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
                                 // 当前末尾索引
                                 int nextCursor = adapter.getItemCount();
                                 adapter.addHistory(datas);
-                                adapter.notifyItemInserted(nextCursor);
+                                adapter.notifyItemRangeInserted(nextCursor, adapter.getItemCount() - nextCursor);
                             }
 
 
