@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // logged out. The scheme is cleared first so it is not replayed.
         if (!SchemeUtils.QUERY.contains("skuOrgId=")) {
             String[] querys = SchemeUtils.QUERY.split("type=");
-            if (querys.length > 1 && querys[1] != null && Integer.parseInt(querys[1]) == 2) {
+            if (querys.length > 1 && querys[1] != null && Integer.parseInt(querys[1].split("&")[0]) == 2) {
                 SchemeUtils.clearScheme();
                 if (LoginUtils.checkIsLogin()) {
                     switchTab(2);
