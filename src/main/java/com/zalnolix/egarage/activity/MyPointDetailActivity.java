@@ -121,6 +121,8 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
             public void onFailure(Call<ApiResponse<CurrentPointData>> call, Throwable t) {
                 super.onFailure(call, t);
                 dismissLoading();
+                refreshLayout.refreshComplete();
+                scrollListener.setLoading(false);
             }
 
             @Override
@@ -135,9 +137,13 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
                         // Gifts are requested only after the header row is in place and only when
                         // point data came back. Without point data no gift rows are loaded.
                         loadGifts();
+                        dismissLoading();
+                        return;
                     }
                 }
                 dismissLoading();
+                refreshLayout.refreshComplete();
+                scrollListener.setLoading(false);
             }
         });
     }
@@ -151,6 +157,7 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
                 super.onFailure(call, t);
                 dismissLoading();
                 refreshLayout.refreshComplete();
+                scrollListener.setLoading(false);
             }
 
             @Override
@@ -181,7 +188,7 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
                             // gifts begin.
                             int pos = adapter.getItemCount();
                             adapter.addGifts(data.getItems());
-                            adapter.notifyItemInserted(pos);
+                            adapter.notifyItemRangeInserted(pos, data.getItems().size());
                         }
                     }
                     // Advances only for an accepted response, including an empty later page.
