@@ -157,6 +157,9 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener, O
                             if ("200".equals(result.getCode())) {
                                 if (pageNo == 1) {
                                     messages.clear();
+                                    if (noticeAdapter != null) {
+                                        noticeAdapter.notifyDataSetChanged();
+                                    }
                                 }
                                 MessageListResponse messageListResponse = result.getData();
                                 totalCount = messageListResponse.getTotal();
@@ -178,6 +181,13 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener, O
         ServiceProvider.getApiService().getMessageList("order", pageSize, pageNo).
                 enqueue(new ApiCallback<ApiResponse<MessageListResponse>>() {
                     @Override
+                    public void onFailure(Call<ApiResponse<MessageListResponse>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        swipeLayout.setRefreshing(false);
+                        swipeLayout.setLoadingMore(false);
+                    }
+
+                    @Override
                     public void onResponse(Call<ApiResponse<MessageListResponse>> call, Response<ApiResponse<MessageListResponse>> response) {
                         super.onResponse(call, response);
                         ApiResponse<MessageListResponse> result = response.body();
@@ -185,6 +195,9 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener, O
                             if ("200".equals(result.getCode())) {
                                 if (pageNo == 1) {
                                     messages.clear();
+                                    if (orderAdapter != null) {
+                                        orderAdapter.notifyDataSetChanged();
+                                    }
                                 }
                                 MessageListResponse messageListResponse = result.getData();
                                 totalCount = messageListResponse.getTotal();
