@@ -427,6 +427,9 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
             if (overTime - System.currentTimeMillis() > 0) {
                 cancelCountdownText.setVisibility(View.VISIBLE);
                 //设置倒计时
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer2(overTime - System.currentTimeMillis(), 1000);
                 if (overTime - System.currentTimeMillis() > 0) {
                     countDownTimer.start();
@@ -1031,20 +1034,21 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
             public void onResponse(@NonNull Call<ApiResponse<OrderDetailBean>> call, @NonNull Response<ApiResponse<OrderDetailBean>> response) {
                 dismissLoading();
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {
-                    orderDetail = response.body().getData();
-                    if (orderDetail != null) {
+                    OrderDetailBean data = response.body().getData();
+                    if (data != null) {
+                        orderDetail = data;
                         orderDetail.dealGiftList();
-                    }
-                    bindOrderDetail();
-                    // A null needRefresh counts as false. Only the cancel status dialog's
-                    // onRefresh passes true, which pushes the fresh cancel history into that
-                    // dialog while it stays open.
-                    if (needRefresh != null && needRefresh) {
-                        if (cancelStatusDialog != null) {
-                            cancelStatusDialog.setCancelStatus(orderDetail.getCancelHistory());
+                        bindOrderDetail();
+                        // A null needRefresh counts as false. Only the cancel status dialog's
+                        // onRefresh passes true, which pushes the fresh cancel history into that
+                        // dialog while it stays open.
+                        if (needRefresh != null && needRefresh) {
+                            if (cancelStatusDialog != null) {
+                                cancelStatusDialog.setCancelStatus(orderDetail.getCancelHistory());
+                            }
                         }
+                        updateActionVisibility();
                     }
-                    updateActionVisibility();
                 }
 
                 // This is set on both the success path and the failed-body path, so a rejected or
