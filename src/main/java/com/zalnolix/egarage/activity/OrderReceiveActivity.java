@@ -62,6 +62,7 @@ public class OrderReceiveActivity extends BaseActivity {
     @Override
     public void finish() {
         UIHelper.gotoOrderDetailActivity(this, Long.parseLong(sellOrderId));
+        super.finish();
     }
 
     @Override
