@@ -380,7 +380,7 @@ public class PaymentDetailActivity extends BaseActivity {
                 if (response.body() != null && "200".equals(response.body().getCode())) {
                     // Paid: the order ids go on to the result page and this activity closes, which
                     // also ends polling.
-                    if (response.body().getData()) {
+                    if (Boolean.TRUE.equals(response.body().getData())) {
                         ToastUtils.showMessageToast(hostActivity, getString(R.string.payment_result_paid));
                         Intent intent = new Intent(hostActivity, PlaceOrderResultActivity.class);
                         intent.putExtra("orderIds", (Serializable) orderIdList);
@@ -544,7 +544,7 @@ public class PaymentDetailActivity extends BaseActivity {
                 public void cancel() {
                     // Needs paymentDetail to be loaded, since its id is passed to the
                     // conversation.
-                    gotoConversation(paymentDetail.getId());
+                    if (paymentDetail != null) gotoConversation(paymentDetail.getId());
                 }
 
                 @Override
