@@ -102,7 +102,6 @@ public class PlaceOrderResultActivity extends BaseActivity {
     private void submitSellOrders() {
         SubmitOrderParams params = new SubmitOrderParams();
         params.setSellOrderIdList(orderData.getOrderIdList());
-        ServiceProvider.getApiService().submitSellOrderIds(params).enqueue(new ApiCallback<>());
         ServiceProvider.getApiService().submitSellOrderIds(params).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
