@@ -222,7 +222,9 @@ public class PointsActivity extends BaseActivity {
                 break;
             case R.id.tv_describe:
                 // Uses the URL from the last successful load; pointData is null before that.
-                UIHelper.go2Web(hostActivity, pointData.getPointsDescribeUrl());
+                if (pointData != null) {
+                    UIHelper.go2Web(hostActivity, pointData.getPointsDescribeUrl());
+                }
                 break;
             case R.id.layout_rule:
                 showMessageDialog(getString(2131756457));
