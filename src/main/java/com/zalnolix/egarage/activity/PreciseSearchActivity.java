@@ -968,7 +968,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                 if (countMaterialItems() < 2 && recommendData.getRecommendGoodsList().size() < 15) {
                     resetLoadMore();
                 }
-                adapter.notifyItemInserted(positionStart);
+                adapter.notifyItemRangeInserted(positionStart, adapter.getItemCount() - positionStart);
             } else {
                 adapter.setGoods(recommendData.getRecommendGoodsList());
 
@@ -1126,14 +1126,15 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
                 break;
             case R.id.ll_item_quotation:
                 // The product name uses the same precedence as the header title.
+                String itemParams = paramsString != null ? paramsString : "";
                 if (vehicleName != null) {
-                    paramsString += "&productName=" + materialName;
+                    itemParams += "&productName=" + materialName;
                 } else if (productName != null) {
-                    paramsString += "&productName=" + productName;
+                    itemParams += "&productName=" + productName;
                 } else {
-                    paramsString += "&productName=" + oeNumberOrBrandSku;
+                    itemParams += "&productName=" + oeNumberOrBrandSku;
                 }
-                new QuotationUtil().getQuotationUrl(hostActivity, 3, paramsString);
+                new QuotationUtil().getQuotationUrl(hostActivity, 3, itemParams);
                 break;
             case R.id.ll_call:
                 ContactUtils.callPhoneDia(getBaseActivity());
@@ -1445,14 +1446,15 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
         switch (v.getId()) {
             case R.id.ll_quotation: {
                 if (LoginUtils.checkIsLogin() && !"KR".equals(countryCode)) {
+                    String quotationParams = paramsString != null ? paramsString : "";
                     if (vehicleName != null) {
-                        paramsString += "&productName=" + materialName;
+                        quotationParams += "&productName=" + materialName;
                     } else if (productName != null) {
-                        paramsString += "&productName=" + productName;
+                        quotationParams += "&productName=" + productName;
                     } else {
-                        paramsString += "&productName=" + oeNumberOrBrandSku;
+                        quotationParams += "&productName=" + oeNumberOrBrandSku;
                     }
-                    new QuotationUtil().getQuotationUrl(hostActivity, 3, paramsString);
+                    new QuotationUtil().getQuotationUrl(hostActivity, 3, quotationParams);
                 } else {
                     ContactUtils.callPhoneDia(getBaseActivity());
                 }
