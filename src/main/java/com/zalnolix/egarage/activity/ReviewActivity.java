@@ -478,6 +478,7 @@ public class ReviewActivity extends BaseActivity {
                         point = response.body().getData();
                         if (StringUtils.isBlank(point)) {
                             pointText.setVisibility(View.GONE);
+                            dismissLoading();
                             return;
                         }
                         pointText.setVisibility(View.VISIBLE);
