@@ -1063,7 +1063,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
                 if (!GLListUtil.isEmpty(materialList) && materialList.size() < 2 && recommendData.getRecommendGoodsList().size() < pageSize * 3) {
                     resetPagination();
                 }
-                productAdapter.notifyItemInserted(positionStart);
+                productAdapter.notifyItemRangeInserted(positionStart, productAdapter.getItemCount() - positionStart);
             }
         } else {
             if (!showLoading) {
@@ -1172,6 +1172,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
         // always differs. forceUpdate clears the stored text earlier in this method so the same
         // query can be re-sent.
         if (lastRequestParams != null && lastRequestParams.equals(pageParameter.toString()) && !forceReload) {
+            loading = false;
             return;
         }
         forceReload = false;
@@ -1194,6 +1195,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
                 if (response.code() != 200 || response.body() == null || !"200".equals(response.body().getCode())) {
                     filterContainer.setVisibility(View.GONE);
                     finishRefreshing();
+                    loading = false;
                 } else {
                     searchResult = response.body().getData();
                     materialList = searchResult.getTotalMaterialList();
@@ -1233,7 +1235,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
                             if (!GLListUtil.isEmpty(materialList)) {
                                 int positionStart = productAdapter.getItemCount();
                                 productAdapter.addData(materialList);
-                                productAdapter.notifyItemInserted(positionStart);
+                                productAdapter.notifyItemRangeInserted(positionStart, productAdapter.getItemCount() - positionStart);
                                 finishLoadingMore();
                             } else {
                                 loadRecommend(true);
