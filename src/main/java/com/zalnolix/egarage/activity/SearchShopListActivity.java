@@ -108,6 +108,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {
                     SearchShopData shopData = response.body().getData();
                     if (shopData == null) {
+                        finishRefresh();
                         return;
                     }
                     List<HomeShopListData> items = shopData.getItems();
@@ -138,7 +139,7 @@ public class SearchShopListActivity extends BaseActivity implements RefreshHandl
                             // new shop.
                             int start = shopAdapter.getItemCount();
                             shopAdapter.appendData(items);
-                            shopAdapter.notifyItemInserted(start);
+                            shopAdapter.notifyItemRangeInserted(start, items.size());
                         }
                     }
                     // Only a successful response advances page, so a failed page is requested
