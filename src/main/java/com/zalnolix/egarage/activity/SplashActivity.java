@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity {
         if (SchemeUtils.catchSchemaUri(getIntent())) {
             Uri uri = getIntent().getData();
             String scheme = uri.getScheme();
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             SchemeUtils.SCHEME = scheme;
             SchemeUtils.QUERY = query;
             final Bundle arguments = getIntent().getExtras();
@@ -500,10 +500,12 @@ public class SplashActivity extends BaseActivity {
                         String supplier = PrefsUtils.getString2("supplier", null);
                         if (supplier != null) {
                             startActivity(new Intent(hostActivity, SupplierChatActivity.class));
+                            finish();
                         } else {
-                            // With isDump 0, the click returns here without opening anything and
+                            // With isDump 0, the click moves on as the timers would and returns
                             // without logging the click statistic.
                             if (this.launchDataList.get(0).getIsDump() == 0) {
+                                goNextPage();
                                 return;
                             }
                             Intent intent = new Intent(hostActivity, MainActivity.class);
