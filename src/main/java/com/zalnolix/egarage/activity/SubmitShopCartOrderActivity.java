@@ -918,7 +918,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             paymentLogoView.setVisibility(View.GONE);
         } else {
             paymentLogoView.setVisibility(View.VISIBLE);
-            GlideUtils.loadImage(hostActivity, paymentLogoView, itemData.getLogo(), hostActivity.getResources().getColor(2131099810));
+            GlideUtils.loadImage(hostActivity, paymentLogoView, itemData.getLogo(), 2131099810);
         }
         paymentNameView.setText(itemData.getName());
         paymentDescView.setText(itemData.getDescribe());
@@ -1830,12 +1830,15 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                         requestSubOrder(String.valueOf(3), null);
                     } else if ("20049032".equals(response.body().getCode())) {
                         showPayFailDialog(response.body().getMessage());
+                        dismissLoading();
                     } else if ("20049030".equals(response.body().getCode()) || "20049029".equals(response.body().getCode()) || "20049028".equals(response.body().getCode())) {
                         requestSubOrder(String.valueOf(3), null);
                     } else if ("20047100".equals(response.body().getCode())) {
                         showAccountErrorDialog(response.body().getMessage());
+                        dismissLoading();
                     } else if ("20047102".equals(response.body().getCode()) || "20047103".equals(response.body().getCode()) || "20047105".equals(response.body().getCode()) || "20047107".equals(response.body().getCode()) || "20047109".equals(response.body().getCode())) {
                         showStockErrorDialog(response.body().getMessage(), false);
+                        dismissLoading();
                     } else if ("20049034".equals(response.body().getCode())) {
                         ToastUtils.showMessageToast(hostActivity, response.body().getMessage());
                         finish();
@@ -1843,12 +1846,15 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                         dismissLoading();
                     } else if ("20047104".equals(response.body().getCode()) || "20047106".equals(response.body().getCode()) || "20047108".equals(response.body().getCode())) {
                         showStockWarning(response.body().getMessage(), false);
+                        dismissLoading();
                     } else {
                         ToastUtils.showMessageToast(hostActivity, response.body().getMessage());
                         dismissLoading();
                     }
 
 
+                } else {
+                    dismissLoading();
                 }
             }
         });
