@@ -86,10 +86,13 @@ public class ApplyProductDetailActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loader, then fills the screen only when the response code is "200" and data is
-     * non-null. Other responses leave the screen unfilled.
+     * Does nothing when no id is set. Otherwise shows the loader, then fills the screen only when
+     * the response code is "200" and data is non-null. Other responses leave the screen unfilled.
      */
     private void loadDetail() {
+        if (StorageUtils.isBlank(saleReturnOrderId)) {
+            return;
+        }
         showLoadingDialog();
         ServiceProvider.getApiService().getReturnOrderDetail(Long.parseLong(saleReturnOrderId)).enqueue(new ApiCallback<ApiResponse<ReturnOrRefundDetailBean>>() {
             @Override
@@ -296,9 +299,9 @@ public class ApplyProductDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 final ApiResponse resultBean = response.body();
+                dismissLoading();
                 if (resultBean != null && "200".equals(resultBean.getCode())) {
                     showSuccessDialog();
-                    dismissLoading();
                 }
             }
 
