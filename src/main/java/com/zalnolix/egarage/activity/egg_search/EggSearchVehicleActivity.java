@@ -96,7 +96,9 @@ public class EggSearchVehicleActivity extends BaseActivity implements RefreshHan
                 super.onResponse(call, response);
                 if(response.body() != null && "200".equals(response.body().getCode())) {
                     VicSpecificData data = response.body().getData();
-                    jumpByData(data);
+                    if(data != null) {
+                        jumpByData(data);
+                    }
                 }
                 dismissLoading();
             }
