@@ -522,8 +522,8 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
                     if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {
                         List<SearchByVinCodeData> list = response.body().getData();
                         if (!GLListUtil.isEmpty(list)) {
-                            // Only a single match opens EggFrequencyActivity. An empty list falls
-                            // back to the vehicle brand page.
+                            // Only a single match opens EggFrequencyActivity. An empty list or
+                            // several matches fall back to the vehicle brand page.
                             if (list.size() == 1) {
                                 SearchByVinCodeData data = list.get(0);
                                 Intent intent = new Intent(hostActivity, EggFrequencyActivity.class);
@@ -535,6 +535,8 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
                                 }
                                 intent.putExtra("vinCode", vin);
                                 startActivity(intent);
+                            } else {
+                                openVehicleBrandPage();
                             }
                         } else {
                             openVehicleBrandPage();
@@ -549,8 +551,10 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
 
     private void renderHistoryTags() {
             ArrayList<String> list = new ArrayList<>();
-            for (SearchHistoryData.VehicleTypeBean bean : historyList) {
-                list.add(bean.getSearchValue());
+            if (historyList != null) {
+                for (SearchHistoryData.VehicleTypeBean bean : historyList) {
+                    list.add(bean.getSearchValue());
+                }
             }
             historyTagLayout.setAdapter(new TagAdapter<String>(list) {
                 @Override
@@ -875,9 +879,10 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             updateFilterBackgrounds(false, false, true, false);
         }
         if (event.getSearchType() == 3 && event.getSourcePage() == 1) {
-            // A serial pick sets only the serial id. Any vehicleModelId from an earlier model pick
-            // stays as it was.
+            // A serial pick sets the serial id and clears any vehicleModelId from an earlier model
+            // pick.
             vehicleSerialId = event.getVehicle().getVehicleSerialId();
+            vehicleModelId = 0;
             vehicleNameView.setText(event.getVehicle().getVehicleSerialName());
             clearVehicleIcon.setVisibility(View.VISIBLE);
             updateFilterBackgrounds(false, false, false, true);
