@@ -57,9 +57,9 @@ public class GuideEggSearchActivity extends BaseActivity {
         RelativeLayout.LayoutParams categoryTextLayoutParams = (RelativeLayout.LayoutParams) categoryText.getLayoutParams();
         // The quarter width is taken before multiplying, so remainders truncate. On a 1080 px
         // display at 3x density: 1080/4*2 - 96 = 444.
-        categoryTextLayoutParams.leftMargin = SystemUtil.getDisplayAreaWidth() / 4 * 2 - SystemUtil.dp2px(32);
+        brandTextLayoutParams.leftMargin = SystemUtil.getDisplayAreaWidth() / 4 * 2 - SystemUtil.dp2px(32);
         // Same display: 1080/4*3 - 120 = 690.
-        brandTextLayoutParams.leftMargin = SystemUtil.getDisplayAreaWidth() / 4 * 3 - SystemUtil.dp2px(40);
+        categoryTextLayoutParams.leftMargin = SystemUtil.getDisplayAreaWidth() / 4 * 3 - SystemUtil.dp2px(40);
         brandText.setLayoutParams(brandTextLayoutParams);
         categoryText.setLayoutParams(categoryTextLayoutParams);
     }
