@@ -115,7 +115,9 @@ public class GuideOeActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        goToNext();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            goToNext();
+        }
         return super.onTouchEvent(event);
     }
 
