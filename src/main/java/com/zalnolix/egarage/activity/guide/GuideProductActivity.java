@@ -126,7 +126,9 @@ public class GuideProductActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        goToNext();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            goToNext();
+        }
         return super.onTouchEvent(event);
     }
 
