@@ -352,7 +352,9 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadCountryList();
+        if(countryList == null) {
+            loadCountryList();
+        }
     }
 
     public class PhoneTextWatcher implements TextWatcher {
