@@ -76,6 +76,7 @@ public class ChooseAreaActivity extends BaseActivity implements TextWatcher {
 
     private void initListener() {
         searchInput.addTextChangedListener(this);
+        clearButton.setOnClickListener(this::onNoFastClick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         adapter = new ChooseCountryListAdapter(hostActivity, R.layout.list_item_choose_country, addressList);
         binding.recyclerView.setLayoutManager(layoutManager);
