@@ -121,6 +121,9 @@ public class LoginAddressStepOneActivity extends BaseActivity implements SimpleV
                     codeErrorText.setText(response.body().getMessage());
                     codeDivider.setBackgroundColor(hostActivity.getResources().getColor(R.color.color_violation));
                     dismissLoading();
+                } else {
+                    ToastUtils.showMessageToast(hostActivity, response.message());
+                    dismissLoading();
                 }
             }
         });
