@@ -347,6 +347,8 @@ public class LoginPassActivity extends BaseActivity implements SimpleView {
                             ToastUtils.showMessageToast(hostActivity, response.body().getMessage());
                         }
                     }
+                } else {
+                    dismissLoading();
                 }
             }
         });
