@@ -523,6 +523,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
                 super.onResponse(call, response);
                 ApiResponse body = response.body();
                 if (body == null) {
+                    dismissLoading();
                     return;
                 }
                 if ("200".equals(body.getCode())) {
@@ -564,6 +565,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse body = response.body();
                 if (body == null) {
+                    dismissLoading();
                     return;
                 }
                 if ("200".equals(body.getCode())) {
@@ -623,6 +625,7 @@ public class PhoneCodeActivity extends BaseActivity implements SimpleView {
             public void onResponse(Call<ApiResponse<LoginBean>> call, Response<ApiResponse<LoginBean>> response) {
                 ApiResponse<LoginBean> body = response.body();
                 if (body == null) {
+                    dismissLoading();
                     return;
                 }
                 if ("200".equals(body.getCode())) {
