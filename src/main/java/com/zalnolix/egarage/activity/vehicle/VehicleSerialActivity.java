@@ -250,6 +250,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
             @Override
             public void onFailure(Call<ApiResponse<SerialData>> call, Throwable t) {
                 super.onFailure(call, t);
+                scrollListener.setLoading(false);
                 dismissLoading();
                 refreshLayout.refreshComplete();
             }
@@ -257,6 +258,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
             @Override
             public void onResponse(Call<ApiResponse<SerialData>> call, Response<ApiResponse<SerialData>> response) {
                 super.onResponse(call, response);
+                scrollListener.setLoading(false);
                 // Both callbacks dismiss the loading dialog and call z on the refresh layout on
                 // every outcome.
                 dismissLoading();
