@@ -153,6 +153,7 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
         private final TextView holderNameView;
         private final TextView expiryView;
         private final RelativeLayout backgroundLayout;
+        private SimpleTarget<Drawable> backgroundTarget;
 
         CreditCardViewHolder(View itemView, ItemClickListener listener) {
             super(itemView, listener);
@@ -199,9 +200,10 @@ public class CreditCardAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
                 backGroundImg = "";
             }
 
-            // Until this load delivers, the card keeps its current background: gray on a new
-            // holder, or the previous card's image on a recycled one.
-            Glide.with(AppContextHolder.getContext())
+            // Until this load delivers, the card shows the gray background.
+            Glide.with(AppContextHolder.getContext()).clear(backgroundTarget);
+            backgroundLayout.setBackground(grayBackground);
+            backgroundTarget = Glide.with(AppContextHolder.getContext())
                     .load(backGroundImg)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
