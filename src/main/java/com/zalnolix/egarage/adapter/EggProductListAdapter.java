@@ -152,7 +152,7 @@ public class EggProductListAdapter extends UltimateViewAdapter<UltimateRecyclerv
             return 0;
         // Rows are scanned in order, so the first row with a material or a non-empty reference
         // list decides. A reference row counts only through its first entry.
-        for (int i = 0; i < size - 1; i++) {
+        for (int i = 0; i < size; i++) {
             ListItem listItem = items.get(i);
             if (listItem.materialBean != null) {
                 return listItem.materialBean.getFourthEggCategoryId();
