@@ -224,6 +224,10 @@ public class FeedBackReasonAdapter extends UltimateViewAdapter<UltimateRecyclerv
 
             // The stored reason is set before this bind's watcher is added, so loading it does not
             // call back into this watcher.
+            Object oldWatcher = otherReasonInput.getTag();
+            if (oldWatcher instanceof TextWatcher) {
+                otherReasonInput.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             otherReasonInput.setText(feedBack.getOtherReason());
             TextWatcher textWatcher = new TextWatcher() {
                 @Override
