@@ -63,7 +63,7 @@ public class PayMethodListAdapter extends BaseQuickAdapter<PayMethodItemData, Ba
             ivLogo.setVisibility(View.GONE);
         }else{
             ivLogo.setVisibility(View.VISIBLE);
-            GlideUtils.loadImage(getContext(), ivLogo, item.getLogo(), getContext().getResources().getColor(R.color.color_cccccc));
+            GlideUtils.loadImage(getContext(), ivLogo, item.getLogo(), R.color.color_cccccc);
         }
         tvName.setText(item.getName());
         tvDescribe.setText(item.getDescribe());
