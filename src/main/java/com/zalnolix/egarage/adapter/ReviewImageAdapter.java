@@ -46,7 +46,7 @@ public class ReviewImageAdapter extends BasePagerAdapter<String> {
     public Object createPage(ViewGroup parent, int position) {
         final View btnView = inflater.inflate(R.layout.ic_review_photo, parent, false);
         final PhotoView photoView = btnView.findViewById(R.id.photoView);
-        progressBar = btnView.findViewById(R.id.progress_bar);
+        final ProgressBar progressBar = btnView.findViewById(R.id.progress_bar);
 
         photoView.setOnPhotoTapListener(photoTapListener);
         photoView.setOnViewTapListener(viewTapListener);
