@@ -142,10 +142,12 @@ public class SearchRecommendAdapter extends UltimateViewAdapter<UltimateRecycler
             // Refreshed on every bind because recycled holders move between rows.
             this.position = position;
 
-            // The nickname is set only when its highlight text is non-blank. That text is HTML
-            // markup rendered by Html.fromHtml.
+            // The nickname is shown only when its highlight text is non-blank, and cleared
+            // otherwise. That text is HTML markup rendered by Html.fromHtml.
             if (!StringUtils.isBlank(data.getNicknameHighlight())) {
                 nicknameView.setText(Html.fromHtml(data.getNicknameHighlight()));
+            } else {
+                nicknameView.setText("");
             }
 
             // The standard name is plain text and is set on every bind.
