@@ -315,9 +315,11 @@ public class ShopListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
 
                     // Material Number
                     if (!StringUtils.isBlank(skuList.get(0).getMaterialNumberLabel())) {
-                        // The whole material frame is toggled here, not materialNumber0 or
+                        // The material frame is shown here together with materialNumber0 and
                         // materialIcon0 themselves.
                         materialFrame0.setVisibility(View.VISIBLE);
+                        materialNumber0.setVisibility(View.VISIBLE);
+                        materialIcon0.setVisibility(View.VISIBLE);
                         if (skuList.get(0).getMaterialType() == 1) {
                             materialIcon0.setImageResource(2131231098);
                         } else {
@@ -397,6 +399,8 @@ public class ShopListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
                     // Material Number
                     if (!StringUtils.isBlank(skuList.get(1).getMaterialNumberLabel())) {
                         materialFrame1.setVisibility(View.VISIBLE);
+                        materialNumber1.setVisibility(View.VISIBLE);
+                        materialIcon1.setVisibility(View.VISIBLE);
 
                         if (skuList.get(1).getMaterialType() == 1) {
                             materialIcon1.setImageResource(2131231098);
@@ -478,6 +482,8 @@ public class ShopListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
                     // Material Number
                     if (!StringUtils.isBlank(skuList.get(2).getMaterialNumberLabel())) {
                         materialFrame2.setVisibility(View.VISIBLE);
+                        materialNumber2.setVisibility(View.VISIBLE);
+                        materialIcon2.setVisibility(View.VISIBLE);
 
                         if (skuList.get(2).getMaterialType() == 1) {
                             materialIcon2.setImageResource(2131231098);
