@@ -79,7 +79,7 @@ public class SpecialSaleHolder extends UltimateRecyclerviewViewHolder {
         position = tabIndex;
         ActivityVOBean activityVO = itemBean.getActivityVO();
         background.setBackgroundResource(R.color.bg_activity_title);
-        activityName.setText(itemBean.getActivityVO().getActivityName());
+        activityName.setText(activityVO != null ? activityVO.getActivityName() : "");
 
         // The last row of the shop block, where shop position + shop size == tabIndex, gets the
         // closing background and the divider.
