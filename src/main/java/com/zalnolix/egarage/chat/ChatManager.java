@@ -62,15 +62,17 @@ public class ChatManager {
      * 全员广播
      */
 
+    private Observer<BroadcastMessage> broadcastMessageObserver = new Observer<BroadcastMessage>() {
+        @Override
+        public void onEvent(BroadcastMessage message) {
+            ToastHelper.showToast(DemoCache.getContext(), "Receive a full broadcast ：" + message.getContent());
+        }
+    };
+
     private void observeBroadcastMessage2(boolean register) {
-        // register true adds the observer and false removes it. Each call passes a newly created
+        // register true adds the observer and false removes it. Each call passes the same
         // Observer instance.
-        NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(new Observer<BroadcastMessage>() {
-            @Override
-            public void onEvent(BroadcastMessage message) {
-                ToastHelper.showToast(DemoCache.getContext(), "Receive a full broadcast ：" + message.getContent());
-            }
-        }, register);
+        NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(broadcastMessageObserver, register);
     }
 
     private void observeBroadcast(boolean register) {
