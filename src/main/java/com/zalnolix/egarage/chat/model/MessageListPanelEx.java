@@ -44,6 +44,7 @@ public class MessageListPanelEx {
     private final Observer<IMMessage> statusObserver = message -> {
         int index = indexOf(message.getUuid());
         if (index >= 0) {
+            items.set(index, message);
             adapter.notifyItemChanged(index);
         }
     };
