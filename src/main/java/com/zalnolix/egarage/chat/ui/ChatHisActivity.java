@@ -72,7 +72,7 @@ public class ChatHisActivity extends BaseActivity implements ItemClickListener, 
                                            Response<ApiResponse<ChatSearchData>> response) {
                         // A null body is ignored without feedback. A non-"200" code shows the
                         // server message and leaves the current list as it is.
-                        if (response.body() != null) {
+                        if (response.body() != null && key.equals(searchInput.getText().toString())) {
                             if (response.body().getCode().equals("200")) {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // Kept so that a look-more tap can rebind locally without another
