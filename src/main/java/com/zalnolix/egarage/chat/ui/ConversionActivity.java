@@ -463,9 +463,9 @@ public class ConversionActivity extends BaseActivity {
             }
 
             if (msg.getMsgType() == MsgTypeEnum.notification || msg.getMsgStatus() == MsgStatusEnum.fail) {
-                return;
+                continue;
             }
-            recentContacts.add(msg);
+            recentContacts.add(0, msg);
 
             if (msg.getSessionType() == SessionTypeEnum.Team) {
                 if (aitMessages.get(msg.getContactId()) != null) {
