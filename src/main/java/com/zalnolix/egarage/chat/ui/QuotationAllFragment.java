@@ -89,6 +89,10 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
                         // example, 4 items disable load-more, while 5 keep it on.
                         if (quotationListData.getItems() != null && quotationListData.getItems().size() <= 4) {
                             disableLoadMore();
+                        } else if (quotationListData.getItems() != null) {
+                            scrollListener.setLoadBlocked(false);
+                            adapter.setLoadMoreView(LayoutInflater.from(hostActivity)
+                                    .inflate(R.layout.view_footer_full, recyclerView, false));
                         }
 
                         adapter.setData(quotationListData.getItems());
@@ -102,7 +106,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
                             // The item count before appending is where the new rows start.
                             int positionStart = adapter.getItemCount();
                             adapter.appendData(quotationListData.getItems());
-                            adapter.notifyItemInserted(positionStart);
+                            adapter.notifyItemRangeInserted(positionStart, quotationListData.getItems().size());
                         }
                     }
                     // Advances only on success, so a failed page is requested again next time.
