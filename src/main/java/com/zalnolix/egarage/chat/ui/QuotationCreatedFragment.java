@@ -142,6 +142,8 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
                                 adapter.clear();
                                 if (responseVal.getItems() != null && responseVal.getItems().size() < 4) {
                                     showNoMoreData();
+                                } else {
+                                    scrollListener.setLoadBlocked(false);
                                 }
                                 adapter.setData(responseVal.getItems());
                                 adapter.notifyDataSetChanged();
@@ -157,7 +159,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
                                     // rows start at 10.
                                     int updateStartPosition = adapter.getItemCount();
                                     adapter.appendData(responseVal.getItems());
-                                    adapter.notifyItemInserted(updateStartPosition);
+                                    adapter.notifyItemRangeInserted(updateStartPosition, responseVal.getItems().size());
                                 }
 
                             }
