@@ -147,6 +147,8 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
                                 adapter.clear();
                                 if (responseVal.getItems() != null && responseVal.getItems().size() < 4) {
                                     showNoMoreData();
+                                } else {
+                                    scrollListener.setLoadBlocked(false);
                                 }
                                 adapter.setData(responseVal.getItems());
                                 adapter.notifyDataSetChanged();
@@ -162,7 +164,7 @@ public class QuotationQuotedFragment extends BaseFragment implements ItemClickLi
                                     // rows start at 10.
                                     int updateStartPosition = adapter.getItemCount();
                                     adapter.appendData(responseVal.getItems());
-                                    adapter.notifyItemInserted(updateStartPosition);
+                                    adapter.notifyItemRangeInserted(updateStartPosition, responseVal.getItems().size());
                                 }
 
                             }
