@@ -37,10 +37,10 @@ public class ClientQuoHolder extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        if (message.getAttachment() == null) {
+        attachment = (ClientQuoAttachment) message.getAttachment();
+        if (attachment == null) {
             return;
         }
-        attachment = (ClientQuoAttachment) message.getAttachment();
 
         if (attachment.getQuotationOrderData() == null) {
             return;
@@ -82,8 +82,8 @@ public class ClientQuoHolder extends MsgViewHolderBase {
 
         if (GLListUtil.isEmpty(attachment.getQuotationOrderData().getCarBrandList())) {
         } else {
-            // Brand i is paired with model i, so the model list needs at least as many entries as
-            // the brand list. Brands [A, B] with models [X, Y] give "A X、 B Y ". An empty model
+            // Brand i is paired with model i when the model list has an entry at i. Brands [A, B]
+            // with models [X, Y] give "A X、 B Y ". An empty model
             // list leaves the line blank.
             for (int i = 0; i < attachment.getQuotationOrderData().getCarBrandList().size(); i++) {
                     if (GLListUtil.isEmpty(attachment.getQuotationOrderData().getCarModelList())) {
@@ -91,7 +91,7 @@ public class ClientQuoHolder extends MsgViewHolderBase {
                     } else {
                         binder.append(attachment.getQuotationOrderData().getCarBrandList().get(i));
                         binder.append(" ");
-                        if (attachment.getQuotationOrderData().getCarBrandList().size() - 1 >= i) {
+                        if (attachment.getQuotationOrderData().getCarModelList().size() - 1 >= i) {
 
                             if (i == attachment.getQuotationOrderData().getCarBrandList().size() - 1) {
                                 binder.append(attachment.getQuotationOrderData().getCarModelList().get(i));
@@ -131,7 +131,10 @@ public class ClientQuoHolder extends MsgViewHolderBase {
 
     @Override
     protected void onItemClick() {
-        // Relies on bindContentView having stored an attachment with quotation data.
+        // Uses the attachment stored by bindContentView; nothing happens without quotation data.
+        if (attachment == null || attachment.getQuotationOrderData() == null) {
+            return;
+        }
         MsgQuotationClientData data = attachment.getQuotationOrderData();
         QuotationUtil quotationUtil = new QuotationUtil();
         // Quotation id 12 and confirm id 5 give "?quotationId=12&quotationChatConfirmId=5". The 1
