@@ -77,8 +77,8 @@ public class CustomerCreateQuoHolder extends MsgViewHolderBase {
 
         if (GLListUtil.isEmpty(attachment.getQuotationOrderData().getCarBrandList())) {
         } else {
-            // Brand i is paired with model i, so the model list needs at least as many entries as
-            // the brand list. Brands [A, B] with models [X, Y] give "A X、 B Y ". An empty model
+            // Brand i is paired with model i when the model list has an entry at i. Brands [A, B]
+            // with models [X, Y] give "A X、 B Y ". An empty model
             // list leaves the line blank.
             for (int i = 0; i < attachment.getQuotationOrderData().getCarBrandList().size(); i++) {
                     if (GLListUtil.isEmpty(attachment.getQuotationOrderData().getCarModelList())) {
@@ -86,7 +86,7 @@ public class CustomerCreateQuoHolder extends MsgViewHolderBase {
                     } else {
                         binder.append(attachment.getQuotationOrderData().getCarBrandList().get(i));
                         binder.append(" ");
-                        if (attachment.getQuotationOrderData().getCarBrandList().size() - 1 >= i) {
+                        if (attachment.getQuotationOrderData().getCarModelList().size() - 1 >= i) {
 
                             if (i == attachment.getQuotationOrderData().getCarBrandList().size() - 1) {
                                 binder.append(attachment.getQuotationOrderData().getCarModelList().get(i));
@@ -133,7 +133,10 @@ public class CustomerCreateQuoHolder extends MsgViewHolderBase {
 
     @Override
     protected void onItemClick() {
-        // Relies on bindContentView having stored an attachment with quotation data.
+        // Uses the attachment stored by bindContentView; nothing opens without quotation data.
+        if (message.getAttachment() == null || attachment == null || attachment.getQuotationOrderData() == null) {
+            return;
+        }
         MsgQuotationClientData data = attachment.getQuotationOrderData();
         QuotationUtil quotationUtil = new QuotationUtil();
         // Only the quotation id is sent, e.g. "?quotationId=12", together with 3 rather than the 1
