@@ -55,8 +55,8 @@ public class GoodsLinkHolder extends MsgViewHolderBase {
         GlideUtils.loadImage(context, img_goods, attachment.getImgs(), R.drawable.ic_default);
 
         // 商品价格
-        if((attachment.isDisplayPrice() || (!StringUtils.isBlank(attachment.getPrice()) && Double.parseDouble(attachment.getPrice()) > 0))){
-            // Reached when display is forced or the price parses above 0. A non-blank price must
+        if(!StringUtils.isBlank(attachment.getPrice()) && (attachment.isDisplayPrice() || Double.parseDouble(attachment.getPrice()) > 0)){
+            // Reached when a price is present and display is forced or it parses above 0. A non-blank price must
             // be numeric, because Double.parseDouble throws NumberFormatException otherwise.
             tv_price.setText(GLConstant.CURRENCY_SYMBOL + " " + utils.format(Double.parseDouble(attachment.getPrice())));
         } else {
