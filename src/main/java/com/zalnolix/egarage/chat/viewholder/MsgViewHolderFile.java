@@ -46,6 +46,7 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
      * used when that is absent or blank.
      */
     private void initDisplay() {
+        fileName = null;
         Map<String, Object> remoteExtension = message.getRemoteExtension();
         if (remoteExtension != null) {
             fileName = (String) remoteExtension.get("originFileName");
