@@ -28,11 +28,11 @@ public class SupQuoOrderHolder extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        if (message.getAttachment() == null) {
-            return;
-        }
         // Kept in a field because onItemClick reads chatConfirmId from it.
         attachment = (SupQuoOrderAttachment) message.getAttachment();
+        if (attachment == null) {
+            return;
+        }
         // Returns before any text is set when the order data is missing.
         if(attachment.getQuotationOrderData() == null){
             return;
@@ -106,6 +106,9 @@ public class SupQuoOrderHolder extends MsgViewHolderBase {
 
     @Override
     protected void onItemClick() {
+        if (attachment == null || attachment.getQuotationOrderData() == null) {
+            return;
+        }
         QuotationUtil util = new QuotationUtil();
         // chatConfirmId is passed as a query parameter. For example, id 42 gives
         // "?quotationChatConfirmId=42".
