@@ -266,6 +266,8 @@ public class ReviewBottomSheetDialog extends BottomSheetDialog implements ClickB
                 super.onResponse(call, response);
                 // The request only counts as a success when the body's code is the string "200".
                 if(response.body() == null || !"200".equals(response.body().getCode())){
+                    ToastUtils.showWarnToast(activity,response.body() != null?response.body().getMessage():"");
+                    activity.dismissLoading();
                     return;
                 }
                 activity.dismissLoading();
