@@ -122,7 +122,11 @@ public class AllOrderFragment extends BaseViewFragment implements OnRefreshListe
                     tvStatus.setText(getString(R.string.you_have_none));
                     binding.listView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
+                binding.swipeLayout.setRefreshing(false);
+                binding.swipeLayout.setLoadingMore(false);
                 dismissDialog();
             }
 
@@ -146,6 +150,7 @@ public class AllOrderFragment extends BaseViewFragment implements OnRefreshListe
                         if (adapter != null) adapter.notifyDataSetChanged();
                         OrderListResponse obj = apiResponse.getData();
                         if (obj == null) {
+                            dismissDialog();
                             return;
                         }
                         total = obj.getTotal();
@@ -155,8 +160,12 @@ public class AllOrderFragment extends BaseViewFragment implements OnRefreshListe
                         if (page == 1) {
                             binding.listView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 dismissDialog();
             }
