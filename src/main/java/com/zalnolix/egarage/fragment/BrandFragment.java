@@ -72,6 +72,8 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
 
     private LoadMoreScrollListener scrollListener;
 
+    private Call<ApiResponse<BrandListResponse>> brandCall;
+
     /**
      * Counted after CLOSE brands are removed. For example, a first page of 16 with 5 closed leaves
      * 11, which is under 12, so paging ends at once.
@@ -148,11 +150,16 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
 
     private void requestBrands() {
         loading = true;
-        ServiceProvider.getApiService().getBrandList(pageSize, page,
-                keyword).enqueue(new ApiCallback<ApiResponse<BrandListResponse> >() {
+        final Call<ApiResponse<BrandListResponse>> brandRequest = ServiceProvider.getApiService().getBrandList(pageSize, page,
+                keyword);
+        brandCall = brandRequest;
+        brandRequest.enqueue(new ApiCallback<ApiResponse<BrandListResponse> >() {
             @Override
             public void onFailure(Call<ApiResponse<BrandListResponse>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call != brandCall) {
+                    return;
+                }
                 loading = false;
                 finishRefresh();
             }
@@ -160,6 +167,9 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
             @Override
             public void onResponse(Call<ApiResponse<BrandListResponse>> call, Response<ApiResponse<BrandListResponse>> response) {
                 super.onResponse(call, response);
+                if (call != brandCall) {
+                    return;
+                }
                 // Both HTTP 200 and body code "200" are required. Any other outcome leaves page
                 // and the data untouched and only ends the refresh.
                 if (response.code() == 200 && response.body() != null
@@ -179,6 +189,7 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
                         brandAdapter.clear();
                         brandAdapter.setData(brandBeans);
                         if (brandBeans.size() >= minPageItems) {
+                            scrollListener.setLoadBlocked(false);
                             brandAdapter.setLoadMoreView(footerView);
                         } else {
                             showNoMore();
