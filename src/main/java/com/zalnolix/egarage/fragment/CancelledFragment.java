@@ -113,6 +113,8 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
                 // The reply may land after detachment, when getString and the views must not be
                 // used.
                 if (!isAdded()) return;
+                binding.swipeLayout.setRefreshing(false);
+                binding.swipeLayout.setLoadingMore(false);
                 // Only a failed first page shows the empty state; later failures keep the rows
                 // already shown.
                 if (page == 1) {
@@ -120,6 +122,8 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
                     tvStatus.setText(getString(R.string.you_have_none));
                     binding.evaluationList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
                 dismissDialog();
             }
@@ -144,6 +148,7 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
                         if (adapter != null) adapter.notifyDataSetChanged();
                         OrderListResponse obj = apiResponse.getData();
                         if (obj == null) {
+                            dismissDialog();
                             return;
                         }
                         total = obj.getTotal();
@@ -153,8 +158,12 @@ public class CancelledFragment extends BaseViewFragment implements OnRefreshList
                         if (page == 1) {
                             binding.evaluationList.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 dismissDialog();
             }
