@@ -56,8 +56,8 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
     private LinearLayout emptyLayout;
 
     /**
-     * False while a request is in flight. Only onResponse sets it back to true, so after a failure
-     * pull-to-refresh just stops the spinner until typing or a search starts a new load.
+     * False while a request is in flight. onResponse and onFailure set it back to true, so a pull
+     * after either outcome starts a new load.
      */
     private boolean loaded = false;
 
@@ -142,8 +142,9 @@ public class CategoryFragment extends BaseFragment implements OnRefreshListener 
             @Override
             public void onFailure(Call<ApiResponse<List<EggCategoryFilterData>>> call, Throwable t) {
                 super.onFailure(call, t);
-                // A failure only stops the spinner; loaded stays false and the current list stays
+                // A failure stops the spinner and marks loading finished; the current list stays
                 // on screen.
+                loaded = true;
                 CategoryFragment.this.swipeLayout.setRefreshing(false);
             }
 
