@@ -69,6 +69,8 @@ public class CompletedFragment extends BaseViewFragment implements OnRefreshList
                 if (!isAdded()) {
                     return;
                 }
+                binding.swipeLayout.setRefreshing(false);
+                binding.swipeLayout.setLoadingMore(false);
                 // Only a first-page failure replaces the list with the network error view. A
                 // failed later page keeps the orders already shown.
                 if (page == 1) {
@@ -76,6 +78,8 @@ public class CompletedFragment extends BaseViewFragment implements OnRefreshList
                     emptyText.setText(getString(R.string.network_error));
                     binding.evaluationList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
                 dismissDialog();
             }
@@ -117,8 +121,12 @@ public class CompletedFragment extends BaseViewFragment implements OnRefreshList
                         if (page == 1) {
                             binding.evaluationList.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
 
                 dismissDialog();
