@@ -102,6 +102,7 @@ public class CouponOverdueFragment extends BaseViewFragment implements OnLoadMor
                 if(!isAdded()) {
                     return;
                 }
+                binding.swipeLayout.setRefreshing(false);
                 dismissDialog();
             }
 
