@@ -180,6 +180,7 @@ public class CouponUnUsedFragment extends BaseViewFragment implements OnLoadMore
                 if (!CouponUnUsedFragment.this.isAdded()) {
                     return;
                 }
+                binding.swipeLayout.setRefreshing(false);
                 dismissDialog();
             }
 
@@ -206,6 +207,7 @@ public class CouponUnUsedFragment extends BaseViewFragment implements OnLoadMore
                                 loadCouponSummary();
                             }
                             couponList.clear();
+                            couponAdapter.notifyDataSetChanged();
                         }
                         List<CouponBean> couponBeans = apiResponse.getData().getItems();
                         if (!GLListUtil.isEmpty(couponBeans)) {
