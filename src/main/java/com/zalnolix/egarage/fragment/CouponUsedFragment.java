@@ -72,6 +72,7 @@ public class CouponUsedFragment extends BaseViewFragment implements OnLoadMoreLi
     private String couponType;
     private Long shopId;
     private String shopScope;
+    private Call<ApiResponse<CouponResponse>> currentCouponCall;
     // Returns the shops that have an amount for the given coupon type (all shops for null), with selection cleared
     private List<ShopCouponDetailsBean> filterShopCoupons(String couponType,List<ShopCouponDetailsBean> allCoupons){
         // Beans are changed in place, so clearing the selection also clears it in the summary's
@@ -145,23 +146,25 @@ public class CouponUsedFragment extends BaseViewFragment implements OnLoadMoreLi
      */
     private void loadCoupons() {
         dismissDialog();
-        ServiceProvider.getApiService()
-                .getCouponList(pageSize,pageNum,"USED",shopId, couponType, shopScope)
-                .enqueue(new ApiCallback<ApiResponse<CouponResponse>>() {
+        final Call<ApiResponse<CouponResponse>> listCall = ServiceProvider.getApiService()
+                .getCouponList(pageSize,pageNum,"USED",shopId, couponType, shopScope);
+        currentCouponCall = listCall;
+        listCall.enqueue(new ApiCallback<ApiResponse<CouponResponse>>() {
                     @Override
                     public void onFailure(Call<ApiResponse<CouponResponse>> call, Throwable t) {
                         super.onFailure(call, t);
                         // The callback can arrive after the fragment is detached, when binding and
                         // views are no longer usable.
-                        if(!isAdded())
+                        if(!isAdded() || listCall != currentCouponCall)
                             return;
+                        binding.swipeLayout.setRefreshing(false);
                         dismissDialog();
                     }
 
                     @Override
                     public void onResponse(Call<ApiResponse<CouponResponse>> call, retrofit2.Response<ApiResponse<CouponResponse>> response) {
                         super.onResponse(call, response);
-                        if(!isAdded())
+                        if(!isAdded() || listCall != currentCouponCall)
                             return;
                         ApiResponse<CouponResponse> body = response.body();
                         // The refresh spinner stops for any response, including error codes.
