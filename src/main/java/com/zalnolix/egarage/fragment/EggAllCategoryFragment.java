@@ -226,6 +226,18 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
     public void onNoFastClick(View view) {
         switch (view.getId()) {
             case R.id.quotation: new QuotationUtil().getQuotationUrl(hostActivity, 3, params); break;
+            case R.id.contactEggGooglePage:
+                ContactUtils.toCopy("@example_shop", hostActivity, new ConversionCallback(){
+                    @Override
+                    public void onStart() {
+                        showLoading();
+                    }
+                    @Override
+                    public void onFinish() {
+                        dismissLoading();
+                    }
+                });
+                break;
         }
     }
     /**
