@@ -93,10 +93,13 @@ public class EggBrandFragment extends BaseFragment implements ItemClickListener 
         brandAdapter.clear();
         brandAdapter.addBrands(brandList);
         brandAdapter.notifyDataSetChanged();
-        // 0 is the default for a missing brandId. A passed id joins only the confirmed list, and
-        // refreshSelection then marks it.
+        // 0 is the default for a missing brandId. A passed id joins the confirmed and working
+        // lists, and refreshSelection then marks it.
         if (brandId != 0) {
             selectedBrandIds.add(brandId);
+            if (!initialBrandIds.contains(brandId)) {
+                initialBrandIds.add(brandId);
+            }
             refreshSelection();
         }
     }
@@ -213,13 +216,15 @@ public class EggBrandFragment extends BaseFragment implements ItemClickListener 
             return;
         }
 
-        // An empty confirmed list also empties the working ids. Otherwise each flag is set to
-        // whether its id is confirmed.
+        // An empty confirmed list also empties the working ids. Otherwise the working ids are
+        // reset to the confirmed ones, and each flag to whether its id is confirmed.
         if (GLListUtil.isEmpty(selectedBrandIds)) {
             //清除所选
             clearSelection(brandList);
         } else {
             //恢复所选
+            initialBrandIds.clear();
+            initialBrandIds.addAll(selectedBrandIds);
             for (BrandData brand : brands) {
                 brand.setSelected(selectedBrandIds.contains(brand.getBrandId()));
             }
