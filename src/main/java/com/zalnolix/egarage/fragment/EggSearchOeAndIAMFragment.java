@@ -100,14 +100,14 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
     }
 
     /**
-     * Sums the items across all groups and returns 0 for a null or empty list. Every group's item
-     * list must be non-null here. Groups of 2 and 3 items give 5.
+     * Sums the items across all groups and returns 0 for a null or empty list. A group with a null
+     * item list adds nothing. Groups of 2 and 3 items give 5.
      */
     private int getNum(List<MaterialListOeData.MaterialListBean> items) {
         if (GLListUtil.isEmpty(items)) return 0;
         int result = 0;
         for (MaterialListOeData.MaterialListBean data : items) {
-            result = result + data.getItemList().size();
+            if (data.getItemList() != null) result = result + data.getItemList().size();
         }
         return result;
     }
@@ -493,13 +493,14 @@ public class EggSearchOeAndIAMFragment extends BaseViewFragment implements ItemC
 
     /**
      * Sends one view event with every item of every group, each with quantity 1. A null list sends
-     * an empty list, and each group's item list must be non-null.
+     * an empty list, and a group with a null item list adds nothing.
      */
     public void reportViewProductStatistic(List<MaterialListOeData.MaterialListBean> materialList) {
 
         ArrayList<FireItemCarData> itemList = new ArrayList<>();
         if (materialList != null) {
             for (MaterialListOeData.MaterialListBean materialListBean : materialList) {
+                if (materialListBean.getItemList() == null) continue;
                 for (MaterialListOeData.MaterialListBean.ItemListBean itemListBean : materialListBean.getItemList()) {
                     FireItemCarData fireItemCarData = new FireItemCarData();
                     fireItemCarData.setItemId(itemListBean.getSkuOrgId());
