@@ -215,6 +215,8 @@ public class EggShopCategoryFragment extends BaseFragment implements ItemClickLi
         if (GLListUtil.isEmpty(confirmedIds)) {
             resetSelection(this.categoryList);
         } else {
+            selectedIds.clear();
+            selectedIds.addAll(confirmedIds);
             for (EggSearchCategoryData data : categoryList) {
                 data.setSelected(confirmedIds.contains(data.getCategoryId()));
             }
