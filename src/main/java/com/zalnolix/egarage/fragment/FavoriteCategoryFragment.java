@@ -165,6 +165,7 @@ public class FavoriteCategoryFragment extends BaseFragment implements RefreshHan
                 }
                 // The refresh header and loading indicator are closed on every outcome, so another
                 // pull or load can start.
+                isLoading=false;
                 finishLoading();
                 dismissLoading();
             }
