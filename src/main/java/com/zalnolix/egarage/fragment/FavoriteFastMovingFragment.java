@@ -161,6 +161,7 @@ public class FavoriteFastMovingFragment extends BaseFragment implements RefreshH
                 // Whatever the result, refresh and loading state are reset so the user can retry.
                 finishLoading();
                 dismissLoading();
+                isLoading=false;
             }
         });
     }
