@@ -146,6 +146,8 @@ public class FavoriteProductFragment extends BaseFragment implements ItemClickLi
                     if (page == 1) {
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        page = page - 1;
                     }
                 }
                 // Both indicators are reset, because either refresh or load more may have started
@@ -166,6 +168,8 @@ public class FavoriteProductFragment extends BaseFragment implements ItemClickLi
                 if (page == 1) {
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    page = page - 1;
                 }
             }
         });
