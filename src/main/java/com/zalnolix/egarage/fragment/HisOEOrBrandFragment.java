@@ -326,8 +326,8 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {
                     List<SearchByVinCodeData> data = response.body().getData();
                     if (!GLListUtil.isEmpty(data)) {
-                        // Only a single match opens the vehicle. An empty list, a failure or a
-                        // non-"200" response opens the brand picker.
+                        // Only a single match opens the vehicle. An empty list, several matches,
+                        // a failure or a non-"200" response opens the brand picker.
                         if (data.size() == 1) {
                             SearchByVinCodeData vinCodeData = data.get(0);
                             Intent intent = new Intent(hostActivity, EggFrequencyActivity.class);
@@ -339,6 +339,8 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
                             }
                             intent.putExtra("vinCode", vinCodeStr);
                             startActivity(intent);
+                        } else {
+                            openVehicleBrand();
                         }
                     } else {
                         openVehicleBrand();
