@@ -502,8 +502,9 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                 // previous names and arrow untouched.
                 if (response.code() == 200) {
                     if (response.body() != null && "200".equals(response.body().getCode())) {
-                        identityList = response.body().getData();
-                        if (!GLListUtil.isEmpty(identityList)) {
+                        List<IdentityIData> newList = response.body().getData();
+                        if (!GLListUtil.isEmpty(newList)) {
+                            identityList = newList;
                             identityNames.clear();
                             for (IdentityIData data : identityList) {
                                 identityNames.add(data.getPriceIdentityName());
@@ -1211,8 +1212,11 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                             }
                             CarNumUtil.getCarNum(mainActivity.carNumText);
                             reloadHomeData();
-                        } else if (response.body() != null) {
-                            ToastUtils.showMessageToast(activity, response.body().getMessage());
+                        } else {
+                            dismissDialog();
+                            if (response.body() != null) {
+                                ToastUtils.showMessageToast(activity, response.body().getMessage());
+                            }
                         }
                     }
                 });
