@@ -126,6 +126,8 @@ public class InProcessFragment extends BaseViewFragment implements OnRefreshList
                 if (!isAdded()) {
                     return;
                 }
+                binding.swipeLayout.setRefreshing(false);
+                binding.swipeLayout.setLoadingMore(false);
                 // Only a first-page failure swaps the list for the error view. A failed later page
                 // leaves the loaded orders shown.
                 if (page == 1) {
@@ -133,6 +135,8 @@ public class InProcessFragment extends BaseViewFragment implements OnRefreshList
                     tv_des.setText(getString(R.string.network_error));
                     binding.listView.setVisibility(View.GONE);
                     ll_empty.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
                 dismissDialog();
             }
@@ -169,6 +173,7 @@ public class InProcessFragment extends BaseViewFragment implements OnRefreshList
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
+                            dismissDialog();
                             return;
                         }
                         total = order.getTotal();
@@ -181,8 +186,12 @@ public class InProcessFragment extends BaseViewFragment implements OnRefreshList
                         if (page == 1) {
                             binding.listView.setVisibility(View.GONE);
                             ll_empty.setVisibility(View.VISIBLE);
+                        } else {
+                            page--;
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 dismissDialog();
             }
