@@ -102,7 +102,7 @@ public class PointObtainedFragment extends BaseFragment implements ItemClickList
                             // starts at the first new row.
                             int oldCount = adapter.getItemCount();
                             adapter.appendData(pointData.getItems());
-                            adapter.notifyItemInserted(oldCount);
+                            adapter.notifyItemRangeInserted(oldCount, pointData.getItems().size());
                         }
                     }
                     page++;
@@ -110,7 +110,9 @@ public class PointObtainedFragment extends BaseFragment implements ItemClickList
                     if (response.body() != null) {
                         ToastHelper.showToast(hostActivity, response.body().getMessage());
                     }
-                    recyclerView.showEmptyView();
+                    if (page == 1) {
+                        recyclerView.showEmptyView();
+                    }
                 }
                 // Both flags are cleared on every reply. loading gates load-more, and
                 // scrollListener's own flag gates pull-to-refresh; leaving either set would block
@@ -129,7 +131,9 @@ public class PointObtainedFragment extends BaseFragment implements ItemClickList
                 loading = false;
                 refreshLayout.refreshComplete();
                 scrollListener.setLoading(false);
-                recyclerView.showEmptyView();
+                if (page == 1) {
+                    recyclerView.showEmptyView();
+                }
             }
         });
     }
