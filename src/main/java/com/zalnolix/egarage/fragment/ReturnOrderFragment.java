@@ -56,6 +56,7 @@ public class ReturnOrderFragment extends BaseViewFragment implements OnRefreshLi
                 if (!isAdded()) {
                     return;
                 }
+                binding.swipeToLoadLayout.setRefreshing(false);
                 // Only a failed first page swaps in the empty layout; a failed later page keeps
                 // the rows already shown.
                 if (page == 1) {
