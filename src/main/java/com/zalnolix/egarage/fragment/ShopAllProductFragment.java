@@ -750,6 +750,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
         // The page number is part of the text, so a next-page request never matches the previous
         // one.
         if (null != lastQuery && lastQuery.equals(parameter.toString()) && !forceReload) {
+            loading = false;
             return;
         }
         forceReload = false;
@@ -760,6 +761,8 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
             @Override
             public void onFailure(Call<ApiResponse<EggSearchProductListData>> call, Throwable throwable) {
                 super.onFailure(call, throwable);
+                loading = false;
+                lastQuery = null;
                 // The response may arrive after the fragment was detached; view fields must not be
                 // touched then.
                 if (!isAdded()) return;
@@ -792,7 +795,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                         }
                         if (!GLListUtil.isEmpty(productList)
                                 || !GLListUtil.isEmpty(parameter.getBrandIdList())
-                                || GLListUtil.isEmpty(parameter.getSecondEggCategoryIdList())) {
+                                || !GLListUtil.isEmpty(parameter.getSecondEggCategoryIdList())) {
                             setupFilterFragments(brandList, categoryList);
                             if (hostActivity instanceof EggShopDetailActivity) {
                                 EggShopDetailActivity activity = (EggShopDetailActivity) getActivity();
@@ -856,7 +859,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                             // first new row.
                             int position = adapter.getItemCount();
                             adapter.addData(productList);
-                            adapter.notifyItemInserted(position);
+                            adapter.notifyItemRangeInserted(position, adapter.getItemCount() - position);
                         }
                     }
                     firstPage = false;
@@ -864,6 +867,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
                     // load-more.
                     page++;
                 } else {
+                    lastQuery = null;
                     filterBarLayout.setVisibility(View.GONE);
                 }
                 // Runs on both success and server-side error, so the refresh header and spinners
