@@ -546,8 +546,11 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 if (promotionPopup != null && promotionPopup.isShowing()) {
                     promotionPopup.dismiss();
                 }
-                // cartData must already be loaded here. The inverse of the current all-checked
+                // Nothing is sent until cartData has loaded. The inverse of the current all-checked
                 // flag is sent, and the reloaded cart reflects the new selection.
+                if (cartData == null) {
+                    break;
+                }
                 loadCart(!cartData.isCheck());
                 break;
             case R.id.ll_left:
@@ -559,7 +562,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 startActivity(new Intent(hostActivity, EarnPointActivity.class));
                 break;
             case R.id.coupon_icon_layout:
-                if (StringUtils.isBlank(cartData.getPaymentMethodPromotionTips())) {
+                if (cartData == null || StringUtils.isBlank(cartData.getPaymentMethodPromotionTips())) {
                     return;
                 }
                 ToastUtils.showMessageToast(hostActivity, cartData.getPaymentMethodPromotionTips());
@@ -577,9 +580,9 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
                 }
                 break;
             case R.id.ll_promotion:
-                // Without shop detail there is nothing to list, so the tap is ignored. Otherwise
-                // each tap toggles the popup.
-                if (cartData.getPromotionDiscountDetail() == null || GLListUtil.isEmpty(cartData.getPromotionDiscountDetail().getShopList())) {
+                // Before the cart loads, or without shop detail, there is nothing to list, so the
+                // tap is ignored. Otherwise each tap toggles the popup.
+                if (cartData == null || cartData.getPromotionDiscountDetail() == null || GLListUtil.isEmpty(cartData.getPromotionDiscountDetail().getShopList())) {
                     return;
                 }
                 if (promotionPopup != null && promotionPopup.isShowing()) {
