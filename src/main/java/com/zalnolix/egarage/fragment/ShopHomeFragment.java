@@ -62,6 +62,8 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
                 if (!isAdded()) {
                     return;
                 }
+                refreshLayout.refreshComplete();
+                scrollListener.setLoading(false);
                 dismissLoading();
             }
 
@@ -94,7 +96,9 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
                     if((response.body() == null || !"20049002".equals(response.body().getCode())) && response.body() != null){
                         ToastHelper.showToast(hostActivity, response.body().getMessage());
                     }
+                    refreshLayout.refreshComplete();
                 }
+                scrollListener.setLoading(false);
                 dismissLoading();
             }
         });
@@ -206,6 +210,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
         super.onResume();
         // Reloads only when the user is logged in now but was not when initView ran.
         if (LoginUtils.checkIsLogin() && !isLoggedIn) {
+            isLoggedIn = true;
             loadPromotions();
         }
     }
