@@ -91,6 +91,11 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
                             adapter.notifyDataSetChanged();
                         }
                         if(orderRes == null){
+                            if (pageNumber == 1) {
+                                binding.listView.setVisibility(View.GONE);
+                                emptyLayout.setVisibility(View.VISIBLE);
+                            }
+                            dismissDialog();
                             return;
                         }
                         totalCount = orderRes.getTotal();
@@ -104,8 +109,12 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
                         if (pageNumber == 1) {
                             binding.listView.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNumber--;
                         }
                     }
+                } else if (pageNumber > 1) {
+                    pageNumber--;
                 }
                 dismissDialog();
             }
@@ -116,12 +125,16 @@ public class UnPaidFragment extends BaseViewFragment implements OnRefreshListene
                 if(!isAdded()){
                     return;
                 }
+                binding.swipeLayout.setRefreshing(false);
+                binding.swipeLayout.setLoadingMore(false);
                 // Only a failed first page switches to the network-error empty view.
                 if (pageNumber == 1) {
                     emptyIcon.setBackgroundResource(R.drawable.icon_network_err);
                     emptyText.setText(getString(R.string.net_error));
                     binding.listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    pageNumber--;
                 }
                 dismissDialog();
             }
