@@ -203,7 +203,7 @@ public class GlideUtils {
         if (url != null && !url.startsWith("http")) {
             url = AppConfig.imageHeadUrl + url + "?x-oss-process=image/format,webp";
         }
-        Log.d("___image____",url);
+        Log.d("___image____",String.valueOf(url));
         if (DeviceUtils.canLoadImages()) {
             Glide.with(AppContextHolder.getContext()).load(url)
                     .transform(new RoundedCornersTransform(cornerRadius, 0, type))
