@@ -61,7 +61,7 @@ public class SchemeUtils {
             UIHelper.go2Web(activity, link);
         } else {
             SCHEME = uri.getScheme();
-            QUERY = uri.getQuery();
+            QUERY = uri.getEncodedQuery();
             jumpPage(activity);
         }
     }
