@@ -146,9 +146,9 @@ public class CounterCodeView extends LinearLayout implements View.OnFocusChangeL
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Returning false lets the EditText still handle the key. The event is not filtered by
-        // action, so down and up both arrive here.
-        if (keyCode==KeyEvent.KEYCODE_DEL) clearLastDigit();
+        // Returning false lets the EditText still handle the key. Only the down action clears a
+        // digit, so one press erases one box.
+        if (keyCode==KeyEvent.KEYCODE_DEL && event.getAction()==KeyEvent.ACTION_DOWN) clearLastDigit();
         return false;
     }
 
