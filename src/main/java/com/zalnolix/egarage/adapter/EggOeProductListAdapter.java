@@ -155,14 +155,15 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
     }
 
     /**
-     * Replaces the whole list; a null or empty input leaves it empty. Every head and every item
-     * starts expanded.
+     * Replaces the whole list; a null or empty input leaves it empty, and a group with a null item
+     * list is left out. Every head and every item starts expanded.
      */
     public void setData(List<MaterialListOeData.MaterialListBean> data) {
         this.dataList.clear();
 
         if (!GLListUtil.isEmpty(data)) {
             for (MaterialListOeData.MaterialListBean bean : data) {
+                if (bean.getItemList() == null) continue;
                 OeItem itemHead = new OeItem(1001);
                 OeItemHeadData head = new OeItemHeadData();
                 head.setPictureNo(bean.getPictureNo());
