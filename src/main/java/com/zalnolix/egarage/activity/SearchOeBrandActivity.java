@@ -110,12 +110,14 @@ public class SearchOeBrandActivity extends BaseActivity implements TextWatcher, 
             @Override
             public void onFailure(Call<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>> call, Throwable t) {
                 super.onFailure(call, t);
+                scrollListener.setLoading(false);
                 dismissLoading();
                 refreshLayout.refreshComplete();
             }
 
             @Override
             public void onResponse(Call<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>> call, Response<ApiResponse<List<SearchHistoryData.VehicleTypeBean>>> response) {
+                scrollListener.setLoading(false);
                 if (response.body() != null && "200".equals(response.body().getCode())) {
                     List<SearchHistoryData.VehicleTypeBean> data = response.body().getData();
                     // An empty or missing history list hides the title along with the list
