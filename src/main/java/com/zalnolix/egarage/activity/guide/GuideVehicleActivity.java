@@ -118,7 +118,9 @@ public class GuideVehicleActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        goToNext();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            goToNext();
+        }
         return super.onTouchEvent(event);
     }
 
