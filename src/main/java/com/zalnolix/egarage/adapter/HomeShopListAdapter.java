@@ -450,10 +450,12 @@ public class HomeShopListAdapter extends UltimateViewAdapter<UltimateRecyclervie
                         materialType1.setVisibility(View.GONE);
                     }
 
-                    // Only the frame's visibility is toggled here. Material type 1 picks the blue
-                    // icon, and any other value the yellow one.
+                    // The frame is shown here together with the number and icon. Material type 1
+                    // picks the blue icon, and any other value the yellow one.
                     if(!StringUtils.isBlank(skuList.get(0).getMaterialNumberLabel())){
                         materialNumberFrame1.setVisibility(View.VISIBLE);
+                        materialNumber1.setVisibility(View.VISIBLE);
+                        materialNumberIcon1.setVisibility(View.VISIBLE);
                         if(skuList.get(0).getMaterialType() == 1){
                             materialNumberIcon1.setImageResource(R.drawable.ic_material_blue_icon_circle);
                         }
@@ -530,6 +532,8 @@ public class HomeShopListAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
                     if(!StringUtils.isBlank(skuList.get(1).getMaterialNumberLabel())){
                         materialNumberFrame2.setVisibility(View.VISIBLE);
+                        materialNumber2.setVisibility(View.VISIBLE);
+                        materialNumberIcon2.setVisibility(View.VISIBLE);
                         if(skuList.get(1).getMaterialType() == 1){
                             materialNumberIcon2.setImageResource(R.drawable.ic_material_blue_icon_circle);
                         }
@@ -606,6 +610,8 @@ public class HomeShopListAdapter extends UltimateViewAdapter<UltimateRecyclervie
 
                     if(!StringUtils.isBlank(skuList.get(2).getMaterialNumberLabel())){
                         materialNumberFrame3.setVisibility(View.VISIBLE);
+                        materialNumber3.setVisibility(View.VISIBLE);
+                        materialNumberIcon3.setVisibility(View.VISIBLE);
                         if(skuList.get(2).getMaterialType() == 1){
                             materialNumberIcon3.setImageResource(R.drawable.ic_material_blue_icon_circle);
                         }
