@@ -124,12 +124,10 @@ public class PreciseSearchListAdapter extends UltimateViewAdapter<
     }
 
     /**
-     * itemCount is size - 1 and the loop stops before it, so the last row is never examined.
-     * Returns the fourth-level category of the first search row found. Returns 0 when there is one
-     * row or none; with none, itemCount is -1 and the loop does not run.
+     * Returns the fourth-level category of the first search row found, or 0 when there is none.
      */
     public long getFirstCategoryId() {
-        int itemCount = dataList.size() - 1;
+        int itemCount = dataList.size();
 
         if (itemCount == 0) {
             return 0;
