@@ -358,7 +358,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
     /**
      * For each incoming contact: the old entry with the same id and session type is removed, the
      * extension is refreshed from its latest message, notifications and failed messages are
-     * dropped, and the contact is re-added at the end. Pending @ marks are then applied.
+     * dropped, and the contact is re-added at the top. Pending @ marks are then applied.
      */
     private void updateRecentContacts(List<RecentContact> messages) {
         for (RecentContact r : messages) {
@@ -389,7 +389,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
                 // 丢弃通知
                 continue;
             }
-            recentContacts.add(r);
+            recentContacts.add(0, r);
 
             if (r.getSessionType() == SessionTypeEnum.Team && aitMessages.get(r.getContactId()) != null) {
                 TeamMemberAitHelper.setRecentContactAited(r, aitMessages.get(r.getContactId()));
