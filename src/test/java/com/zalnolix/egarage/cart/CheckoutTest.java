@@ -1,6 +1,7 @@
 package com.zalnolix.egarage.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,7 +209,7 @@ public class CheckoutTest {
         assertEquals("5 UNPAID", orders(server).get(0).get("paymentMethod") + " " + orders(server).get(0).get("payStatus").getAsString());
     }
 
-    /** Job 64: the saved cards list; a card edited or added there shows in it. */
+    /** Job 64: the saved cards list; a card edited or added there shows in it, and one whose delete was called off stays. */
     @Test
     public void savedCardsListAndAdd() throws Exception {
         Ui.loggedIn();
@@ -216,6 +217,14 @@ public class CheckoutTest {
         assertEquals(List.of("Default | **** **** **** 1111 | SOMCHAI JAIDEE | 01/2030", "**** **** **** 4444 | SOMCHAI JAIDEE | 01/2028"), Ui.rows(Ui.root(cards), "credit_card_recycler"));
         Ui.tapRow(Ui.root(cards), "credit_card_recycler", 1, "cardNoTxt");
         Activity edit = Ui.opened(cards);
+        // A delete called off leaves nothing pending for the help dialog's button.
+        AppHost.idle(1000);
+        AppHost.click(edit, "deleteButton");
+        Ui.confirm("textview_cancel");
+        AppHost.idle(1000);
+        AppHost.click(edit, "helpLayout");
+        Ui.confirm("textview_confirm");
+        assertFalse(edit.isFinishing());
         Ui.type(edit, "holderNameInput", "KANYA JAIDEE");
         assertEquals("**** **** **** 4444 | KANYA JAIDEE | 01/2028", saved(edit, cards).get(1));
         Activity add = Ui.open(cards, "btn_add_step");

@@ -237,7 +237,7 @@ public class OrdersTest {
         assertFalse(order(server, 724001).has("proposedAmount"));
     }
 
-    /** Job 69: a shipped seller-delivered order is signed for; Next needs a signature, then the pad's image goes to storage and the order keeps its address. */
+    /** Job 69: a shipped seller-delivered order is signed for; Next needs a signature, then the pad's image goes to storage and the order keeps its address; back from the receipt page opens the order and closes the page. */
     @Test
     public void signingForDelivery() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -259,6 +259,9 @@ public class OrdersTest {
         assertTrue(url, url.endsWith(".png") && server.object("egarage/" + url).length > 0);
         AppHost.click(received, "tv_see_order");
         assertEquals("700004", AppHost.next(received, 2).getStringExtra("sellOrderId"));
+        received.finish(); // what back ends in
+        assertEquals("700004", AppHost.next(received, 2).getStringExtra("sellOrderId"));
+        assertTrue(received.isFinishing());
     }
 
     /** Job 70: buying again puts the order's goods back in the cart and opens the cart tab. */

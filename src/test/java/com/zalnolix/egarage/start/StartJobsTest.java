@@ -191,11 +191,12 @@ public class StartJobsTest {
         assertTrue(rate != ShadowDialog.getLatestDialog() && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 8: a link opens the app past the first-run choice, on the linked screen (the cart's asks a logged-out user to log in, and shows a logged-in one the cart tab from a cold start). */
+    /** Job 8: a link opens the app past the first-run choice, on the linked screen, also with more parameters after the type (the cart's asks a logged-out user to log in, and shows a logged-in one the cart tab from a cold start). */
     @Test
     public void linksOpenTheirScreens() {
         assertEquals("3003", linked("eggrepair://app?skuOrgId=3003", "GoodsDetailActivity").getStringExtra("skuOrgId"));
         assertNotNull(linked("eggrepair://app?type=2", "LoginWordActivity"));
+        assertNotNull(linked("eggrepair://app?type=2&from=mail", "LoginWordActivity"));
         assertNotNull(linked("partner://authorize", "AuthorActivity"));
         CacheUtil.put("userToken", server.login(10001));
         MainActivity main = (MainActivity) AppHost.start(AppHost.next(AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("eggrepair://app?type=2"))
