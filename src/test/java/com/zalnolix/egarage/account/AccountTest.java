@@ -42,11 +42,11 @@ import app.http.ServiceProvider;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 90–101 (areas N–Q): bills, favourites, history, language, country, settings, salesperson, feedback, notices, promotions, push, refer a friend. */
+/** Bills, favourites, history, language, country, settings, salesperson, feedback, notices, promotions, push, refer a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** Job 90: the credit summary per shop, the shop's bills invoiced and not yet invoiced, past bills by month and one month's bills (a paid one marked paid). */
+    /** The credit summary per shop, the shop's bills invoiced and not yet invoiced, past bills by month and one month's bills (a paid one marked paid). */
     @Test
     public void creditBillsByShopAndMonth() throws Exception {
         Ui.loggedIn(10005);
@@ -67,7 +67,7 @@ public class AccountTest {
         assertEquals("01/05/2024 | Paid | SO700021 | 770 | 31/05/2024 | Order amount(฿)", Ui.rows(Ui.root(Ui.opened(history)), null).get(1));
     }
 
-    /** Job 91: a favourite added on a product shows first in the products tab; the fast-moving and category tabs list theirs, and a category opens its products. */
+    /** A favourite added on a product shows first in the products tab; the fast-moving and category tabs list theirs, and a category opens its products. */
     @Test
     public void favouriteAddedOnProductShows() throws Exception {
         Ui.loggedIn();
@@ -81,7 +81,7 @@ public class AccountTest {
         assertEquals("211", AppHost.next(favourites, 3).getStringExtra("categoryId"));
     }
 
-    /** Job 92: viewed goods appear in the browsing history, newest first; a row opens the product. */
+    /** Viewed goods appear in the browsing history, newest first; a row opens the product. */
     @Test
     public void browsingHistoryNewestFirst() throws Exception {
         Ui.loggedIn();
@@ -92,7 +92,7 @@ public class AccountTest {
         assertEquals("3003", AppHost.next(history, 3).getStringExtra("skuOrgId"));
     }
 
-    /** Job 93: choosing a language saves it (and the price identity) and restarts into the main screen in that locale; the server then hears the new language. The app ends its process there: the exit is caught. */
+    /** Choosing a language saves it (and the price identity) and restarts into the main screen in that locale; the server then hears the new language. The app ends its process there: the exit is caught. */
     @Test
     public void languageSwitchRestartsInTheChosenLanguage() throws Exception {
         Ui.loggedIn();
@@ -133,7 +133,7 @@ public class AccountTest {
         return List.of(0, 1).stream().map(i -> Ui.row(Ui.root(language), null, i).findViewById(R.id.image_select).getVisibility()).toList();
     }
 
-    /** Job 94: changing the country asks first (the current one does nothing), logs out, saves the country, its language and currency and reloads the main screen. */
+    /** Changing the country asks first (the current one does nothing), logs out, saves the country, its language and currency and reloads the main screen. */
     @Test
     public void countryChangeSwitchesCountryAndLanguage() throws Exception {
         Ui.loggedIn();
@@ -157,7 +157,7 @@ public class AccountTest {
         }
     }
 
-    /** Job 95: clearing the cache asks first; the push switch is kept; About shows the version; the terms list opens a term. */
+    /** Clearing the cache asks first; the push switch is kept; About shows the version; the terms list opens a term. */
     @Test
     public void settingsCachePushAboutTerms() throws Exception {
         Ui.loggedIn();
@@ -197,7 +197,7 @@ public class AccountTest {
         assertEquals("401", ServiceProvider.getApiService().getAddressList().execute().body().getCode());
     }
 
-    /** Job 96: my salesperson, called from the row; a user with none sees the empty page. */
+    /** My salesperson, called from the row; a user with none sees the empty page. */
     @Test
     public void mySalesperson() throws Exception {
         Ui.loggedIn();
@@ -212,7 +212,7 @@ public class AccountTest {
         assertEquals(View.GONE, Ui.list(Ui.root(none), null).getVisibility());
     }
 
-    /** Job 97: feedback with text and a contact is stored; empty text, no contact or a bad e-mail is refused without sending. */
+    /** Feedback with text and a contact is stored; empty text, no contact or a bad e-mail is refused without sending. */
     @Test
     public void feedbackStoredOnlyWhenComplete() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -242,7 +242,7 @@ public class AccountTest {
         return marks;
     }
 
-    /** Job 98: notices show unread marks; opening one goes to its product and marks it read; "all read" clears the order notices' marks. */
+    /** Notices show unread marks; opening one goes to its product and marks it read; "all read" clears the order notices' marks. */
     @Test
     public void noticesReadOneAndAll() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -265,7 +265,7 @@ public class AccountTest {
         }
     }
 
-    /** Job 99: the promotion list; an ad opens its product. */
+    /** The promotion list; an ad opens its product. */
     @Test
     public void promotionsOpenTheirProduct() throws Exception {
         Ui.loggedIn();
@@ -276,7 +276,7 @@ public class AccountTest {
         assertEquals("3003", AppHost.next(promos, 2).getStringExtra("skuOrgId"));
     }
 
-    /** Job 100: a pushed notice, when opened, is marked read. */
+    /** A pushed notice, when opened, is marked read. */
     @Test
     public void openedPushMarksItsNoticeRead() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -285,7 +285,7 @@ public class AccountTest {
         assertFalse(server.state().getAsJsonArray("notices").get(3).getAsJsonObject().get("hasRead").getAsBoolean());
     }
 
-    /** Job 101: the home share banner opens the refer-a-friend page with the user as inviter; logged out there is none. */
+    /** The home share banner opens the refer-a-friend page with the user as inviter; logged out there is none. */
     @Test
     public void referAFriendBanner() throws Exception {
         Ui.loggedIn();

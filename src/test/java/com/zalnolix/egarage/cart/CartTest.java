@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 import app.http.ServiceProvider;
 import stubs.server.StubServer;
 
-/** Jobs 51–58 (areas E, F): the product page, fitment, ratings, favourite, sharing, adding to the cart and managing it. */
+/** The product page, fitment, ratings, favourite, sharing, adding to the cart and managing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CartTest {
@@ -92,7 +92,7 @@ public class CartTest {
                 .mapToLong(x -> x.get("quantity").getAsLong()).sum();
     }
 
-    /** Job 51: the page shows the product, its price, shop, fitting vehicles, ratings and the shop's other goods. */
+    /** The page shows the product, its price, shop, fitting vehicles, ratings and the shop's other goods. */
     @Test
     public void productPageShowsTheProduct() throws Exception {
         Ui.loggedIn();
@@ -103,7 +103,7 @@ public class CartTest {
         }
     }
 
-    /** Job 52: "more" lists every fitting vehicle, grouped by series; with three vehicles or fewer the page shows them all and no "more". */
+    /** "more" lists every fitting vehicle, grouped by series; with three vehicles or fewer the page shows them all and no "more". */
     @Test
     public void fitmentListsEveryVehicle() throws Exception {
         Ui.loggedIn();
@@ -121,7 +121,7 @@ public class CartTest {
                 "Toyota Hilux Revo 2015-2023 2.4L 2GD-FTV", "Honda City", "Honda City 2019-2024 1.0L P10A6 Turbo"), shown);
     }
 
-    /** Job 53: "more ratings" lists every review, newest first; the price-compare picture opens full screen. With two reviews there is no "more". */
+    /** "more ratings" lists every review, newest first; the price-compare picture opens full screen. With two reviews there is no "more". */
     @Test
     public void ratingsAndComparePicture() throws Exception {
         Ui.loggedIn();
@@ -135,7 +135,7 @@ public class CartTest {
         assertTrue(picture.isFinishing());
     }
 
-    /** Job 54: the heart removes a favourite and adds it back; logged out it asks to log in. */
+    /** The heart removes a favourite and adds it back; logged out it asks to log in. */
     @Test
     public void favouriteToggles() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -151,7 +151,7 @@ public class CartTest {
         assertEquals(".activity.login.LoginWordActivity", AppHost.next(goods, 1).getComponent().getShortClassName());
     }
 
-    /** Job 55: sharing offers the share sheet with the product's link, or copies it; share-for-coupon opens the campaign page with the user as inviter. */
+    /** Sharing offers the share sheet with the product's link, or copies it; share-for-coupon opens the campaign page with the user as inviter. */
     @Test
     public void shareAndShareForCoupon() throws Exception {
         Ui.loggedIn();
@@ -168,7 +168,7 @@ public class CartTest {
         assertTrue(AppHost.next(goods, 1).getStringExtra("activity_url").endsWith("/h5/share?skuOrgId=3003&inviter=10001"));
     }
 
-    /** Job 57 and 58: two goods added from their pages show in the cart tab with their quantities, the total and the tab's badge. */
+    /** Two goods added from their pages show in the cart tab with their quantities, the total and the tab's badge. */
     @Test
     public void goodsAddedFromTheirPagesFillTheCartTab() throws Exception {
         Ui.loggedIn();
@@ -189,7 +189,7 @@ public class CartTest {
         assertEquals("3", Ui.text(main, "car_num"));
     }
 
-    /** Job 57 from a list: a favourite's cart button adds it through the quick dialog. */
+    /** From a list: a favourite's cart button adds it through the quick dialog. */
     @Test
     public void listAddButtonAddsToCart() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -216,7 +216,7 @@ public class CartTest {
         assertEquals(".activity.ShopVerificationActivity", AppHost.next(goods, 1).getComponent().getShortClassName());
     }
 
-    /** Job 58: plus and minus change a line's quantity and the total; a deleted line leaves the cart and the total. */
+    /** Plus and minus change a line's quantity and the total; a deleted line leaves the cart and the total. */
     @Test
     public void quantityAndDeletionUpdateTheTotal() throws Exception {
         StubServer server = Ui.loggedIn();

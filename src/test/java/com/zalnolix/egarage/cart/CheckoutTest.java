@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
-/** Jobs 59–64 (area G): checking out the cart, the result page, paying online, by transfer with a receipt, changing the method, saved cards. */
+/** Checking out the cart, the result page, paying online, by transfer with a receipt, changing the method, saved cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CheckoutTest {
@@ -81,7 +81,7 @@ public class CheckoutTest {
         return server.state().getAsJsonArray("orders").asList().stream().map(x -> x.getAsJsonObject()).filter(x -> x.get("sellOrderId").getAsLong() > 900000).toList();
     }
 
-    /** Job 59 and 60: two goods from two shops, paid by transfer, become two orders with the shops' totals; the cart empties and the result page shows them awaiting payment. */
+    /** Two goods from two shops, paid by transfer, become two orders with the shops' totals; the cart empties and the result page shows them awaiting payment. */
     @Test
     public void checkoutTwoShopsGivesTwoOrders() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -133,7 +133,7 @@ public class CheckoutTest {
         assertEquals("4 0.0 171.0 Next working day, morning", order.get("shipByType") + " " + order.get("shippingFee") + " " + order.get("orderAmount") + " " + order.get("shippingTimeOptionText").getAsString());
     }
 
-    /** Job 60: cash on delivery is placed without a pay button; "all orders" opens the order list. */
+    /** Cash on delivery is placed without a pay button; "all orders" opens the order list. */
     @Test
     public void resultPageForCashOnDelivery() throws Exception {
         Ui.loggedIn();
@@ -144,7 +144,7 @@ public class CheckoutTest {
         assertEquals(".activity.AllOrderActivity", AppHost.next(result, 1).getComponent().getShortClassName());
     }
 
-    /** Job 61: paying by card opens the gateway's page for the order; coming back from it unpaid shows the order still awaiting payment. */
+    /** Paying by card opens the gateway's page for the order; coming back from it unpaid shows the order still awaiting payment. */
     @Test
     public void onlinePaymentComesBackUnpaid() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -158,7 +158,7 @@ public class CheckoutTest {
         assertEquals("PENDING_PAYMENT", orders(server).get(0).get("payStatus").getAsString());
     }
 
-    /** Job 62: a transfer shows the bank account and amount; an uploaded receipt photo is bound to the order. */
+    /** A transfer shows the bank account and amount; an uploaded receipt photo is bound to the order. */
     @Test
     public void transferReceiptIsBoundToTheOrder() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -188,7 +188,7 @@ public class CheckoutTest {
         assertEquals("Receipt uploaded", Ui.text(detail, "tv_upload_receipt"));
     }
 
-    /** Job 62 by QR: the payment page shows the code to scan and how long it lasts. */
+    /** By QR: the payment page shows the code to scan and how long it lasts. */
     @Test
     public void qrPaymentShowsTheCode() throws Exception {
         Ui.loggedIn();
@@ -197,7 +197,7 @@ public class CheckoutTest {
         assertTrue(AppHost.visibleText(detail).containsAll(List.of("Save to album", "Expires in 900", "฿ 221")));
     }
 
-    /** Job 63: the payment page's "change method" lists the methods and saves the one picked. */
+    /** The payment page's "change method" lists the methods and saves the one picked. */
     @Test
     public void changingThePaymentMethod() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -209,7 +209,7 @@ public class CheckoutTest {
         assertEquals("5 UNPAID", orders(server).get(0).get("paymentMethod") + " " + orders(server).get(0).get("payStatus").getAsString());
     }
 
-    /** Job 64: the saved cards list; a card edited or added there shows in it, and one whose delete was called off stays. */
+    /** The saved cards list; a card edited or added there shows in it, and one whose delete was called off stays. */
     @Test
     public void savedCardsListAndAdd() throws Exception {
         Ui.loggedIn();

@@ -34,7 +34,7 @@ import app.cache.CacheUtil;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 78–83 (area K): chat with a shop through the IM stand-in, conversations, search, settings, supplier mode, quotations. */
+/** Chat with a shop through the IM stand-in, conversations, search, settings, supplier mode, quotations. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -59,7 +59,7 @@ public class ChatTest {
         return Ui.rows(Ui.root(a), id).stream().map(r -> r.replaceAll(" \\| (\\d{4}-\\d\\d-\\d\\d|\\d\\d:\\d\\d)", "")).toList();
     }
 
-    /** Job 78: "contact seller" opens the shop's service chat; a typed text and the goods card are sent and shown by the app's holders. */
+    /** "contact seller" opens the shop's service chat; a typed text and the goods card are sent and shown by the app's holders. */
     @Test
     public void contactSellerChatsWithTheShop() throws Exception {
         Ui.loggedIn();
@@ -84,7 +84,7 @@ public class ChatTest {
         assertEquals(Intent.ACTION_DIAL, AppHost.next(goods, 2).getAction());
     }
 
-    /** Job 79: the conversation list shows the supplier's message unread; opening it shows the thread and clears the mark; a reply while open is not unread. */
+    /** The conversation list shows the supplier's message unread; opening it shows the thread and clears the mark; a reply while open is not unread. */
     @Test
     public void conversationListShowsUnreadSupplierMessage() throws Exception {
         Ui.loggedIn();
@@ -99,7 +99,7 @@ public class ChatTest {
         assertEquals(List.of("Bangkok Parts Hub | Shall I send them?"), conversations(list, "messages_recycler_view"));
     }
 
-    /** Job 80: chat search finds the shop among sellers and conversations; one letter searches nothing; a seller opens its chat. */
+    /** Chat search finds the shop among sellers and conversations; one letter searches nothing; a seller opens its chat. */
     @Test
     public void chatSearchFindsTheShop() throws Exception {
         Ui.loggedIn();
@@ -116,7 +116,7 @@ public class ChatTest {
         assertEquals("Bangkok Parts Hub", Ui.text(chat, "tv_title"));
     }
 
-    /** Job 81: from the shop chat, chat settings list their switches; turning one off is saved on the server. */
+    /** From the shop chat, chat settings list their switches; turning one off is saved on the server. */
     @Test
     public void chatSettingSwitchIsSaved() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -130,7 +130,7 @@ public class ChatTest {
         assertTrue(server.state().toString().contains("{\"buttonName\":\"Promotions\",\"typeCode\":2,\"openStatus\":0}"));
     }
 
-    /** Job 82: a supplier account starts in the supplier chat with its conversations; its service list opens a team chat. */
+    /** A supplier account starts in the supplier chat with its conversations; its service list opens a team chat. */
     @Test
     public void supplierModeListsCustomerService() throws Exception {
         Activity home = supplierHome();
@@ -167,7 +167,7 @@ public class ChatTest {
         return home;
     }
 
-    /** Job 83: the quotation tabs list the user's quotations by status; one opens its quotation page. */
+    /** The quotation tabs list the user's quotations by status; one opens its quotation page. */
     @Test
     public void quotationsByStatus() throws Exception {
         Ui.loggedIn();
@@ -181,7 +181,7 @@ public class ChatTest {
         assertTrue(AppHost.next(q, 5).getStringExtra("activity_url").endsWith("/h5/quotation?type=3&quotationId=3&quotationChatConfirmId=10001"));
     }
 
-    /** Job 83: a supplier's quotation reply arrives as a card in the chat; tapping it opens the confirmation page. */
+    /** A supplier's quotation reply arrives as a card in the chat; tapping it opens the confirmation page. */
     @Test
     public void supplierQuotationCardOpensConfirmation() throws Exception {
         Ui.loggedIn();

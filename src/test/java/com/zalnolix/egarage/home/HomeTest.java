@@ -41,7 +41,7 @@ import app.cache.CacheUtil;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 26–36 (area C): the home page, banners, the web page, shops, searching shops, recommended products, the delivery list, calling support. */
+/** The home page, banners, the web page, shops, searching shops, recommended products, the delivery list, calling support. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeTest {
@@ -88,7 +88,7 @@ public class HomeTest {
         return AppHost.next(his, 1);
     }
 
-    /** Job 26: the home tab shows the seeded banners, hot categories and brands, points and top shops; its links change the batch of promotion goods and open all brands and all categories. */
+    /** The home tab shows the seeded banners, hot categories and brands, points and top shops; its links change the batch of promotion goods and open all brands and all categories. */
     @Test
     public void homeShowsSeededSections() throws Exception {
         Ui.loggedIn();
@@ -128,7 +128,7 @@ public class HomeTest {
         assertEquals(SHOPS, names(Ui.root(main), "shopRecyclerView"));
     }
 
-    /** Job 27: a web banner opens its page marked as from home, a shop banner opens the shop, a "###" banner does nothing; the promotion strip's page banner opens its page. */
+    /** A web banner opens its page marked as from home, a shop banner opens the shop, a "###" banner does nothing; the promotion strip's page banner opens its page. */
     @Test
     public void bannersOpenTheirTargets() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -142,7 +142,7 @@ public class HomeTest {
         assertEquals(server.url() + "/h5/oil-week", tapBanner(main, "xbanner", 0, "buy_now_image").getStringExtra("activity_url"));
     }
 
-    /** Job 28: the web page gets the session on its URL, and the page's bridge opens a shop and a product. */
+    /** The web page gets the session on its URL, and the page's bridge opens a shop and a product. */
     @Test
     public void webPageBridgeOpensShopAndProduct() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -157,7 +157,7 @@ public class HomeTest {
         assertEquals("3001", AppHost.next(web, 1).getStringExtra("skuOrgId"));
     }
 
-    /** Job 29: home's top shops lead to the shop list; a shop opens with its own goods, and a holiday shop shows its notice. */
+    /** Home's top shops lead to the shop list; a shop opens with its own goods, and a holiday shop shows its notice. */
     @Test
     public void shopOpensWithItsOwnGoods() throws Exception {
         Ui.loggedIn();
@@ -202,7 +202,7 @@ public class HomeTest {
         assertEquals(List.of("Fully Synthetic Engine Oil 0W-20 4L"), names(Ui.root(shop), "ptl_product_list"));
     }
 
-    /** Job 30: sharing a shop hands its server link and name to the share sheet. */
+    /** Sharing a shop hands its server link and name to the share sheet. */
     @Test
     public void shareShopSendsItsLink() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -214,7 +214,7 @@ public class HomeTest {
         assertEquals("Bangkok Parts Hub " + server.url() + "/h5/shop/2?brands=[]&categories=[]", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 31: a search inside a shop lists only that shop's matching goods and is kept in the history; one letter is refused. */
+    /** A search inside a shop lists only that shop's matching goods and is kept in the history; one letter is refused. */
     @Test
     public void searchInsideShop() throws Exception {
         Ui.loggedIn();
@@ -228,7 +228,7 @@ public class HomeTest {
         assertTrue(AppHost.visibleText(Ui.open(shop, "searchShopLayout")).contains("brake"));
     }
 
-    /** Job 32: a shop-name search lists only the matching shops; one that matches none shows the empty result. */
+    /** A shop-name search lists only the matching shops; one that matches none shows the empty result. */
     @Test
     public void searchShopsByName() throws Exception {
         Ui.loggedIn();
@@ -242,7 +242,7 @@ public class HomeTest {
         assertTrue(AppHost.visibleText(none).contains("No results"));
     }
 
-    /** Jobs 33–34: the promotion strip's "more" opens the new arrivals and the goods bought on promotion, by shop. */
+    /** The promotion strip's "more" opens the new arrivals and the goods bought on promotion, by shop. */
     @Test
     public void recommendedAndPromotionProducts() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -265,7 +265,7 @@ public class HomeTest {
         assertEquals(List.of("Today's specials", "Parts Mall Official", "Bangkok Parts Hub", "Chiang Mai Auto Supply"), names(Ui.root(promos), null));
     }
 
-    /** Job 35: the delivery strip counts the orders on their way and lists them. */
+    /** The delivery strip counts the orders on their way and lists them. */
     @Test
     public void deliveryStripListsShippedOrders() throws Exception {
         Ui.loggedIn();
@@ -275,7 +275,7 @@ public class HomeTest {
         assertTrue(Ui.rows(Ui.root(driver), null).get(0).startsWith("Iridium Spark Plug | Order no. SO700004 | "));
     }
 
-    /** Job 36: "call us" dials the service number from the server's config; in Korea it is hidden. */
+    /** "call us" dials the service number from the server's config; in Korea it is hidden. */
     @Test
     public void callUsDialsServiceNumber() throws Exception {
         Ui.loggedIn();

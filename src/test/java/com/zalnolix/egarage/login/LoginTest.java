@@ -67,7 +67,7 @@ import app.http.ServiceProvider;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 9–25 (area B): login, registration, address step, passwords, phone, identity, invitation, shop verification, deletion, logout, 401. */
+/** Login, registration, address step, passwords, phone, identity, invitation, shop verification, deletion, logout, 401. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;
@@ -207,7 +207,7 @@ public class LoginTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 9: from the logged-out Account tab, a number and the code sent log in; the tab then shows the user. */
+    /** From the logged-out Account tab, a number and the code sent log in; the tab then shows the user. */
     @Test
     public void smsLoginFromAccountTab() throws Exception {
         ActivityController<MainActivity> main = mine();
@@ -258,7 +258,7 @@ public class LoginTest {
         assertEquals("Logged in", toast());
     }
 
-    /** Job 10: password login; an unknown number and a wrong password are refused; then the Account tab shows the user. */
+    /** Password login; an unknown number and a wrong password are refused; then the Account tab shows the user. */
     @Test
     public void passwordLoginFromAccountTab() throws Exception {
         ActivityController<MainActivity> main = mine();
@@ -286,7 +286,7 @@ public class LoginTest {
         assertEquals(10005L, PrefsUtils.getLong2("userId", 0L));
     }
 
-    /** Job 11: a third-party login's phone link logs in and records the link. */
+    /** A third-party login's phone link logs in and records the link. */
     @Test
     public void thirdPartyLoginLinksPhone() throws Exception {
         code(fill(AppHost.start(intent(LoginCellActivity.class).putExtra("thirdPartId", "fb-4711").putExtra("thirdPartType", 1)), "812345678"));
@@ -294,7 +294,7 @@ public class LoginTest {
         assertEquals("{\"thirdPartId\":\"fb-4711\",\"thirdPartType\":\"1\"}", user(10001).get("thirdParty").toString());
     }
 
-    /** Job 12: a web login's token logs in through the identity screen; logout then opens the web logout page. */
+    /** A web login's token logs in through the identity screen; logout then opens the web logout page. */
     @Test
     public void webLoginAndWebLogout() throws Exception {
         String token = server.login(10002);
@@ -310,7 +310,7 @@ public class LoginTest {
         assertEquals("", CacheUtil.get("userToken"));
     }
 
-    /** Job 13: an unregistered KR number gets the application form, no session; an empty form is refused; submitting stores it and shows the pending page. */
+    /** An unregistered KR number gets the application form, no session; an empty form is refused; submitting stores it and shows the pending page. */
     @Test
     public void koreanRegistrationApplication() throws Exception {
         Activity form = after(login(mine(), "1098765432"));
@@ -335,7 +335,7 @@ public class LoginTest {
         assertEquals(1, user(10021).get("applyStatus").getAsInt());
     }
 
-    /** Job 14: checkout's login refuses a wrong code, registers a new number, saves its first address and goes on to the order. */
+    /** Checkout's login refuses a wrong code, registers a new number, saves its first address and goes on to the order. */
     @Test
     public void addressStepAfterFirstLogin() throws Exception {
         Activity one = AppHost.start(intent(LoginAddressStepOneActivity.class));
@@ -357,7 +357,7 @@ public class LoginTest {
         assertEquals("New Buyer 1 Rama IV Rd 1011 10110 " + PrefsUtils.getLong2("userId", 0L), a.get("contactName").getAsString() + " " + a.get("detailAddress").getAsString() + " " + a.get("districtId") + " " + a.get("postCode").getAsString() + " " + a.get("userId"));
     }
 
-    /** Job 15: a forgotten password is reset through a code; one breaking the rules is not sent; the new one logs in. */
+    /** A forgotten password is reset through a code; one breaking the rules is not sent; the new one logs in. */
     @Test
     public void forgottenPasswordReset() throws Exception {
         Activity pass = AppHost.start(intent(LoginPassActivity.class).putExtra("userName", "812345678").putExtra("prefix", "66"));
@@ -374,7 +374,7 @@ public class LoginTest {
         assertEquals("Logged in", toast());
     }
 
-    /** Job 16: after login without a password, the next screen asks to set one. */
+    /** After login without a password, the next screen asks to set one. */
     @Test
     public void setPasswordPrompt() throws Exception {
         ActivityController<MainActivity> main = mine();
@@ -388,7 +388,7 @@ public class LoginTest {
         assertEquals("MaleePass1", user(10002).get("password").getAsString());
     }
 
-    /** Jobs 19, 17: the profile's password change sends a code, replaces password and session, and opens the Account tab. */
+    /** , 17: the profile's password change sends a code, replaces password and session, and opens the Account tab. */
     @Test
     public void changePasswordFromProfile() throws Exception {
         as(10001);
@@ -401,7 +401,7 @@ public class LoginTest {
         assertEquals("200", ServiceProvider.getApiService().getStoreProfile().execute().body().getCode());
     }
 
-    /** Job 18: a phone change checks the old number's code, refuses a registered number and binds the new one by its code. */
+    /** A phone change checks the old number's code, refuses a registered number and binds the new one by its code. */
     @Test
     public void changePhoneFromProfile() throws Exception {
         as(10001);
@@ -416,7 +416,7 @@ public class LoginTest {
         assertEquals("611112222", user(10001).get("cellphone").getAsString());
     }
 
-    /** Job 20: with several price identities and none chosen, the user picks one after login. */
+    /** With several price identities and none chosen, the user picks one after login. */
     @Test
     public void priceIdentityChosenAfterLogin() throws Exception {
         Activity select = after(login(mine(), "645678901"));
@@ -427,7 +427,7 @@ public class LoginTest {
         assertEquals("2 Workshop 2", PrefsUtils.getString2("priceId", null) + " " + PrefsUtils.getString2("selectIdentity", null) + " " + user(10020).get("lastPriceId"));
     }
 
-    /** Job 21: blank and unknown invitation codes are refused; a valid one grants its price identity and reloads Main. */
+    /** Blank and unknown invitation codes are refused; a valid one grants its price identity and reloads Main. */
     @Test
     public void invitationCode() throws Exception {
         as(10002);
@@ -447,7 +447,7 @@ public class LoginTest {
         assertEquals("2 [1,2]", PrefsUtils.getString2("priceId", null) + " " + user(10002).get("priceIds"));
     }
 
-    /** Job 22: the form tells the points verifying earns and refuses a missing name; gallery photos go to object storage; submitting shows the pending view. The picker's double-tap guard is static: cleared. */
+    /** The form tells the points verifying earns and refuses a missing name; gallery photos go to object storage; submitting shows the pending view. The picker's double-tap guard is static: cleared. */
     @Test
     public void shopVerification() throws Exception {
         as(10002);
@@ -491,7 +491,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, Ui.view(form, "form_layout").getVisibility());
     }
 
-    /** Job 23: account deletion: the code opens the deletion page with its key; a pending request opens its page at once. */
+    /** Account deletion: the code opens the deletion page with its key; a pending request opens its page at once. */
     @Test
     public void accountDeletion() throws Exception {
         as(10001);
@@ -508,7 +508,7 @@ public class LoginTest {
         assertTrue(pending.isFinishing());
     }
 
-    /** Job 24: logout from Settings returns to the logged-out Account tab. */
+    /** Logout from Settings returns to the logged-out Account tab. */
     @Test
     public void logoutReturnsToLoggedOutAccountTab() throws Exception {
         as(10001);
@@ -522,7 +522,7 @@ public class LoginTest {
         assertEquals("logged out", header(main));
     }
 
-    /** Job 25: a 401 reply ends the session and opens the login screen, which says so. */
+    /** A 401 reply ends the session and opens the login screen, which says so. */
     @Test
     public void expiredSessionOpensLogin() throws Exception {
         CacheUtil.put("userToken", "expired");

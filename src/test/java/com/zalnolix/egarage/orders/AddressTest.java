@@ -39,7 +39,7 @@ import java.util.List;
 import app.http.ServiceProvider;
 import stubs.server.StubServer;
 
-/** Jobs 76–77 (areas I, J): delivery addresses (list, form with region pickers and post code, checkout choice) and favourite vehicles. */
+/** Delivery addresses (list, form with region pickers and post code, checkout choice) and favourite vehicles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class AddressTest {
@@ -75,7 +75,7 @@ public class AddressTest {
         return Ui.view(a, id).getVisibility();
     }
 
-    /** Job 76: Mine → addresses lists the user's; one added through the form (region picked, the area's one post code filled in) joins the list. */
+    /** Mine → addresses lists the user's; one added through the form (region picked, the area's one post code filled in) joins the list. */
     @Test
     public void addressAddedThroughTheForm() throws Exception {
         Ui.loggedIn();
@@ -111,7 +111,7 @@ public class AddressTest {
         assertEquals("10260 1012", all.get(all.size() - 1).getAsJsonObject().get("postCode").getAsString() + " " + all.get(all.size() - 1).getAsJsonObject().get("districtId"));
     }
 
-    /** Job 76: an edit from the list opens the form filled in and changes the address. */
+    /** An edit from the list opens the form filled in and changes the address. */
     @Test
     public void editingChangesTheAddress() throws Exception {
         Ui.loggedIn();
@@ -125,7 +125,7 @@ public class AddressTest {
         assertEquals(List.of(WORKSHOP, "Somchai Home   0812345678 | 101 Sukhumvit Rd, Khlong Tan, Khlong Toei, Bangkok, 10110 | Default | Edit"), rows(list));
     }
 
-    /** Job 76: at checkout the address row opens the list to choose from; one added there through the form comes back as the order's address. */
+    /** At checkout the address row opens the list to choose from; one added there through the form comes back as the order's address. */
     @Test
     public void addressAddedAtCheckoutIsUsed() throws Exception {
         Ui.loggedIn();
@@ -179,7 +179,7 @@ public class AddressTest {
         return out.toString();
     }
 
-    /** Job 77: a vehicle starred on its parts page joins "my vehicles" under its brand and opens its parts page from there; unstarring removes it. */
+    /** A vehicle starred on its parts page joins "my vehicles" under its brand and opens its parts page from there; unstarring removes it. */
     @Test
     public void favouriteVehicleStarredAndUnstarred() throws Exception {
         StubServer server = Ui.loggedIn();

@@ -63,7 +63,7 @@ import app.http.ServiceProvider;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 65–75 (area H): orders by status, details, cancelling, changed price, signing, buying again, returns, reviews, tax invoices, the ordering web page. */
+/** Orders by status, details, cancelling, changed price, signing, buying again, returns, reviews, tax invoices, the ordering web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrdersTest {
@@ -140,7 +140,7 @@ public class OrdersTest {
         Ui.settle();
     }
 
-    /** Job 65: Mine's "all orders" opens the tabs; each lists exactly the user's orders in that state, newest first, and the returns tab the return requests. */
+    /** Mine's "all orders" opens the tabs; each lists exactly the user's orders in that state, newest first, and the returns tab the return requests. */
     @Test
     public void ordersListedByStatus() throws Exception {
         Ui.loggedIn();
@@ -155,7 +155,7 @@ public class OrdersTest {
         assertEquals(List.of("04.06 Cancelled", "03.06 Cancelled"), groups(orders, CancelledFragment.class));
     }
 
-    /** Job 66: an order's row opens its details; outside KR there is no cancel button. */
+    /** An order's row opens its details; outside KR there is no cancel button. */
     @Test
     public void orderRowOpensItsDetails() throws Exception {
         Ui.loggedIn();
@@ -181,7 +181,7 @@ public class OrdersTest {
         assertEquals("700002", AppHost.next(host, 2).getStringExtra("sellOrderId"));
     }
 
-    /** Job 67 (KR shows the cancel button): no reason → the prompt; "Other" needs a text; with a reason the unpaid order is cancelled and moves to the cancelled tab. */
+    /** KR shows the cancel button: no reason → the prompt; "Other" needs a text; with a reason the unpaid order is cancelled and moves to the cancelled tab. */
     @Test
     public void cancellingWithAReason() throws Exception {
         StubServer server = Ui.loggedIn(10003);
@@ -224,7 +224,7 @@ public class OrdersTest {
         assertTrue(history.toString(), history.containsAll(List.of("Ordered the wrong part", "Waiting for the shop to accept")));
     }
 
-    /** Job 68: a price the shop changed is confirmed from the pay button; the order then keeps that price and the button goes. */
+    /** A price the shop changed is confirmed from the pay button; the order then keeps that price and the button goes. */
     @Test
     public void confirmingAChangedPrice() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -237,7 +237,7 @@ public class OrdersTest {
         assertFalse(order(server, 724001).has("proposedAmount"));
     }
 
-    /** Job 69: a shipped seller-delivered order is signed for; Next needs a signature, then the pad's image goes to storage and the order keeps its address; back from the receipt page opens the order and closes the page. */
+    /** A shipped seller-delivered order is signed for; Next needs a signature, then the pad's image goes to storage and the order keeps its address; back from the receipt page opens the order and closes the page. */
     @Test
     public void signingForDelivery() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -264,7 +264,7 @@ public class OrdersTest {
         assertTrue(received.isFinishing());
     }
 
-    /** Job 70: buying again puts the order's goods back in the cart and opens the cart tab. */
+    /** Buying again puts the order's goods back in the cart and opens the cart tab. */
     @Test
     public void buyingAgainRefillsTheCart() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -274,7 +274,7 @@ public class OrdersTest {
         assertEquals("3001x2 3002x1", cart(server));
     }
 
-    /** Job 71: the apply button of a return request puts its goods in the cart and offers the cart. */
+    /** The apply button of a return request puts its goods in the cart and offers the cart. */
     @Test
     public void applyingOnAReturnRefillsTheCart() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -287,7 +287,7 @@ public class OrdersTest {
         assertEquals("2", AppHost.next(orders, 2).getStringExtra("indexs"));
     }
 
-    /** Job 72: a return request's row opens its status, goods and logistics. */
+    /** A return request's row opens its status, goods and logistics. */
     @Test
     public void trackingAReturn() throws Exception {
         Ui.loggedIn();
@@ -297,7 +297,7 @@ public class OrdersTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Delivered", "TRK710002", "RO710002", "Customer return", "Front Brake Pad Set", "฿ 1,450")));
     }
 
-    /** Job 73: a review with its stars and comment is stored, earns the review points, and is shown again (read-only, editable) on the order. */
+    /** A review with its stars and comment is stored, earns the review points, and is shown again (read-only, editable) on the order. */
     @Test
     public void reviewIsStoredAndShown() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -320,7 +320,7 @@ public class OrdersTest {
         assertFalse(Ui.view(review, "center_comment_activity").isFocusable());
     }
 
-    /** Job 74: a tax invoice is requested with the shop's prefilled details, then shown; resending takes only a valid e-mail. */
+    /** A tax invoice is requested with the shop's prefilled details, then shown; resending takes only a valid e-mail. */
     @Test
     public void taxInvoiceRequestedShownAndResent() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -364,7 +364,7 @@ public class OrdersTest {
         assertFalse(order(server, 700005).has("invoiceInfo"));
     }
 
-    /** Job 75: the web page places an order from cart lines (checkout opens), and its photo request uploads the picked photo and hands the page its address. */
+    /** The web page places an order from cart lines (checkout opens), and its photo request uploads the picked photo and hands the page its address. */
     @Test
     public void webPageOrdersAndPostsPhotos() throws Exception {
         StubServer server = Ui.loggedIn();

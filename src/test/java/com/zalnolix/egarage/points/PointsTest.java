@@ -29,7 +29,7 @@ import java.util.List;
 import app.http.ServiceProvider;
 import stubs.server.StubServer;
 
-/** Jobs 84–89 (areas L, M): coupons by state, redeeming a code, coupons at checkout, points, gifts, earning points. */
+/** Coupons by state, redeeming a code, coupons at checkout, points, gifts, earning points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private static final String HUNDRED = "100 | Valid: 01.01.2024-01.01.2100 | Min. spend 1000.0 | Cash voucher | Official shop | ฿";
@@ -39,7 +39,7 @@ public class PointsTest {
         return Ui.rows(Ui.page(a, tab), "swipe_target").stream().map(r -> r.substring(0, r.indexOf(' '))).toList();
     }
 
-    /** Job 84: my coupons by state; the shop strip narrows the list to a shop's; a coupon opens its details. */
+    /** My coupons by state; the shop strip narrows the list to a shop's; a coupon opens its details. */
     @Test
     public void couponsByStateAndShop() throws Exception {
         Ui.loggedIn();
@@ -56,7 +56,7 @@ public class PointsTest {
         assertEquals("[Coupon details, Free delivery at Bangkok Parts Hub, Shipping coupon, 2024.01.01-2100.01.01, No minimum spend]", AppHost.visibleText(detail).toString());
     }
 
-    /** Job 85: a seeded code redeems into the unused tab. */
+    /** A seeded code redeems into the unused tab. */
     @Test
     public void redeemedCodeLandsInUnusedTab() throws Exception {
         Ui.loggedIn();
@@ -93,7 +93,7 @@ public class PointsTest {
         assertFalse(redeem.isFinishing());
     }
 
-    /** Job 86: at checkout a coupon whose threshold is met lowers the total by its amount; one whose threshold is not met can't be chosen. */
+    /** At checkout a coupon whose threshold is met lowers the total by its amount; one whose threshold is not met can't be chosen. */
     @Test
     public void couponAtCheckoutLowersTotal() throws Exception {
         Ui.loggedIn();
@@ -121,7 +121,7 @@ public class PointsTest {
         assertTrue(Ui.text(submit, "tv_total_price").startsWith("฿ 1,278"));
     }
 
-    /** Job 87: the points balance, then the history: all, earned, used. */
+    /** The points balance, then the history: all, earned, used. */
     @Test
     public void pointsBalanceAndHistory() throws Exception {
         Ui.loggedIn();
@@ -151,7 +151,7 @@ public class PointsTest {
         return server.state().getAsJsonArray("users").get(0).getAsJsonObject().get("points").getAsLong();
     }
 
-    /** Job 88: redeeming a gift shows the points spent, lowers the balance by them and adds a record. */
+    /** Redeeming a gift shows the points spent, lowers the balance by them and adds a record. */
     @Test
     public void redeemingAGiftSpendsItsPoints() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -171,7 +171,7 @@ public class PointsTest {
         assertEquals(1200, points(server));
     }
 
-    /** Job 89: "my points" explains how points are earned. */
+    /** "my points" explains how points are earned. */
     @Test
     public void earnPointsListsTheRules() throws Exception {
         Ui.loggedIn();

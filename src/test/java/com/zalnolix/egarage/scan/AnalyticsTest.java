@@ -33,7 +33,7 @@ import app.util.PrefsUtils;
 import io.realm.Realm;
 import stubs.server.StubServer;
 
-/** Jobs 104–105 (area S): pages, taps and custom events uploaded in batches; the other analytics and attribution calls. */
+/** Pages, taps and custom events uploaded in batches; the other analytics and attribution calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AnalyticsTest.Relaunched.class)
 public class AnalyticsTest {
@@ -68,7 +68,7 @@ public class AnalyticsTest {
         return e.get("eventType") + " " + e.get("screenName").getAsString().replaceAll("\\b[a-z_.]+\\.", "") + element;
     }
 
-    /** Job 104: Account tab, Settings, About us go up two events a batch, in order, each tap with its page; Main, an ignored activity, sends no page view of its own (its tabs do). */
+    /** Account tab, Settings, About us go up two events a batch, in order, each tap with its page; Main, an ignored activity, sends no page view of its own (its tabs do). */
     @Test
     public void pagesGoUpTwoByTwoInOrder() {
         AppHost.install();
@@ -93,7 +93,7 @@ public class AnalyticsTest {
                 "2 SearchOeBrandActivity")), batches(server, 1));
     }
 
-    /** Job 105: in either production environment the Firebase, Facebook and UXCam events of adding a part to the cart and Main's UXCam start run; the part goes into the cart each time. */
+    /** In either production environment the Firebase, Facebook and UXCam events of adding a part to the cart and Main's UXCam start run; the part goes into the cart each time. */
     @Test
     public void attributionCallsRunInProduction() throws Exception {
         AppHost.install();

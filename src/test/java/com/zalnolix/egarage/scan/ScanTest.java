@@ -45,7 +45,7 @@ import app.dialog2.ConfirmDialog3;
 import app.scan.CameraManager;
 import stubs.server.StubServer;
 
-/** Job 102 (area R): scanning a code with the camera or from a gallery image, the torch, the failure dialog. */
+/** Scanning a code with the camera or from a gallery image, the torch, the failure dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private static final int SIDE = 200;
@@ -127,7 +127,7 @@ public class ScanTest {
         assertEquals(value, next.getExtras().get(extra));
     }
 
-    /** Job 102 from the gallery: a picture of a product's share link opens that product; a picture without a code shows the failure dialog and stops the camera. */
+    /** From the gallery: a picture of a product's share link opens that product; a picture without a code shows the failure dialog and stops the camera. */
     @Test
     public void galleryImageOpensLinkedPageOrFails() throws Exception {
         Activity scan = scanner();
@@ -142,7 +142,7 @@ public class ScanTest {
         assertNull(AppHost.next(scan, 1));
     }
 
-    /** Job 102 with the camera: the torch goes on and off; frames without a code are passed over until one holds a shop's link, which opens that shop. */
+    /** With the camera: the torch goes on and off; frames without a code are passed over until one holds a shop's link, which opens that shop. */
     @Test
     public void cameraFrameOpensShopAndTorchToggles() throws Exception {
         Activity scan = scanner();

@@ -40,7 +40,7 @@ import java.util.stream.IntStream;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 37–50 (area D): keyword, OE, vehicle, VIN, brand and category search, filters, history, feedback, pictures. */
+/** Keyword, OE, vehicle, VIN, brand and category search, filters, history, feedback, pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class SearchTest {
@@ -151,7 +151,7 @@ public class SearchTest {
         return brands;
     }
 
-    /** Job 37: the search page shows the user's keywords; a keyword and a suggestion each list exactly the matching goods. */
+    /** The search page shows the user's keywords; a keyword and a suggestion each list exactly the matching goods. */
     @Test
     public void keywordSearchListsMatchingGoods() throws Exception {
         Activity sp = home("layout_product");
@@ -165,7 +165,7 @@ public class SearchTest {
         assertEquals(List.of(PADS, PADS_OE), goods(Ui.root(found), "rv_product"));
     }
 
-    /** Job 38: an OE number lists exactly the parts with that number, OE and aftermarket; the number joins the OE history. */
+    /** An OE number lists exactly the parts with that number, OE and aftermarket; the number joins the OE history. */
     @Test
     public void oeNumberListsItsParts() throws Exception {
         Activity oe = home("layout_oe");
@@ -178,7 +178,7 @@ public class SearchTest {
         assertEquals("[04465-0D140, 90915-YZZD4, P83 140]", Ui.rows(Ui.root(oe), "ultimate_list_view").toString());
     }
 
-    /** Job 39: brand → series → year/capacity → model opens the vehicle's page, whose brake pads are exactly those that fit it. */
+    /** Brand → series → year/capacity → model opens the vehicle's page, whose brake pads are exactly those that fit it. */
     @Test
     public void vehicleChoiceListsItsParts() throws Exception {
         Activity serials = open(home("layout_vehicle"), "Toyota");
@@ -190,7 +190,7 @@ public class SearchTest {
         assertEquals(List.of(PADS_OE, PADS), goods(Ui.root(open(car, "Brake Pads")), "rv_refresh"));
     }
 
-    /** Job 40: a typed VIN opens its vehicle; its brake pads, reached through the categories, are exactly those that fit. */
+    /** A typed VIN opens its vehicle; its brake pads, reached through the categories, are exactly those that fit. */
     @Test
     public void typedVinListsItsParts() throws Exception {
         Activity brands = vehicle("mr2b29f30l2345678");
@@ -223,7 +223,7 @@ public class SearchTest {
         assertTrue(server.state().getAsJsonArray("searchHistory").toString().contains("\"searchValue\":\"KMHJ381ABNU999999\",\"vehicleModelId\":22001"));
     }
 
-    /** Job 42: the vehicle and one of its categories are favourited; the favourites tab then lists the category. */
+    /** The vehicle and one of its categories are favourited; the favourites tab then lists the category. */
     @Test
     public void favouriteVehicleAndCategory() throws Exception {
         ActivityController<EggFrequencyActivity> car = Robolectric.buildActivity(EggFrequencyActivity.class, AppHost.next(vehicle("MR2B29F30L2345678"), 8)).setup();
@@ -240,7 +240,7 @@ public class SearchTest {
         assertEquals("[Brake Discs]", shown(Ui.page(car.get(), 2), null));
     }
 
-    /** Job 43: from the vehicle page a keyword lists exactly that vehicle's matching goods; the page offers the user's vehicle searches. */
+    /** From the vehicle page a keyword lists exactly that vehicle's matching goods; the page offers the user's vehicle searches. */
     @Test
     public void vehicleKeywordSearch() throws Exception {
         Activity car = Ui.opened(vehicle("MR2B29F30L2345678"));
@@ -258,7 +258,7 @@ public class SearchTest {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(8, 8) : 0;
     }
 
-    /** Job 44: a brand in the Search tab lists exactly its goods; the grid shows each brand's logo. */
+    /** A brand in the Search tab lists exactly its goods; the grid shows each brand's logo. */
     @Test
     public void brandListsItsGoods() throws Exception {
         View brands = searchTab(2);
@@ -270,7 +270,7 @@ public class SearchTest {
                 goods(Ui.root(found), null));
     }
 
-    /** Job 45: a category in the Search tab lists exactly its goods. */
+    /** A category in the Search tab lists exactly its goods. */
     @Test
     public void categoryListsItsGoods() throws Exception {
         View categories = searchTab(1);
@@ -280,7 +280,7 @@ public class SearchTest {
         assertEquals(List.of("Official Iridium Spark Plug | OE no. 90919-01253", "Laser Iridium Spark Plug | OE no. 12290-5R0-003"), goods(Ui.root(found), null));
     }
 
-    /** Job 46: a fast-moving category lists exactly its goods. */
+    /** A fast-moving category lists exactly its goods. */
     @Test
     public void fastMovingListsItsGoods() throws Exception {
         View fast = searchTab(0);
@@ -289,7 +289,7 @@ public class SearchTest {
         assertEquals(List.of(PADS, PADS_OE, REAR), goods(Ui.root(found), null));
     }
 
-    /** Job 47: a price sort reorders the results; the OE filter keeps only OE parts. */
+    /** A price sort reorders the results; the OE filter keeps only OE parts. */
     @Test
     public void sortAndFilter() throws Exception {
         Activity found = keyword("brake");
@@ -306,7 +306,7 @@ public class SearchTest {
         assertEquals(List.of(PADS_OE), goods(Ui.root(found), "rv_product"));
     }
 
-    /** Job 47: a model picked through brand → series → year comes back to the search page and narrows the keyword's goods to those that fit it. */
+    /** A model picked through brand → series → year comes back to the search page and narrows the keyword's goods to those that fit it. */
     @Test
     public void pickedVehicleNarrowsSearch() throws Exception {
         Activity sp = home("layout_product");
@@ -321,7 +321,7 @@ public class SearchTest {
         assertEquals(List.of(REAR), goods(Ui.root(Ui.opened(sp)), "rv_product"));
     }
 
-    /** Jobs 44–45 from the search page: a brand and a category picked through its chips narrow the search to the goods with both. */
+    /** From the search page: a brand and a category picked through its chips narrow the search to the goods with both. */
     @Test
     public void brandAndCategoryChips() throws Exception {
         Activity sp = home("layout_product");
@@ -349,7 +349,7 @@ public class SearchTest {
         assertEquals(List.of(), goods(Ui.root(none), "rv_product"));
     }
 
-    /** Job 48: the keyword history and the vehicle history each re-run a search. */
+    /** The keyword history and the vehicle history each re-run a search. */
     @Test
     public void historyRerunsSearches() throws Exception {
         Activity sp = home("layout_product");
@@ -366,7 +366,7 @@ public class SearchTest {
         assertEquals("121 MR0HA3CD7J0123456", car.getIntent().getStringExtra("vehicleModelId") + " " + car.getIntent().getStringExtra("vinCode"));
     }
 
-    /** Job 49: feedback needs a reason; with one it is sent with the search text and the page closes. */
+    /** Feedback needs a reason; with one it is sent with the search text and the page closes. */
     @Test
     public void searchFeedback() throws Exception {
         Activity sp = home("layout_product");
@@ -386,7 +386,7 @@ public class SearchTest {
                 + server.state().getAsJsonArray("searchFeedback").get(0).getAsJsonObject().get("problemType"));
     }
 
-    /** Job 50: a result's picture opens full-screen, and its detail button opens the product. */
+    /** A result's picture opens full-screen, and its detail button opens the product. */
     @Test
     public void pictureOpensProduct() throws Exception {
         Activity found = keyword("battery");

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 41: a VIN photographed on the vehicle page is read, checked and looked up. */
+/** A VIN photographed on the vehicle page is read, checked and looked up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VinPhotoTest {

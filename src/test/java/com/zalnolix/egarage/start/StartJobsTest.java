@@ -48,7 +48,7 @@ import app.http.ServiceProvider;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
 
-/** Jobs 1–8 of area A (start and onboarding), through the app's screens against the stub server. */
+/** Start and onboarding, through the app's screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
@@ -60,7 +60,7 @@ public class StartJobsTest {
         server = TestServer.fresh();
     }
 
-    /** Job 1: the ad counts down from 3 and goes on after 3 s; "skip" goes on at once, and only once. */
+    /** The ad counts down from 3 and goes on after 3 s; "skip" goes on at once, and only once. */
     @Test
     public void launchAdCountsDownThenGoesOnOrIsSkipped() throws Exception {
         Activity splash = adSplash();
@@ -73,7 +73,7 @@ public class StartJobsTest {
         assertNull(AppHost.next(splash, 6));
     }
 
-    /** Job 1: tapping the ad opens main with the ad's page. */
+    /** Tapping the ad opens main with the ad's page. */
     @Test
     public void tappingLaunchAdOpensItsPage() throws Exception {
         Activity splash = adSplash();
@@ -83,7 +83,7 @@ public class StartJobsTest {
         assertEquals(server.url() + "/h5/brake-week", opened(AppHost.start(main), "ActiveWebActivity").getStringExtra("activity_url"));
     }
 
-    /** Job 2: a fresh install asks for country and language, keeps the choice, then shows the guide. */
+    /** A fresh install asks for country and language, keeps the choice, then shows the guide. */
     @Test
     public void firstRunChoosesCountryAndLanguage() {
         Activity choice = AppHost.start(AppHost.next(AppHost.launch(".activity.SplashActivity"), 8));
@@ -100,7 +100,7 @@ public class StartJobsTest {
         assertEquals("1002", PrefsUtils.getString2("countryId", null));
     }
 
-    /** Job 3: the guide's last page leads to main, and later launches go straight to main. */
+    /** The guide's last page leads to main, and later launches go straight to main. */
     @Test
     public void guideLeadsToMainOnce() {
         PrefsUtils.saveString("selectLanguageAndCountry", "select");
@@ -114,7 +114,7 @@ public class StartJobsTest {
         assertEquals("MainActivity", name(AppHost.next(AppHost.launch(".activity.SplashActivity"), 8)));
     }
 
-    /** Job 4: the Mine tab's coach mark shows on the first visit; "Got it" closes it for good. */
+    /** The Mine tab's coach mark shows on the first visit; "Got it" closes it for good. */
     @Test
     public void coachMarkShowsOnceUntilGotIt() {
         Activity main = AppHost.launch(".activity.MainActivity");
@@ -127,7 +127,7 @@ public class StartJobsTest {
         assertNull(opened(main, "Guide"));
     }
 
-    /** Job 5: after login a screen asks for the terms; agreed once, the next login doesn't ask again. */
+    /** After login a screen asks for the terms; agreed once, the next login doesn't ask again. */
     @Test
     public void termsAgreedOnceAreNotAskedAgain() {
         Dialog terms = termsAfterLogin();
@@ -143,7 +143,7 @@ public class StartJobsTest {
         assertSame(terms, termsAfterLogin());
     }
 
-    /** Job 6: a promotion push pops the unread promotion up over the screen; close shuts it. */
+    /** A promotion push pops the unread promotion up over the screen; close shuts it. */
     @Test
     public void promotionPushPopsUpUnreadPromotion() {
         ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class).setup();
@@ -155,7 +155,7 @@ public class StartJobsTest {
         assertTrue(adv.isFinishing());
     }
 
-    /** Job 6: a notice from the message centre opens its product; an unknown one shows the server's message. */
+    /** A notice from the message centre opens its product; an unknown one shows the server's message. */
     @Test
     public void noticeOpensItsProduct() {
         Activity adv = AppHost.start(notice(1));
@@ -167,7 +167,7 @@ public class StartJobsTest {
         assertEquals("ads 99 not found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: a newer forced version (update push) shows the reminder; its button opens the store page. */
+    /** A newer forced version (update push) shows the reminder; its button opens the store page. */
     @Test
     public void forcedUpdateRemindsAndOpensStore() {
         server.setConfig("forceUpdateVersion", "1.1.0");
@@ -176,7 +176,7 @@ public class StartJobsTest {
         assertTrue(opened(screen, "ActiveWebActivity").getStringExtra("activity_url").endsWith("/store/apps/details?id=" + AppHost.PACKAGE));
     }
 
-    /** Job 7: "later" on the optional update keeps quiet about that version, not about a newer one. */
+    /** "later" on the optional update keeps quiet about that version, not about a newer one. */
     @Test
     public void optionalUpdateLaterWaitsForNewerVersion() {
         ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class).setup();
@@ -191,7 +191,7 @@ public class StartJobsTest {
         assertTrue(rate != ShadowDialog.getLatestDialog() && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 8: a link opens the app past the first-run choice, on the linked screen, also with more parameters after the type (the cart's asks a logged-out user to log in, and shows a logged-in one the cart tab from a cold start). */
+    /** A link opens the app past the first-run choice, on the linked screen, also with more parameters after the type (the cart's asks a logged-out user to log in, and shows a logged-in one the cart tab from a cold start). */
     @Test
     public void linksOpenTheirScreens() {
         assertEquals("3003", linked("eggrepair://app?skuOrgId=3003", "GoodsDetailActivity").getStringExtra("skuOrgId"));
