@@ -43,7 +43,7 @@ public class CancelReasonAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.cancel_reason_item, null);
-        TextView tvName = view.findViewById(2131297977);
+        TextView tvName = view.findViewById(R.id.name_view);
         ImageView ivSelect = view.findViewById(R.id.iv_select);
 
         OrderCancelReasonData reason = reasons.get(position);

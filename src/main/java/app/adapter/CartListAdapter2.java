@@ -80,7 +80,7 @@ public class CartListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(context, 2131493313, null);
+        View view = View.inflate(context, R.layout.layout_cart_list_adapter2, null);
         LinearLayout updown_layout = (LinearLayout) view.findViewById(R.id.updown_layout);
         ImageView select_iv = (ImageView) view.findViewById(R.id.select_iv);
         ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);

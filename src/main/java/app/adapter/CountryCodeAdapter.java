@@ -44,7 +44,7 @@ public class CountryCodeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(context, 2131493157, null);
+        View view = View.inflate(context, R.layout.item_country_code, null);
         ImageView flagImage = view.findViewById(R.id.flagImg);
         TextView dialCodeTv = view.findViewById(R.id.dialCodeTv);
         ImageView selectImg = view.findViewById(R.id.checkImg);

@@ -60,10 +60,10 @@ public class OrderItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.order_item_item, null);
-        ImageView ivImage = view.findViewById(2131296954);
+        ImageView ivImage = view.findViewById(R.id.iv_image);
         TextView tvName = view.findViewById(2131298240);
-        TextView tvPrice = view.findViewById(2131298241);
-        TextView tvPrefix = view.findViewById(2131298238);
+        TextView tvPrice = view.findViewById(R.id.tv_price);
+        TextView tvPrefix = view.findViewById(R.id.tv_prefix);
         ImageView promotionFrame = view.findViewById(R.id.v_border);
         RelativeLayout rlItem = view.findViewById(2131297581);
         TextView credit_term = view.findViewById(R.id.credit_term);

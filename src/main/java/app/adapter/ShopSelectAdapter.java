@@ -93,7 +93,7 @@ public class ShopSelectAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(context, 2131493186, null);
+        View view = View.inflate(context, R.layout.item_shop_select, null);
         ImageView img = (ImageView) view.findViewById(R.id.shopImg);
         TextView title = (TextView) view.findViewById(R.id.shopTxt);
         ImageView selectBtn = (ImageView) view.findViewById(R.id.checkImg);

@@ -50,7 +50,7 @@ public class TermsAdapter2 extends BaseAdapter {
         TermsAndPolicyData termsAndPolicyData = terms.get(position);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         LinearLayout llSelect = view.findViewById(R.id.ll_select);
-        ImageView ivSelect = view.findViewById(2131296884);
+        ImageView ivSelect = view.findViewById(R.id.iv_select);
 
         // The name is wrapped in angle brackets, e.g. "Privacy" shows as "< Privacy >".
         tvTitle.setText("< " + termsAndPolicyData.getTermsName() + " >");

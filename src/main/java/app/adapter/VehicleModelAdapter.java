@@ -97,7 +97,7 @@ public class VehicleModelAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.item_vehicle_parent, null);
             holder = new GroupViewHolder();
             holder.icon = view.findViewById(R.id.icon);
-            holder.name = view.findViewById(2131298392);
+            holder.name = view.findViewById(R.id.title_text);
             holder.arrow = view.findViewById(R.id.arrow);
 
             view.setTag(holder);

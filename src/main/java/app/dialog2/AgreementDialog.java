@@ -58,7 +58,7 @@ public class AgreementDialog extends BaseDialog implements ClickBinder.NoFastCli
         switch (type) {
             case TERMS:
                 view = LayoutInflater.from(getContext()).inflate(
-                        2131493211, null);
+                        R.layout.dialog_agreement, null);
                 TextView agree = view.findViewById(R.id.tv_login);
                 TextView cancel = view.findViewById(R.id.tv_cancel);
                 this.textView = view.findViewById(R.id.text_view);

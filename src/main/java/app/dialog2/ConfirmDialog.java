@@ -34,9 +34,9 @@ public class ConfirmDialog extends Dialog implements ClickBinder.NoFastClickList
         // Must come before setContentView, since requesting a window feature afterwards throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(2131231660);
-        View view = LayoutInflater.from(getContext()).inflate(2131493055, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_confirm, null);
         TextView ok = view.findViewById(R.id.tv_ok);
-        TextView cancel = view.findViewById(2131298264);
+        TextView cancel = view.findViewById(R.id.cancel);
 
         ClickBinder.bind(ok, this);
         ClickBinder.bind(cancel, this);
@@ -61,7 +61,7 @@ public class ConfirmDialog extends Dialog implements ClickBinder.NoFastClickList
                 dismiss();
                 listener.onHide();
                 break;
-            case 2131298264:
+            case R.id.cancel:
                 dismiss();
                 listener.onShow();
                 break;

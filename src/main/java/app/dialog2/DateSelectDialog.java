@@ -32,7 +32,7 @@ public class DateSelectDialog
 
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2131493038, null);
+        View view = inflater.inflate(R.layout.dialog_date_select, null);
         setContentView(view);
         datePicker = (DatePicker) view.findViewById(R.id.date_pick);
 

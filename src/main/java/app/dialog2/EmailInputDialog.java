@@ -84,13 +84,13 @@ public class EmailInputDialog extends CenteredDialog {
     @Override
     public void onNoFastClick(View v) {
         switch (v.getId()) {
-            case 2131297924:
+            case R.id.btn_cancel:
                 dismiss();
                 if (listener != null) {
                     listener.cancel();
                 }
                 break;
-            case 2131298376:
+            case R.id.hint_text:
                 // Blank or non-matching input leaves the dialog open and calls no listener.
                 if (StringUtils.isBlank(binding.emailInput.getText().toString())) {
                     break;

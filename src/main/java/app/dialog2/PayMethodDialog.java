@@ -86,13 +86,13 @@ public class PayMethodDialog extends BaseDialog {
         View view = null;
         switch (style) {
             case TITLE:
-                view = LayoutInflater.from(getContext()).inflate(2131493070, null);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_pay_method, null);
                 break;
             case NO_TITLE:
                 break;
             case PAY_METHOD:
                 view = LayoutInflater.from(getContext()).inflate(2131493072, null);
-                MyListView paymentList = view.findViewById(2131297408);
+                MyListView paymentList = view.findViewById(R.id.payment_list);
                 LinearLayout layout = view.findViewById(R.id.ll_pay_dialog);
                 // initPayMethodList runs after matchScreen, so its setLayout is the last window
                 // size set here.
@@ -110,7 +110,7 @@ public class PayMethodDialog extends BaseDialog {
                 break;
             case SUBMIT:
                 view = LayoutInflater.from(getContext()).inflate(2131493071, null);
-                TextView submit = view.findViewById(2131297924);
+                TextView submit = view.findViewById(R.id.btn_cancel);
                 MyListView listView = view.findViewById(2131297650);
                 initOptionList(listView);
                 submit.setOnClickListener(v -> onSubmitClick(v));

@@ -45,8 +45,8 @@ public class RateAppHelper {
 
     public void showRateDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        View rateView = View.inflate(this.activity, 2131493053, null);
-        TextView contentText = rateView.findViewById(2131297977);
+        View rateView = View.inflate(this.activity, R.layout.layout_rate_app_helper, null);
+        TextView contentText = rateView.findViewById(R.id.name_view);
         final TextView yesButton = rateView.findViewById(R.id.yesTextView);
         final TextView laterButton = rateView.findViewById(R.id.laterTextView);
         final TextView noButton = rateView.findViewById(R.id.noTextView);
@@ -85,7 +85,7 @@ public class RateAppHelper {
     public void showReminderDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View rateView = View.inflate(this.activity, 2131493060, null);
-        TextView contentText = rateView.findViewById(2131297977);
+        TextView contentText = rateView.findViewById(R.id.name_view);
         final TextView yesButton = rateView.findViewById(R.id.yesTextView);
         contentText.setText(this.activity.getString(2131755064));
         yesButton.setText(this.activity.getString(2131756382));

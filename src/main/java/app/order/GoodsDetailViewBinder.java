@@ -135,7 +135,7 @@ public class GoodsDetailViewBinder implements ClickBinder.NoFastClickListener {
         nonOeBrandText = detailActivity.findViewById(R.id.tv_non_oe_brand_value);
         oeNumberExpandText = detailActivity.findViewById(R.id.tv_oe_label);
         nonOeSection = detailActivity.findViewById(R.id.ll_non_oe_section);
-        brandSkuRow = detailActivity.findViewById(2131297101);
+        brandSkuRow = detailActivity.findViewById(R.id.brand_sku_row);
         TextView pointRewardValueText = detailActivity.findViewById(R.id.tv_point_reward_label);
         // Builds the label as the localized rewards text followed by ": ".
         pointRewardValueText.setText(context.getString(R.string.string_rewards_label) + ": ");
@@ -170,7 +170,7 @@ public class GoodsDetailViewBinder implements ClickBinder.NoFastClickListener {
         secondRatingContent = detailActivity.findViewById(R.id.tv_second_rating_content);
         secondRatingDate = detailActivity.findViewById(R.id.tv_second_rating_date);
 
-        promotionContainer = detailActivity.findViewById(2131297162);
+        promotionContainer = detailActivity.findViewById(R.id.promotion_container);
 
         guaranteeTags = detailActivity.findViewById(R.id.ly_guarantee_tags);
         guaranteeSection = detailActivity.findViewById(R.id.rl_guarantee_section);

@@ -131,7 +131,7 @@ public class MyApplication extends AppContextHolder {
     }
 
     public void initLoader(){
-        loader = LoaderFactory.with(this).load(2131951617);
+        loader = LoaderFactory.with(this).load(R.xml.progress_loader);
     }
 
     private void initFirebaseAndFacebook(){

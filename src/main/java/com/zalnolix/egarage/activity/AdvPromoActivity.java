@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.activity;
 
+import com.zalnolix.egarage.R;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,10 +48,10 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
 
     @Override
     public void initViews() {
-        View btnTabLeft = findViewById(2131297126);
-        TextView tvTabTitle = findViewById(2131298392);
-        recyclerView = findViewById(2131298450);
-        ptrLayout = findViewById(2131297413);
+        View btnTabLeft = findViewById(R.id.ll_left);
+        TextView tvTabTitle = findViewById(R.id.title_text);
+        recyclerView = findViewById(R.id.recycler_view);
+        ptrLayout = findViewById(R.id.refresh_layout);
         ClickBinder.bind(btnTabLeft, this);
         tvTabTitle.setText(2131755984);
         //下拉刷新
@@ -174,7 +175,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
     @Override
     public void initListeners() {
         // initViews looks up views in this layout, so it must be set first.
-        setContentView(2131492897);
+        setContentView(R.layout.activity_adv_promo);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
     @Override
     public void onNoFastClick(View view) {
         super.onNoFastClick(view);
-        if (view.getId() == 2131297126) {
+        if (view.getId() == R.id.ll_left) {
             finish();
         }
     }

@@ -45,11 +45,11 @@ public class AllOrderActivity extends BaseActivity {
     public void initViews() {
 
         countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
-        TextView tvTabTitle = findViewById(2131298392);
-        LinearLayout ll_back = findViewById(2131297126);
+        TextView tvTabTitle = findViewById(R.id.title_text);
+        LinearLayout ll_back = findViewById(R.id.ll_left);
         LinearLayout ll_right = findViewById(R.id.ll_right);
-        unreadBadge = findViewById(2131297949);
-        LinearLayout llMain = findViewById(2131297108);
+        unreadBadge = findViewById(R.id.text_good);
+        LinearLayout llMain = findViewById(R.id.ll_first);
         tvTabTitle.setText(2131755783);
 
         setupTabs();
@@ -103,7 +103,7 @@ public class AllOrderActivity extends BaseActivity {
         } else {
             String msg = tips;
             TextToolUtil.Builder builder = TextToolUtil.getBuilder(msg);
-            MessageDialog2 messageDialog = new MessageDialog2(hostActivity, "", builder, getString(2131755739), null);
+            MessageDialog2 messageDialog = new MessageDialog2(hostActivity, "", builder, getString(R.string.got_it), null);
             // The dialog is not shown while finishing, but its callback is still set.
             if (!isFinishing()) {
                 messageDialog.show();
@@ -136,7 +136,7 @@ public class AllOrderActivity extends BaseActivity {
     public void onNoFastClick(View mView) {
 
         switch (mView.getId()) {
-            case 2131297126:
+            case R.id.ll_left:
                 finish();
                 break;
             case R.id.ll_right:
@@ -152,7 +152,7 @@ public class AllOrderActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 2131297108:
+            case R.id.ll_first:
 
                UIHelper.toMainActivity(hostActivity);
 

@@ -256,7 +256,7 @@ public class CheckAddressActivity extends BaseActivity {
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void onAfterLogin() {
-        CheckAddressListAdapter addressAdapter = new CheckAddressListAdapter(hostActivity, 2131493218, addresses, flag,addressId);
+        CheckAddressListAdapter addressAdapter = new CheckAddressListAdapter(hostActivity, R.layout.item_check_address_list, addresses, flag,addressId);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         binding.recyclerview.setLayoutManager(layoutManager);
         binding.recyclerview.setAdapter(addressAdapter);

@@ -266,7 +266,7 @@ public class ChooseIdentityActivity extends BaseActivity implements SimpleView {
 
     @Override
     public void initListeners() {
-        setContentView(2131492915);
+        setContentView(R.layout.activity_choose_identity);
     }
 
     /**

@@ -84,7 +84,7 @@ public class CouponDetailActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492918);
+        setContentView(R.layout.activity_coupon_detail);
     }
 
     @Override

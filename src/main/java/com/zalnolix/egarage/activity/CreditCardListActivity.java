@@ -165,7 +165,7 @@ public class CreditCardListActivity extends BaseActivity implements ItemClickLis
     @Override
     public void initListeners() {
         super.initListeners();
-        setContentView(2131492919);
+        setContentView(R.layout.activity_credit_card_list);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class EggFrequencyActivity extends BaseActivity implements ViewPager.OnPa
      */
     @Override
     public void initListeners() {
-        setContentView(2131492924);
+        setContentView(R.layout.activity_egg_frequency);
     }
 
     @SuppressLint("NonConstantResourceId")

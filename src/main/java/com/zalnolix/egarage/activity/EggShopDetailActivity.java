@@ -342,7 +342,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
         TextToolUtil.Builder stringBuilder = TextToolUtil.getBuilder(shopData.getHolidayModeAnnouncement());
         // A new dialog is only built when none is showing, so repeated taps do not stack dialogs.
         if (holidayDialog == null || !holidayDialog.isShowing()) {
-            holidayDialog = new MessageDialog2(hostActivity, "", stringBuilder, getString(2131755739), null);
+            holidayDialog = new MessageDialog2(hostActivity, "", stringBuilder, getString(R.string.got_it), null);
             holidayDialog.setCancelable(true);
             if(!isFinishing()) {
                 holidayDialog.show();
@@ -505,7 +505,7 @@ public class EggShopDetailActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     public void initListeners() {
-        setContentView(2131492930);
+        setContentView(R.layout.activity_egg_shop_detail);
     }
 
     /**

@@ -353,7 +353,7 @@ public class PlaceOrderResultActivity extends BaseActivity {
     @Override
     public void initListeners() {
         // The findViewById calls in initViews need this layout to be set first.
-        setContentView(2131492972);
+        setContentView(R.layout.activity_place_order_result);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PointConvertSuccessActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492977);
+        setContentView(R.layout.activity_point_convert_success);
     }
 
     @Override

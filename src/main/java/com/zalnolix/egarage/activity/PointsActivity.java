@@ -154,7 +154,7 @@ public class PointsActivity extends BaseActivity {
         if (loadingDialog2 == null || !loadingDialog2.isShowing()) {
 
             loadingDialog2 = new MessageDialog2(hostActivity, null, messageBuilder,
-                    getString(2131755739), null);
+                    getString(R.string.got_it), null);
             loadingDialog2.setCancelable(false);
             // Not shown while the activity is finishing.
             if (!isFinishing()) {
@@ -210,7 +210,7 @@ public class PointsActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492978);
+        setContentView(R.layout.activity_points);
     }
 
     @SuppressLint("NonConstantResourceId")

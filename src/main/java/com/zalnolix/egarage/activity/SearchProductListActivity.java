@@ -1422,7 +1422,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
                     }
                 });
                 break;
-            case 2131297166:
+            case R.id.button_layout:
                 ContactUtils.callPhoneDia(hostActivity);
                 break;
             case R.id.ll_shop:

@@ -173,15 +173,15 @@ public class SignatureActivity extends BaseActivity implements TextSubmitListene
         sellOrderId = intent.getStringExtra("sellOrderId");
         orderNo = intent.getStringExtra("orderNo");
 
-        TextView titleActivityName = (TextView) findViewById(2131298392);
+        TextView titleActivityName = (TextView) findViewById(R.id.title_text);
         llRight = (LinearLayout) findViewById(R.id.ll_right);
-        llBack = (LinearLayout) findViewById(2131297126);
-        llHome = (LinearLayout) findViewById(2131297108);
-        tvClear = (TextView) findViewById(2131297958);
-        signatureView = (SignatureView) findViewById(2131298350);
-        tvNext = (TextView) findViewById(2131297971);
-        tvChatNum = (TextView) findViewById(2131297949);
-        tvOrderCode = (TextView) findViewById(2131298318);
+        llBack = (LinearLayout) findViewById(R.id.ll_left);
+        llHome = (LinearLayout) findViewById(R.id.ll_first);
+        tvClear = (TextView) findViewById(R.id.tv_clear);
+        signatureView = (SignatureView) findViewById(R.id.signature_view);
+        tvNext = (TextView) findViewById(R.id.pay_button);
+        tvChatNum = (TextView) findViewById(R.id.text_good);
+        tvOrderCode = (TextView) findViewById(R.id.tv_order_code);
 
         tvClear.setBackground(CornerUtils.getShapeCorner(this.hostActivity.getResources().getColor(R.color.colorE7E7E7), SystemUtil.dp2px(4.0F), this.hostActivity.getResources().getColor(2131099741)));
 
@@ -194,16 +194,16 @@ public class SignatureActivity extends BaseActivity implements TextSubmitListene
     public void initListeners() {
         // The layout is set here, and the findViewById calls in initViews depend on it being set
         // first.
-        setContentView(2131493008);
+        setContentView(R.layout.activity_signature);
     }
 
     @Override
     public void onNoFastClick(View v) {
         switch (v.getId()) {
-            case 2131297958:
+            case R.id.tv_clear:
                 signatureView.clear();
                 break;
-            case 2131297971:
+            case R.id.pay_button:
                 Bitmap bitmap = signatureView.getBitmap();
                 uploadSignatureImage(bitmap);
                 break;
@@ -220,10 +220,10 @@ public class SignatureActivity extends BaseActivity implements TextSubmitListene
                     }
                 });
                 break;
-            case 2131297126:
+            case R.id.ll_left:
                 finish();
                 break;
-            case 2131297108:
+            case R.id.ll_first:
                 UIHelper.gotoMainActivity(hostActivity);
             default:
                 break;

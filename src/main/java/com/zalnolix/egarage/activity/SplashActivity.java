@@ -437,7 +437,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131493009);
+        setContentView(R.layout.activity_splash);
     }
 
     @Override

@@ -622,7 +622,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                     .setForegroundColor(getResources().getColor(2131099843));
             if (alertDialog == null || !alertDialog.isShowing()) {
                 alertDialog = new MessageDialog2(hostActivity, this, title, builder,
-                        getString(2131755739), null);
+                        getString(R.string.got_it), null);
                 alertDialog.setCancelable(false);
                 if (!isFinishing()) {
                     alertDialog.show();
@@ -955,7 +955,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
     private void showPayFailDialog(String tips) {
         TextToolUtil.Builder builder = TextToolUtil.getBuilder(tips);
 
-        MessageDialog2 dialog2 = new MessageDialog2(hostActivity, this, null, builder, getString(2131755739), null);
+        MessageDialog2 dialog2 = new MessageDialog2(hostActivity, this, null, builder, getString(R.string.got_it), null);
         dialog2.setCallback(new ActionCancelListener() {
             @Override
             public void cancel() {
@@ -980,7 +980,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             showQuotationDialog(warningMsg);
         } else {
             TextToolUtil.Builder builder = TextToolUtil.getBuilder(warningMsg);
-            MessageDialog2 dialog2 = new MessageDialog2(hostActivity, "", builder, getString(2131755739), null);
+            MessageDialog2 dialog2 = new MessageDialog2(hostActivity, "", builder, getString(R.string.got_it), null);
             if (!isFinishing()) {
                 dialog2.show();
             }
@@ -1234,7 +1234,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                     .setForegroundColor(getResources().getColor(2131099843));
             if (invoiceDialog == null || !invoiceDialog.isShowing()) {
                 invoiceDialog = new MessageDialog2(hostActivity, this,
-                        "", builder, getString(2131755739), null);
+                        "", builder, getString(R.string.got_it), null);
                 invoiceDialog.setCancelable(false);
                 if (!isFinishing()) {
                     invoiceDialog.show();
@@ -1627,7 +1627,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             case R.id.tv_status:
                 onSubmitClicked();
                 break;
-            case 2131296967:
+            case R.id.layout_top_address:
             case R.id.action_text:
             case R.id.add_address_layout:
                 if (LoginUtils.checkIsLogin()) {
@@ -1678,7 +1678,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             case R.id.tv_payment_fee_label:
                 TextToolUtil.Builder builder_feeTips = TextToolUtil.getBuilder(getString(2131755088));
                 Dialog dialog = new MessageDialog2(hostActivity, this, null, builder_feeTips,
-                        getString(2131755739), null);
+                        getString(R.string.got_it), null);
                 dialog.setCancelable(true);
                 if (!isFinishing()) {
                     dialog.show();

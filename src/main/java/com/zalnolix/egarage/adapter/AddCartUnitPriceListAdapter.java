@@ -27,9 +27,9 @@ public class AddCartUnitPriceListAdapter extends BaseQuickAdapter<PromotionLevel
     @Override
     protected void convert(BaseViewHolder helper, PromotionLevelData item) {
         ShapeLinearLayout shapeLinearLayout = helper.getView(R.id.layout);
-        TextView title = helper.getView(2131298392);
+        TextView title = helper.getView(R.id.title_text);
         title.setText(item.getPromotionLevelLabel());
-        TextView price = helper.getView(2131298411);
+        TextView price = helper.getView(R.id.price);
         ComponentUtil.setPrice(price, getContext(), item.getUnitPrice());
         // Both branches set the shape and both text colors, so a recycled row never keeps the
         // other state's styling.

@@ -107,7 +107,7 @@ public class EggCategoryFavoriteAdapter extends UltimateViewAdapter<UltimateRecy
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1001) {
-            View layoutView = layoutInflater.inflate(2131493176, parent, false);
+            View layoutView = layoutInflater.inflate(R.layout.item_egg_category_favorite, parent, false);
             BlankBottomHolder holder = new BlankBottomHolder(layoutView, context);
             return holder;
         } else {
@@ -156,10 +156,10 @@ public class EggCategoryFavoriteAdapter extends UltimateViewAdapter<UltimateRecy
 
         public FavoriteHolder(View itemView, ItemClickListener ultimateRecycleviewViewHolder) {
             super(itemView, ultimateRecycleviewViewHolder);
-            icon = itemView.findViewById(2131296843);
-            nameText = itemView.findViewById(2131298392);
-            container = itemView.findViewById(2131297051);
-            statusIcon = itemView.findViewById(2131296812);
+            icon = itemView.findViewById(R.id.icon);
+            nameText = itemView.findViewById(R.id.title_text);
+            container = itemView.findViewById(R.id.click_layout);
+            statusIcon = itemView.findViewById(R.id.status_icon);
             rootLayout = itemView.findViewById(2131297581);
 
             // Taps on the container, the root layout and the icon are all bound to this holder.

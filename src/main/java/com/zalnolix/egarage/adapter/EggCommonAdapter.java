@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -102,14 +103,14 @@ public class EggCommonAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View v = layoutInflater.inflate(2131493171, parent, false);
+        View v = layoutInflater.inflate(R.layout.item_egg_common, parent, false);
         return new CommonHolder(v, clickListener);
     }
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1001) {
-            View layoutView = layoutInflater.inflate(2131493176, parent, false);
+            View layoutView = layoutInflater.inflate(R.layout.item_egg_category_favorite, parent, false);
             BlankBottomHolder holder = new BlankBottomHolder(layoutView, context);
             return holder;
         } else {
@@ -151,12 +152,12 @@ public class EggCommonAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
         public CommonHolder(View itemView, ItemClickListener ultimateRecycleviewViewHolder) {
             super(itemView, ultimateRecycleviewViewHolder);
-            LinearLayout commonLayout = itemView.findViewById(2131297119);
-            icon = itemView.findViewById(2131296804);
-            titleText = itemView.findViewById(2131297977);
-            divider = itemView.findViewById(2131298492);
-            clickLayout = itemView.findViewById(2131297051);
-            statusIcon = itemView.findViewById(2131296812);
+            LinearLayout commonLayout = itemView.findViewById(R.id.fast_moving_layout);
+            icon = itemView.findViewById(R.id.icon_view);
+            titleText = itemView.findViewById(R.id.name_view);
+            divider = itemView.findViewById(R.id.divider);
+            clickLayout = itemView.findViewById(R.id.click_layout);
+            statusIcon = itemView.findViewById(R.id.status_icon);
 
             // Taps on commonLayout go through the holder; clickLayout gets its own listener in
             // bind.

@@ -139,7 +139,7 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
             OeHeadHolder oeHeadHolder = new OeHeadHolder(layoutView, clickListener);
             return oeHeadHolder;
         } else if (viewType == 1002) {
-            View layoutView = layoutInflater.inflate(2131493136, parent, false);
+            View layoutView = layoutInflater.inflate(R.layout.item_egg_oe_product_list, parent, false);
             BlankBottomHolder holder = new BlankBottomHolder(layoutView, context);
             return holder;
         } else if (viewType == 1004) {
@@ -234,9 +234,9 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
 
         private OeHeadHolder(View itemView, ItemClickListener ultimateRecycleviewViewHolder) {
             super(itemView, ultimateRecycleviewViewHolder);
-            arrowIcon = itemView.findViewById(2131296947);
-            pictureNoText = itemView.findViewById(2131297939);
-            rootLayout = itemView.findViewById(2131297103);
+            arrowIcon = itemView.findViewById(R.id.arrow_icon);
+            pictureNoText = itemView.findViewById(R.id.first_text);
+            rootLayout = itemView.findViewById(R.id.filter_layout_three);
 
             ClickBinder.bind(rootLayout, this);
         }
@@ -346,8 +346,8 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
                     // This local shadows the activity field: inside the loop, activity is the
                     // label string, not the EggSearchDetailActivity.
                     String activity = activities.get(i);
-                    View activityView = inflater.inflate(2131493126, activityContainer, false);
-                    TextView activityText = activityView.findViewById(2131298107);
+                    View activityView = inflater.inflate(R.layout.item_oe_product, activityContainer, false);
+                    TextView activityText = activityView.findViewById(R.id.activity_text);
                     activityText.setText(activity);
                     activityView.setLayoutParams(params);
                     activityContainer.addView(activityView);
@@ -380,20 +380,20 @@ public class EggOeProductListAdapter extends UltimateViewAdapter<UltimateRecycle
         private OeProductHolder(View itemView, ItemClickListener ultimateRecycleviewViewHolder) {
             super(itemView, ultimateRecycleviewViewHolder);
             rootLayout = itemView.findViewById(2131297581);
-            priceView = itemView.findViewById(2131297919);
-            thumbImage = itemView.findViewById(2131296843);
-            tagText = itemView.findViewById(2131298084);
-            oeNumberText = itemView.findViewById(2131298352);
-            standardPriceText = itemView.findViewById(2131298230);
-            shopNameText = itemView.findViewById(2131298347);
-            shopTypeIcon = itemView.findViewById(2131296869);
-            extraLayout = itemView.findViewById(2131297218);
-            listPriceText = itemView.findViewById(2131298118);
-            activityContainer = itemView.findViewById(2131297061);
+            priceView = itemView.findViewById(R.id.price_view);
+            thumbImage = itemView.findViewById(R.id.icon);
+            tagText = itemView.findViewById(R.id.tag_text);
+            oeNumberText = itemView.findViewById(R.id.oe_number_text);
+            standardPriceText = itemView.findViewById(R.id.standard_price_text);
+            shopNameText = itemView.findViewById(R.id.sixth_text);
+            shopTypeIcon = itemView.findViewById(R.id.shop_type_icon);
+            extraLayout = itemView.findViewById(R.id.extra_layout);
+            listPriceText = itemView.findViewById(R.id.list_price_text);
+            activityContainer = itemView.findViewById(R.id.root_layout);
             divider = itemView.findViewById(2131298485);
-            brandText = itemView.findViewById(2131297915);
-            noPriceText = itemView.findViewById(2131297976);
-            discountText = itemView.findViewById(2131298027);
+            brandText = itemView.findViewById(R.id.brand_text);
+            noPriceText = itemView.findViewById(R.id.no_price_text);
+            discountText = itemView.findViewById(R.id.discount_text);
 
             // Taps on the root, the price, the extra layout and the no-price label are all bound
             // to this holder.

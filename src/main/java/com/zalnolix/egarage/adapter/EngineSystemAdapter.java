@@ -104,7 +104,7 @@ public class EngineSystemAdapter extends UltimateViewAdapter<UltimateRecyclervie
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
-                .inflate(2131493184, parent, false);
+                .inflate(R.layout.item_engine_system, parent, false);
         return new EngineViewHolder(v, listener);
     }
 
@@ -116,7 +116,7 @@ public class EngineSystemAdapter extends UltimateViewAdapter<UltimateRecyclervie
             // goes to the base adapter.
             case 1002:
                 final View v = inflater
-                        .inflate(2131493176, parent, false);
+                        .inflate(R.layout.item_egg_category_favorite, parent, false);
                 holder = new BlankBottomHolder(v, context);
                 break;
             default:
@@ -159,10 +159,10 @@ public class EngineSystemAdapter extends UltimateViewAdapter<UltimateRecyclervie
         public EngineViewHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView, itemClickListener);
             cardView = itemView.findViewById(2131297581);
-            iconView = itemView.findViewById(2131296843);
-            nameView = itemView.findViewById(2131298392);
-            collectIcon = itemView.findViewById(2131296812);
-            itemLayout = itemView.findViewById(2131297051);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.title_text);
+            collectIcon = itemView.findViewById(R.id.status_icon);
+            itemLayout = itemView.findViewById(R.id.click_layout);
             ClickBinder.bind(cardView, this);
             ClickBinder.bind(itemLayout, this);
         }

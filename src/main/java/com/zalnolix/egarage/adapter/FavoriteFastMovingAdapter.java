@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -103,7 +104,7 @@ public class FavoriteFastMovingAdapter extends UltimateViewAdapter<UltimateRecyc
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
-                .inflate(2131493171, parent, false);
+                .inflate(R.layout.item_egg_common, parent, false);
         return new FastMovingViewHolder(v, listener);
     }
 
@@ -113,7 +114,7 @@ public class FavoriteFastMovingAdapter extends UltimateViewAdapter<UltimateRecyc
         switch (viewType) {
             case 1001:
                 final View v = inflater
-                        .inflate(2131493176, parent, false);
+                        .inflate(R.layout.item_egg_category_favorite, parent, false);
                 holder = new BlankBottomHolder(v, context);
                 break;
             default:
@@ -167,11 +168,11 @@ public class FavoriteFastMovingAdapter extends UltimateViewAdapter<UltimateRecyc
 
         public FastMovingViewHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView, itemClickListener);
-            LinearLayout fastMovingLayout = itemView.findViewById(2131297119);
-            iconView = itemView.findViewById(2131296804);
-            titleView = itemView.findViewById(2131297977);
-            dividerView = itemView.findViewById(2131298492);
-            clickLayout = itemView.findViewById(2131297051);
+            LinearLayout fastMovingLayout = itemView.findViewById(R.id.fast_moving_layout);
+            iconView = itemView.findViewById(R.id.icon_view);
+            titleView = itemView.findViewById(R.id.name_view);
+            dividerView = itemView.findViewById(R.id.divider);
+            clickLayout = itemView.findViewById(R.id.click_layout);
             ClickBinder.bind(fastMovingLayout, this);
         }
 

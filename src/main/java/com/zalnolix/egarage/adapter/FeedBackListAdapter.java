@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class FeedBackListAdapter extends UltimateViewAdapter<UltimateRecyclervie
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
-                .inflate(2131493185, parent, false);
+                .inflate(R.layout.item_feed_back_list, parent, false);
         return new FeedBackViewHolder(v);
     }
 
@@ -125,9 +126,9 @@ public class FeedBackListAdapter extends UltimateViewAdapter<UltimateRecyclervie
          */
         public FeedBackViewHolder(View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(2131297061);
-            checkIcon = itemView.findViewById(2131296809);
-            nameView = itemView.findViewById(2131297977);
+            rootLayout = itemView.findViewById(R.id.root_layout);
+            checkIcon = itemView.findViewById(R.id.check_icon);
+            nameView = itemView.findViewById(R.id.name_view);
         }
 
         private void toggleSelect(FeedBackData data, int position, View view) {

@@ -103,7 +103,7 @@ public class FeedBackReasonAdapter extends UltimateViewAdapter<UltimateRecyclerv
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(final ViewGroup parent) {
         final View v = inflater
-                .inflate(2131493185, parent, false);
+                .inflate(R.layout.item_feed_back_list, parent, false);
         return new ReasonViewHolder(v, listener);
     }
 
@@ -166,12 +166,12 @@ public class FeedBackReasonAdapter extends UltimateViewAdapter<UltimateRecyclerv
         public ReasonViewHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView, itemClickListener);
 
-            LinearLayout rootLayout = itemView.findViewById(2131297061);
-            checkIcon = itemView.findViewById(2131296809);
-            nameView = itemView.findViewById(2131297977);
-            otherReasonContainer = itemView.findViewById(2131297187);
-            otherReasonInput = itemView.findViewById(2131296646);
-            errorView = itemView.findViewById(2131298046);
+            LinearLayout rootLayout = itemView.findViewById(R.id.root_layout);
+            checkIcon = itemView.findViewById(R.id.check_icon);
+            nameView = itemView.findViewById(R.id.name_view);
+            otherReasonContainer = itemView.findViewById(R.id.other_reason_container);
+            otherReasonInput = itemView.findViewById(R.id.other_reason_input);
+            errorView = itemView.findViewById(R.id.error_view);
 
             // Row taps go to the adapter's item click listener. This holder never changes the
             // selection itself.

@@ -100,7 +100,7 @@ public class GiftsListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View view = inflater.inflate(2131493125, parent, false);
+        View view = inflater.inflate(R.layout.item_gifts_list, parent, false);
 
         return new GiftViewHolder(view);
     }
@@ -124,10 +124,10 @@ public class GiftsListAdapter extends UltimateViewAdapter<UltimateRecyclerviewVi
         public GiftViewHolder(View holder) {
             super(holder);
 
-            this.image = holder.findViewById(2131296843);
-            this.name = holder.findViewById(2131298392);
-            this.price = holder.findViewById(2131298230);
-            this.container = holder.findViewById(2131297099);
+            this.image = holder.findViewById(R.id.icon);
+            this.name = holder.findViewById(R.id.title_text);
+            this.price = holder.findViewById(R.id.standard_price_text);
+            this.container = holder.findViewById(R.id.container);
         }
 
         private void openDetail(GiftSkuData sku, View v) {

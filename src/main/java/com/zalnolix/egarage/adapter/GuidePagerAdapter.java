@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,13 +54,13 @@ public class GuidePagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = inflater.inflate(2131493205, container, false);
+        View view = inflater.inflate(R.layout.item_guide_pager, container, false);
         GuideData data = guides.get(position);
 
-        ImageView imageView = view.findViewById(2131296716);
-        TextView titleTv = view.findViewById(2131298392);
-        TextView descriptionTv = view.findViewById(2131298019);
-        LinearLayout llGuideBack = view.findViewById(2131297112);
+        ImageView imageView = view.findViewById(R.id.image_view);
+        TextView titleTv = view.findViewById(R.id.title_text);
+        TextView descriptionTv = view.findViewById(R.id.choose_count_text);
+        LinearLayout llGuideBack = view.findViewById(R.id.ll_guide_back);
 
         LinearLayout.LayoutParams imageViewParam = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // The image height is set to the display width, so the image area is square.

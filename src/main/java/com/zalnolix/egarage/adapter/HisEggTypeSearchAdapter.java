@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class HisEggTypeSearchAdapter extends UltimateViewAdapter<UltimateRecycle
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View view = inflater.inflate(2131493207, parent, false);
+        View view = inflater.inflate(R.layout.item_his_egg_product_search, parent, false);
 
         return new TypeSearchViewHolder(view, itemClickListener);
     }
@@ -113,7 +114,7 @@ public class HisEggTypeSearchAdapter extends UltimateViewAdapter<UltimateRecycle
         public TypeSearchViewHolder(View holder, ItemClickListener clickListener) {
             super(holder, clickListener);
 
-            this.label = holder.findViewById(2131297977);
+            this.label = holder.findViewById(R.id.name_view);
 
             // Only the label gets the click binding, with this holder passed along. itemPosition
             // must be written in bind before any click reads it.

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -84,7 +85,7 @@ public class HisOeBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View view = inflater.inflate(2131493208, parent, false);
+        View view = inflater.inflate(R.layout.item_his_oe_brand, parent, false);
 
         return new BrandViewHolder(view, itemClickListener);
     }
@@ -100,7 +101,7 @@ public class HisOeBrandAdapter extends UltimateViewAdapter<UltimateRecyclerviewV
 
             // Clicks go through the label only, with this holder passed to the binder.
             // itemPosition set in bind must be current when a click is handled.
-            this.label = holder.findViewById(2131297977);
+            this.label = holder.findViewById(R.id.name_view);
             this.divider = holder.findViewById(2131298479);
 
             ClickBinder.bindClick(label, this);

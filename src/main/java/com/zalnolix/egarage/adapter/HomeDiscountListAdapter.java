@@ -38,18 +38,18 @@ public class HomeDiscountListAdapter extends CommonAdapter<Goods> implements GLV
 
     @Override
     public void convert(ViewHolder holder, Goods good) {
-        ImageView thumb = holder.getView(2131296944);
-        TextView name = holder.getView(2131298073);
-        TextView tvSkuPrice = holder.getView(2131297999);
-        ImageView ivPromotion = holder.getView(2131296730);
-        TextView tvBrandSku = holder.getView(2131298164);
-        TextView tvMaterialType = holder.getView(2131298107);
-        TextView tvListPriceSkuPrice = holder.getView(2131298118);
-        TextView tvMaterialNumber = holder.getView(2131298353);
-        FrameLayout llMaterialNumber = holder.getView(2131296687);
-        ImageView ivMaterialNumberIcon = holder.getView(2131296858);
-        TextView discountTv = holder.getView(2131298027);
-        ImageView advertisingFlag = holder.getView(2131296734);
+        ImageView thumb = holder.getView(R.id.thumb);
+        TextView name = holder.getView(R.id.name);
+        TextView tvSkuPrice = holder.getView(R.id.tv_sku_price);
+        ImageView ivPromotion = holder.getView(R.id.iv_promotion);
+        TextView tvBrandSku = holder.getView(R.id.tv_brand_sku);
+        TextView tvMaterialType = holder.getView(R.id.activity_text);
+        TextView tvListPriceSkuPrice = holder.getView(R.id.list_price_text);
+        TextView tvMaterialNumber = holder.getView(R.id.tv_material_number);
+        FrameLayout llMaterialNumber = holder.getView(R.id.ll_material_number);
+        ImageView ivMaterialNumberIcon = holder.getView(R.id.iv_material_number_icon);
+        TextView discountTv = holder.getView(R.id.discount_text);
+        ImageView advertisingFlag = holder.getView(R.id.advertising_flag);
         String thumbD = good.getThumb();
         GlideUtils.loadImage(mContext, thumb, thumbD, R.drawable.ic_default);
 
@@ -164,7 +164,7 @@ public class HomeDiscountListAdapter extends CommonAdapter<Goods> implements GLV
     @Override
     public void onNoFastClick(View view, int position) {
         // Only the thumbnail id is forwarded. When no listener is set, the click is dropped.
-        if (view.getId() == 2131296944) {
+        if (view.getId() == R.id.thumb) {
             if (listener != null) {
                 listener.onItemClick(view, position);
             }

@@ -55,7 +55,7 @@ public class SearchCategoryFilterAdapter extends UltimateViewAdapter<UltimateRec
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View v = inflater.inflate(2131493343, parent, false);
+        View v = inflater.inflate(R.layout.item_search_category_filter, parent, false);
         return new CategoryHolder(v, itemClickListener);
     }
 

@@ -56,7 +56,7 @@ public class SearchVehicleFilterAdapter extends UltimateViewAdapter<UltimateRecy
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View v = inflater.inflate(2131493292, parent, false);
+        View v = inflater.inflate(R.layout.item_search_vehicle_filter, parent, false);
         return new VehicleHolder(v, itemClickListener);
     }
 
@@ -144,7 +144,7 @@ public class SearchVehicleFilterAdapter extends UltimateViewAdapter<UltimateRecy
 
         VehicleHolder(View itemView, ItemClickListener listener) {
             super(itemView, listener);
-            this.nameView = (TextView) itemView.findViewById(2131297977);
+            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
             this.divider = itemView.findViewById(2131298479);
             this.imageView = (ImageView) itemView.findViewById(2131296902);
             ClickBinder.bindClick(nameView, this);
@@ -175,7 +175,7 @@ public class SearchVehicleFilterAdapter extends UltimateViewAdapter<UltimateRecy
     private static class FooterHolder extends UltimateRecyclerviewViewHolder {
         FooterHolder(View itemView, ItemClickListener listener) {
             super(itemView, listener);
-            TextView textView = (TextView) itemView.findViewById(2131298365);
+            TextView textView = (TextView) itemView.findViewById(R.id.text_view);
             ClickBinder.bindClick(textView, this);
         }
 

@@ -63,7 +63,7 @@ public class SelectCategoryAdapter extends
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View v = inflater.inflate(2131493290, parent, false);
+        View v = inflater.inflate(R.layout.item_select_category, parent, false);
         return new CategoryHolder(v, itemClickListener);
     }
 
@@ -76,7 +76,7 @@ public class SelectCategoryAdapter extends
         UltimateRecyclerviewViewHolder viewHolder;
         switch (viewType) {
             case 1001: {
-                View footer = inflater.inflate(2131493176, parent, false);
+                View footer = inflater.inflate(R.layout.item_egg_category_favorite, parent, false);
                 viewHolder = new BlankBottomHolder(footer, context);
                 break;
             }
@@ -174,12 +174,12 @@ public class SelectCategoryAdapter extends
 
         public CategoryHolder(View itemView, ItemClickListener listener) {
             super(itemView, listener);
-            this.container = itemView.findViewById(2131297119);
+            this.container = itemView.findViewById(R.id.fast_moving_layout);
             ClickBinder.bindClick(container, this);
 
             this.imageView = (ImageView) itemView.findViewById(2131296885);
             this.nameView = (TextView) itemView.findViewById(2131298147);
-            this.divider = itemView.findViewById(2131298492);
+            this.divider = itemView.findViewById(R.id.divider);
         }
 
         public void bind(int position, EggOneGoodsCategoryData data) {

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -546,13 +547,13 @@ public class ShopCarAdapter extends UltimateViewAdapter<UltimateRecyclerviewView
                 view = inflater.inflate(2131493312, viewGroup, false);
                 return new SpecialSaleHolder(view, context, itemListener, shopActionListener);
             case 1006:
-                view = inflater.inflate(2131493213, viewGroup, false);
+                view = inflater.inflate(R.layout.item_shop_car, viewGroup, false);
                 return new ShopInvalidTitleHolder(view, context, itemListener);
             case 1007:
                 view = inflater.inflate(2131493311, viewGroup, false);
                 return new ShopInvalidHolder(view, context);
             case 1012:
-                view = inflater.inflate(2131493176, viewGroup, false);
+                view = inflater.inflate(R.layout.item_egg_category_favorite, viewGroup, false);
                 return new BlankBottomHolder(view, context);
             case 1013:
                 view = inflater.inflate(2131493314, viewGroup, false);

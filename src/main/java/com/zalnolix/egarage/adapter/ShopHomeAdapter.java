@@ -120,7 +120,7 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
 
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        View view = inflater.inflate(2131493320, parent, false);
+        View view = inflater.inflate(R.layout.item_shop_home, parent, false);
         return new PromotionImageHolder(view, clickListener);
     }
 
@@ -129,7 +129,7 @@ public class ShopHomeAdapter extends UltimateViewAdapter<UltimateRecyclerviewVie
         View view;
         switch (viewType) {
             case 1001:
-                view = inflater.inflate(2131493176, viewGroup, false);
+                view = inflater.inflate(R.layout.item_egg_category_favorite, viewGroup, false);
                 return new BlankBottomHolder(view, context);
         }
         // Every type other than 1001 is created by the base adapter.

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.adapter;
 
+import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class ShopPromotionAdapter extends UltimateViewAdapter<UltimateRecyclervi
     @Override
     public UltimateRecyclerviewViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // The holder looks up no views, so only the layout id matters here.
-        View view = inflater.inflate(2131493128, parent, false);
+        View view = inflater.inflate(R.layout.item_shop_promotion, parent, false);
         return new ShopPromotionAdapter.PromotionViewHolder(view, clickListener);
     }
 

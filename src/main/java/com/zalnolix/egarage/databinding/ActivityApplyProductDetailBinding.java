@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public final class ActivityApplyProductDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so layout parameters can be resolved. Attaching is left to the
     // flag below, and when that flag is true the parent must be non-null.
-    View root = inflater.inflate(2131492901, parent, false);
+    View root = inflater.inflate(R.layout.activity_apply_product_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -128,13 +129,13 @@ public final class ActivityApplyProductDetailBinding implements ViewBinding {
     // The labelled block sends every failed lookup to one error path, and id still holds the ID
     // that failed.
     missingId: {
-      id = 2131296706;
+      id = R.id.list_view;
       MyTouchListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131296969;
+      id = R.id.change_reason_layout;
       View changeReasonLayout = ViewBindings.findChildViewById(rootView, id);
       if (changeReasonLayout == null) {
         break missingId;
@@ -143,66 +144,66 @@ public final class ActivityApplyProductDetailBinding implements ViewBinding {
       // before the later IDs in this method are checked.
       LayoutApplyDetailChangeReasonBinding binding_changeReasonLayout = LayoutApplyDetailChangeReasonBinding.bind(changeReasonLayout);
 
-      id = 2131296970;
+      id = R.id.status_layout;
       View statusLayout = ViewBindings.findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
       LayoutApplyDetailStatusBinding binding_statusLayout = LayoutApplyDetailStatusBinding.bind(statusLayout);
 
-      id = 2131296971;
+      id = R.id.status_return_layout;
       View statusReturnLayout = ViewBindings.findChildViewById(rootView, id);
       if (statusReturnLayout == null) {
         break missingId;
       }
       LayoutApplyDetailStatusReturnBinding binding_statusReturnLayout = LayoutApplyDetailStatusReturnBinding.bind(statusReturnLayout);
 
-      id = 2131296972;
+      id = R.id.type_layout;
       View typeLayout = ViewBindings.findChildViewById(rootView, id);
       if (typeLayout == null) {
         break missingId;
       }
       LayoutApplyDetailTypeBinding binding_typeLayout = LayoutApplyDetailTypeBinding.bind(typeLayout);
 
-      id = 2131296979;
+      id = R.id.address_layout;
       View addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
       LayoutReturnOrRefundDetailAddressBinding binding_addressLayout = LayoutReturnOrRefundDetailAddressBinding.bind(addressLayout);
 
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleHead = ViewBindings.findChildViewById(rootView, id);
       if (titleHead == null) {
         break missingId;
       }
       ItemTitleHeadBinding binding_titleHead = ItemTitleHeadBinding.bind(titleHead);
 
-      id = 2131297026;
+      id = R.id.bottom_layout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131297098;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131297275;
+      id = R.id.first_recycler_view;
       MyRecyclerView firstRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (firstRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131297541;
+      id = R.id.second_recycler_view;
       MyRecyclerView secondRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (secondRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131297594;
+      id = R.id.top_layout;
       LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
@@ -214,13 +215,13 @@ public final class ActivityApplyProductDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298282;
+      id = R.id.value_text;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131298285;
+      id = R.id.action_text;
       TextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;

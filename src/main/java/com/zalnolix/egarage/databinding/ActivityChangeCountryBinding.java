@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class ActivityChangeCountryBinding implements ViewBinding {
   @NonNull
   public static ActivityChangeCountryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492906, parent, false);
+    View root = inflater.inflate(R.layout.activity_change_country, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +66,7 @@ public final class ActivityChangeCountryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297249;
+      id = R.id.title_head;
       View titleHead = ViewBindings.findChildViewById(rootView, id);
       if (titleHead == null) {
         break missingId;

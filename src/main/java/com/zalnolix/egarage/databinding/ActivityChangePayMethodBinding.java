@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class ActivityChangePayMethodBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters here. The caller's flag alone decides whether the
     // view is attached, and a true flag needs a non-null parent.
-    View root = inflater.inflate(2131492909, parent, false);
+    View root = inflater.inflate(R.layout.activity_change_pay_method, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +68,7 @@ public final class ActivityChangePayMethodBinding implements ViewBinding {
     // Looks up every required child in turn; the first missing ID is reported.
     int id;
     missingId: {
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleHead = ViewBindings.findChildViewById(rootView, id);
       if (titleHead == null) {
         break missingId;
@@ -76,7 +77,7 @@ public final class ActivityChangePayMethodBinding implements ViewBinding {
       // button and list are looked up.
       ItemTitleBackHeadBinding binding_titleHead = ItemTitleBackHeadBinding.bind(titleHead);
 
-      id = 2131297971;
+      id = R.id.pay_button;
       ShapeTextView payButton = ViewBindings.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;

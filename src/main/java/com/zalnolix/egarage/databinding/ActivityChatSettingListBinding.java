@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class ActivityChatSettingListBinding implements ViewBinding {
   @NonNull
   public static ActivityChatSettingListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492912, parent, false);
+    View root = inflater.inflate(R.layout.activity_chat_setting_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +59,7 @@ public final class ActivityChatSettingListBinding implements ViewBinding {
     // Looks up every required child in turn; the first missing ID is reported.
     int id;
     missingId: {
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleHead = ViewBindings.findChildViewById(rootView, id);
       if (titleHead == null) {
         break missingId;

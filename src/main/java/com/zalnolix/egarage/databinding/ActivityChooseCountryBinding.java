@@ -68,7 +68,7 @@ public final class ActivityChooseCountryBinding implements ViewBinding {
   @NonNull
   public static ActivityChooseCountryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492914, parent, false);
+    View root = inflater.inflate(R.layout.activity_choose_country, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,19 +86,19 @@ public final class ActivityChooseCountryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296823;
+      id = R.id.left_image;
       ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = 2131296903;
+      id = R.id.right_image;
       ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = 2131296981;
+      id = R.id.title_bar;
       // This view is bound as a white toolbar layout, so its children must match that layout or
       // the nested bind throws.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

@@ -78,7 +78,7 @@ public final class ActivityCouponBinding implements ViewBinding {
   @NonNull
   public static ActivityCouponBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492917, parent, false);
+    View root = inflater.inflate(R.layout.activity_coupon, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,7 +90,7 @@ public final class ActivityCouponBinding implements ViewBinding {
     // Looks up every required child in turn; the first missing ID is reported.
     int id;
     missingId: {
-      id = 2131296508;
+      id = R.id.tab_layout;
       // Both the tab bar and the pager must be present. Code that links them would otherwise have
       // nothing to link.
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class ActivityCouponBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296511;
+      id = R.id.view_pager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131296766;
+      id = R.id.card_commodity_tuo_btn;
       ImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
@@ -118,7 +118,7 @@ public final class ActivityCouponBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297126;
+      id = R.id.ll_left;
       LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
@@ -136,7 +136,7 @@ public final class ActivityCouponBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298392;
+      id = R.id.title_text;
       TextView bottomText = ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;

@@ -114,7 +114,7 @@ public final class ActivityFillOrderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false even when attachToParent is set, so bind() receives the layout's
     // own root and not the parent.
-    View root = inflater.inflate(2131492936, parent, false);
+    View root = inflater.inflate(R.layout.activity_fill_order, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -132,13 +132,13 @@ public final class ActivityFillOrderBinding implements ViewBinding {
     // Leaving the block early means the view with the current id was not found.
     int id;
     missingId: {
-      id = 2131296414;
+      id = R.id.count_param;
       TextView countParam = ViewBindings.findChildViewById(rootView, id);
       if (countParam == null) {
         break missingId;
       }
 
-      id = 2131296967;
+      id = R.id.layout_top_address;
       View layoutTopAddress = ViewBindings.findChildViewById(rootView, id);
       if (layoutTopAddress == null) {
         break missingId;
@@ -147,32 +147,32 @@ public final class ActivityFillOrderBinding implements ViewBinding {
       // makes this call throw.
       LayoutFillOrderAddressBinding binding_layoutTopAddress = LayoutFillOrderAddressBinding.bind(layoutTopAddress);
 
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       ItemTitleBackHeadBinding binding_titleBar = ItemTitleBackHeadBinding.bind(titleBar);
 
-      id = 2131297061;
+      id = R.id.root_layout;
       LinearLayout tvContact = ViewBindings.findChildViewById(rootView, id);
       if (tvContact == null) {
         break missingId;
       }
 
-      id = 2131297222;
+      id = R.id.tv_open_invoice;
       LinearLayout tvOpenInvoice = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenInvoice == null) {
         break missingId;
       }
 
-      id = 2131297232;
+      id = R.id.tv_products_processing;
       LinearLayout tvProductsProcessing = ViewBindings.findChildViewById(rootView, id);
       if (tvProductsProcessing == null) {
         break missingId;
       }
 
-      id = 2131297250;
+      id = R.id.tv_products_waiting;
       LinearLayout tvProductsWaiting = ViewBindings.findChildViewById(rootView, id);
       if (tvProductsWaiting == null) {
         break missingId;
@@ -184,19 +184,19 @@ public final class ActivityFillOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297629;
+      id = R.id.layout_info;
       NestedScrollView layoutInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutInfo == null) {
         break missingId;
       }
 
-      id = 2131297859;
+      id = R.id.tv_remark_count;
       TextView tvRemarkCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRemarkCount == null) {
         break missingId;
       }
 
-      id = 2131298124;
+      id = R.id.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
@@ -209,19 +209,19 @@ public final class ActivityFillOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298257;
+      id = R.id.tv_total_price;
       TextView tvTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalPrice == null) {
         break missingId;
       }
 
-      id = 2131298503;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }
 
-      id = 2131298516;
+      id = R.id.view_line1;
       View viewLine1 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine1 == null) {
         break missingId;

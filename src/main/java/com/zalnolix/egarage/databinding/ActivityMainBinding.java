@@ -97,7 +97,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here so bind() gets the inflated root itself and not the parent.
-    View root = inflater.inflate(2131492964, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -118,55 +118,55 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296881;
+      id = R.id.lin_first_img;
       ImageView LinFirstImg = ViewBindings.findChildViewById(rootView, id);
       if (LinFirstImg == null) {
         break missingId;
       }
 
-      id = 2131297026;
+      id = R.id.bottom_layout;
       LinearLayout LinFirstLayout = ViewBindings.findChildViewById(rootView, id);
       if (LinFirstLayout == null) {
         break missingId;
       }
 
-      id = 2131297186;
+      id = R.id.lin_second_layout;
       LinearLayout LinSecondLayout = ViewBindings.findChildViewById(rootView, id);
       if (LinSecondLayout == null) {
         break missingId;
       }
 
-      id = 2131297279;
+      id = R.id.lin_third_change_shop;
       TextView LinThirdChangeShop = ViewBindings.findChildViewById(rootView, id);
       if (LinThirdChangeShop == null) {
         break missingId;
       }
 
-      id = 2131297280;
+      id = R.id.lin_third_change_soon;
       TextView LinThirdChangeSoon = ViewBindings.findChildViewById(rootView, id);
       if (LinThirdChangeSoon == null) {
         break missingId;
       }
 
-      id = 2131297281;
+      id = R.id.category_text;
       TextView categoryText = ViewBindings.findChildViewById(rootView, id);
       if (categoryText == null) {
         break missingId;
       }
 
-      id = 2131297282;
+      id = R.id.home_text;
       TextView homeText = ViewBindings.findChildViewById(rootView, id);
       if (homeText == null) {
         break missingId;
       }
 
-      id = 2131297932;
+      id = R.id.message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131298253;
+      id = R.id.profile_text;
       TextView profileText = ViewBindings.findChildViewById(rootView, id);
       if (profileText == null) {
         break missingId;

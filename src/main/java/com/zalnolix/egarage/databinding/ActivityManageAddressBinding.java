@@ -59,7 +59,7 @@ public final class ActivityManageAddressBinding implements ViewBinding {
   public static ActivityManageAddressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Left unattached so bind() receives the layout root itself.
-    View root = inflater.inflate(2131492965, parent, false);
+    View root = inflater.inflate(R.layout.activity_manage_address, parent, false);
     // attachToParent true requires a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -72,7 +72,7 @@ public final class ActivityManageAddressBinding implements ViewBinding {
     // Leaving the block early means the view with the current id was not found.
     int id;
     missingId: {
-      id = 2131297026;
+      id = R.id.bottom_layout;
       LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class ActivityManageAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297868;
+      id = R.id.tv_add_address;
       TextView tvAddAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvAddAddress == null) {
         break missingId;

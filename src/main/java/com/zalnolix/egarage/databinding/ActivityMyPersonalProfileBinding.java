@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class ActivityMyPersonalProfileBinding implements ViewBinding {
   public static ActivityMyPersonalProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Left unattached so bind() receives the layout root itself.
-    View root = inflater.inflate(2131492967, parent, false);
+    View root = inflater.inflate(R.layout.activity_my_personal_profile, parent, false);
     // A null parent with attachToParent true makes addView throw.
     if (attachToParent) {
       parent.addView(root);
@@ -64,7 +65,7 @@ public final class ActivityMyPersonalProfileBinding implements ViewBinding {
     // Leaving the block early means the view with the current id was not found.
     int id;
     missingId: {
-      id = 2131297249;
+      id = R.id.title_head;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -73,13 +74,13 @@ public final class ActivityMyPersonalProfileBinding implements ViewBinding {
       // makes bind() throw.
       ItemTitleHeadBinding binding_titleBar = ItemTitleHeadBinding.bind(titleBar);
 
-      id = 2131297945;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = 2131297946;
+      id = R.id.tv_sex;
       TextView tvSex = ViewBindings.findChildViewById(rootView, id);
       if (tvSex == null) {
         break missingId;

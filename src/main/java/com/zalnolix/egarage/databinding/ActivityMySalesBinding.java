@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class ActivityMySalesBinding implements ViewBinding {
   public static ActivityMySalesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Left unattached so bind() receives the layout root itself.
-    View root = inflater.inflate(2131492969, parent, false);
+    View root = inflater.inflate(R.layout.activity_my_sales, parent, false);
     // attachToParent true requires a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -65,7 +66,7 @@ public final class ActivityMySalesBinding implements ViewBinding {
     // Leaving the block early means the view with the current id was not found.
     int id;
     missingId: {
-      id = 2131296974;
+      id = R.id.empty_list;
       View emptyList = ViewBindings.findChildViewById(rootView, id);
       if (emptyList == null) {
         break missingId;
@@ -73,14 +74,14 @@ public final class ActivityMySalesBinding implements ViewBinding {
       // Binding the included layout now makes a view missing inside it fail this call.
       ItemEmptySearchPageBinding binding_emptyList = ItemEmptySearchPageBinding.bind(emptyList);
 
-      id = 2131296981;
+      id = R.id.title_bar;
       // Kept as a plain View, so the lookup checks presence only and no type.
       View headView = ViewBindings.findChildViewById(rootView, id);
       if (headView == null) {
         break missingId;
       }
 
-      id = 2131297619;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;

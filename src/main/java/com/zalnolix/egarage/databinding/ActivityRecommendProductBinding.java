@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class ActivityRecommendProductBinding implements ViewBinding {
   public static ActivityRecommendProductBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Left unattached so bind() receives the layout root itself.
-    View root = inflater.inflate(2131492984, parent, false);
+    View root = inflater.inflate(R.layout.activity_recommend_product, parent, false);
     // A null parent with attachToParent true makes addView throw.
     if (attachToParent) {
       parent.addView(root);
@@ -68,7 +69,7 @@ public final class ActivityRecommendProductBinding implements ViewBinding {
     // Leaving the block early means the view with the current id was not found.
     int id;
     missingId: {
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -77,7 +78,7 @@ public final class ActivityRecommendProductBinding implements ViewBinding {
       // fails here.
       ItemTitleBackHeadBinding binding_titleBar = ItemTitleBackHeadBinding.bind(titleBar);
 
-      id = 2131297413;
+      id = R.id.refresh_layout;
       // If the view with this id is not a PtrFrameLayout, the assignment fails with a
       // ClassCastException.
       PtrFrameLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
@@ -85,7 +86,7 @@ public final class ActivityRecommendProductBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298450;
+      id = R.id.recycler_view;
       UltimateRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class ActivityRecommendPromotionBinding implements ViewBinding {
     // Passing parent with attachToRoot false lets the inflater build layout params against the
     // parent while still returning the layout's own root, which bind needs. When attachToParent is
     // true, parent must be non-null because addView is called on it.
-    View root = inflater.inflate(2131492985, parent, false);
+    View root = inflater.inflate(R.layout.activity_recommend_promotion, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,20 +71,20 @@ public final class ActivityRecommendPromotionBinding implements ViewBinding {
     // Each lookup assigns id first, so a break leaves id holding the first missing view, and the
     // exception names that view.
     missingId: {
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       ItemTitleBackHeadBinding binding_titleBar = ItemTitleBackHeadBinding.bind(titleBar);
 
-      id = 2131297413;
+      id = R.id.refresh_layout;
       PtrFrameLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131298450;
+      id = R.id.recycler_view;
       UltimateRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public final class ActivityRequestTaxBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false the inflater returns the layout root rather than the parent.
     // Attaching is done separately by addView, which needs a non-null parent.
-    View root = inflater.inflate(2131492989, parent, false);
+    View root = inflater.inflate(R.layout.activity_request_tax, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -169,61 +170,61 @@ public final class ActivityRequestTaxBinding implements ViewBinding {
     // Lookups run in ascending id order and stop at the first null. If several views were absent,
     // only the one with the lowest id checked is reported.
     missingId: {
-      id = 2131296612;
+      id = R.id.first_label;
       TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = 2131296613;
+      id = R.id.second_label;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = 2131296614;
+      id = R.id.third_label;
       TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = 2131296615;
+      id = R.id.fourth_label;
       TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
-      id = 2131296620;
+      id = R.id.fifth_label;
       TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fifthLabel == null) {
         break missingId;
       }
 
-      id = 2131296621;
+      id = R.id.sixth_label;
       TextView sixthLabel = ViewBindings.findChildViewById(rootView, id);
       if (sixthLabel == null) {
         break missingId;
       }
 
-      id = 2131296624;
+      id = R.id.first_input;
       EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = 2131296625;
+      id = R.id.second_input;
       EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131296634;
+      id = R.id.third_input;
       EditText thirdInput = ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }
 
-      id = 2131296635;
+      id = R.id.fourth_input;
       EditText fourthInput = ViewBindings.findChildViewById(rootView, id);
       if (fourthInput == null) {
         break missingId;
@@ -232,19 +233,19 @@ public final class ActivityRequestTaxBinding implements ViewBinding {
       // This id is stored in sixthInput although it is checked before the id stored in fifthInput.
       // When reordering, keep each id paired with its field, since both are EditText and a mix-up
       // would not fail.
-      id = 2131296652;
+      id = R.id.sixth_input;
       EditText sixthInput = ViewBindings.findChildViewById(rootView, id);
       if (sixthInput == null) {
         break missingId;
       }
 
-      id = 2131296653;
+      id = R.id.fifth_input;
       EditText fifthInput = ViewBindings.findChildViewById(rootView, id);
       if (fifthInput == null) {
         break missingId;
       }
 
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -253,67 +254,67 @@ public final class ActivityRequestTaxBinding implements ViewBinding {
       // stored as a plain view.
       ItemTitleBackHeadBinding binding_titleBar = ItemTitleBackHeadBinding.bind(titleBar);
 
-      id = 2131297514;
+      id = R.id.type_group;
       RadioGroup typeGroup = ViewBindings.findChildViewById(rootView, id);
       if (typeGroup == null) {
         break missingId;
       }
 
-      id = 2131297515;
+      id = R.id.option_one;
       ShapeRadioButton optionOne = ViewBindings.findChildViewById(rootView, id);
       if (optionOne == null) {
         break missingId;
       }
 
-      id = 2131297516;
+      id = R.id.option_two;
       ShapeRadioButton optionTwo = ViewBindings.findChildViewById(rootView, id);
       if (optionTwo == null) {
         break missingId;
       }
 
-      id = 2131297629;
+      id = R.id.layout_info;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131297905;
+      id = R.id.seventh_label;
       TextView seventhLabel = ViewBindings.findChildViewById(rootView, id);
       if (seventhLabel == null) {
         break missingId;
       }
 
-      id = 2131297907;
+      id = R.id.eighth_label;
       TextView eighthLabel = ViewBindings.findChildViewById(rootView, id);
       if (eighthLabel == null) {
         break missingId;
       }
 
-      id = 2131298044;
+      id = R.id.ninth_label;
       TextView ninthLabel = ViewBindings.findChildViewById(rootView, id);
       if (ninthLabel == null) {
         break missingId;
       }
 
-      id = 2131298069;
+      id = R.id.tenth_label;
       TextView tenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (tenthLabel == null) {
         break missingId;
       }
 
-      id = 2131298372;
+      id = R.id.submit_button;
       ShapeTextView submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131298381;
+      id = R.id.eleventh_label;
       TextView eleventhLabel = ViewBindings.findChildViewById(rootView, id);
       if (eleventhLabel == null) {
         break missingId;
       }
 
-      id = 2131298384;
+      id = R.id.twelfth_label;
       TextView twelfthLabel = ViewBindings.findChildViewById(rootView, id);
       if (twelfthLabel == null) {
         break missingId;

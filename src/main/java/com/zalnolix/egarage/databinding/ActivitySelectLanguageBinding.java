@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class ActivitySelectLanguageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root; with attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(2131493003, parent, false);
+    View root = inflater.inflate(R.layout.activity_select_language, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +62,7 @@ public final class ActivitySelectLanguageBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so the exception after the block names the first view not
       // found.
-      id = 2131297249;
+      id = R.id.title_head;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class ActivitySubChatSetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root; with attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(2131493010, parent, false);
+    View root = inflater.inflate(R.layout.activity_sub_chat_set, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +62,7 @@ public final class ActivitySubChatSetBinding implements ViewBinding {
     missingId: {
       // id is assigned before each lookup so the exception after the block names the first view
       // not found.
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false the inflater returns the layout root, which bind expects. Attaching
     // is left to addView, so parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131493013, parent, false);
+    View root = inflater.inflate(R.layout.activity_tax_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -134,26 +135,26 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
     // Checks run in ascending id order and break at the first null; the value left in id is the
     // one reported.
     missingId: {
-      id = 2131296981;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       ItemTitleBackHeadBinding binding_titleBar = ItemTitleBackHeadBinding.bind(titleBar);
 
-      id = 2131297026;
+      id = R.id.bottom_layout;
       LinearLayout firstSection = ViewBindings.findChildViewById(rootView, id);
       if (firstSection == null) {
         break missingId;
       }
 
-      id = 2131297060;
+      id = R.id.second_section;
       LinearLayout secondSection = ViewBindings.findChildViewById(rootView, id);
       if (secondSection == null) {
         break missingId;
       }
 
-      id = 2131297233;
+      id = R.id.third_section;
       LinearLayout thirdSection = ViewBindings.findChildViewById(rootView, id);
       if (thirdSection == null) {
         break missingId;
@@ -167,7 +168,7 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
 
       // Field names belong to this layout only. ActivityRequestTaxBinding binds this same id under
       // a different field name.
-      id = 2131297905;
+      id = R.id.seventh_label;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
@@ -179,7 +180,7 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298038;
+      id = R.id.first_badge;
       // The lookup result is cast to the assigned type, so a view of another class under this id
       // fails with ClassCastException rather than returning null.
       ShapeTextView firstBadge = ViewBindings.findChildViewById(rootView, id);
@@ -187,13 +188,13 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298044;
+      id = R.id.ninth_label;
       TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
-      id = 2131298069;
+      id = R.id.tenth_label;
       TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fifthLabel == null) {
         break missingId;
@@ -211,7 +212,7 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298274;
+      id = R.id.second_badge;
       ShapeTextView secondBadge = ViewBindings.findChildViewById(rootView, id);
       if (secondBadge == null) {
         break missingId;
@@ -223,7 +224,7 @@ public final class ActivityTaxDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298384;
+      id = R.id.twelfth_label;
       TextView ninthLabel = ViewBindings.findChildViewById(rootView, id);
       if (ninthLabel == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class FragmentAllOrderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root; parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131493090, parent, false);
+    View root = inflater.inflate(R.layout.fragment_all_order, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,7 +87,7 @@ public final class FragmentAllOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297727;
+      id = R.id.swipe_layout;
       SwipeToLoadLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;

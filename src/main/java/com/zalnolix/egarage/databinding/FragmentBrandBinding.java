@@ -63,7 +63,7 @@ public final class FragmentBrandBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the returned view is the layout root, not the parent.
     // Attaching here would hand bind the parent instead.
-    View root = inflater.inflate(2131493091, parent, false);
+    View root = inflater.inflate(R.layout.fragment_brand, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,19 +77,19 @@ public final class FragmentBrandBinding implements ViewBinding {
     // Lookups run in field order, so a layout missing several views reports only the first one in
     // this sequence.
     missingId: {
-      id = 2131296595;
+      id = R.id.search_edit_text;
       EditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
-      id = 2131296823;
+      id = R.id.left_image;
       ImageView brandImage = ViewBindings.findChildViewById(rootView, id);
       if (brandImage == null) {
         break missingId;
       }
 
-      id = 2131297413;
+      id = R.id.refresh_layout;
       PtrFrameLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class FragmentBrandBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298450;
+      id = R.id.recycler_view;
       UltimateRecyclerView brandList = ViewBindings.findChildViewById(rootView, id);
       if (brandList == null) {
         break missingId;

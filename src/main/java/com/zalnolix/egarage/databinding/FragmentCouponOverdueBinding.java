@@ -59,7 +59,7 @@ public final class FragmentCouponOverdueBinding implements ViewBinding {
   public static FragmentCouponOverdueBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, adds to the parent only on request, then binds the layout root.
-    View root = inflater.inflate(2131493093, parent, false);
+    View root = inflater.inflate(R.layout.fragment_coupon_overdue, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,7 +71,7 @@ public final class FragmentCouponOverdueBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296973;
+      id = R.id.no_data_hint;
       // The hint is found as a plain View and wrapped in its own binding at once, so the field
       // exposes the hint's inner views rather than the container.
       View noDataHint = ViewBindings.findChildViewById(rootView, id);
@@ -100,7 +100,7 @@ public final class FragmentCouponOverdueBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297727;
+      id = R.id.swipe_layout;
       SwipeToLoadLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;

@@ -113,7 +113,7 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
   @NonNull
   public static FragmentCouponUnUsedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493094, parent, false);
+    View root = inflater.inflate(R.layout.fragment_coupon_un_used, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -132,7 +132,7 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
 
       // This id, and the swipe and list ids below, also appear in the other coupon bindings. Each
       // lookup is scoped to this root, so sharing an id across layouts does not mix views up.
-      id = 2131296973;
+      id = R.id.no_data_hint;
       View noDataHint = ViewBindings.findChildViewById(rootView, id);
       if (noDataHint == null) {
         break missingId;
@@ -141,25 +141,25 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
 
       // The ordinal names count positions in this class only. FragmentCouponUsedBinding maps some
       // of these same ids to other names; its itemLayoutTwo uses this class's itemLayoutThree id.
-      id = 2131297039;
+      id = R.id.item_layout_one;
       LinearLayout itemLayoutOne = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutOne == null) {
         break missingId;
       }
 
-      id = 2131297087;
+      id = R.id.item_layout_two;
       LinearLayout itemLayoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutTwo == null) {
         break missingId;
       }
 
-      id = 2131297213;
+      id = R.id.item_layout_three;
       LinearLayout itemLayoutThree = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutThree == null) {
         break missingId;
       }
 
-      id = 2131297251;
+      id = R.id.item_layout_four;
       LinearLayout itemLayoutFour = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutFour == null) {
         break missingId;
@@ -185,7 +185,7 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297727;
+      id = R.id.swipe_layout;
       SwipeToLoadLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
@@ -199,7 +199,7 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298398;
+      id = R.id.second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
@@ -217,7 +217,7 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298404;
+      id = R.id.fifth_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
@@ -229,7 +229,7 @@ public final class FragmentCouponUnUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298450;
+      id = R.id.recycler_view;
       UltimateRecyclerView couponList = ViewBindings.findChildViewById(rootView, id);
       if (couponList == null) {
         break missingId;

@@ -97,7 +97,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that bind receives the layout root, not the parent. Adding to
     // the parent happens only on request.
-    View root = inflater.inflate(2131493095, parent, false);
+    View root = inflater.inflate(R.layout.fragment_coupon_used, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,7 +109,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296973;
+      id = R.id.no_data_hint;
       View noDataHint = ViewBindings.findChildViewById(rootView, id);
       if (noDataHint == null) {
         break missingId;
@@ -118,7 +118,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
       // field exposes the hint's inner views.
       LayoutNoDataHintBinding binding_noDataHint = LayoutNoDataHintBinding.bind(noDataHint);
 
-      id = 2131297039;
+      id = R.id.item_layout_one;
       LinearLayout itemLayoutOne = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutOne == null) {
         break missingId;
@@ -127,13 +127,13 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
       // The numbered names count positions in this class only. itemLayoutTwo takes the id
       // FragmentCouponUnUsedBinding calls itemLayoutThree, and itemLayoutThree takes its
       // itemLayoutFour id, so don't match fields across the two by name.
-      id = 2131297213;
+      id = R.id.item_layout_three;
       LinearLayout itemLayoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutTwo == null) {
         break missingId;
       }
 
-      id = 2131297251;
+      id = R.id.item_layout_four;
       LinearLayout itemLayoutThree = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutThree == null) {
         break missingId;
@@ -159,7 +159,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297727;
+      id = R.id.swipe_layout;
       SwipeToLoadLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
@@ -171,7 +171,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298398;
+      id = R.id.second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
@@ -179,7 +179,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
 
       // Likewise thirdText and fourthText take the ids that FragmentCouponUnUsedBinding names
       // fifthText and sixthText.
-      id = 2131298404;
+      id = R.id.fifth_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
@@ -191,7 +191,7 @@ public final class FragmentCouponUsedBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298450;
+      id = R.id.recycler_view;
       UltimateRecyclerView couponList = ViewBindings.findChildViewById(rootView, id);
       if (couponList == null) {
         break missingId;

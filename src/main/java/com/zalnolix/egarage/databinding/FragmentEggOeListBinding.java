@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public final class FragmentEggOeListBinding implements ViewBinding {
   public static FragmentEggOeListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so that bind gets the layout root, then attaches only when asked.
-    View root = inflater.inflate(2131493099, parent, false);
+    View root = inflater.inflate(R.layout.fragment_egg_oe_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,7 +82,7 @@ public final class FragmentEggOeListBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296676;
+      id = R.id.content_frame;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
@@ -89,25 +90,25 @@ public final class FragmentEggOeListBinding implements ViewBinding {
 
       // The filter numbering does not follow id order, since filterLayoutTwo's id is lower than
       // filterLayoutOne's. The names fix positions in this class only.
-      id = 2131297061;
+      id = R.id.root_layout;
       LinearLayout filterLayoutOne = ViewBindings.findChildViewById(rootView, id);
       if (filterLayoutOne == null) {
         break missingId;
       }
 
-      id = 2131297002;
+      id = R.id.filter_layout_two;
       LinearLayout filterLayoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (filterLayoutTwo == null) {
         break missingId;
       }
 
-      id = 2131297103;
+      id = R.id.filter_layout_three;
       LinearLayout filterLayoutThree = ViewBindings.findChildViewById(rootView, id);
       if (filterLayoutThree == null) {
         break missingId;
       }
 
-      id = 2131297939;
+      id = R.id.first_text;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
@@ -121,7 +122,7 @@ public final class FragmentEggOeListBinding implements ViewBinding {
 
       // The list shares its id with the lists in the brand and coupon bindings. Lookups are
       // limited to this root, so the layouts do not interfere.
-      id = 2131298450;
+      id = R.id.recycler_view;
       UltimateRecyclerView oeList = ViewBindings.findChildViewById(rootView, id);
       if (oeList == null) {
         break missingId;

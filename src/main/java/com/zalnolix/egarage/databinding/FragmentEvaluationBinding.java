@@ -54,7 +54,7 @@ public final class FragmentEvaluationBinding implements ViewBinding {
   public static FragmentEvaluationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that bind gets the layout root rather than the parent.
-    View root = inflater.inflate(2131493100, parent, false);
+    View root = inflater.inflate(R.layout.fragment_evaluation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,7 +87,7 @@ public final class FragmentEvaluationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297727;
+      id = R.id.swipe_layout;
       SwipeToLoadLayout swipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;

@@ -268,7 +268,7 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493106, parent, false);
+    View root = inflater.inflate(R.layout.fragment_home, parent, false);
     // The root is added to parent at most once, and only after inflation has finished.
     if (attachToParent) {
       parent.addView(root);
@@ -287,7 +287,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     // Any break out of this block means a lookup returned null. Only a full pass reaches the
     // return.
     missingId: {
-      id = 2131296375;
+      id = R.id.bottom_banner;
       // findChildViewById searches the descendants of rootView, so an id set on rootView itself is
       // never matched here.
       XBanner bottomBanner = ViewBindings.findChildViewById(rootView, id);
@@ -295,31 +295,31 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296676;
+      id = R.id.content_frame;
       FrameLayout frameLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout1 == null) {
         break missingId;
       }
 
-      id = 2131296794;
+      id = R.id.head_image1;
       ImageView headImage1 = ViewBindings.findChildViewById(rootView, id);
       if (headImage1 == null) {
         break missingId;
       }
 
-      id = 2131296833;
+      id = R.id.head_image2;
       ImageView headImage2 = ViewBindings.findChildViewById(rootView, id);
       if (headImage2 == null) {
         break missingId;
       }
 
-      id = 2131296834;
+      id = R.id.head_image3;
       ImageView headImage3 = ViewBindings.findChildViewById(rootView, id);
       if (headImage3 == null) {
         break missingId;
       }
 
-      id = 2131296976;
+      id = R.id.home_list;
       // Looked up as a plain View, because the included layout's inner types belong to its own
       // binding.
       View homeList = ViewBindings.findChildViewById(rootView, id);
@@ -329,139 +329,139 @@ public final class FragmentHomeBinding implements ViewBinding {
       // The nested binding is built here, before any of the lookups below run.
       LayoutHomeListBinding binding_homeList = LayoutHomeListBinding.bind(homeList);
 
-      id = 2131297026;
+      id = R.id.bottom_layout;
       LinearLayout car = ViewBindings.findChildViewById(rootView, id);
       if (car == null) {
         break missingId;
       }
 
-      id = 2131297033;
+      id = R.id.car2;
       LinearLayout car2 = ViewBindings.findChildViewById(rootView, id);
       if (car2 == null) {
         break missingId;
       }
 
-      id = 2131297089;
+      id = R.id.car3;
       LinearLayout car3 = ViewBindings.findChildViewById(rootView, id);
       if (car3 == null) {
         break missingId;
       }
 
-      id = 2131297109;
+      id = R.id.frame_layout2;
       FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout2 == null) {
         break missingId;
       }
 
-      id = 2131297128;
+      id = R.id.shape_linear_layout1;
       ShapeLinearLayout shapeLinearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (shapeLinearLayout1 == null) {
         break missingId;
       }
 
-      id = 2131297137;
+      id = R.id.linear_layout1;
       LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
-      id = 2131297152;
+      id = R.id.shape_linear_layout2;
       ShapeLinearLayout shapeLinearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (shapeLinearLayout2 == null) {
         break missingId;
       }
 
-      id = 2131297154;
+      id = R.id.shape_linear_layout3;
       ShapeLinearLayout shapeLinearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (shapeLinearLayout3 == null) {
         break missingId;
       }
 
-      id = 2131297202;
+      id = R.id.linear_layout2;
       LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = 2131297204;
+      id = R.id.linear_layout3;
       LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
-      id = 2131297205;
+      id = R.id.linear_layout4;
       LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
-      id = 2131297207;
+      id = R.id.linear_layout5;
       LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
-      id = 2131297208;
+      id = R.id.linear_layout6;
       LinearLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }
 
-      id = 2131297264;
+      id = R.id.linear_layout7;
       LinearLayout linearLayout7 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout7 == null) {
         break missingId;
       }
 
-      id = 2131297288;
+      id = R.id.card_view;
       MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = 2131297413;
+      id = R.id.refresh_layout;
       PtrFrameLayout ptrFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (ptrFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131297484;
+      id = R.id.top_banner;
       XBanner topBanner = ViewBindings.findChildViewById(rootView, id);
       if (topBanner == null) {
         break missingId;
       }
 
-      id = 2131297531;
+      id = R.id.rv_category_list;
       RecyclerView rvCategoryList = ViewBindings.findChildViewById(rootView, id);
       if (rvCategoryList == null) {
         break missingId;
       }
 
-      id = 2131297566;
+      id = R.id.relative_layout1;
       RelativeLayout relativeLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout1 == null) {
         break missingId;
       }
 
-      id = 2131297567;
+      id = R.id.relative_layout2;
       RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
-      id = 2131297574;
+      id = R.id.relative_layout3;
       RelativeLayout relativeLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout3 == null) {
         break missingId;
       }
 
-      id = 2131297592;
+      id = R.id.relative_layout4;
       RelativeLayout relativeLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout4 == null) {
         break missingId;
       }
 
-      id = 2131297617;
+      id = R.id.rv_top_recommon_list;
       RecyclerView rvTopRecommonList = ViewBindings.findChildViewById(rootView, id);
       if (rvTopRecommonList == null) {
         break missingId;
@@ -475,73 +475,73 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297859;
+      id = R.id.tv_remark_count;
       TextView textCode = ViewBindings.findChildViewById(rootView, id);
       if (textCode == null) {
         break missingId;
       }
 
-      id = 2131297949;
+      id = R.id.text_good;
       TextView textGood = ViewBindings.findChildViewById(rootView, id);
       if (textGood == null) {
         break missingId;
       }
 
-      id = 2131297951;
+      id = R.id.text_local;
       TextView textLocal = ViewBindings.findChildViewById(rootView, id);
       if (textLocal == null) {
         break missingId;
       }
 
-      id = 2131297998;
+      id = R.id.text_local2;
       ShapeTextView textLocal2 = ViewBindings.findChildViewById(rootView, id);
       if (textLocal2 == null) {
         break missingId;
       }
 
-      id = 2131298071;
+      id = R.id.text_my;
       TextView textMy = ViewBindings.findChildViewById(rootView, id);
       if (textMy == null) {
         break missingId;
       }
 
-      id = 2131298114;
+      id = R.id.text_my_sub;
       TextView textMySub = ViewBindings.findChildViewById(rootView, id);
       if (textMySub == null) {
         break missingId;
       }
 
-      id = 2131298122;
+      id = R.id.text_out;
       TextView textOut = ViewBindings.findChildViewById(rootView, id);
       if (textOut == null) {
         break missingId;
       }
 
-      id = 2131298132;
+      id = R.id.text_out2;
       ImageView textOut2 = ViewBindings.findChildViewById(rootView, id);
       if (textOut2 == null) {
         break missingId;
       }
 
-      id = 2131298154;
+      id = R.id.text_out_sub;
       TextView textOutSub = ViewBindings.findChildViewById(rootView, id);
       if (textOutSub == null) {
         break missingId;
       }
 
-      id = 2131298184;
+      id = R.id.text_personal;
       TextView textPersonal = ViewBindings.findChildViewById(rootView, id);
       if (textPersonal == null) {
         break missingId;
       }
 
-      id = 2131298236;
+      id = R.id.text_repair;
       TextView textRepair = ViewBindings.findChildViewById(rootView, id);
       if (textRepair == null) {
         break missingId;
       }
 
-      id = 2131298403;
+      id = R.id.text_repair_sub;
       ShapeTextView textRepairSub = ViewBindings.findChildViewById(rootView, id);
       if (textRepairSub == null) {
         break missingId;

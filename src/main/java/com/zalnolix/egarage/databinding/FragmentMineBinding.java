@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class FragmentMineBinding implements ViewBinding {
   public static FragmentMineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null, because addView is called on it.
-    View root = inflater.inflate(2131493109, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,21 +73,21 @@ public final class FragmentMineBinding implements ViewBinding {
     // Lookups run in the order head, coupon, other, which differs from the field and constructor
     // order. A missing-view report follows the lookup order.
     missingId: {
-      id = 2131296717;
+      id = R.id.root_layout_mine_head;
       View rootLayoutMineHead = ViewBindings.findChildViewById(rootView, id);
       if (rootLayoutMineHead == null) {
         break missingId;
       }
       LayoutMineHeadBinding binding_rootLayoutMineHead = LayoutMineHeadBinding.bind(rootLayoutMineHead);
 
-      id = 2131296968;
+      id = R.id.root_layout_mine_coupon;
       View rootLayoutMineCoupon = ViewBindings.findChildViewById(rootView, id);
       if (rootLayoutMineCoupon == null) {
         break missingId;
       }
       LayoutMineCouponBinding binding_rootLayoutMineCoupon = LayoutMineCouponBinding.bind(rootLayoutMineCoupon);
 
-      id = 2131296978;
+      id = R.id.root_layout_mine_other;
       View rootLayoutMineOther = ViewBindings.findChildViewById(rootView, id);
       if (rootLayoutMineOther == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class FragmentReturnOrderBinding implements ViewBinding {
   public static FragmentReturnOrderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null, because addView is called on it.
-    View root = inflater.inflate(2131493115, parent, false);
+    View root = inflater.inflate(R.layout.fragment_return_order, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,7 +91,7 @@ public final class FragmentReturnOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297727;
+      id = R.id.swipe_layout;
       SwipeToLoadLayout swipeToLoadLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeToLoadLayout == null) {
         break missingId;

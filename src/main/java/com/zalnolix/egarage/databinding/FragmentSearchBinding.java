@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public final class FragmentSearchBinding implements ViewBinding {
   public static FragmentSearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must be non-null, because addView is called on it.
-    View root = inflater.inflate(2131493116, parent, false);
+    View root = inflater.inflate(R.layout.fragment_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public final class ItemDialogCheckEmailBinding implements ViewBinding {
   public static ItemDialogCheckEmailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates without attaching and attaches by hand below, so both cases share one path.
-    View root = inflater.inflate(2131493160, parent, false);
+    View root = inflater.inflate(R.layout.item_dialog_check_email, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -96,55 +97,55 @@ public final class ItemDialogCheckEmailBinding implements ViewBinding {
     // Holds the id of the lookup in progress, so after a break it names the first absent view.
     int id;
     missingId: {
-      id = 2131296614;
+      id = R.id.third_label;
       TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131296634;
+      id = R.id.third_input;
       EditText emailInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = 2131297119;
+      id = R.id.fast_moving_layout;
       LinearLayout emailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = 2131297924;
+      id = R.id.btn_cancel;
       TextView emailError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailError == null) {
         break missingId;
       }
 
-      id = 2131298132;
+      id = R.id.text_out2;
       TextView emailTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailTips == null) {
         break missingId;
       }
 
-      id = 2131298376;
+      id = R.id.hint_text;
       TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131298392;
+      id = R.id.title_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131298492;
+      id = R.id.divider;
       View dynamicBottom = ViewBindings.findChildViewById(rootView, id);
       if (dynamicBottom == null) {
         break missingId;
       }
 
-      id = 2131298503;
+      id = R.id.view_line;
       View dynamicTop = ViewBindings.findChildViewById(rootView, id);
       if (dynamicTop == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,19 +100,19 @@ public final class ItemEmptySearchPageBinding implements ViewBinding {
   public static ItemEmptySearchPageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296755;
+      id = R.id.img_left;
       ImageView imgLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLeft == null) {
         break missingId;
       }
 
-      id = 2131296761;
+      id = R.id.img_right;
       ImageView imgRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRight == null) {
         break missingId;
       }
 
-      id = 2131297059;
+      id = R.id.content_layout;
       LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -121,7 +122,7 @@ public final class ItemEmptySearchPageBinding implements ViewBinding {
       // ClassCastException if the root is not a LinearLayout.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = 2131297083;
+      id = R.id.icon_layout;
       LinearLayout iconLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
@@ -129,32 +130,32 @@ public final class ItemEmptySearchPageBinding implements ViewBinding {
 
       // The view must be a ShapeLinearLayout. A plain LinearLayout with this id passes the lookup
       // but fails the cast with ClassCastException.
-      id = 2131297129;
+      id = R.id.shape_layout;
       ShapeLinearLayout shapeLayout =
           (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shapeLayout == null) {
         break missingId;
       }
 
-      id = 2131297166;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = 2131298019;
+      id = R.id.choose_count_text;
       TextView chooseCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chooseCountText == null) {
         break missingId;
       }
 
-      id = 2131298045;
+      id = R.id.left_hint_text;
       TextView leftHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftHintText == null) {
         break missingId;
       }
 
-      id = 2131298116;
+      id = R.id.right_hint_text;
       TextView rightHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightHintText == null) {
         break missingId;
@@ -166,7 +167,7 @@ public final class ItemEmptySearchPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298221;
+      id = R.id.tv_choose_all_brands;
       TextView tvChooseAllBrands = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChooseAllBrands == null) {
         break missingId;
@@ -174,7 +175,7 @@ public final class ItemEmptySearchPageBinding implements ViewBinding {
 
       // Same id as titleText in ItemDialogCheckEmailBinding. If this tree holds the id more than
       // once, whichever view the search meets first is bound.
-      id = 2131298392;
+      id = R.id.title_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -127,7 +128,7 @@ public final class ItemOrderInfoBinding implements ViewBinding {
   public static ItemOrderInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131297072;
+      id = R.id.layout_seven;
       // If a view with this id exists but is not a LinearLayout, the cast throws
       // ClassCastException instead of the missing-view error.
       LinearLayout layoutSeven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
@@ -135,37 +136,37 @@ public final class ItemOrderInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297118;
+      id = R.id.lin_layout_five;
       LinearLayout linLayoutFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linLayoutFive == null) {
         break missingId;
       }
 
-      id = 2131297131;
+      id = R.id.lin_layout_four;
       LinearLayout linLayoutFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linLayoutFour == null) {
         break missingId;
       }
 
-      id = 2131297138;
+      id = R.id.lin_layout_one;
       LinearLayout linLayoutOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linLayoutOne == null) {
         break missingId;
       }
 
-      id = 2131297189;
+      id = R.id.lin_layout_six;
       LinearLayout linLayoutSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linLayoutSix == null) {
         break missingId;
       }
 
-      id = 2131297217;
+      id = R.id.lin_layout_thi;
       LinearLayout linLayoutThi = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linLayoutThi == null) {
         break missingId;
       }
 
-      id = 2131297254;
+      id = R.id.lin_layout_two;
       LinearLayout linLayoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linLayoutTwo == null) {
         break missingId;
@@ -173,73 +174,73 @@ public final class ItemOrderInfoBinding implements ViewBinding {
 
       // The TextView casts accept subclasses such as EditText or Button, so such a view with this
       // id binds without error.
-      id = 2131298015;
+      id = R.id.tv_five;
       TextView tvFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFive == null) {
         break missingId;
       }
 
-      id = 2131298018;
+      id = R.id.tv_five_value;
       TextView tvFiveValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFiveValue == null) {
         break missingId;
       }
 
-      id = 2131298039;
+      id = R.id.tv_four;
       TextView tvFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFour == null) {
         break missingId;
       }
 
-      id = 2131298204;
+      id = R.id.tv_four_value;
       TextView tvFourValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFourValue == null) {
         break missingId;
       }
 
-      id = 2131298212;
+      id = R.id.tv_one;
       TextView tvOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOne == null) {
         break missingId;
       }
 
-      id = 2131298259;
+      id = R.id.tv_one_value;
       TextView tvOneValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOneValue == null) {
         break missingId;
       }
 
-      id = 2131298321;
+      id = R.id.tv_six;
       TextView tvSix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSix == null) {
         break missingId;
       }
 
-      id = 2131298322;
+      id = R.id.tv_six_value;
       TextView tvSixValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSixValue == null) {
         break missingId;
       }
 
-      id = 2131298338;
+      id = R.id.tv_three;
       TextView tvThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThree == null) {
         break missingId;
       }
 
-      id = 2131298340;
+      id = R.id.tv_three_value;
       TextView tvThreeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThreeValue == null) {
         break missingId;
       }
 
-      id = 2131298341;
+      id = R.id.tv_two;
       TextView tvTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTwo == null) {
         break missingId;
       }
 
-      id = 2131298407;
+      id = R.id.tv_two_value;
       TextView tvTwoValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTwoValue == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class ItemTitleBackHeadBinding implements ViewBinding {
   public static ItemTitleBackHeadBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296766;
+      id = R.id.card_commodity_tuo_btn;
       ImageView cardCommodityTuoBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardCommodityTuoBtn == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ItemTitleBackHeadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297126;
+      id = R.id.ll_left;
       LinearLayout llLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLeft == null) {
         break missingId;
@@ -100,7 +100,7 @@ public final class ItemTitleBackHeadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298392;
+      id = R.id.title_text;
       TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

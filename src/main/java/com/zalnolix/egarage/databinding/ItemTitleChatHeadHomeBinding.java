@@ -77,13 +77,13 @@ public final class ItemTitleChatHeadHomeBinding implements ViewBinding {
   public static ItemTitleChatHeadHomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296738;
+      id = R.id.img_first;
       ImageView imgFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFirst == null) {
         break missingId;
       }
 
-      id = 2131296750;
+      id = R.id.img_fourth;
       ImageView imgFourth = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFourth == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class ItemTitleChatHeadHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297108;
+      id = R.id.ll_first;
       LinearLayout llFirst = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFirst == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class ItemTitleChatHeadHomeBinding implements ViewBinding {
 
       // Same id that the two title head bindings bind to llLeft. Only the id decides which view is
       // found, not the field name.
-      id = 2131297126;
+      id = R.id.ll_left;
       LinearLayout llSecond = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSecond == null) {
         break missingId;
@@ -116,20 +116,20 @@ public final class ItemTitleChatHeadHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297949;
+      id = R.id.text_good;
       TextView tvFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFirst == null) {
         break missingId;
       }
 
-      id = 2131298330;
+      id = R.id.tv_second;
       TextView tvSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSecond == null) {
         break missingId;
       }
 
       // Same id that the other bindings bind to titleText and tvTitle.
-      id = 2131298392;
+      id = R.id.title_text;
       TextView tvThird = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThird == null) {
         break missingId;

@@ -90,61 +90,61 @@ public final class LayoutMineOtherBinding implements ViewBinding {
     // A failed lookup leaves this block early and success returns from inside it, so the code
     // after the block runs only when a view is missing.
     missingId: {
-      id = 2131297559;
+      id = R.id.row1;
       RelativeLayout row1 = ViewBindings.findChildViewById(rootView, id);
       if (row1 == null) {
         break missingId;
       }
 
-      id = 2131297573;
+      id = R.id.row2;
       RelativeLayout row2 = ViewBindings.findChildViewById(rootView, id);
       if (row2 == null) {
         break missingId;
       }
 
-      id = 2131297580;
+      id = R.id.row3;
       RelativeLayout row3 = ViewBindings.findChildViewById(rootView, id);
       if (row3 == null) {
         break missingId;
       }
 
-      id = 2131297585;
+      id = R.id.row4;
       RelativeLayout row4 = ViewBindings.findChildViewById(rootView, id);
       if (row4 == null) {
         break missingId;
       }
 
-      id = 2131297591;
+      id = R.id.row5;
       RelativeLayout row5 = ViewBindings.findChildViewById(rootView, id);
       if (row5 == null) {
         break missingId;
       }
 
-      id = 2131297596;
+      id = R.id.row6;
       RelativeLayout row6 = ViewBindings.findChildViewById(rootView, id);
       if (row6 == null) {
         break missingId;
       }
 
-      id = 2131297598;
+      id = R.id.row7;
       RelativeLayout row7 = ViewBindings.findChildViewById(rootView, id);
       if (row7 == null) {
         break missingId;
       }
 
-      id = 2131297601;
+      id = R.id.row8;
       RelativeLayout row8 = ViewBindings.findChildViewById(rootView, id);
       if (row8 == null) {
         break missingId;
       }
 
-      id = 2131297602;
+      id = R.id.row9;
       RelativeLayout row9 = ViewBindings.findChildViewById(rootView, id);
       if (row9 == null) {
         break missingId;
       }
 
-      id = 2131297606;
+      id = R.id.row10;
       RelativeLayout row10 = ViewBindings.findChildViewById(rootView, id);
       if (row10 == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,7 +39,7 @@ public final class LayoutNoDataHintBinding implements ViewBinding {
   public static LayoutNoDataHintBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296759;
+      id = R.id.hint_image;
       ImageView hintImage = ViewBindings.findChildViewById(rootView, id);
       if (hintImage == null) {
         break missingId;

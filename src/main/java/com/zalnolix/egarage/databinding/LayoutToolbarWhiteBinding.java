@@ -53,7 +53,7 @@ public final class LayoutToolbarWhiteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297818;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

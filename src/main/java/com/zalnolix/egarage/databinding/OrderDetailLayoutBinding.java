@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.databinding;
 
+import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,7 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false and adds the view by hand. Inflating with attach
     // true returns the parent, and bind needs the layout's own root.
-    View root = inflater.inflate(2131493514, parent, false);
+    View root = inflater.inflate(R.layout.order_detail_layout, parent, false);
     // attachToParent true requires a non-null parent. With null, addView fails with
     // NullPointerException.
     if (attachToParent) {
@@ -193,32 +194,32 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      id = 2131296639;
+      id = R.id.header_text;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131296706;
+      id = R.id.list_view;
       MyTouchListView goodsList = ViewBindings.findChildViewById(rootView, id);
       if (goodsList == null) {
         break missingId;
       }
 
-      id = 2131296790;
+      id = R.id.bg;
       View headerDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
       }
 
-      id = 2131296889;
+      id = R.id.icon_image;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       // An included layout: it is found as a plain View, then wrapped by its own binding.
-      id = 2131296975;
+      id = R.id.order_info;
       View orderInfo = ViewBindings.findChildViewById(rootView, id);
       if (orderInfo == null) {
         break missingId;
@@ -227,55 +228,55 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
       // later lookup here runs.
       ItemOrderInfoBinding binding_orderInfo = ItemOrderInfoBinding.bind(orderInfo);
 
-      id = 2131296997;
+      id = R.id.second_list;
       MyTouchListView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = 2131297044;
+      id = R.id.section1;
       LinearLayout section1 = ViewBindings.findChildViewById(rootView, id);
       if (section1 == null) {
         break missingId;
       }
 
-      id = 2131297045;
+      id = R.id.section2;
       LinearLayout section2 = ViewBindings.findChildViewById(rootView, id);
       if (section2 == null) {
         break missingId;
       }
 
-      id = 2131297046;
+      id = R.id.section3;
       LinearLayout section3 = ViewBindings.findChildViewById(rootView, id);
       if (section3 == null) {
         break missingId;
       }
 
-      id = 2131297098;
+      id = R.id.footer_layout;
       LinearLayout section4 = ViewBindings.findChildViewById(rootView, id);
       if (section4 == null) {
         break missingId;
       }
 
-      id = 2131297153;
+      id = R.id.section5;
       LinearLayout section5 = ViewBindings.findChildViewById(rootView, id);
       if (section5 == null) {
         break missingId;
       }
 
-      id = 2131297197;
+      id = R.id.section6;
       LinearLayout section6 = ViewBindings.findChildViewById(rootView, id);
       if (section6 == null) {
         break missingId;
       }
 
-      id = 2131297232;
+      id = R.id.tv_products_processing;
       LinearLayout section7 = ViewBindings.findChildViewById(rootView, id);
       if (section7 == null) {
         break missingId;
       }
 
-      id = 2131297253;
+      id = R.id.section8;
       LinearLayout section8 = ViewBindings.findChildViewById(rootView, id);
       if (section8 == null) {
         break missingId;
@@ -287,13 +288,13 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297413;
+      id = R.id.refresh_layout;
       PtrFrameLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131297924;
+      id = R.id.btn_cancel;
       ShapeTextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
@@ -305,31 +306,31 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297950;
+      id = R.id.third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131298177;
+      id = R.id.fourth_text;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131298207;
+      id = R.id.tv_pay;
       ShapeTextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = 2131298255;
+      id = R.id.button_one_right;
       ShapeTextView button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
-      id = 2131298293;
+      id = R.id.submit_review;
       ShapeTextView button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
@@ -341,25 +342,25 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298347;
+      id = R.id.sixth_text;
       TextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131298380;
+      id = R.id.button_three;
       ShapeTextView button5 = ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
-      id = 2131298406;
+      id = R.id.seventh_text;
       TextView seventhText = ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
-      id = 2131298454;
+      id = R.id.section9;
       LinearLayout section9 = ViewBindings.findChildViewById(rootView, id);
       if (section9 == null) {
         break missingId;
@@ -367,7 +368,7 @@ public final class OrderDetailLayoutBinding implements ViewBinding {
 
       // Same include pattern as orderInfo. chatHead is the last lookup, so if its nested bind
       // fails, every other view was already found.
-      id = 2131298490;
+      id = R.id.chat_head;
       View chatHead = ViewBindings.findChildViewById(rootView, id);
       if (chatHead == null) {
         break missingId;

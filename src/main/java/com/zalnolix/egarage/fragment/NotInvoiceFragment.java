@@ -45,7 +45,7 @@ public class NotInvoiceFragment extends BaseFragment implements ItemClickListene
     private boolean loading;
     @Override
     public int getLayoutId() {
-        return 2131493110;
+        return R.layout.fragment_not_invoice;
     }
     private void loadBills() {
         loading = true;

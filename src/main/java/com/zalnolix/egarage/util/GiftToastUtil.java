@@ -41,16 +41,16 @@ public class GiftToastUtil {
             return;
         View layout = View.inflate(AppContextHolder.getContext(), 2131493191, null);
         final TextView textView = layout.findViewById(R.id.tv_toast);
-        final LinearLayout giftLayout = layout.findViewById(2131297061);
-        final LinearLayout closeR = layout.findViewById(2131297070);
+        final LinearLayout giftLayout = layout.findViewById(R.id.root_layout);
+        final LinearLayout closeR = layout.findViewById(R.id.close_r);
         if(!GLListUtil.isEmpty(resIds)) {
             // One LayoutParams instance is shared by every gift item, and each item gets a 4dp
             // left margin.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             for(int i = 0; i < resIds.size(); i++) {
                 String resId = resIds.get(i);
-                View giftItem = View.inflate(AppContextHolder.getContext(), 2131493190, null);
-                ImageView giftImage = giftItem.findViewById(2131296745);
+                View giftItem = View.inflate(AppContextHolder.getContext(), R.layout.layout_gift_toast_util, null);
+                ImageView giftImage = giftItem.findViewById(R.id.gift_image);
                 GlideUtils.loadImage(AppContextHolder.getContext(), giftImage, resId, 2131100413);
                 params.leftMargin = SystemUtil.dp2px(4);
                 giftItem.setLayoutParams(params);

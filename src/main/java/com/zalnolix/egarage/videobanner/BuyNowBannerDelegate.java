@@ -30,7 +30,7 @@ public class BuyNowBannerDelegate implements ItemDelegate<PromotionItem> {
 
     @Override
     public int getLayoutId() {
-        return 2131493361;
+        return R.layout.item_buy_now_banner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.videobanner;
 
+import com.zalnolix.egarage.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -28,7 +29,7 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
         super(context);
         // Starts hidden so it does not cover the player until a(5) arrives.
         setVisibility(GONE);
-        LayoutInflater.from(getContext()).inflate(2131493081, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_complete, this, true);
         findViewById(2131296956).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +62,7 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
     public CompleteView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
-        LayoutInflater.from(getContext()).inflate(2131493081, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_complete, this, true);
         findViewById(2131296956).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +91,7 @@ public class CompleteView extends FrameLayout implements xyz.doikki.videoplayer.
     public CompleteView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setVisibility(GONE);
-        LayoutInflater.from(getContext()).inflate(2131493081, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_complete, this, true);
         findViewById(2131296956).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,11 +38,11 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
 
     public PrepareView(@NonNull Context context) {
         super(context);
-        LayoutInflater.from(getContext()).inflate(2131493085, this, true);
-        coverImage = findViewById(2131297802);
-        playButton = findViewById(2131297696);
+        LayoutInflater.from(getContext()).inflate(com.zalnolix.egarage.R.layout.view_prepare, this, true);
+        coverImage = findViewById(com.zalnolix.egarage.R.id.cover_image);
+        playButton = findViewById(com.zalnolix.egarage.R.id.play_button);
         loadingBar = findViewById(R.id.loading);
-        retryLayout = findViewById(2131297360);
+        retryLayout = findViewById(com.zalnolix.egarage.R.id.retry_layout);
         // Retry hides its own layout first, then calls h_2.b().e(true), then starts playback.
         // Entering state 8 shows the layout again.
         findViewById(2131297703).setOnClickListener(new OnClickListener() {
@@ -61,11 +61,11 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
      */
     public PrepareView(@NonNull Context context, String coverUrl) {
         super(context);
-        LayoutInflater.from(getContext()).inflate(2131493085, this, true);
-        coverImage = findViewById(2131297802);
-        playButton = findViewById(2131297696);
+        LayoutInflater.from(getContext()).inflate(com.zalnolix.egarage.R.layout.view_prepare, this, true);
+        coverImage = findViewById(com.zalnolix.egarage.R.id.cover_image);
+        playButton = findViewById(com.zalnolix.egarage.R.id.play_button);
         loadingBar = findViewById(R.id.loading);
-        retryLayout = findViewById(2131297360);
+        retryLayout = findViewById(com.zalnolix.egarage.R.id.retry_layout);
         findViewById(2131297703).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,11 +79,11 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
 
     public PrepareView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(getContext()).inflate(2131493085, this, true);
-        coverImage = findViewById(2131297802);
-        playButton = findViewById(2131297696);
+        LayoutInflater.from(getContext()).inflate(com.zalnolix.egarage.R.layout.view_prepare, this, true);
+        coverImage = findViewById(com.zalnolix.egarage.R.id.cover_image);
+        playButton = findViewById(com.zalnolix.egarage.R.id.play_button);
         loadingBar = findViewById(R.id.loading);
-        retryLayout = findViewById(2131297360);
+        retryLayout = findViewById(com.zalnolix.egarage.R.id.retry_layout);
         findViewById(2131297703).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,11 +96,11 @@ public class PrepareView extends FrameLayout implements xyz.doikki.videoplayer.c
 
     public PrepareView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(getContext()).inflate(2131493085, this, true);
-        coverImage = findViewById(2131297802);
-        playButton = findViewById(2131297696);
+        LayoutInflater.from(getContext()).inflate(com.zalnolix.egarage.R.layout.view_prepare, this, true);
+        coverImage = findViewById(com.zalnolix.egarage.R.id.cover_image);
+        playButton = findViewById(com.zalnolix.egarage.R.id.play_button);
         loadingBar = findViewById(R.id.loading);
-        retryLayout = findViewById(2131297360);
+        retryLayout = findViewById(com.zalnolix.egarage.R.id.retry_layout);
         findViewById(2131297703).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

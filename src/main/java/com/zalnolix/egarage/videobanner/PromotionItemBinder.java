@@ -11,7 +11,7 @@ import banner.BannerHolder;
 public class PromotionItemBinder implements BannerHolder<PromotionItem> {
     @Override
     public int getLayoutId() {
-        return 2131493360;
+        return R.layout.item_promotion_item;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RecommendSkuBannerDelegate implements ItemDelegate<PromotionItem> {
 
     @Override
     public int getLayoutId() {
-        return 2131493362;
+        return R.layout.item_recommend_sku_banner;
     }
 
     @Override

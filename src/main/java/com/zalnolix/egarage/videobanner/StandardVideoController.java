@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.videobanner;
 
+import com.zalnolix.egarage.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -40,7 +41,7 @@ public class StandardVideoController extends xyz.doikki.videocontroller.Standard
 
     @Override
     protected int getLayoutId() {
-        return 2131493086;
+        return R.layout.layout_standard_video;
     }
 
     /**

@@ -27,7 +27,7 @@ public class VideoBannerDelegate implements ItemDelegate<PromotionItem> {
 
     @Override
     public int getLayoutId() {
-        return 2131493363;
+        return R.layout.item_video_banner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.videobanner;
 
+import com.zalnolix.egarage.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -58,18 +59,18 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
         // Starts hidden; only state 3 makes it visible.
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullscreenButton = findViewById(2131296704);
+        fullscreenButton = findViewById(R.id.fullscreen_button);
         fullscreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(2131296386);
-        seekBar = findViewById(2131297647);
+        bottomContainer = findViewById(R.id.bottom_container);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTime = findViewById(2131297827);
-        totalTime = findViewById(2131296513);
-        muteButton = findViewById(2131296949);
+        currentTime = findViewById(R.id.current_time);
+        totalTime = findViewById(R.id.total_time);
+        muteButton = findViewById(R.id.mute_button);
         muteButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(2131296389);
-        topContainer = findViewById(2131297050);
-        playButtonContainer = findViewById(2131297168);
+        bottomProgressBar = findViewById(R.id.bottom_progress_bar);
+        topContainer = findViewById(R.id.top_container);
+        playButtonContainer = findViewById(R.id.play_button_container);
         playButton = findViewById(2131296762);
         topContainer.setOnClickListener(this);
         playButtonContainer.setOnClickListener(this);
@@ -87,18 +88,18 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
         super(context, attrs);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullscreenButton = findViewById(2131296704);
+        fullscreenButton = findViewById(R.id.fullscreen_button);
         fullscreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(2131296386);
-        seekBar = findViewById(2131297647);
+        bottomContainer = findViewById(R.id.bottom_container);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTime = findViewById(2131297827);
-        totalTime = findViewById(2131296513);
-        muteButton = findViewById(2131296949);
+        currentTime = findViewById(R.id.current_time);
+        totalTime = findViewById(R.id.total_time);
+        muteButton = findViewById(R.id.mute_button);
         muteButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(2131296389);
-        topContainer = findViewById(2131297050);
-        playButtonContainer = findViewById(2131297168);
+        bottomProgressBar = findViewById(R.id.bottom_progress_bar);
+        topContainer = findViewById(R.id.top_container);
+        playButtonContainer = findViewById(R.id.play_button_container);
         playButton = findViewById(2131296762);
         topContainer.setOnClickListener(this);
         playButtonContainer.setOnClickListener(this);
@@ -115,18 +116,18 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
         super(context, attrs, defStyleAttr);
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        fullscreenButton = findViewById(2131296704);
+        fullscreenButton = findViewById(R.id.fullscreen_button);
         fullscreenButton.setOnClickListener(this);
-        bottomContainer = findViewById(2131296386);
-        seekBar = findViewById(2131297647);
+        bottomContainer = findViewById(R.id.bottom_container);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
-        currentTime = findViewById(2131297827);
-        totalTime = findViewById(2131296513);
-        muteButton = findViewById(2131296949);
+        currentTime = findViewById(R.id.current_time);
+        totalTime = findViewById(R.id.total_time);
+        muteButton = findViewById(R.id.mute_button);
         muteButton.setOnClickListener(this);
-        bottomProgressBar = findViewById(2131296389);
-        topContainer = findViewById(2131297050);
-        playButtonContainer = findViewById(2131297168);
+        bottomProgressBar = findViewById(R.id.bottom_progress_bar);
+        topContainer = findViewById(R.id.top_container);
+        playButtonContainer = findViewById(R.id.play_button_container);
         playButton = findViewById(2131296762);
         topContainer.setOnClickListener(this);
         playButtonContainer.setOnClickListener(this);
@@ -141,7 +142,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
      * must contain every ID looked up there, because the results are used without null checks.
      */
     protected int getLayoutId() {
-        return 2131493088;
+        return R.layout.view_vod_control;
     }
 
     @Override
@@ -326,16 +327,16 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == 2131296704) {
+        if (i == R.id.fullscreen_button) {
             toggleFullScreenFromContext();
 
-        } else if (i == 2131296949) {
+        } else if (i == R.id.mute_button) {
             // Toggles, then reads the state back, so the button reflects the controller's actual
             // mute state.
             controller.setMute(!controller.isMute());
             muteButton.setSelected(!controller.isMute());
 
-        } else if (i == 2131297168) {
+        } else if (i == R.id.play_button_container) {
             // The icon is chosen from controller.isPlaying() before controller.togglePlay() is called.
             if (controller.isPlaying()) {
                 playButton.setBackgroundResource(2131231141);
@@ -344,7 +345,7 @@ public class VodControlView extends FrameLayout implements xyz.doikki.videoplaye
             }
             controller.togglePlay();
 
-        } else if (i == 2131297050) {
+        } else if (i == R.id.top_container) {
             toggleFullScreenFromContext();
         }
     }

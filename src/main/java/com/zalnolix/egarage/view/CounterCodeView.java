@@ -65,7 +65,7 @@ public class CounterCodeView extends LinearLayout implements View.OnFocusChangeL
         super(context, attrs, defStyleAttr);
         // The loops below all depend on this array's six slots being filled in order.
         codeInputs=new EditText[6];
-        inflate(context, 2131493032,this);
+        inflate(context, R.layout.view_counter_code,this);
         codeInputs[0]=(EditText) findViewById(R.id.etCode1);
         codeInputs[1]=findViewById(R.id.etCode2);
         codeInputs[2]=findViewById(R.id.etCode3);

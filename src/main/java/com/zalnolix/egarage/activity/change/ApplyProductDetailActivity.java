@@ -164,7 +164,7 @@ public class ApplyProductDetailActivity extends BaseActivity {
         binding.addressLayout.firstText.setText(getResources().getString(2131756143));
         //商品
         if (detailBean.getSaleReturnOrderItems() != null && detailBean.getSaleReturnOrderItems().size() > 0) {
-            ReturnOrRefundDetailGoodsAdapter returnOrRefundDetailGoodsAdapter = new ReturnOrRefundDetailGoodsAdapter(hostActivity, 2131493230, detailBean.getSaleReturnOrderItems());
+            ReturnOrRefundDetailGoodsAdapter returnOrRefundDetailGoodsAdapter = new ReturnOrRefundDetailGoodsAdapter(hostActivity, R.layout.item_return_or_refund_detail_goods, detailBean.getSaleReturnOrderItems());
             // Vertical scrolling is turned off so this list never scrolls on its own.
             LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity) {
                 @Override
@@ -180,7 +180,7 @@ public class ApplyProductDetailActivity extends BaseActivity {
             List<ReturnOrRefundDetailLogisticsBean> showStatuses = detailBean.getShowStatuses();
             //处理下倒序排序
             Collections.reverse(showStatuses);
-            ReturnOrRefundDetailLogisticsAdapter returnOrRefundDetailLogisticsAdapter = new ReturnOrRefundDetailLogisticsAdapter(hostActivity, 2131493132, showStatuses, returnType);
+            ReturnOrRefundDetailLogisticsAdapter returnOrRefundDetailLogisticsAdapter = new ReturnOrRefundDetailLogisticsAdapter(hostActivity, R.layout.item_return_or_refund_detail_logistics, showStatuses, returnType);
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(hostActivity) {
                 @Override
                 public boolean canScrollVertically() {

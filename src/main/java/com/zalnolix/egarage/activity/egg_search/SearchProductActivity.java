@@ -153,7 +153,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void initListeners() {
-        setContentView(2131493019);
+        setContentView(R.layout.activity_search_product);
     }
 
     @Override
@@ -812,7 +812,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
 
     private void openVehicleBrandPage() {
             Intent intent = new Intent(hostActivity, VehicleBrandActivity.class);
-            intent.putExtra("message", getString(2131755170));
+            intent.putExtra("message", getString(R.string.vin_not_found));
             startActivity(intent);
         }
 

@@ -232,7 +232,7 @@ public class ChangePassActivity extends BaseActivity {
     @Override
     public void initViews() {
         passwordVisible = false;
-        normalBackground = CornerUtils.getShapeCorner(getResources().getColor(2131099795), SystemUtil.dp2px(5.0F), 0);
+        normalBackground = CornerUtils.getShapeCorner(getResources().getColor(R.color.color_dadada), SystemUtil.dp2px(5.0F), 0);
         activeBackground = CornerUtils.getShapeCorner(getResources().getColor(R.color.color_ec6d20), SystemUtil.dp2px(5.0F), 0);
 
         Intent intent = getIntent();
@@ -257,7 +257,7 @@ public class ChangePassActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492908);
+        setContentView(R.layout.activity_change_pass);
 
     }
 

@@ -84,7 +84,7 @@ public class ChangePhoneActivity extends BaseActivity {
     public void initViews() {
         verifyLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), (result) ->onVerifyResult(result));
-        normalBackground = CornerUtils.getShapeCorner(getResources().getColor(2131099795), SystemUtil.dp2px(5.0F), 0);
+        normalBackground = CornerUtils.getShapeCorner(getResources().getColor(R.color.color_dadada), SystemUtil.dp2px(5.0F), 0);
         activeBackground = CornerUtils.getShapeCorner(getResources().getColor(R.color.color_ec6d20), SystemUtil.dp2px(5.0F), 0);
 
         errorColor = hostActivity.getResources().getColor(2131099823);
@@ -319,7 +319,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492910);
+        setContentView(R.layout.activity_change_phone);
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -85,7 +85,7 @@ public class ChooseCityActivity extends BaseActivity implements TextWatcher {
         searchEdit.addTextChangedListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        adapter = new ChooseCountryListAdapter(hostActivity, 2131493297, addresses);
+        adapter = new ChooseCountryListAdapter(hostActivity, R.layout.item_choose_country_list, addresses);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickCallback() {

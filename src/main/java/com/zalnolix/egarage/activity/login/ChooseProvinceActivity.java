@@ -77,7 +77,7 @@ public class ChooseProvinceActivity extends BaseActivity implements TextWatcher 
         searchEdit.addTextChangedListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        adapter = new ChooseCountryListAdapter(hostActivity, 2131493297, provinces);
+        adapter = new ChooseCountryListAdapter(hostActivity, R.layout.item_choose_country_list, provinces);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickCallback() {

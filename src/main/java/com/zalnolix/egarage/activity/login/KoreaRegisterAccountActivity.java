@@ -224,7 +224,7 @@ public class KoreaRegisterAccountActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492951);
+        setContentView(R.layout.activity_korea_register_account);
     }
 
     @Override

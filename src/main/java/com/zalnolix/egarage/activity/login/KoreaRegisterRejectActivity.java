@@ -45,7 +45,7 @@ public class KoreaRegisterRejectActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492952);
+        setContentView(R.layout.activity_korea_register_reject);
     }
 
     /**

@@ -95,7 +95,7 @@ public class KoreaRegisterSuccessActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setContentView(2131492953);
+        setContentView(R.layout.activity_korea_register_success);
     }
 
     /**

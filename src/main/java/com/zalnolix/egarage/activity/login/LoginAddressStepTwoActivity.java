@@ -212,7 +212,7 @@ public class LoginAddressStepTwoActivity extends BaseActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        setContentView(2131492960);
+        setContentView(R.layout.activity_login_address_step_two);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class LoginCellActivity extends BaseLoginActivity {
         thirdPartType = intent.getIntExtra("thirdPartType", 0);
         secondaryView.setVisibility(View.GONE);
         headerTitle.setText(getString(2131755586));
-        nextButton.setText(getString(2131755684));
+        nextButton.setText(getString(R.string.c_getCaptchaSms));
         applyLoginType();
         // initData hides the tip for any non-null thirdPartId. This line shows it again when the
         // id is empty or blank.

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.chat.adapter;
 
+import com.zalnolix.egarage.R;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -18,7 +19,7 @@ public class ChatSettingListAdapter extends BaseQuickAdapter<ChatSettingData, Ba
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ChatSettingData chatSettingData) {
         // The numeric id must belong to a TextView in the layout given as layoutResId.
-        TextView view = baseViewHolder.getView(2131298392);
+        TextView view = baseViewHolder.getView(R.id.title_text);
         view.setText(chatSettingData.getButtonName());
     }
 

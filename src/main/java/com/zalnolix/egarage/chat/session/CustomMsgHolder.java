@@ -15,7 +15,7 @@ public class CustomMsgHolder extends MsgViewHolderBase {
 
     @Override
     protected int getContentResId() {
-        return 2131493450;
+        return R.layout.item_custom_msg;
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ChatHisActivity extends BaseActivity implements ItemClickListener, 
     public void initListeners() {
         // The layout is set here, not in initViews. The findViewById calls in initViews need it to
         // have run first.
-        setContentView(2131492911);
+        setContentView(R.layout.activity_chat_his);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnolix.egarage.chat.ui;
 
+import com.zalnolix.egarage.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class ChatSettingListActivity extends BaseActivity {
                             if (!GLListUtil.isEmpty(response.body().getData())) {
                                 List<ChatSettingData> data = response.body().getData();
 
-                                adapter = new ChatSettingListAdapter(2131493151, data);
+                                adapter = new ChatSettingListAdapter(R.layout.item_chat_setting_list, data);
                                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
                                 binding.recyclerView.setAdapter(adapter);
                                 adapter.setOnItemClickListener((adapter, view, position) -> openSubSettings(data, adapter, view, position));
