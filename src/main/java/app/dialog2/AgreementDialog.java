@@ -141,8 +141,8 @@ public class AgreementDialog extends BaseDialog implements ClickBinder.NoFastCli
                 break;
             case R.id.tv_login:
                 if (listener != null) {
-                    // onStart2 is called before dismiss.
-                    listener.onStart2();
+                    // onConfirm is called before dismiss.
+                    listener.onConfirm();
                     dismiss();
                 }
                 break;

@@ -124,7 +124,7 @@ public class MessageDialog2 extends CenteredDialog {
             case R.id.textview_confirm:
                 dismiss();
                 if (callback != null) {
-                    callback.onStart2();
+                    callback.onConfirm();
                 }
                 break;
             case R.id.textview_cancel:

@@ -128,7 +128,7 @@ public class TermsDialog2 extends BaseDialog implements ClickBinder.NoFastClickL
                         ToastUtils.showMessageToast(context3, context3.getString(R.string.com_REG01_0018));
                         return;
                     }
-                    callback.onStart2();
+                    callback.onConfirm();
                     dismiss();
                 }
                 break;

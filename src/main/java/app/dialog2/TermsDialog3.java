@@ -124,7 +124,7 @@ public class TermsDialog3 extends CenteredDialog {
             }
         } else if (id == R.id.text_submit_confirm) {
             if (callback != null) {
-                callback.onStart2();
+                callback.onConfirm();
                 dismiss();
             }
         }

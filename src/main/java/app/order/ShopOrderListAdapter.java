@@ -539,7 +539,7 @@ public class ShopOrderListAdapter implements GLViewClickPositionUtil.NoFastClick
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
 
     }
 

@@ -110,7 +110,7 @@ public class AllOrderActivity extends BaseActivity {
             }
             messageDialog.setCallback(new ActionCancelListener() {
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
 
                 }
                 @Override

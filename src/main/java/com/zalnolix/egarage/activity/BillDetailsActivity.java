@@ -242,7 +242,7 @@ public class BillDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
 
     }
 

@@ -147,7 +147,7 @@ public class ChangeCountryActivity extends BaseActivity {
         }
         new MessageDialog2(hostActivity, new ActionCancelListener() {
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 countryCode = countryList.get(position).getCountryCode();
                 countryId = countryList.get(position).getId();
                 List<SelectLanguageData> language = countryList.get(position).getLanguageList();

@@ -94,7 +94,7 @@ public class CheckAddressActivity extends BaseActivity {
         }
         selectDialog.setCallback(new ActionCancelListener() {
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 // Edit button: open the address edit page
                 openEditAddress(position);
             }

@@ -574,7 +574,7 @@ public class EditAndAddActivity extends BaseActivity implements ActionCancelList
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
         // Only the delete button sets pendingDealType to 2. A save sets it to 1 or 3 and is sent
         // from validateInputs.
         if (pendingDealType == 2) {

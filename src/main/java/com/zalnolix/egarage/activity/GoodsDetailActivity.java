@@ -1517,7 +1517,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
         presenter.agreeToTerms(null, 1);
     }
 }

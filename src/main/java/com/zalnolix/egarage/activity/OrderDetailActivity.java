@@ -528,7 +528,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
                 }
 
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
 
                 }
             }, "", builder, getString(R.string.got_it), null);
@@ -882,7 +882,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
             }
 
             @Override
-            public void onStart2() {
+            public void onConfirm() {
 
             }
         });

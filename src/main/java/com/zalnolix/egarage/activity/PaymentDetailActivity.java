@@ -548,7 +548,7 @@ public class PaymentDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
                     // This action resumes silent polling 3 s later.
                     handler.postDelayed(() -> checkPaymentResult(false), 3000);
                 }

@@ -272,7 +272,7 @@ public class PlaceOrderResultActivity extends BaseActivity {
                 .setForegroundColor(hostActivity.getResources().getColor(2131099823)).append(getString(2131755191));
         MessageDialog2 messageDialog2 = new MessageDialog2(hostActivity, new ActionCancelListener() {
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 // click goto draw page
                 UIHelper.go2WebAndOnJs(PlaceOrderResultActivity.this, orderData.getLuckyDrawLink(), "var sellOrderIdList=" + orderData.getOrderIdList() + ";");
             }

@@ -166,7 +166,7 @@ public class PointsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
                 }
             });
         }

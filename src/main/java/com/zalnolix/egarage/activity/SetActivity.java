@@ -434,7 +434,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	 * path or uploads the device id directly.
 	 */
 	@Override
-	public void onStart2() {
+	public void onConfirm() {
 		unbindPushTag();
 		if (!StringUtils.isBlank(PrefsUtils.getString2(GLConstant.BOSCH_LOGIN, ""))) {
 			loadWebLink();

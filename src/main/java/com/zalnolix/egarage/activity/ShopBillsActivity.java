@@ -173,7 +173,7 @@ public class ShopBillsActivity extends BaseActivity implements ItemClickListener
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
 
     }
 

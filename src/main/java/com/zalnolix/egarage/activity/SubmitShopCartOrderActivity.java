@@ -403,7 +403,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             }
 
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 requestSubOrder(String.valueOf(3), null);
             }
         });
@@ -577,7 +577,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             }
 
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 UIHelper.gotoConversionActivityAttach(hostActivity, null, null, 1L, new ConversionCallback() {
                     @Override
                     public void onStart() {
@@ -963,7 +963,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
             }
 
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 requestSubOrder(String.valueOf(3), null);
             }
         });
@@ -992,7 +992,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                 }
 
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
                     // fromSubOrder true means the warning came from loading the order, so
                     // confirming does not reload that same order again.
                     if (!fromSubOrder) {
@@ -1022,7 +1022,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                 }
 
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
                     // Confirming re-sends the order with stillOrder set, but only for errors
                     // raised by a submit. Cancelling closes the screen.
                     if (!fromSubOrder) {
@@ -1152,7 +1152,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                             }
 
                             @Override
-                            public void onStart2() {
+                            public void onConfirm() {
                                 submitOrder(null, false);
                             }
                         });
@@ -1999,7 +1999,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
 
     }
 

@@ -390,7 +390,7 @@ public class HisOEOrBrandFragment extends BaseFragment implements ItemClickListe
         messageDialog2.show();
         messageDialog2.setCallback(new ActionCancelListener() {
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 // Confirming drops the prepared product-search intent and searches by VIN instead.
                 searchByVinCode(vinCode);
             }

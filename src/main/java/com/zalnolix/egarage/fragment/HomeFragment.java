@@ -867,7 +867,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         refreshContent();
 
         // While protocols must be agreed, the agreement dialog is shown first and the guide check
-        // is not armed. onStart2 arms it after agreement.
+        // is not armed. onConfirm arms it after agreement.
         if (data.isNeedAgreeProtocols()) {
             showAgreementDialog();
         } else {
@@ -1166,7 +1166,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
         // guideCheckPending is set so the guide is still tried on the next resume if this
         // immediate call is refused.
         mainActivity.presenter.agreeToTerms(null, 1);

@@ -724,7 +724,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
         // The dialog's confirm callback reloads the whole cart.
         onCartLoadMore();
     }
@@ -1006,7 +1006,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
             }
 
             @Override
-            public void onStart2() {
+            public void onConfirm() {
 
             }
         });
@@ -1030,7 +1030,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
             }
 
             @Override
-            public void onStart2() {
+            public void onConfirm() {
                 if (!isCart) {
                     placeOrder(true);
                 }

@@ -796,7 +796,7 @@ public class SearchProductActivity extends BaseActivity implements TextWatcher {
             }
             dialog.setCallback(new ActionCancelListener() {
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
                     // Confirming drops the keyword search and opens either the vehicle pages or
                     // the vehicle brand page instead.
                     searchByVin(vin);

@@ -661,7 +661,7 @@ public class VehicleBrandActivity extends BaseActivity implements RefreshHandler
 
             resultDialog = new MessageDialog2(hostActivity, msg, null, getString(R.string.companyName_ok), null);
             resultDialog.setConfirmColor(hostActivity.getResources().getColor(R.color.color0076FF));
-            // Not cancelable, so only the confirm action, through onStart2, dismisses it.
+            // Not cancelable, so only the confirm action, through onConfirm, dismisses it.
             resultDialog.setCancelable(false);
             // Skipped while the activity is finishing, since showing a dialog then would target a
             // window that is going away.
@@ -672,7 +672,7 @@ public class VehicleBrandActivity extends BaseActivity implements RefreshHandler
             resultDialog.setCallback(new ActionCancelListener() {
 
                 @Override
-                public void onStart2() {
+                public void onConfirm() {
                     resultDialog.dismiss();
                 }
 

@@ -528,7 +528,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
     }
 
     @Override
-    public void onStart2() {
+    public void onConfirm() {
 
     }
 
