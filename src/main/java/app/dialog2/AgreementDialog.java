@@ -45,7 +45,7 @@ public class AgreementDialog extends BaseDialog implements ClickBinder.NoFastCli
         this.listener = listener;
         this.context2 = context;
         // countryId stays 0 when the stored value is not numeric, so both links then pass 0.
-        final String countryIdStr = PrefsUtils.getString2("countryId", "0");
+        final String countryIdStr = PrefsUtils.getString("countryId", "0");
         if (PatternUtil.isNumber(countryIdStr)) {
             countryId = Long.parseLong(countryIdStr);
         }

@@ -40,7 +40,7 @@ public class TermsDialog2 extends BaseDialog implements ClickBinder.NoFastClickL
         this.context3 = context;
 
         // The stored value falls back to "0". A non-numeric value leaves countryId at 0.
-        String countryIdVal = PrefsUtils.getString2("countryId", "0");
+        String countryIdVal = PrefsUtils.getString("countryId", "0");
         if (PatternUtil.isNumber(countryIdVal)) {
             countryId = Long.parseLong(countryIdVal);
         }

@@ -38,7 +38,7 @@ public class TermsDialog3 extends CenteredDialog {
         this.context = context;
         // The preference is read as a string that defaults to "0". It is parsed only if
         // PatternUtil.isNumber accepts it; otherwise countryId keeps its field default of 0.
-        String countryId = PrefsUtils.getString2("countryId", "0");
+        String countryId = PrefsUtils.getString("countryId", "0");
         if (PatternUtil.isNumber(countryId)) {
             this.countryId = Long.parseLong(countryId);
         }

@@ -281,7 +281,7 @@ public class HomePresenter extends BasePresenter {
                                 PrefsUtils.saveString(GLConstant.CUSTOMER_TYPE, res.getCustomerType());
 
                                 // 设置统计用户 ID
-                                EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+                                EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
                             }
                         }
                     }

@@ -256,7 +256,7 @@ public class LoginFlow extends BasePresenter {
         for (IdentityIData identity : identities) {
             if (identity.isLastCheck()) {
                 // An existing "priceId" is kept, so an earlier choice wins over the flag.
-                if (PrefsUtils.getString2("priceId", null) == null) {
+                if (PrefsUtils.getString("priceId", null) == null) {
                     PrefsUtils.saveString("priceId", String.valueOf(identity.getPriceId()));
                     PrefsUtils.saveString("selectIdentity", identity.getPriceIdentityName());
                 }
@@ -359,9 +359,9 @@ public class LoginFlow extends BasePresenter {
         SP.putCountryCode(activity, "countryCode", authenticationData.getCountry().getCountryCode());
 
         // The userId is read back from prefs. If it is absent, "0" is reported.
-        FirebaseCrashlytics.getInstance().setUserId(PrefsUtils.getLong2("userId", 0L) + "");
-        AppEventsLogger.setUserID(PrefsUtils.getLong2("userId", 0L) + "");
-        UXCam.setUserIdentity(PrefsUtils.getLong2("userId", 0L) + "");
+        FirebaseCrashlytics.getInstance().setUserId(PrefsUtils.getLong("userId", 0L) + "");
+        AppEventsLogger.setUserID(PrefsUtils.getLong("userId", 0L) + "");
+        UXCam.setUserIdentity(PrefsUtils.getLong("userId", 0L) + "");
         FireBaseStatisticUtils.oPtLogin();
         UxCamUtil.oPtLogin();
     }

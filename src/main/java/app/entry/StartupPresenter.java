@@ -137,7 +137,7 @@ public class StartupPresenter extends BasePresenter {
             helper.showReminderDialog();
         } else if (betaReleaseVersion != null && isNewerVersion(betaReleaseVersion, currentVersion)) {
             // 可选更新：服务端返回新版本 > 当前版本
-            String versionStr = PrefsUtils.getString2(PrefsUtils.versionKey, null);
+            String versionStr = PrefsUtils.getString(PrefsUtils.versionKey, null);
             // The dialog shows again only when the server's optional version is above the recorded
             // one. With 2.3.0 recorded, 2.4.0 shows it and 2.3.0 does not.
             if (versionStr != null && isNewerVersion(betaReleaseVersion, versionStr)) {

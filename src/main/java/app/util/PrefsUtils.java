@@ -52,7 +52,7 @@ public class PrefsUtils {
         edit(null, key, value);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return read(null, key, defValue);
     }
 
@@ -64,7 +64,7 @@ public class PrefsUtils {
         edit(null, key, value);
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         SharedPreferences p = prefs(null);
         return p == null ? defValue : p.getInt(key, defValue);
     }
@@ -73,26 +73,18 @@ public class PrefsUtils {
         edit(null, key, value);
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         SharedPreferences p = prefs(null);
         return p == null ? defValue : p.getLong(key, defValue);
-    }
-
-    public static long getLong(String key, long defValue) {
-        return getLong2(key, defValue);
     }
 
     public static void putBoolean(String key, boolean value) {
         edit(null, key, value);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         SharedPreferences p = prefs(null);
         return p == null ? defValue : p.getBoolean(key, defValue);
-    }
-
-    public static boolean getBoolean(String key, boolean defValue) {
-        return getBoolean2(key, defValue);
     }
 
     /**

@@ -23,7 +23,7 @@ public class HeaderInterceptor implements Interceptor {
         // the caller's, except countryId.
         Request.Builder builder = chain.request().newBuilder();
         String langCode = PrefsUtils.getLanguageCode(AppContextHolder.getContext(), "langCode");
-        String countryId = PrefsUtils.getString2("countryId", "1001");
+        String countryId = PrefsUtils.getString("countryId", "1001");
         String countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
         builder.header("langCode", langCode);
         // A countryId already on the request is kept; the stored value, default 1001, is used only
@@ -37,10 +37,10 @@ public class HeaderInterceptor implements Interceptor {
         builder.header("touristId", ConstantConfig.touristId);
         // priceId is sent only when a value is stored, so requests without it carry no such
         // header.
-        if (PrefsUtils.getString2("priceId", null) != null) {
-            builder.header("priceId", PrefsUtils.getString2("priceId", null));
+        if (PrefsUtils.getString("priceId", null) != null) {
+            builder.header("priceId", PrefsUtils.getString("priceId", null));
         }
-        if (!StringUtils.isBlank(PrefsUtils.getString2(GLConstant.BOSCH_LOGIN, "")) ) {
+        if (!StringUtils.isBlank(PrefsUtils.getString(GLConstant.BOSCH_LOGIN, "")) ) {
             builder.header("tokenType", "CIAM");
         }
         builder.header("Cache-control", "no-cache");

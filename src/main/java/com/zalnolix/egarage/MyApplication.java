@@ -142,10 +142,10 @@ public class MyApplication extends AppContextHolder {
         FacebookSdk.sdkInitialize(this);
         FacebookSdk.setAutoLogAppEventsEnabled(true);
         facebookLogger = AppEventsLogger.newLogger(this);
-        if(PrefsUtils.getLong2("userId",0L) != 0L){
-            AppEventsLogger.setUserID(PrefsUtils.getLong2("userId",0L)+"");
+        if(PrefsUtils.getLong("userId",0L) != 0L){
+            AppEventsLogger.setUserID(PrefsUtils.getLong("userId",0L)+"");
         }
-        FirebaseCrashlytics.getInstance().setUserId(PrefsUtils.getLong2("userId",0L)+"");
+        FirebaseCrashlytics.getInstance().setUserId(PrefsUtils.getLong("userId",0L)+"");
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
@@ -160,7 +160,7 @@ public class MyApplication extends AppContextHolder {
      */
     private void initEggStatistics(){
         EggStatistics.init(this, AppConfig.rootUrl+ "/coaster/web-api/v1/",false,
-                PrefsUtils.getInt2(GLConstant.UPLOAD_LIMIT ,1));
+                PrefsUtils.getInt(GLConstant.UPLOAD_LIMIT ,1));
 
         // 配置Header
         StatisticHeaders.addHeaders();
@@ -359,8 +359,8 @@ public class MyApplication extends AppContextHolder {
             // AppsFly
             AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
             appsFlyer.setMinTimeBetweenSessions(0);
-            if(PrefsUtils.getLong2("userId",0L) != 0L){
-                appsFlyer.setCustomerUserId(PrefsUtils.getLong2("userId",0L)+"");
+            if(PrefsUtils.getLong("userId",0L) != 0L){
+                appsFlyer.setCustomerUserId(PrefsUtils.getLong("userId",0L)+"");
             }
             appsFlyer.subscribeForDeepLink(result -> handleDeepLink(result));
 

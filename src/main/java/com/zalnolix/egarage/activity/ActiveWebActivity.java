@@ -381,14 +381,14 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
     private void injectEggVariables() {
         webView.loadUrl("javascript:var eGarage = {countryId:'" + getCountryId() + "',userToken:encodeURIComponent('"
                 + userToken2 + "'),JSBridgeAppVersion:'" + appVersion + "',langCode:'"
-                + langCode + "',touristId:'" + ConstantConfig.touristId + "',countryCode:'" + getCountryCode() + "',userId:'" + PrefsUtils.getLong2("userId",0L) + "',priceId:'" + priceId
+                + langCode + "',touristId:'" + ConstantConfig.touristId + "',countryCode:'" + getCountryCode() + "',userId:'" + PrefsUtils.getLong("userId",0L) + "',priceId:'" + priceId
                 + "'};var JSBridgePlatform = 'EGG_MALL_ANDROID';" + (jsScript == null ? "" : jsScript));
         webView.loadUrl(nativeBridgeScript);
     }
 
     private void loadActivityUrl() {
-        String countryId = PrefsUtils.getString2("countryId", "1001");
-        long userId = PrefsUtils.getLong2("userId", 0L);
+        String countryId = PrefsUtils.getString("countryId", "1001");
+        long userId = PrefsUtils.getLong("userId", 0L);
         String params = "token=" + CacheUtil.get("userToken") + "&countryId=" + countryId +
                 "&langCode=" + PrefsUtils.getLanguageCode(AppContextHolder.getContext(), "langCode") + "&touristId="
                 + ConstantConfig.touristId + "&businessPlatform=EGG_MALL_ANDROID" + "&userId=" + userId
@@ -409,7 +409,7 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
     }
 
     public String getCountryId() {
-        return PrefsUtils.getString2("countryId", "");
+        return PrefsUtils.getString("countryId", "");
     }
 
     public String getCountryCode() {
@@ -421,8 +421,8 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
     }
 
     public String getPriceId() {
-        if (PrefsUtils.getString2("priceId", null) != null) {
-            return PrefsUtils.getString2("priceId", null);
+        if (PrefsUtils.getString("priceId", null) != null) {
+            return PrefsUtils.getString("priceId", null);
         }
         return "";
     }

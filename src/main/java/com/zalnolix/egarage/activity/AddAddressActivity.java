@@ -84,7 +84,7 @@ public class AddAddressActivity extends BaseActivity {
         } else {
             binding.layTool.titleText.setText(getString(2131755043));
             // A new address starts with the stored mobile number.
-            binding.etAddNumber07.setText(PrefsUtils.getString2(GLConstant.MOBILE,""));
+            binding.etAddNumber07.setText(PrefsUtils.getString(GLConstant.MOBILE,""));
         }
         binding.tv03.setBackground(shape);
         initListener();
@@ -308,7 +308,7 @@ public class AddAddressActivity extends BaseActivity {
             }
         }
 
-        String telephoneRule = PrefsUtils.getString2(GLConstant.TELEPHONE_RULE,"");
+        String telephoneRule = PrefsUtils.getString(GLConstant.TELEPHONE_RULE,"");
         // String.matches needs the whole phone text to fit the stored rule, not just a part of it.
         if(!binding.etAddNumber07.getText().toString().matches(telephoneRule)){
             return;
@@ -456,7 +456,7 @@ public class AddAddressActivity extends BaseActivity {
         }
 
         String contactPhone= binding.etAddNumber07.getText().toString();
-        String telephoneRule = PrefsUtils.getString2(GLConstant.TELEPHONE_RULE,"");
+        String telephoneRule = PrefsUtils.getString(GLConstant.TELEPHONE_RULE,"");
         if(!contactPhone.matches(telephoneRule)){
             binding.viewLine05.setBackgroundColor(hostActivity.getResources().getColor(2131099823));
             binding.etAddNumber05.setVisibility(View.VISIBLE);

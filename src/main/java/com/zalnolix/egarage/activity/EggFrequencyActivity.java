@@ -395,7 +395,7 @@ public class EggFrequencyActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (PrefsUtils.getBoolean2("firstGuide", true)) {
+        if (PrefsUtils.getBoolean("firstGuide", true)) {
             // Cleared before starting the guide so regaining focus after it closes does not launch
             // it again.
             PrefsUtils.putBoolean("firstGuide", false);

@@ -485,7 +485,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
         // and removed right after. Later events that reuse statParams, such as cart and detail
         // clicks, do not carry them.
         this.statParams.put("productResultList", productResultList.toString());
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));//设置统计用户Id
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));//设置统计用户Id
         this.statParams.put("totalResult", String.valueOf(productCount));
         EggStatistics.setCustomEvent(2, "246", this.statParams);
         this.statParams.remove("totalResult");
@@ -494,7 +494,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
 
     // 记录询价页面埋点
     private void reportInquiryResult(long duration, int total) {
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));//设置统计用户Id
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));//设置统计用户Id
         this.statParams.put("total", String.valueOf(total));
         this.statParams.put("inquiryDuration", String.valueOf(duration));
         EggStatistics.setCustomEvent(2, "136", this.statParams);
@@ -976,7 +976,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
 
     private void buildStatisticParams() {
         statParams = new HashMap<>();
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));//设置统计用户Id
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));//设置统计用户Id
 
         if (GLConstant.SEARCH_PRODUCT.equals(sourcePage)) {
             // A sourcePage equal to SEARCH_PRODUCT gets the time and tourist id appended, so each

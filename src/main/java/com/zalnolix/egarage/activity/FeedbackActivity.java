@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
         TextView textView = findViewById(R.id.tv_feedback_report);
         // Falls back to "66" when nothing is stored under GLConstant.PREFIX, and is displayed with
         // a leading "+".
-        String regionName = PrefsUtils.getString2(GLConstant.PREFIX, "66");
+        String regionName = PrefsUtils.getString(GLConstant.PREFIX, "66");
         textView.setText("+" + regionName);
         tvTitle.setText(getString(R.string.report_title));
         initSubmitButton();

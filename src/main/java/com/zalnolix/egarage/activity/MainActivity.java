@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .build();
             UXCam.startWithConfiguration(config);
             // The identity is set only for a stored non-zero user id.
-            if (PrefsUtils.getLong2("userId", 0) != 0) {
-                UXCam.setUserIdentity(PrefsUtils.getLong2("userId", 0) + "");
+            if (PrefsUtils.getLong("userId", 0) != 0) {
+                UXCam.setUserIdentity(PrefsUtils.getLong("userId", 0) + "");
             }
             UXCam.allowShortBreakForAnotherApp(true);
         }
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void openSessionFromMessage(IMMessage imMessage) {
         // With the "supplier" pref set, a P2P chat opens and this activity finishes. Otherwise
         // only team sessions open a conversation, so other session types do nothing.
-        if (PrefsUtils.getString2("supplier", null) != null) {
+        if (PrefsUtils.getString("supplier", null) != null) {
             NimUIKit.startP2PActivity(hostActivity, imMessage.getSessionId(), null,
                     null, null, null,
                     null, null, null, imMessage.getFromNick(), null);

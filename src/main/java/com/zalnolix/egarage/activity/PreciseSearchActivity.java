@@ -535,7 +535,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
      */
     private void initStatisticParams() {
         statisticParams = new HashMap<>();
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
         if (!StringUtils.isBlank(sourcePage)) {
             statisticParams.put("sourcePage", sourcePage); //上一页
         }
@@ -1012,7 +1012,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
      * statisticParams do not carry it.
      */
     private void showTotalStatistic(int total) {
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
         statisticParams.put("totalResult", String.valueOf(total));
         EggStatistics.setCustomEvent(2, "246", statisticParams);
         statisticParams.remove("totalResult");

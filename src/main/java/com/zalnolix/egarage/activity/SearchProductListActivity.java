@@ -1340,7 +1340,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
             ls1.add(infoMap);
         }
         statisticParams.put("productResultList", ls1.toString());
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
         statisticParams.put("totalResult", String.valueOf(totalResult));
         EggStatistics.setCustomEvent(2, "246", statisticParams);
         // Both keys are added only for this event and removed right after. statisticParams is

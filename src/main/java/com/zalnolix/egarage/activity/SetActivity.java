@@ -330,7 +330,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	 */
 	private void loadWebLink() {
 		showLoadingDialog();
-		if (!StringUtils.isBlank(PrefsUtils.getString2(GLConstant.BOSCH_LOGIN, ""))) {
+		if (!StringUtils.isBlank(PrefsUtils.getString(GLConstant.BOSCH_LOGIN, ""))) {
 			ServiceProvider.getApiService().getLogoutWebUrl("EGG_MALL_ANDROID").enqueue(new ApiCallback<ApiResponse<String>>(){
 				@Override
 				public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
@@ -436,7 +436,7 @@ public class SetActivity extends BaseActivity implements ActionCancelListener {
 	@Override
 	public void onConfirm() {
 		unbindPushTag();
-		if (!StringUtils.isBlank(PrefsUtils.getString2(GLConstant.BOSCH_LOGIN, ""))) {
+		if (!StringUtils.isBlank(PrefsUtils.getString(GLConstant.BOSCH_LOGIN, ""))) {
 			loadWebLink();
 		} else {
 			uploadDeviceId();

@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goNextPage() {
-        String choicedLanguage = PrefsUtils.getString2("selectLanguageAndCountry", null);
+        String choicedLanguage = PrefsUtils.getString("selectLanguageAndCountry", null);
         // A null "isFirst" pref picks country selection or guide, depending on whether a language
         // and country was saved. Otherwise a blank token goes to main, and a token plus a saved
         // supplier goes to supplier chat. The splash always finishes.
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
             if (StringUtils.isBlank(CacheUtil.get("userToken"))) {
                 UIHelper.gotoMainActivity(hostActivity);
             } else {
-                String supplier = PrefsUtils.getString2("supplier", null);
+                String supplier = PrefsUtils.getString("supplier", null);
                 if (supplier != null) {
                     startActivity(new Intent(hostActivity, SupplierChatActivity.class));
                 } else {
@@ -430,7 +430,7 @@ public class SplashActivity extends BaseActivity {
 
             // The flag is read before the ad request. In this class it is written only when the ad
             // is clicked.
-            firstLaunchFlag = PrefsUtils.getString2("isFirst", null);
+            firstLaunchFlag = PrefsUtils.getString("isFirst", null);
             fetchLaunchData();
         }
     }
@@ -497,7 +497,7 @@ public class SplashActivity extends BaseActivity {
                         }
                         cancelTimeout();
                         cancelCountdown();
-                        String supplier = PrefsUtils.getString2("supplier", null);
+                        String supplier = PrefsUtils.getString("supplier", null);
                         if (supplier != null) {
                             startActivity(new Intent(hostActivity, SupplierChatActivity.class));
                             finish();

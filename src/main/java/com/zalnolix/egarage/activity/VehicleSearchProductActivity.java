@@ -452,7 +452,7 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
     private void reportSearchEvent(String keywords, long duration, int total) {
         HashMap<String, String> customValue = new HashMap<>();
         // Falls back to user id 0 when none is stored.
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
         customValue.put("inputName", keywords);
         customValue.put("total", String.valueOf(total));
         customValue.put("inquiryDuration", String.valueOf(duration));

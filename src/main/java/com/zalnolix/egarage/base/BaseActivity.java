@@ -454,7 +454,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ClickBin
     @Override
     public void close() {
         // For the CUSTOMER certificate state, closing the dialog leads to shop verification.
-        if (PrefsUtils.getInt2(GLConstant.APPLAY_CERTIFICATE, 0) == GLConstant.CUSTOMER) {
+        if (PrefsUtils.getInt(GLConstant.APPLAY_CERTIFICATE, 0) == GLConstant.CUSTOMER) {
             startActivity(new Intent(hostActivity, ShopVerificationActivity.class));
         }
     }
@@ -478,7 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ClickBin
         if (isTopActivity(this, getClass().getName())) {
             // Promotion is skipped while the password must be set (status 2), for the CUSTOMER
             // certificate state, and on the splash screen.
-            if (PrefsUtils.getInt2(GLConstant.PASSWORDSTATUS, 0) != 2 && PrefsUtils.getInt2(GLConstant.APPLAY_CERTIFICATE, 0) != GLConstant.CUSTOMER && !(this instanceof SplashActivity)) {
+            if (PrefsUtils.getInt(GLConstant.PASSWORDSTATUS, 0) != 2 && PrefsUtils.getInt(GLConstant.APPLAY_CERTIFICATE, 0) != GLConstant.CUSTOMER && !(this instanceof SplashActivity)) {
                 presenter.fetchPromotion();
             }
         } else {
@@ -539,13 +539,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ClickBin
      * promotion. presenter must already be set, as onResume does before calling this.
      */
     public void checkPasswordStatus() {
-        if (PrefsUtils.getInt2(GLConstant.PASSWORDSTATUS, 0) == 2) {
+        if (PrefsUtils.getInt(GLConstant.PASSWORDSTATUS, 0) == 2) {
             // The isShowing check keeps each resume from stacking another dialog.
             if (passwordDialog == null || !passwordDialog.isShowing()) {
                 passwordDialog = new SetPassDialog(hostActivity, this, getString(R.string.please_use_AD));
                 if (!isFinishing()) passwordDialog.show();
             }
-        } else if (PrefsUtils.getInt2(GLConstant.APPLAY_CERTIFICATE, 0) == GLConstant.CUSTOMER) {
+        } else if (PrefsUtils.getInt(GLConstant.APPLAY_CERTIFICATE, 0) == GLConstant.CUSTOMER) {
             if (passwordDialog == null || !passwordDialog.isShowing()) {
                 startActivity(new Intent(hostActivity, ShopVerificationActivity.class));
             }

@@ -685,7 +685,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     private void onIdentitySelected(ListPopupWindow popupWindow, AdapterView<?> parent, View view, int position, long id) {
         // position maps to identityList because identityNames is filled from it in the same order.
         IdentityIData identityData = identityList.get(position);
-        String s = PrefsUtils.getString2("selectIdentity", "");
+        String s = PrefsUtils.getString("selectIdentity", "");
         // Picking the identity that is already stored makes no server call.
         if (!s.equals(identityData.getPriceIdentityName())) {
             changeIdentity(identityData.getPriceId(), identityData.getPriceIdentityName());
@@ -773,8 +773,8 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     public void checkGuideAfterLayout() {
         // Guides are skipped for password status 2, invitation code 1, or a certificate state
         // equal to CUSTOMER.
-        if (PrefsUtils.getInt2(GLConstant.PASSWORDSTATUS, 0) == 2 || PrefsUtils.getInt2(GLConstant.INVITATION_CODE, 0) == 1
-                || PrefsUtils.getInt2(GLConstant.APPLAY_CERTIFICATE, 0) == GLConstant.CUSTOMER) {
+        if (PrefsUtils.getInt(GLConstant.PASSWORDSTATUS, 0) == 2 || PrefsUtils.getInt(GLConstant.INVITATION_CODE, 0) == 1
+                || PrefsUtils.getInt(GLConstant.APPLAY_CERTIFICATE, 0) == GLConstant.CUSTOMER) {
             return;
         }
         if (isNoGuideShown()) {
@@ -858,11 +858,11 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
 
         // If logged out or no identity is stored, the label shows the server's price-rule name, or
         // "EGG Mall" when that is blank.
-        if (!LoginUtils.checkIsLogin() || StringUtils.isBlank(PrefsUtils.getString2("selectIdentity", ""))) {
+        if (!LoginUtils.checkIsLogin() || StringUtils.isBlank(PrefsUtils.getString("selectIdentity", ""))) {
             identityText.setText(StringUtils.isBlank(data.getPriceRuleName())
                     ? "EGG Mall" : data.getPriceRuleName());
         } else {
-            identityText.setText(PrefsUtils.getString2("selectIdentity", ""));
+            identityText.setText(PrefsUtils.getString("selectIdentity", ""));
         }
         refreshContent();
 
@@ -1008,13 +1008,13 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
                 break;
             case R.id.layout_oe:
                 EggStatistics.setIgnoreIds(view.getId());
-                EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+                EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
                 EggStatistics.setCustomEvent(2, "250", new HashMap<String, String>());
                 startActivity(new Intent(mainActivity, SearchOeBrandActivity.class));
                 break;
             case R.id.layout_product:
                 EggStatistics.setIgnoreIds(view.getId());
-                EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+                EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
                 EggStatistics.setCustomEvent(2, "251", new HashMap<String, String>());
                 startActivity(new Intent(mainActivity, SearchProductActivity.class));
                 break;
@@ -1096,7 +1096,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         // countryCode is re-read on every resume. "KR" hides call-us and chooses the Korean
         // agreement dialog.
         countryCode = PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode");
-        String identity = PrefsUtils.getString2("selectIdentity", null);
+        String identity = PrefsUtils.getString("selectIdentity", null);
         if ("KR".equals(countryCode)) {
             callUsLayout.setVisibility(View.GONE);
         } else {
@@ -1104,7 +1104,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         }
         // Reading with a null default separates "never chosen" from a stored value. Such a
         // logged-in user is sent to pick an identity when canDrict is set.
-        if (identity == null && LoginUtils.checkIsLogin() && PrefsUtils.getBoolean2("canDrict", Boolean.FALSE)) {
+        if (identity == null && LoginUtils.checkIsLogin() && PrefsUtils.getBoolean("canDrict", Boolean.FALSE)) {
             Intent intent = new Intent(mainActivity, SelectIdentityActivity.class);
             intent.putExtra("fromdrict", "login");
             startActivity(intent);
@@ -1146,7 +1146,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
         }
         // Reviews are fetched at most once per fragment instance. That happens only when logged
         // in, when INVITATION_CODE is not 1, and when isNoGuideShown is true.
-        if (PrefsUtils.getInt2(GLConstant.INVITATION_CODE, 0) != 1) {
+        if (PrefsUtils.getInt(GLConstant.INVITATION_CODE, 0) != 1) {
             if (needReviewCheck) {
                 if (isNoGuideShown()) {
                     if (LoginUtils.checkIsLogin()) {

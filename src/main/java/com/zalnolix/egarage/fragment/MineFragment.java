@@ -235,13 +235,13 @@ public class MineFragment extends BaseViewFragment {
                                 PrefsUtils.saveString(GLConstant.CUSTOMER_TYPE, storeProfile.getCustomerType());
                                 // Writes the server prefix whenever the stored one is empty or
                                 // differs from it. Cellphone below follows the same rule.
-                                if (PrefsUtils.getString2(GLConstant.PREFIX, "").equals("")
-                                        || !PrefsUtils.getString2(GLConstant.PREFIX, "66")
+                                if (PrefsUtils.getString(GLConstant.PREFIX, "").equals("")
+                                        || !PrefsUtils.getString(GLConstant.PREFIX, "66")
                                                 .equals(storeProfile.getPrefix())) {
                                     PrefsUtils.saveString(GLConstant.PREFIX, storeProfile.getPrefix());
                                 }
-                                if (PrefsUtils.getString2(GLConstant.MOBILE, "").equals("")
-                                        || !PrefsUtils.getString2(GLConstant.MOBILE, "")
+                                if (PrefsUtils.getString(GLConstant.MOBILE, "").equals("")
+                                        || !PrefsUtils.getString(GLConstant.MOBILE, "")
                                                 .equals(storeProfile.getCellphone())) {
                                     PrefsUtils.saveString(GLConstant.MOBILE, storeProfile.getCellphone());
                                 }

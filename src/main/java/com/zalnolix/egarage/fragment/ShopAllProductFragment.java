@@ -916,7 +916,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
     // totalResult is added only for this event, then removed so later events sharing
     // statisticParams do not carry it.
     public void reportResultCount(int total) {
-        EggStatistics.setUserID(PrefsUtils.getLong2("userId", 0L));
+        EggStatistics.setUserID(PrefsUtils.getLong("userId", 0L));
         statisticParams.put("totalResult", total + "");
         EggStatistics.setCustomEvent(2, "246", statisticParams);
         statisticParams.remove("totalResult");

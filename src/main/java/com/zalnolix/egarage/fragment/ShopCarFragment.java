@@ -509,7 +509,7 @@ public class ShopCarFragment extends BaseFragment implements CartActionListener,
     public void handleLoginStatus() {
         // A stored login status triggers the expiry toast once. Clearing it keeps later resumes
         // from repeating the toast.
-        String prevLogInfo = PrefsUtils.getString2(GLConstant.LOGIN_STATUS, null);
+        String prevLogInfo = PrefsUtils.getString(GLConstant.LOGIN_STATUS, null);
         if (prevLogInfo != null) {
             ToastUtils.showMessageToast(hostActivity, getString(R.string.status_expired));
             PrefsUtils.saveString(GLConstant.LOGIN_STATUS, null);

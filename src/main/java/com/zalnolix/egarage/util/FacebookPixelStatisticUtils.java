@@ -136,8 +136,8 @@ public class FacebookPixelStatisticUtils {
         parameters.putString("url", url);
         // A stored user id of 0 is the default and means no user. customerId is attached only for
         // a non-zero id.
-        if (PrefsUtils.getLong2(GLConstant.USER_ID, 0) != 0) {
-            parameters.putString("customerId", ""+PrefsUtils.getLong2(GLConstant.USER_ID, 0));
+        if (PrefsUtils.getLong(GLConstant.USER_ID, 0) != 0) {
+            parameters.putString("customerId", ""+PrefsUtils.getLong(GLConstant.USER_ID, 0));
         }
         MyApplication.getInstance().facebookLogger.logEvent("HomepageTapPromotion" , parameters);
     }
@@ -148,7 +148,7 @@ public class FacebookPixelStatisticUtils {
      */
     public static boolean isNotOnlineOrTestAccount() {
         boolean result = false;
-        long userId = PrefsUtils.getLong2(GLConstant.USER_ID, 0);
+        long userId = PrefsUtils.getLong(GLConstant.USER_ID, 0);
         if(userId != 0 && GLConstant.USERID_LIST != null && GLConstant.USERID_LIST.contains(userId))
             result = true;
         else if(!PrefsUtils.getNetworkDomain().equals("https://www.shop.example"))

@@ -900,7 +900,7 @@ public class FireBaseStatisticUtils {
      * production address. Only a logged-in, unlisted user on that domain gets events.
      */
     public static boolean isNotOnlineOrTestAccount() {
-        long userId = PrefsUtils.getLong2("userId", 0L);
+        long userId = PrefsUtils.getLong("userId", 0L);
         // A user id of 0 means nobody is logged in, so the list check is skipped. A null
         // USERID_LIST is also skipped rather than treated as a match, leaving the domain check to
         // decide.
@@ -920,11 +920,11 @@ public class FireBaseStatisticUtils {
     public static void insertBundle(Bundle bundle) {
         // A customerId is added only for a logged-in user; with user id 0 the key is left out
         // entirely rather than sent as "0".
-        if (PrefsUtils.getLong2("userId", 0L) != 0L) {
-            bundle.putString(CUSTOMER_ID, "" + PrefsUtils.getLong2("userId", 0L));
+        if (PrefsUtils.getLong("userId", 0L) != 0L) {
+            bundle.putString(CUSTOMER_ID, "" + PrefsUtils.getLong("userId", 0L));
         }
         // Falls back to "Consumer" when no customer type has been stored.
-        bundle.putString(CUSTOMER_TYPE, PrefsUtils.getString2(GLConstant.CUSTOMER_TYPE_NAME, "Consumer"));
+        bundle.putString(CUSTOMER_TYPE, PrefsUtils.getString(GLConstant.CUSTOMER_TYPE_NAME, "Consumer"));
         // Blank or null attribution values are omitted instead of being sent as empty strings.
         if (!StringUtils.isBlank(SOURCE)) {
             bundle.putString("source", SOURCE);

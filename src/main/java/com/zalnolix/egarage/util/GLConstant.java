@@ -173,17 +173,17 @@ public class GLConstant {
      * returns the literal "฿".
      */
     private static String getCurrency(){
-        return CURRENCY_SYMBOL == null ? PrefsUtils.getString2(SYMBOL, "฿") : "฿";
+        return CURRENCY_SYMBOL == null ? PrefsUtils.getString(SYMBOL, "฿") : "฿";
     }
 
     private static String getPrecision(){
-        return CURRENCY_PRECISION == null ? PrefsUtils.getString2(PRECISION,"2") : "2";
+        return CURRENCY_PRECISION == null ? PrefsUtils.getString(PRECISION,"2") : "2";
     }
 
     /**
      * Same logic as getCurrency(): the preference is consulted only while CURRENCY_SYMBOL is null.
      */
     private static String getCurrentCurrency(){
-        return CURRENCY_SYMBOL == null ? PrefsUtils.getString2(SYMBOL, "฿") : "฿";
+        return CURRENCY_SYMBOL == null ? PrefsUtils.getString(SYMBOL, "฿") : "฿";
     }
 }

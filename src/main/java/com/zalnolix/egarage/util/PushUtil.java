@@ -45,7 +45,7 @@ public class PushUtil {
             return;
         }
         ServiceProvider.getApiService().bindDeviceId(new BindDeviceIdRequest(deviceId)).enqueue(StatisUtils.QUIET);
-        service().bindAccount(String.valueOf(PrefsUtils.getLong2(GLConstant.USER_ID, 0)), IGNORE);
+        service().bindAccount(String.valueOf(PrefsUtils.getLong(GLConstant.USER_ID, 0)), IGNORE);
     }
 
     /**

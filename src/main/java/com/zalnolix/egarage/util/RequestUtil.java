@@ -270,7 +270,7 @@ public class RequestUtil {
                         // The order ids are joined from List.toString with the brackets stripped,
                         // so [12, 34] becomes "12, 34", comma and space kept. countryId falls back
                         // to "1001" when none is stored.
-                        String commonParams = "token=" + CacheUtil.get("userToken") + "&countryId=" + PrefsUtils.getString2("countryId", "1001") + "&langCode=" + PrefsUtils.getLanguageCode(AppContextHolder.getContext(),"langCode") + "&orderIdList=" + orderList.toString().replace("[", "").replace("]", "");
+                        String commonParams = "token=" + CacheUtil.get("userToken") + "&countryId=" + PrefsUtils.getString("countryId", "1001") + "&langCode=" + PrefsUtils.getLanguageCode(AppContextHolder.getContext(),"langCode") + "&orderIdList=" + orderList.toString().replace("[", "").replace("]", "");
 
                         // The parameters are joined with "&" when the URL already has a query and
                         // with "?" otherwise, so "pay?x=1" becomes "pay?x=1&token=...", while

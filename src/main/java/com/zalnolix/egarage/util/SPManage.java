@@ -60,7 +60,7 @@ public class SPManage {
      */
     public static boolean readLoginStatus() {
         // This returns false when no status was ever saved.
-        return PrefsUtils.getBoolean2(SP_LOGIN, false);
+        return PrefsUtils.getBoolean(SP_LOGIN, false);
     }
 
     public static void saveLoginStatus(boolean status) {

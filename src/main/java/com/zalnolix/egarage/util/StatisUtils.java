@@ -41,7 +41,7 @@ public class StatisUtils {
 
     private static void visit(Context context, String page, long activityId, long skuOrgId, long advId, String action, long enterTime) {
         ServiceProvider.getApiService().reportVisitStatistics(new StatisVisitPagerMode(page, activityId, skuOrgId, advId, action, enterTime,
-                SystemUtil.getDeviceId(context), PrefsUtils.getLong2(GLConstant.USER_ID, 0))).enqueue(QUIET);
+                SystemUtil.getDeviceId(context), PrefsUtils.getLong(GLConstant.USER_ID, 0))).enqueue(QUIET);
     }
 
     public static void statisticPagers(Context context, String page, long activityId, long skuOrgId, String action, long enterTime) {
@@ -58,7 +58,7 @@ public class StatisUtils {
 
     public static void statisticDevice(Activity activity) {
         ServiceProvider.getApiService().reportDeviceStatistics(new StatisDeviceMode(SystemUtil.getDeviceId(activity),
-                PrefsUtils.getLong2(GLConstant.USER_ID, 0), SystemUtil.getDeviceModel(), Build.VERSION.RELEASE,
+                PrefsUtils.getLong(GLConstant.USER_ID, 0), SystemUtil.getDeviceModel(), Build.VERSION.RELEASE,
                 SystemUtil.getVersion(activity), NotificationManagerCompat.from(activity).areNotificationsEnabled())).enqueue(QUIET);
     }
 

@@ -18,7 +18,7 @@ public class StatisticHeaders {
     public static void addHeaders() {
         Map<String, String> headers = EggStatisticsConfig.INSTANCE.getHeaders();
         headers.put("langCode", PrefsUtils.getLanguageCode(AppContextHolder.getContext(), "langCode"));
-        headers.put("countryId", PrefsUtils.getString2("countryId", "1001"));
+        headers.put("countryId", PrefsUtils.getString("countryId", "1001"));
         headers.put("countryCode", PrefsUtils.getLanguageOrDefault(AppContextHolder.getContext(), "countryCode"));
         headers.put("businessPlatform", "EGG_MALL_ANDROID");
         headers.put("userVersion", SystemUtil.getVersion(AppContextHolder.getContext()));

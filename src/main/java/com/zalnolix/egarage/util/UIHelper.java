@@ -193,9 +193,9 @@ public class UIHelper {
         // The guide opens only when all four checks hold. Each preference defaults to 0 when
         // unset, so a fresh install passes the first three and only the "showMineGuide" flag
         // decides.
-        if (PrefsUtils.getInt2(GLConstant.PASSWORDSTATUS,0) != 2 &&
-                PrefsUtils.getInt2(GLConstant.INVITATION_CODE,0) != 1 &&
-                PrefsUtils.getInt2(GLConstant.APPLAY_CERTIFICATE,0) != GLConstant.CUSTOMER &&
+        if (PrefsUtils.getInt(GLConstant.PASSWORDSTATUS,0) != 2 &&
+                PrefsUtils.getInt(GLConstant.INVITATION_CODE,0) != 1 &&
+                PrefsUtils.getInt(GLConstant.APPLAY_CERTIFICATE,0) != GLConstant.CUSTOMER &&
                 MMKVUtils.getBoolean("showMineGuide")) {
             Intent intent = new Intent(AppContextHolder.getContext(), GuideMineActivity.class);
             // The application context is not an Activity, so Android needs FLAG_ACTIVITY_NEW_TASK

@@ -122,7 +122,7 @@ public class AccountTest {
         assertEquals("exit 0", exit);
         assertTrue(language.isFinishing());
         assertEquals("th", PrefsUtils.getLanguageOrEnglish(language, "language"));
-        assertEquals("Workshop", PrefsUtils.getString2("selectIdentity", null));
+        assertEquals("Workshop", PrefsUtils.getString("selectIdentity", null));
         Intent restart = AppHost.next(language, 1);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals("th", AppHost.start(restart).getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -147,7 +147,7 @@ public class AccountTest {
             shadowOf(list).performItemClick(1);
             Ui.confirm("textview_confirm");
             assertEquals(MainActivity.class.getName(), AppHost.next(country, 3).getComponent().getClassName());
-            assertEquals("KR 1002 ko ₩", PrefsUtils.getLanguageOrDefault(country, "countryCode") + " " + PrefsUtils.getString2("countryId", null) + " "
+            assertEquals("KR 1002 ko ₩", PrefsUtils.getLanguageOrDefault(country, "countryCode") + " " + PrefsUtils.getString("countryId", null) + " "
                     + PrefsUtils.getLanguageOrEnglish(country, "language") + " " + GLConstant.CURRENCY_SYMBOL);
             assertEquals("", CacheUtil.get("userToken"));
         } finally {

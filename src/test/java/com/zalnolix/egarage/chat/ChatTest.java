@@ -153,7 +153,7 @@ public class ChatTest {
         Ui.confirm("textview_cancel");
         TestServer.await(home::isFinishing);
         assertEquals("", CacheUtil.get("userToken"));
-        assertNull(PrefsUtils.getString2("supplier", null));
+        assertNull(PrefsUtils.getString("supplier", null));
         assertEquals(MainActivity.class.getName(), AppHost.next(home, 1).getComponent().getClassName());
     }
 

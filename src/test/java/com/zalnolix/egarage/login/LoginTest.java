@@ -283,7 +283,7 @@ public class LoginTest {
         Activity choose = after(login(mine(), "623456789"));
         assertEquals("", CacheUtil.get("userToken"));
         tap(choose, "tv_type_one", choose::isFinishing);
-        assertEquals(10005L, PrefsUtils.getLong2("userId", 0L));
+        assertEquals(10005L, PrefsUtils.getLong("userId", 0L));
     }
 
     /** A third-party login's phone link logs in and records the link. */
@@ -354,7 +354,7 @@ public class LoginTest {
         assertEquals(SubmitShopCartOrderActivity.class.getName(), next(two).getComponent().getClassName());
         List<JsonElement> all = server.state().getAsJsonArray("addresses").asList();
         JsonObject a = all.get(all.size() - 1).getAsJsonObject();
-        assertEquals("New Buyer 1 Rama IV Rd 1011 10110 " + PrefsUtils.getLong2("userId", 0L), a.get("contactName").getAsString() + " " + a.get("detailAddress").getAsString() + " " + a.get("districtId") + " " + a.get("postCode").getAsString() + " " + a.get("userId"));
+        assertEquals("New Buyer 1 Rama IV Rd 1011 10110 " + PrefsUtils.getLong("userId", 0L), a.get("contactName").getAsString() + " " + a.get("detailAddress").getAsString() + " " + a.get("districtId") + " " + a.get("postCode").getAsString() + " " + a.get("userId"));
     }
 
     /** A forgotten password is reset through a code; one breaking the rules is not sent; the new one logs in. */
@@ -424,7 +424,7 @@ public class LoginTest {
         assertEquals(List.of("Retail | List prices", "Workshop | Workshop prices, 5% off"), Ui.rows(Ui.root(select), "id_select_identity_list"));
         Ui.tapRow(Ui.root(select), "id_select_identity_list", 1, "coupon_layout");
         until(select::isFinishing);
-        assertEquals("2 Workshop 2", PrefsUtils.getString2("priceId", null) + " " + PrefsUtils.getString2("selectIdentity", null) + " " + user(10020).get("lastPriceId"));
+        assertEquals("2 Workshop 2", PrefsUtils.getString("priceId", null) + " " + PrefsUtils.getString("selectIdentity", null) + " " + user(10020).get("lastPriceId"));
     }
 
     /** Blank and unknown invitation codes are refused; a valid one grants its price identity and reloads Main. */
@@ -444,7 +444,7 @@ public class LoginTest {
         }
         assertEquals(List.of("Please enter the code", "Invalid invitation code", "closed"), shown);
         assertEquals(MainActivity.class.getName(), next(main).getComponent().getClassName());
-        assertEquals("2 [1,2]", PrefsUtils.getString2("priceId", null) + " " + user(10002).get("priceIds"));
+        assertEquals("2 [1,2]", PrefsUtils.getString("priceId", null) + " " + user(10002).get("priceIds"));
     }
 
     /** The form tells the points verifying earns and refuses a missing name; gallery photos go to object storage; submitting shows the pending view. The picker's double-tap guard is static: cleared. */

@@ -97,7 +97,7 @@ public class StartJobsTest {
         assertEquals("GuideActivity", name(AppHost.next(choice, 1)));
         assertEquals("KR", PrefsUtils.getLanguageOrDefault(choice, "countryCode"));
         assertEquals("en", PrefsUtils.getLanguageOrEnglish(choice, "language"));
-        assertEquals("1002", PrefsUtils.getString2("countryId", null));
+        assertEquals("1002", PrefsUtils.getString("countryId", null));
     }
 
     /** The guide's last page leads to main, and later launches go straight to main. */

@@ -325,7 +325,7 @@ public class LoginAddressStepTwoActivity extends BaseActivity {
         SubAddressParameter subAddressParameter = new SubAddressParameter();
         subAddressParameter.setContactName(contactName);
         // The phone number comes from saved preferences, with "" when none is stored.
-        subAddressParameter.setCellphone(PrefsUtils.getString2("phone", ""));
+        subAddressParameter.setCellphone(PrefsUtils.getString("phone", ""));
         subAddressParameter.setDetailAddress(detailAddress);
         subAddressParameter.setStateId(provinceId);
         subAddressParameter.setCityId(cityId);

@@ -166,7 +166,7 @@ public class MessageFragment extends TFragment implements ModuleProxy,
         }
 
         sessionId = event.getContactId();
-        String supplier = PrefsUtils.getString2("supplier", null);
+        String supplier = PrefsUtils.getString("supplier", null);
 
         // The check uses the contact id only, because the fallback to the team id further down has
         // not happened yet.
@@ -696,7 +696,7 @@ public class MessageFragment extends TFragment implements ModuleProxy,
         // No panel means no session event has set this fragment up, so it leaves for the supplier
         // chat or the main screen and skips the resume work.
         if(messageListPanel==null){
-            String supplier = PrefsUtils.getString2("supplier",null);
+            String supplier = PrefsUtils.getString("supplier",null);
             if(supplier!=null){
                 startActivity(new Intent(activity,SupplierChatActivity.class));
             } else {

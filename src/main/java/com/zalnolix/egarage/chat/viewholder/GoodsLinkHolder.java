@@ -157,7 +157,7 @@ public class GoodsLinkHolder extends MsgViewHolderBase {
     protected void onItemClick() {
         // Goods detail opens only when no "supplier" value is stored; otherwise the tap does
         // nothing.
-        String sellerId = PrefsUtils.getString2("supplier", null);
+        String sellerId = PrefsUtils.getString("supplier", null);
         if(sellerId == null){
             // skuOrgId is passed as text, e.g. 1024 becomes "1024".
             UIHelper.gotoGoodDetailActivity(context, ""+ attachment.getSkuOrgId(), attachment.getVehicleModelId(),

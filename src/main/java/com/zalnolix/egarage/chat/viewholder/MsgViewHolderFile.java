@@ -148,7 +148,7 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
             intent.putExtra("title", fileName);
             // The full address is the prefix stored under FILE_URL in preferences followed by the
             // attachment URL.
-            intent.putExtra("fileUrl", PrefsUtils.getString2(GLConstant.FILE_URL, "") + msgAttachment.getUrl());
+            intent.putExtra("fileUrl", PrefsUtils.getString(GLConstant.FILE_URL, "") + msgAttachment.getUrl());
             context.startActivity(intent);
         }
 
