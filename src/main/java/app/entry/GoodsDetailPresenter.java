@@ -166,9 +166,9 @@ public class GoodsDetailPresenter extends BasePresenter {
             public void onFailure(Call<ApiResponse<GoodsDetailData>> call, Throwable t) {
                 super.onFailure(call, t);
                 view.hideLoading();
-                // A network failure ends in the same showLoading2 call as an unknown code or a
+                // A network failure ends in the same showLoadingLayout call as an unknown code or a
                 // null body.
-                view.showLoading2();
+                view.showLoadingLayout();
             }
 
             @Override
@@ -199,10 +199,10 @@ public class GoodsDetailPresenter extends BasePresenter {
                     } else if ("20049002".equals(response.body().getCode())) {
                         UIHelper.toMainActivity(context);
                     } else {
-                        view.showLoading2();
+                        view.showLoadingLayout();
                     }
                 } else {
-                    view.showLoading2();
+                    view.showLoadingLayout();
                 }
                 // hideLoading runs on every response path, including after navigating away.
                 view.hideLoading();

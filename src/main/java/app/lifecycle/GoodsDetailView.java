@@ -18,7 +18,7 @@ public interface GoodsDetailView extends MvpView {
     /**
      * Show loading2
      */
-    void showLoading2();
+    void showLoadingLayout();
 
     void onFavoriteRemoved();
 

@@ -573,7 +573,7 @@ public class ShopOrderListAdapter implements GLViewClickPositionUtil.NoFastClick
     /**
      * position must be a valid shop index; there is no bounds check.
      */
-    public double getDeliveryFee2(int position) {
+    public double getDeliveryFee(int position) {
         return shopList.get(position).getDeliveryFee();
     }
 
@@ -727,7 +727,7 @@ public class ShopOrderListAdapter implements GLViewClickPositionUtil.NoFastClick
                 intent.putExtra("maxReductionAmount", shopBean.getMaxReductionAmount() - shopBean.getSpecialProductCouponAmount() + "");
                 intent.putExtra("specialProductCouponAmount", shopBean.getSpecialProductCouponAmount());
                 intent.putExtra("couponCashIdMap", (Serializable) shopBean.getCashCouponIdList());
-                intent.putExtra("deliveryFee", getDeliveryFee2(i));
+                intent.putExtra("deliveryFee", getDeliveryFee(i));
                 // Coupon info for every shop is passed, not just this one, so the selection screen
                 // also sees the ids chosen in other shops.
                 intent.putExtra("couponInfo", (Serializable) buildCouponInfoList(1));
@@ -748,7 +748,7 @@ public class ShopOrderListAdapter implements GLViewClickPositionUtil.NoFastClick
                 }
                 // This is an exact comparison with 0. A zero delivery fee never opens shipping
                 // coupon selection.
-                if(getDeliveryFee2(i) == 0d) {
+                if(getDeliveryFee(i) == 0d) {
                     return;
                 }
                 if (GLListUtil.isEmpty(shopBean.getShippingCouponIdList()) && shopBean.getShippingCouponCount() <= 0) {
@@ -759,7 +759,7 @@ public class ShopOrderListAdapter implements GLViewClickPositionUtil.NoFastClick
                 fee.putExtra("maxReductionAmount", shopBean.getMaxReductionAmount() - shopBean.getSpecialProductCouponAmount() + "");
                 fee.putExtra("couponFeeIdMap", (Serializable) shopBean.getShippingCouponIdList());
                 fee.putExtra("position", i);
-                fee.putExtra("deliveryFee", getDeliveryFee2(i));
+                fee.putExtra("deliveryFee", getDeliveryFee(i));
                 fee.putExtra("couponInfo", (Serializable) buildCouponInfoList(2));
                 fee.putExtra("shopId", shopBean.getShopId());
                 if (activity.placeOrderParams.getShoppingCartIds() == null) {

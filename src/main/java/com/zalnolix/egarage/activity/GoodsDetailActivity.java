@@ -1114,7 +1114,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingLayout() {
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

@@ -454,7 +454,7 @@ public class SubmitShopCartOrderActivity extends BaseActivity implements TextWat
                             intent.putExtra("maxReductionAmount", "" + (shopListBean.getMaxReductionAmount() - shopListBean.getSpecialProductCouponAmount()));
                             intent.putExtra("specialProductCouponAmount", shopListBean.getSpecialProductCouponAmount());
                             intent.putExtra("couponCashIdMap", (Serializable) shopListBean.getCashCouponIdList());
-                            intent.putExtra("deliveryFee", shopAdapter.getDeliveryFee2(index));
+                            intent.putExtra("deliveryFee", shopAdapter.getDeliveryFee(index));
                             intent.putExtra("couponInfo", (Serializable) shopAdapter.buildCouponInfoList(1));
                             intent.putExtra("shopId", shopListBean.getShopId());
                             intent.putExtra("skuOrgIdList", (Serializable) shopAdapter.getSkuOrgIds(shopListBean));

@@ -69,14 +69,14 @@ public class ChatManager {
         }
     };
 
-    private void observeBroadcastMessage2(boolean register) {
+    private void observeBroadcastMessage(boolean register) {
         // register true adds the observer and false removes it. Each call passes the same
         // Observer instance.
         NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(broadcastMessageObserver, register);
     }
 
     private void observeBroadcast(boolean register) {
-        observeBroadcastMessage2(register);
+        observeBroadcastMessage(register);
     }
 
 

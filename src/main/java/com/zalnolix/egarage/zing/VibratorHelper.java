@@ -15,11 +15,11 @@ public class VibratorHelper {
         // Vibrates for 200ms only when vibrate is true. The system vibrator is looked up again on
         // every call.
         if (vibrate) {
-            vibrate2(activity, 200);
+            vibrate(activity, 200);
         }
     }
 
-    private static void vibrate2(Context context, int length) {
+    private static void vibrate(Context context, int length) {
 
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(length);

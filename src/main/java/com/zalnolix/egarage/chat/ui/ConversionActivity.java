@@ -419,10 +419,10 @@ public class ConversionActivity extends BaseActivity {
         if (querying) {
             return;
         }
-        mainHandler.postDelayed(() -> queryRecentContacts2(), 50L);
+        mainHandler.postDelayed(() -> queryRecentContacts(), 50L);
     }
 
-    private void queryRecentContacts2() {
+    private void queryRecentContacts() {
         if (querying) {
             return;
         }

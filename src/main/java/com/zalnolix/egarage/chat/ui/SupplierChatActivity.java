@@ -290,7 +290,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
      * Replaces the list with the pending query result and consumes it. A second call with nothing
      * pending leaves the list empty.
      */
-    final void onRecentContactsLoaded2() {
+    final void showPendingContacts() {
         recentContacts.clear();
         if (pendingContacts != null) {
             recentContacts.addAll(pendingContacts);
@@ -310,7 +310,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
      * queried only becomes true on success, so after a failed query a later scheduleQuery can
      * query again.
      */
-    private void queryRecentContacts3() {
+    private void queryRecentContacts() {
         if (queried) {
             return;
         }
@@ -463,7 +463,7 @@ public class SupplierChatActivity extends BaseActivity implements ActionCancelLi
             return;
         }
         // A delay of 50 ms, or 0. Either way the query runs after the current call returns.
-        handler.postDelayed(() -> {queryRecentContacts3();}, delay ? 50 : 0);
+        handler.postDelayed(() -> {queryRecentContacts();}, delay ? 50 : 0);
     }
 
     /**

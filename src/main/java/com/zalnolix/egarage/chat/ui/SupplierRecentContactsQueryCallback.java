@@ -26,9 +26,9 @@ class SupplierRecentContactsQueryCallback extends RequestCallbackWrapper<List<Re
                 chatActivity.loadTeamAitMessages(r);
             }
         }
-        // Set before onRecentContactsLoaded2, so refreshView can show the empty view for an
+        // Set before showPendingContacts, so refreshView can show the empty view for an
         // empty result.
         chatActivity.queried = true;
-        chatActivity.onRecentContactsLoaded2();
+        chatActivity.showPendingContacts();
     }
 }
