@@ -53,9 +53,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public SearchCategoryData getChild(int groupPosition, int childPosition) {
-        // Elements are cast to SearchCategoryData, so an element of any other type throws
-        // ClassCastException when its row is drawn.
-        return (SearchCategoryData) groups.get(groupPosition).getCategoryList().get(childPosition);
+        return groups.get(groupPosition).getCategoryList().get(childPosition);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class EggCategoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public SecondCategoryListBean getChild(int groupPosition, int childPosition) {
-        // The cast requires every child element to be a SecondCategoryListBean.
-        return (SecondCategoryListBean) categories.get(groupPosition).getChildren().get(childPosition);
+        return categories.get(groupPosition).getChildren().get(childPosition);
     }
 
     @Override
@@ -190,12 +189,12 @@ public class EggCategoryAdapter extends BaseExpandableListAdapter {
             childHolder.secondLayout.setVisibility(View.VISIBLE);
             childHolder.thirdLayout.setVisibility(View.VISIBLE);
         }
-        firstInfo = (SecondCategoryListBean) categories.get(groupPosition).getChildren().get(firstIndex);
+        firstInfo = categories.get(groupPosition).getChildren().get(firstIndex);
         if (secondIndex != -1) {
-            secondInfo = (SecondCategoryListBean) categories.get(groupPosition).getChildren().get(secondIndex);
+            secondInfo = categories.get(groupPosition).getChildren().get(secondIndex);
         }
         if (thirdIndex != -1) {
-            thirdInfo = (SecondCategoryListBean) categories.get(groupPosition).getChildren().get(thirdIndex);
+            thirdInfo = categories.get(groupPosition).getChildren().get(thirdIndex);
         }
 
         GlideUtils.loadImage(context, childHolder.firstImage, firstInfo.getImgUrl(), R.drawable.ic_default);

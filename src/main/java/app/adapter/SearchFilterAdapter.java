@@ -46,7 +46,7 @@ public class SearchFilterAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = View.inflate(parent.getContext(), R.layout.item_search_filter, null);
         TextView txt = (TextView)view.findViewById(R.id.checkedtxt);
-        View divider = (View)view.findViewById(R.id.divider);
+        View divider = view.findViewById(R.id.divider);
         // The divider is hidden under the last row only.
         if(position == filters.size()-1){
             divider.setVisibility(View.GONE);

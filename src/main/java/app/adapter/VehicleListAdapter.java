@@ -59,9 +59,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public SearchVehicleData getChild(int groupPosition, int childPosition) {
-        // Elements are cast to SearchVehicleData, so an element of any other type throws
-        // ClassCastException when its row is drawn.
-        return (SearchVehicleData) vehicleSerials.get(groupPosition).getVehicleSerialList().get(childPosition);
+        return vehicleSerials.get(groupPosition).getVehicleSerialList().get(childPosition);
     }
 
     @Override

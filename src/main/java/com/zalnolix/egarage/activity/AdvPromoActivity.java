@@ -208,7 +208,7 @@ public class AdvPromoActivity extends BaseActivity implements ItemClickListener,
 
     @Override
     public void onItemClick(int position, View view) {
-        QuotationAdvAdapter.AdvItem item = (QuotationAdvAdapter.AdvItem) adapter.getItem(position);
+        QuotationAdvAdapter.AdvItem item = adapter.getItem(position);
         PromotionData adv = item.data;
         // Only clicks on this view of a skippable item act. A positive skuOrgId wins over the URL,
         // and the statistic is sent even when neither one applies.

@@ -298,7 +298,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
 
     private void toggleCollect(int position) {
         showLoadingDialog();
-        SecondOeCategoryData oeCategory = ((EngineSystemAdapter.EngineItem) adapter.getItem(position)).category;
+        SecondOeCategoryData oeCategory = adapter.getItem(position).category;
 
         UpdateCategoryData requestData = new UpdateCategoryData();
         // Uncollecting needs the existing collectId; collecting sends the image URL instead.
@@ -327,11 +327,11 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
                     // The flag is flipped from the item's state when the response arrives, and the
                     // collectId from the response is stored for the next toggle.
                     if ("YES".equals(oeCategory.getIsCollect())) {
-                        ((EngineSystemAdapter.EngineItem) adapter.getItem(position)).category.setIsCollect("NO");
+                        adapter.getItem(position).category.setIsCollect("NO");
                     } else {
-                        ((EngineSystemAdapter.EngineItem) adapter.getItem(position)).category.setIsCollect("YES");
+                        adapter.getItem(position).category.setIsCollect("YES");
                     }
-                    ((EngineSystemAdapter.EngineItem) adapter.getItem(position)).category.setCollectId(response.body().getData().getCollectId());
+                    adapter.getItem(position).category.setCollectId(response.body().getData().getCollectId());
                     adapter.notifyItemChanged(position);
                 }
                 dismissLoading();
@@ -342,7 +342,7 @@ public class EggCategoryListActivity extends BaseActivity implements ItemClickLi
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onItemClick(int pos, View view) {
-        SecondOeCategoryData category = ((EngineSystemAdapter.EngineItem) adapter.getItem(pos)).category;
+        SecondOeCategoryData category = adapter.getItem(pos).category;
         // A null category ignores the click.
         if (category == null) {
             return;

@@ -1287,7 +1287,7 @@ public class EggProductListActivity extends BaseActivity implements RefreshHandl
     public void onItemClick(int adapterPosition, View viewId) {
         // Every child click assumes the item at this position is a product ListItem with a
         // material.
-        EggSearchProductListData.MaterialListBean material = ((EggProductListAdapter.ListItem) productAdapter.getItem(adapterPosition)).materialBean;
+        EggSearchProductListData.MaterialListBean material = productAdapter.getItem(adapterPosition).materialBean;
 
         ShoppingCartCustomizeData customizeData = null;
         switch (viewId.getId()) {

@@ -273,7 +273,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
         contactLayout = (LinearLayout) findViewById(R.id.ll_phone);
         recommendList = (RecyclerView) findViewById(R.id.rv_recommend);
         recommendLayout = (LinearLayout) findViewById(R.id.ll_recommend);
-        oneWordDivider = (View) findViewById(R.id.div_one_word);
+        oneWordDivider = findViewById(R.id.div_one_word);
         oneWordText = (TextView) findViewById(R.id.tv_one_word);
         goodsNameText = (TextView) findViewById(R.id.tv_goods_name);
         contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
@@ -292,7 +292,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
 
         detailTitleText = (TextView) findViewById(R.id.tv_detail_description);
         vehicleListLayout = (LinearLayout) findViewById(R.id.ll_vehicle_list);
-        detailDivider = (View) findViewById(R.id.div_detail);
+        detailDivider = findViewById(R.id.div_detail);
 
         shopLayout = (LinearLayout) findViewById(R.id.ll_shop);
         shopNameText = (TextView) findViewById(R.id.tv_shop_name);
@@ -545,7 +545,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsScrollView
             }
             View itemView = layoutInflater.inflate(R.layout.view_vehicle_item, vehicleListLayout, false);
             TextView infoText = (TextView) itemView.findViewById(R.id.tv_vehicle_model_info);
-            View line = (View) itemView.findViewById(R.id.view_line8);
+            View line = itemView.findViewById(R.id.view_line8);
             ImageView vehicleImage = (ImageView) itemView.findViewById(R.id.iv_vehicle_icon);
             if (index == 2) {
                 line.setVisibility(View.GONE);

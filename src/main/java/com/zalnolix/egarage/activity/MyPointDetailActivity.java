@@ -213,9 +213,7 @@ public class MyPointDetailActivity extends BaseActivity implements ItemClickList
 
     @Override
     public void onItemClick(int position, View view) {
-        // The clicked position must hold a RedeemItem; any other row type would fail this cast.
-        final PointGiftListData.ItemsDTO item = ((RedeemWithPointAdapter.RedeemItem)
-                adapter.getItem(position)).item;
+        final PointGiftListData.ItemsDTO item = adapter.getItem(position).item;
         final Intent intent = new Intent(hostActivity, RedeemGiftActivity.class);
         intent.putExtra("redeemId", item.getId());
         startActivity(intent);

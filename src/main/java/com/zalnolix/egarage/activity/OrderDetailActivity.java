@@ -1112,7 +1112,7 @@ public class OrderDetailActivity extends BaseActivity implements RefreshHandler 
         promotionDiscountView = (TextView) findViewById(R.id.tv_promotion_discount);
         itemList = (MyTouchListView) findViewById(R.id.item_list);
 
-        dividerView = (View) findViewById(R.id.divider_promotion);
+        dividerView = findViewById(R.id.divider_promotion);
         orderAmountText = (TextView) findViewById(R.id.tv_order_amount);
         goodsTotalText = (TextView) findViewById(R.id.tv_amount);
         couponDiscountText = (TextView) findViewById(R.id.tv_coupon_discount);

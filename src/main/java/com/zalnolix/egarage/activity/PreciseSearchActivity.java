@@ -1021,7 +1021,7 @@ public class PreciseSearchActivity extends BaseActivity implements RefreshHandle
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onItemClick(int action, View view) {
-        PreciseSearchListAdapter.AdapterItem item = (PreciseSearchListAdapter.AdapterItem) adapter.getItem(action);
+        PreciseSearchListAdapter.AdapterItem item = adapter.getItem(action);
         SearchListBean data = item.searchItem;
         switch (view.getId()) {
             case R.id.ll_to_cart:

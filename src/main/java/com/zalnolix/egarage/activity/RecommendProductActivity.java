@@ -142,8 +142,7 @@ public class RecommendProductActivity extends BaseActivity implements RefreshHan
     @Override
     public void onItemClick(int position, View view) {
         // Adapter items are ProductItem wrappers. The product bean is in their product field.
-        RecommendProductListAdapter.ProductItem product =
-                (RecommendProductListAdapter.ProductItem) adapter.getItem(position);
+        RecommendProductListAdapter.ProductItem product = adapter.getItem(position);
         EggSearchProductListData.MaterialListBean item = product.product;
         switch (view.getId()) {
             case R.id.rl_add:

@@ -1383,9 +1383,7 @@ public class SearchProductListActivity extends BaseActivity implements RefreshHa
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onItemClick(int position, View v) {
-        // Items that reach this method must be ListItem rows; the cast fails for any other row
-        // type.
-        EggSearchProductListData.MaterialListBean bean = ((EggProductListAdapter.ListItem) productAdapter.getItem(position)).materialBean;
+        EggSearchProductListData.MaterialListBean bean = productAdapter.getItem(position).materialBean;
         switch (v.getId()) {
             case R.id.product_item_photo_img:
                 EggStatistics.setIgnoreIds(v.getId());

@@ -129,7 +129,7 @@ public class SelectIdentityActivity extends BaseActivity implements ItemClickLis
 
     @Override
     public void onItemClick(int position, View v) {
-        IdentityIData identityData = ((SelectIdentityAdapter.IdentityItem)adapter.getItem(position)).identity;
+        IdentityIData identityData = adapter.getItem(position).identity;
         // An item already flagged as the last check skips the server call and only rewrites the
         // same two prefs before leaving.
         if (!identityData.isLastCheck()) {
@@ -145,7 +145,7 @@ public class SelectIdentityActivity extends BaseActivity implements ItemClickLis
     public void initViews() {
         // Registered so that finishToMain can close this screen along with the rest.
         ActivityStack.getInstance().addActivity(this);
-        recyclerView = (UltimateRecyclerView)this.<UltimateRecyclerView>findViewById(R.id.id_select_identity_list);
+        recyclerView = findViewById(R.id.id_select_identity_list);
         loadingLayout = (LinearLayout)findViewById(R.id.loading_back_layout);
         ((TextView)findViewById(R.id.title_text)).setText(getString(R.string.selected_position));
 

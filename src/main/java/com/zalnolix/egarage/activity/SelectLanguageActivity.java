@@ -145,7 +145,7 @@ public class SelectLanguageActivity extends BaseActivity {
         adapter.setOnItemClickListener(new ItemClickCallback() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object item, int position) {
-                String langCode = ((SelectLanguageData) adapter.getItem(position)).getLangCode();
+                String langCode = adapter.getItem(position).getLangCode();
                 String lang = langCode;
                 // Java's Locale uses the legacy code "in" for Indonesian, so the server code "id"
                 // is rewritten before it is stored.

@@ -122,7 +122,7 @@ public class ShopBillsActivity extends BaseActivity implements ItemClickListener
         switch (childView.getId()) {
             case R.id.copy_layout:
                 // Assumes the row at this position is a BillItem whose topData is set.
-                ShopBillTopData billTopData = ((ShopBillListAdapter.BillItem) adapter.getItem(position)).topData;
+                ShopBillTopData billTopData = adapter.getItem(position).topData;
                 CopyUtils.toCopy(hostActivity, billTopData.getAccountNo());
                 ToastUtils.showMessageToast(hostActivity, getString(R.string.home_copy_account_success));
                 break;
@@ -139,7 +139,7 @@ public class ShopBillsActivity extends BaseActivity implements ItemClickListener
                 }
                 break;
             case R.id.root_layout:
-                ShopBillData.ShopCreditDetailsBean detailsBean = ((ShopBillListAdapter.BillItem) adapter.getItem(position)).creditDetail;
+                ShopBillData.ShopCreditDetailsBean detailsBean = adapter.getItem(position).creditDetail;
                 Intent intent = new Intent(hostActivity, BillDetailsActivity.class);
                 intent.putExtra("shopId", detailsBean.getShopId());
                 startActivity(intent);

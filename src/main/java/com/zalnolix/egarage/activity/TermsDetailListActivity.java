@@ -79,7 +79,7 @@ public class TermsDetailListActivity extends BaseActivity implements ItemClickLi
     @Override
     public void onItemClick(int position, View childView) {
 
-        TermsAndPolicyData terms = ((TermsAdapter.TermsItem) adapter.getItem(position)).terms;
+        TermsAndPolicyData terms = adapter.getItem(position).terms;
 
         int id = childView.getId();
 

@@ -416,7 +416,7 @@ public class VehicleSearchProductActivity extends BaseActivity implements TextVi
     @Override
     public void onItemClick(int pos, View v) {
         // The recommendation's standardName, not the typed text, is used as the search value.
-        SearchRecommendData.RecommendationsBean recommendationsBean = ((SearchRecommendAdapter.Item) searchRecommendAdapter.getItem(pos)).data;
+        SearchRecommendData.RecommendationsBean recommendationsBean = searchRecommendAdapter.getItem(pos).data;
         String fourCategoryId = null;
         if (recommendationsBean.getFourCategoryId() > 0L) {
             fourCategoryId = recommendationsBean.getFourCategoryId() + "";

@@ -25,7 +25,7 @@ public class ChooseCountryListAdapter extends CommonAdapter<AddressData> {
     public void convert(ViewHolder holder, AddressData data) {
         TextView areaName = (TextView) holder.getView(R.id.areaName);
         ImageView rightIcon = (ImageView) holder.getView(R.id.ivRightIcon);
-        View viewLine = (View) holder.getView(R.id.viewLine);
+        View viewLine = holder.getView(R.id.viewLine);
         areaName.setText(data.getName());
         if (data.isSelect() == true) {
             rightIcon.setVisibility(View.VISIBLE);

@@ -542,7 +542,7 @@ public class PreciseSearchListAdapter extends UltimateViewAdapter<
                 listPriceText.setVisibility(View.VISIBLE);
                 // setFlags replaces all paint flags with anti-alias plus strike-through. The flags
                 // stay on this view across reuse, which only matters while it shows a list price.
-                final TextPaint tp = (TextPaint) listPriceText.getPaint();
+                final TextPaint tp = listPriceText.getPaint();
                 tp.setAntiAlias(true);
                 tp.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -122,8 +122,7 @@ public class BrandFragment extends BaseViewFragment implements RefreshHandler, I
     @Override
     public void onItemClick(int position, View view) {
         EggStatistics.setIgnoreIds(view.getId());
-        // Adapter items wrap the brand in a BrandItem, so the cast is needed to reach it.
-        BrandListResponse.ItemsBean brandInfo = ((EggBrandListAdapter.BrandItem)brandAdapter.getItem(position)).brand;
+        BrandListResponse.ItemsBean brandInfo = brandAdapter.getItem(position).brand;
         UIHelper.gotoSearchActivity(activity, null, brandInfo.getBrandName(), null, brandInfo.getBrandId()+"", "All brand");
         HashMap map = new HashMap();
         map.put("brandId", brandInfo.getBrandId() + "");

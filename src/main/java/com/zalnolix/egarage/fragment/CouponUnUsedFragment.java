@@ -267,7 +267,7 @@ public class CouponUnUsedFragment extends BaseViewFragment implements OnLoadMore
 
     @Override
     public void onItemClick(int position, View view) {
-        CouponShopAdapter.ShopCouponItem item = (CouponShopAdapter.ShopCouponItem) shopAdapter.getItem(position);
+        CouponShopAdapter.ShopCouponItem item = shopAdapter.getItem(position);
         ShopCouponDetailsBean coupon = item.data;
 
         // Other shops are cleared only when this one is about to become selected, so at most one

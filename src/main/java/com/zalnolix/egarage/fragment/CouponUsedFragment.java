@@ -270,7 +270,7 @@ public class CouponUsedFragment extends BaseViewFragment implements OnLoadMoreLi
 
     @Override
     public void onItemClick(int position, View view) {
-        ShopCouponDetailsBean item = ((CouponShopAdapter.ShopCouponItem) shopAdapter.getItem(position)).data;
+        ShopCouponDetailsBean item = shopAdapter.getItem(position).data;
         if(!item.isSelected()){
             shopAdapter.deselectOthers(position);
         }

@@ -176,7 +176,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
     }
     @Override
     public void onItemClick(int position, View view) {
-        EggOneGoodsCategoryData category = ((SelectCategoryAdapter.Item) categoryAdapter.getItem(position)).data;
+        EggOneGoodsCategoryData category = categoryAdapter.getItem(position).data;
         if (view.getId() == R.id.fast_moving_layout) {
             EggStatistics.setIgnoreIds(view.getId());
             Intent intent = new Intent(hostActivity, EggCategoryListActivity.class);

@@ -239,8 +239,7 @@ public class EggShopCategoryFragment extends BaseFragment implements ItemClickLi
 
     @Override
     public void onItemClick(int position, View childView) {
-        // The cast assumes every adapter item is a CategoryItem.
-        EggShopCategoryAdapter.CategoryItem category_item = (EggShopCategoryAdapter.CategoryItem) adapter.getItem(position);
+        EggShopCategoryAdapter.CategoryItem category_item = adapter.getItem(position);
         EggSearchCategoryData category = category_item.category;
         if (childView.getId() == R.id.shop_category_item || childView.getId() == R.id.tv_name) {
             if (category.isSelected()) {

@@ -47,8 +47,7 @@ public class EggSortFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast assumes every child is a SelectChild.
-                CategorySelectData.SelectChild child = (CategorySelectData.SelectChild) sortData.getChildList().get(position);
+                CategorySelectData.SelectChild child = sortData.getChildList().get(position);
                 child.setSelect(true);
                 // Keeps a single selection: only the tapped row stays selected.
                 clearOtherSelections(position);
@@ -77,7 +76,7 @@ public class EggSortFragment extends BaseFragment {
     private void clearOtherSelections(int selectedPos) {
         for (int i = 0; i < sortData.getChildList().size(); ++i) {
             if (i != selectedPos) {
-                CategorySelectData.SelectChild child = (CategorySelectData.SelectChild) sortData.getChildList().get(i);
+                CategorySelectData.SelectChild child = sortData.getChildList().get(i);
                 child.setSelect(false);
             }
         }

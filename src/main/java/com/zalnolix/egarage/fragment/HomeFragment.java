@@ -633,7 +633,7 @@ public class HomeFragment extends BaseViewFragment implements RefreshHandler, Ho
     private void onTopBannerClick(XBanner banner, Object model, View view, int position) {
         // position indexes bannerData's items directly. This relies on bindTopBanner building the
         // banner list from the same items in the same order.
-        IndexBannerData bannerData = (IndexBannerData) this.bannerData.getItems().get(position);
+        IndexBannerData bannerData = this.bannerData.getItems().get(position);
         if (bannerData.isCanJumpShopGoods()) {
             long shopId = 0;
             if (bannerData.getShopIdList() != null && !bannerData.getShopIdList().isEmpty()) {

@@ -395,7 +395,7 @@ public class ShopAllProductFragment extends BaseFragment implements ConfirmCance
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onItemClick(final int position, View view) {
-        final EggSearchProductListData.MaterialListBean materialBean = ((EggProductListAdapter.ListItem) adapter.getItem(position)).materialBean;
+        final EggSearchProductListData.MaterialListBean materialBean = adapter.getItem(position).materialBean;
         switch (view.getId()) {
             //联系
             case R.id.layout_copy:

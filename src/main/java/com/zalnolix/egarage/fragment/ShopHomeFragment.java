@@ -163,7 +163,7 @@ public class ShopHomeFragment extends BaseFragment implements PtrHandler, ItemCl
     public void onItemClick(int position, View child) {
         EggStatistics.setIgnoreIds(child.getId());
         // Assumes every item at a clickable position is a PromotionItem.
-        ShopHomeAdapter.PromotionItem promotionItem = (ShopHomeAdapter.PromotionItem)adapter.getItem(position);
+        ShopHomeAdapter.PromotionItem promotionItem = adapter.getItem(position);
         ShopPromotionData.ShopPromotionsBean shopPromotionBean = promotionItem.promotionData;
         FireBaseStatisticUtils.clickShopBanner(shopPromotionBean.getPromotionId() + "", shopActivity.shopId);
         // A productRange of 1 switches the host to tab 1 instead of opening the promotion link.

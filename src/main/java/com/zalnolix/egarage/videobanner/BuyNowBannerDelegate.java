@@ -41,13 +41,13 @@ public class BuyNowBannerDelegate implements ItemDelegate<PromotionItem> {
         // Leaves a 12dp margin on each side and keeps the 351:138 ratio. For example, a 1080px
         // display at density 3 gives 1080 - 36*2 = 1008 wide and 1008*138/351 = 396 high (integer
         // division).
-        int imageWidth = SystemUtil.getDisplayAreaWidth() - (int)SystemUtil.dp2px(12) * 2;
+        int imageWidth = SystemUtil.getDisplayAreaWidth() - SystemUtil.dp2px(12) * 2;
         int imageHeight = imageWidth * 138 / 351;
 
         ((LinearLayout.LayoutParams) layoutParams).height = imageHeight;
         buyNowImage.setLayoutParams(layoutParams);
 
-        GlideUtils.loadRoundImage(buyNowImage.getContext(), buyNowImage, promotionItem.getImageUrl(), (int)SystemUtil.dp2px(8), RoundedCornersTransform.CornerType.ALL, R.drawable.ic_default);
+        GlideUtils.loadRoundImage(buyNowImage.getContext(), buyNowImage, promotionItem.getImageUrl(), SystemUtil.dp2px(8), RoundedCornersTransform.CornerType.ALL, R.drawable.ic_default);
         buyNowImage.setOnClickListener(v -> onBuyNowClick(promotionItem, v));
     }
 

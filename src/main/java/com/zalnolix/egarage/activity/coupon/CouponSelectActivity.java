@@ -131,7 +131,7 @@ public class CouponSelectActivity extends BaseActivity implements ItemClickListe
             // ignored silently. A coupon locked by a reached cap shows the cap instead of
             // toggling.
             case R.id.item_layout -> {
-                CouponBean coupon = ((SelectCouponsAdapter.CouponItem) adapter.getItem(position)).coupon;
+                CouponBean coupon = adapter.getItem(position).coupon;
                 if (coupon.getIsSpecialProductCoupon() == 1) {
                     ToastUtils.showMessageToast(hostActivity, getString(R.string.ToastView_1253));
                     return;
@@ -159,7 +159,7 @@ public class CouponSelectActivity extends BaseActivity implements ItemClickListe
             }
             case R.id.rule_layout -> {
                 Intent intent = new Intent(hostActivity, CouponDetailActivity.class);
-                intent.putExtra("coupon", ((SelectCouponsAdapter.CouponItem) adapter.getItem(position)).coupon);
+                intent.putExtra("coupon", adapter.getItem(position).coupon);
                 startActivity(intent);
             }
             // Only the current kind's ids are cleared, so the caller gets an empty list for that

@@ -130,7 +130,7 @@ public class SearchFeedBackActivity extends BaseActivity implements ItemClickLis
     private boolean isOtherReasonEmpty() {
         // Only called when selectedIndex is not -1. It returns false when the item has no
         // feedBack.
-        FeedBackReasonAdapter.ReasonItem item = (FeedBackReasonAdapter.ReasonItem) reasonAdapter.getItem(selectedIndex);
+        FeedBackReasonAdapter.ReasonItem item = reasonAdapter.getItem(selectedIndex);
         return item.feedBack != null && StringUtils.isBlank(item.feedBack.getOtherReason());
     }
 
@@ -217,7 +217,7 @@ public class SearchFeedBackActivity extends BaseActivity implements ItemClickLis
             reasonAdapter.clearSelection();
             reasonAdapter.setSingleChoiceMode(false);
             reasonAdapter.setOtherReasonRequired(false);
-            FeedBackReasonAdapter.ReasonItem item = (FeedBackReasonAdapter.ReasonItem) reasonAdapter.getItem(position);
+            FeedBackReasonAdapter.ReasonItem item = reasonAdapter.getItem(position);
             item.feedBack.setSelect(true);
             reasonAdapter.notifyDataSetChanged();
         }

@@ -247,7 +247,7 @@ public class ChangePassActivity extends BaseActivity {
         submitButton = (TextView) findViewById(R.id.next_btn);
         errorText = (TextView) findViewById(R.id.error_text);
         visibilityButton.setBackgroundResource(2131231135);
-        dividerView = (View) findViewById(R.id.divider_view);
+        dividerView = findViewById(R.id.divider_view);
         patternTipText = (TextView) findViewById(R.id.tv_password_tip);
         patternList = (MyListView) findViewById(R.id.listview);
         setupListeners();

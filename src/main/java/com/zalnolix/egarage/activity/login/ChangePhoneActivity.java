@@ -102,7 +102,7 @@ public class ChangePhoneActivity extends BaseActivity {
         countryPickerContainer = (LinearLayout) findViewById(R.id.country_code_layout);
         leftImg.setBackgroundResource(2131230976);
         submitButton = (TextView) findViewById(R.id.next_btn);
-        dividerView = (View) findViewById(R.id.divider_view);
+        dividerView = findViewById(R.id.divider_view);
         countryCodeText.setText("+" + areaCode);
         titleView.setText(2131755194);
         setupListeners();

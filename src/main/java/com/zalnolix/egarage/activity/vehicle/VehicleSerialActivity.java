@@ -175,7 +175,7 @@ public class VehicleSerialActivity extends BaseActivity implements ItemClickList
     @Override
     public void onItemClick(int position, View view) {
         EggStatistics.setIgnoreIds(view.getId());
-        VehicleSerialListData data = ((VicTwoListAdapter.ListItem) serialAdapter.getItem(position)).data;
+        VehicleSerialListData data = serialAdapter.getItem(position).data;
         Intent intent = new Intent(hostActivity, VehicleCapacityActivity.class);
         intent.putExtra("vehicleSerialId", data.getVehicleSerialId());
         intent.putExtra("type", requestType);

@@ -120,7 +120,7 @@ public class EggSearchGoodsHolder extends UltimateRecyclerviewViewHolder {
             Random random = new Random();
             int id = random.nextInt(activityData.getShopIdList().size());
             // The list element must be an Integer. It widens to long for the intent extra.
-            shopId = (Integer) activityData.getShopIdList().get(id);
+            shopId = activityData.getShopIdList().get(id);
         }
         // Every other case, including a shop id of 0 or below, falls back to the activity URL.
         if (shopId > 0) {

@@ -221,7 +221,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements ClickBind
      * enabled, on both paths.
      */
     private void registerObservers(boolean register) {
-        MsgServiceObserve service = (MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class);
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeCustomNotification(commandObserver, register);
 
         if (register) {

@@ -208,7 +208,7 @@ public class QuotationAllFragment extends BaseFragment implements ItemClickListe
 
     @Override
     public void onItemClick(int position, View childView) {
-        QuotationListAdapter.ListItem listItem = (QuotationListAdapter.ListItem) adapter.getItem(position);
+        QuotationListAdapter.ListItem listItem = adapter.getItem(position);
         com.zalnolix.egarage.model.QuotationListData.ItemsBean data = listItem.item;
         long quotationId = data.getQuotationId();
 

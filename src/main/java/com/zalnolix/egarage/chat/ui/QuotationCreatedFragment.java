@@ -92,7 +92,7 @@ public class QuotationCreatedFragment extends BaseFragment implements ItemClickL
     @Override
     public void onItemClick(int position, View view) {
         int buttonId = view.getId();
-        QuotationListAdapter.ListItem listItem = (QuotationListAdapter.ListItem) adapter.getItem(position);
+        QuotationListAdapter.ListItem listItem = adapter.getItem(position);
         QuotationListData.ItemsBean itemsBean = listItem.item;
         long quotationId = itemsBean.getQuotationId();
         if (buttonId == R.id.root_container) {

@@ -114,8 +114,7 @@ public class SupplierListActivity extends BaseActivity implements ItemClickListe
 
     @Override
     public void onItemClick(int position, View v) {
-        // The cast assumes every row at a clickable position is a SupplierItem.
-        SupplierListAdapter.SupplierItem item = (SupplierListAdapter.SupplierItem) adapter.getItem(position);
+        SupplierListAdapter.SupplierItem item = adapter.getItem(position);
         CSListData data = item.data;
         //打开消息页面
         if(data.getTeamId() == null){
