@@ -1,8 +1,5 @@
 package app.http;
 
-import d5.CommonParamsInterceptor;
-import d5.NetworkBase;
-
 import java.io.File;
 
 import okhttp3.Cache;

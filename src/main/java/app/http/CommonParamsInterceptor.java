@@ -1,4 +1,4 @@
-package d5;
+package app.http;
 
 import java.io.IOException;
 
