@@ -196,17 +196,23 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
             }
             startActivity(intent);
         }else if(view.getId() == R.id.contactEggGooglePage){
-            ContactUtils.toCopy("@example_shop", hostActivity, new ConversionCallback(){
-                @Override
-                public void onStart() {
-                    showLoading();
-                }
-                @Override
-                public void onFinish() {
-                    dismissLoading();
-                }
-            });
+            copyContactPage();
         }
+    }
+    /**
+     * Copies the contact page's name, with the loading dialog up while it runs.
+     */
+    private void copyContactPage() {
+        ContactUtils.toCopy("@example_shop", hostActivity, new ConversionCallback(){
+            @Override
+            public void onStart() {
+                showLoading();
+            }
+            @Override
+            public void onFinish() {
+                dismissLoading();
+            }
+        });
     }
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
@@ -226,18 +232,7 @@ public class EggAllCategoryFragment extends BaseFragment implements RefreshHandl
     public void onNoFastClick(View view) {
         switch (view.getId()) {
             case R.id.quotation: new QuotationUtil().getQuotationUrl(hostActivity, 3, params); break;
-            case R.id.contactEggGooglePage:
-                ContactUtils.toCopy("@example_shop", hostActivity, new ConversionCallback(){
-                    @Override
-                    public void onStart() {
-                        showLoading();
-                    }
-                    @Override
-                    public void onFinish() {
-                        dismissLoading();
-                    }
-                });
-                break;
+            case R.id.contactEggGooglePage: copyContactPage(); break;
         }
     }
     /**
