@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.activity;
 
-import com.zalnolix.egarage.R;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.QuotationAdvAdapter;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.model.PromotionData;

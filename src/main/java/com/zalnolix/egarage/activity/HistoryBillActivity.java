@@ -61,8 +61,8 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
      */
     private final double pageSize = 10;            // 分页大小
     /**
-     * Set when a request starts and cleared when it responds or fails. While it is true, scroll-triggered
-     * load-more is skipped.
+     * Set when a request starts and cleared when it responds or fails. While it is true,
+     * scroll-triggered load-more is skipped.
      */
     private boolean loading;
     private long shopId;

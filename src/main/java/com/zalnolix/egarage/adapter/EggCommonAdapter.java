@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.adapter;
 
-import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.click.ClickBinder;
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
 import com.zalnolix.egarage.model.CommonCategoryData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;

@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.adapter;
 
-import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
 import com.zalnolix.egarage.model.CategoryCollectData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;

@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.adapter;
 
-import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.model.FeedBackData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;

@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.adapter;
 
-import com.zalnolix.egarage.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.model.GuideData;
 import com.zalnolix.egarage.util.SystemUtil;
 

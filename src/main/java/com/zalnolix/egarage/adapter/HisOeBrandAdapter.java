@@ -1,12 +1,12 @@
 package com.zalnolix.egarage.adapter;
 
-import com.zalnolix.egarage.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.model.SearchHistoryData;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerviewViewHolder;
 import com.zalnolix.egarage.recycleView.UltimateViewAdapter;

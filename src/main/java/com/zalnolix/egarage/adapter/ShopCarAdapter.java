@@ -1,12 +1,12 @@
 package com.zalnolix.egarage.adapter;
 
-import com.zalnolix.egarage.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.adapter.viewHolder.BlankBottomHolder;
 import com.zalnolix.egarage.adapter.viewHolder.EggSearchGoodsHolder;
 import com.zalnolix.egarage.adapter.viewHolder.ShopCarGiftGoodsHolder;

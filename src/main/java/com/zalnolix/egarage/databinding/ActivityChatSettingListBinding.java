@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.databinding;
 
-import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.zalnolix.egarage.R;
 
 /**
  * Binds a layout with a list and a back-style title head. Both must be found, or bind throws with

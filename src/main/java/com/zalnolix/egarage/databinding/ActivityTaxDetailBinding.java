@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.databinding;
 
-import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.zalnolix.egarage.R;
 
 import com.hjq.shape.view.ShapeTextView;
 

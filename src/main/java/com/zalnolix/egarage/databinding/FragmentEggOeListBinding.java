@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.databinding;
 
-import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.recycleView.UltimateRecyclerView;
 
 /**

@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.databinding;
 
-import com.zalnolix.egarage.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.zalnolix.egarage.R;
 
 /**
  * Binds a layout made of three included sections, each wrapped in its own nested binding.

@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.databinding;
 
-import com.zalnolix.egarage.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.zalnolix.egarage.R;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 

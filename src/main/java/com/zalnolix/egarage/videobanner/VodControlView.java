@@ -1,6 +1,5 @@
 package com.zalnolix.egarage.videobanner;
 
-import com.zalnolix.egarage.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.zalnolix.egarage.R;
 
 import videoutil.VideoUtils;
 

@@ -1,12 +1,12 @@
 package com.zalnolix.egarage.chat.adapter;
 
-import com.zalnolix.egarage.R;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.model.ChatSettingData;
 
 import java.util.List;

@@ -1,12 +1,12 @@
 package com.zalnolix.egarage.chat.ui;
 
-import com.zalnolix.egarage.R;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnolix.egarage.R;
 import com.zalnolix.egarage.base.BaseActivity;
 import com.zalnolix.egarage.chat.adapter.ChatSettingListAdapter;
 import com.zalnolix.egarage.databinding.ActivityChatSettingListBinding;

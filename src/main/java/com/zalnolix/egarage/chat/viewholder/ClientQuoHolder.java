@@ -83,8 +83,7 @@ public class ClientQuoHolder extends MsgViewHolderBase {
         if (GLListUtil.isEmpty(attachment.getQuotationOrderData().getCarBrandList())) {
         } else {
             // Brand i is paired with model i when the model list has an entry at i. Brands [A, B]
-            // with models [X, Y] give "A X、 B Y ". An empty model
-            // list leaves the line blank.
+            // with models [X, Y] give "A X、 B Y ". An empty model list leaves the line blank.
             for (int i = 0; i < attachment.getQuotationOrderData().getCarBrandList().size(); i++) {
                     if (GLListUtil.isEmpty(attachment.getQuotationOrderData().getCarModelList())) {
 

@@ -56,8 +56,9 @@ public class GoodsLinkHolder extends MsgViewHolderBase {
 
         // 商品价格
         if(!StringUtils.isBlank(attachment.getPrice()) && (attachment.isDisplayPrice() || Double.parseDouble(attachment.getPrice()) > 0)){
-            // Reached when a price is present and display is forced or it parses above 0. A non-blank price must
-            // be numeric, because Double.parseDouble throws NumberFormatException otherwise.
+            // Reached when a price is present and display is forced or it parses above 0. A
+            // non-blank price must be numeric, because Double.parseDouble throws
+            // NumberFormatException otherwise.
             tv_price.setText(GLConstant.CURRENCY_SYMBOL + " " + utils.format(Double.parseDouble(attachment.getPrice())));
         } else {
             // 商品价格显示为空
