@@ -56,15 +56,15 @@ public class AccountTest {
         assertEquals("Parts Mall Official | Credit term: 30 days | Purchase credit (฿) | 48,150 | Total credit (฿) | 50,000 | Used (฿) | 1,850", shops.get(2));
         Ui.tapRow(Ui.root(bills), null, 2, "root_layout");
         Activity shop = Ui.opened(bills);
-        assertEquals("01/05/2024 | Paid | SO700021 | 770 | 31/05/2024 | Amount(฿)", Ui.rows(Ui.page(shop, 0), null).get(1));
-        assertEquals("01/06/2024 | SO700022 | 1,850 | Amount(฿)", Ui.rows(Ui.page(shop, 1), null).get(1));
+        assertEquals("01/05/2024 | Paid | SO700021 | 31/05/2024 | Amount(฿) | 770", Ui.rows(Ui.page(shop, 0), null).get(1));
+        assertEquals("01/06/2024 | SO700022 | Amount(฿) | 1,850", Ui.rows(Ui.page(shop, 1), null).get(1));
         Activity history = Ui.open(shop, "ll_right");
         assertEquals(List.of("", "2024", "Bill for May 2024 | 2024-5 | ฿ 770", "Bill for Jun 2024 | 2024-6 | ฿ 1,850"), Ui.rows(Ui.root(history), null));
         Ui.tapRow(Ui.root(history), null, 3, "itemLayout");
         Activity month = Ui.opened(history);
-        assertEquals(List.of("1,850 | This month(฿) | Aging due(฿)", "01/06/2024 | SO700022 | 1,850 | 01/07/2024 | Order amount(฿)"), Ui.rows(Ui.root(month), null));
+        assertEquals(List.of("This month(฿) | 1,850", "01/06/2024 | SO700022 | 01/07/2024 | Order amount(฿) | 1,850"), Ui.rows(Ui.root(month), null));
         Ui.tapRow(Ui.root(history), null, 2, "itemLayout");
-        assertEquals("01/05/2024 | Paid | SO700021 | 770 | 31/05/2024 | Order amount(฿)", Ui.rows(Ui.root(Ui.opened(history)), null).get(1));
+        assertEquals("01/05/2024 | Paid | SO700021 | 31/05/2024 | Order amount(฿) | 770", Ui.rows(Ui.root(Ui.opened(history)), null).get(1));
     }
 
     /** A favourite added on a product shows first in the products tab; the fast-moving and category tabs list theirs, and a category opens its products. */
@@ -170,7 +170,7 @@ public class AccountTest {
         assertFalse(((CompoundButton) Ui.view(again, "toggleButton")).isChecked());
         Ui.view(again, "toggleButton").performClick();
         assertTrue(((CompoundButton) Ui.view(Ui.fromMine("settings_entry"), "toggleButton")).isChecked());
-        assertEquals("[1.0.0, About]", AppHost.visibleText(Ui.open(again, "layoutFirst")).toString());
+        assertEquals("[About, 1.0.0]", AppHost.visibleText(Ui.open(again, "layoutFirst")).toString());
         Activity terms = Ui.fromMine("terms_layout");
         assertEquals(List.of("Terms and Conditions", "Privacy Policy"), Ui.rows(Ui.root(terms), null));
         Ui.tapRow(Ui.root(terms), null, 0, "item_terms_root");

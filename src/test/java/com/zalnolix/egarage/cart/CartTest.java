@@ -43,7 +43,7 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w360dp-h2400dp")
 public class CartTest {
     private static final String HUB = "Bangkok Parts Hub | Free delivery over 800.0, otherwise 40.0";
-    private static final String MALL = "Parts Mall Official | Free delivery over 1000.0, otherwise 50.0 | Official";
+    private static final String MALL = "Parts Mall Official | Official | Free delivery over 1000.0, otherwise 50.0";
 
     static void add(long sku, int quantity) throws Exception {
         NewAddToCarData add = new NewAddToCarData();
@@ -80,7 +80,7 @@ public class CartTest {
 
     /** The cart rows as shown: a shop's name and delivery rule, or a line's name, price and quantity. */
     static List<String> rows(View cart) {
-        return Ui.rows(cart, "swipe_target").stream().map(r -> Arrays.stream(r.split(" \\| ")).limit(3).collect(Collectors.joining(" | "))).toList();
+        return Ui.rows(cart, "swipe_target").stream().map(r -> Arrays.stream(r.split(" \\| ")).filter(t -> !t.equals("-") && !t.equals("+")).limit(3).collect(Collectors.joining(" | "))).toList();
     }
 
     static Activity cart() {

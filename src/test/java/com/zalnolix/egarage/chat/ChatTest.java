@@ -70,7 +70,7 @@ public class ChatTest {
         AppHost.click(chat, "tv_goods_sure");
         List<String> thread = Ui.rows(Ui.root(chat), "messageListView");
         assertEquals("Do you have it in stock?", thread.get(0));
-        assertTrue(thread.get(1), thread.get(1).startsWith("Front Brake Pad Set | ฿ 1,378 | Brand: Brembo"));
+        assertTrue(thread.get(1), thread.get(1).startsWith("Front Brake Pad Set | ฿ 1,378 | IAM | P83 140 | Brand: Brembo"));
         assertEquals(2, thread.size());
     }
 

@@ -145,7 +145,7 @@ public class OrdersTest {
     public void ordersListedByStatus() throws Exception {
         Ui.loggedIn();
         Activity orders = Ui.fromMine("all_orders_layout");
-        assertEquals("[All, Unpaid, In process, Completed, Returns, Cancelled]", AppHost.visibleText(orders).subList(0, 6).toString());
+        assertEquals("[All, Home, Messages, All, Unpaid, In process, Completed, Returns, Cancelled]", AppHost.visibleText(orders).subList(0, 9).toString());
         assertEquals(List.of("10.06 " + WAIT, "09.06 " + WAIT, "08.06 Confirmed", "07.06 Shipped", "06.06 Completed", "05.06 Completed", "04.06 Cancelled",
                 "03.06 Cancelled", "30.05 " + WAIT), groups(orders, AllOrderFragment.class));
         assertEquals(List.of("10.06 " + WAIT, "09.06 " + WAIT), groups(orders, UnPaidFragment.class));

@@ -32,11 +32,11 @@ import stubs.server.StubServer;
 /** Coupons by state, redeeming a code, coupons at checkout, points, gifts, earning points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
-    private static final String HUNDRED = "100 | Valid: 01.01.2024-01.01.2100 | Min. spend 1000.0 | Cash voucher | Official shop | ฿";
-    private static final String FORTY = "40 | Valid: 01.01.2024-01.01.2100 | No minimum spend | Discount voucher | Bangkok Parts Hub voucher | ฿";
+    private static final String HUNDRED = "฿ | 100 | Cash voucher | Official shop | Min. spend 1000.0 | Valid: 01.01.2024-01.01.2100";
+    private static final String FORTY = "฿ | 40 | Discount voucher | Bangkok Parts Hub voucher | No minimum spend | Valid: 01.01.2024-01.01.2100";
 
     private static List<String> amounts(Activity a, int tab) {
-        return Ui.rows(Ui.page(a, tab), "swipe_target").stream().map(r -> r.substring(0, r.indexOf(' '))).toList();
+        return Ui.rows(Ui.page(a, tab), "swipe_target").stream().map(r -> r.split(" \\| ")[1]).toList();
     }
 
     /** My coupons by state; the shop strip narrows the list to a shop's; a coupon opens its details. */
@@ -53,7 +53,7 @@ public class PointsTest {
         assertEquals(List.of(FORTY), Ui.rows(Ui.page(coupons, 0), "swipe_target"));
         Ui.tapRow(Ui.page(coupons, 0), "swipe_target", 0, "ll_content");
         Activity detail = Ui.opened(coupons);
-        assertEquals("[Coupon details, Free delivery at Bangkok Parts Hub, Shipping coupon, 2024.01.01-2100.01.01, No minimum spend]", AppHost.visibleText(detail).toString());
+        assertEquals("[Coupon details, Free delivery at Bangkok Parts Hub, Shipping coupon, Valid, 2024.01.01-2100.01.01, Rules, No minimum spend]", AppHost.visibleText(detail).toString());
     }
 
     /** A seeded code redeems into the unused tab. */
@@ -110,7 +110,7 @@ public class PointsTest {
         Intent pick = AppHost.next(submit, 3);
         Activity select = AppHost.start(pick);
         Ui.settle();
-        assertTrue(Ui.rows(Ui.root(select), null).get(2).startsWith("Spend 3000.0 to use this coupon | ฿ | 200"));
+        assertTrue(Ui.rows(Ui.root(select), null).get(2).matches("฿ \\| 200 \\|.* \\| Spend 3000.0 to use this coupon"));
         Ui.tapRow(Ui.root(select), null, 2, "item_layout");
         assertEquals("฿ 0", Ui.text(select, "tv_total_discount"));
         Ui.tapRow(Ui.root(select), null, 1, "item_layout");
@@ -156,7 +156,7 @@ public class PointsTest {
     public void redeemingAGiftSpendsItsPoints() throws Exception {
         StubServer server = Ui.loggedIn();
         Activity success = Ui.opened(redeemGift(2));
-        assertEquals("[300, Redeemed, Delivered with your next order, Home]", AppHost.visibleText(success).toString());
+        assertEquals("[Redeemed, 300, Delivered with your next order, Home]", AppHost.visibleText(success).toString());
         assertEquals(900, points(server));
         JsonObject record = server.state().getAsJsonArray("pointRecords").get(5).getAsJsonObject();
         assertEquals("Redeemed Parts Mall cap 300 2", record.get("pointChangeReasonStr").getAsString() + " " + record.get("points") + " " + record.get("direction"));

@@ -106,7 +106,8 @@ public class SearchTest {
     /** The products a result list shows (name and price, or name and number), without the recommendations below them. */
     static List<String> goods(View root, String list) {
         return Ui.rows(root, list).stream().filter(r -> r.contains("Shop: ") || r.contains("Sold by "))
-                .map(r -> String.join(" | ", List.of(r.split(" \\| ")).subList(0, 2))).collect(Collectors.toList());
+                .map(r -> r.substring(0, r.indexOf(" | ")) + List.of(r.split(" \\| ")).stream().filter(t -> t.startsWith("OE no. ") || t.startsWith("฿ ")).findFirst().map(t -> " | " + t).orElse(""))
+                .collect(Collectors.toList());
     }
 
     /** A list's rows that show any text. */
@@ -155,7 +156,7 @@ public class SearchTest {
     @Test
     public void keywordSearchListsMatchingGoods() throws Exception {
         Activity sp = home("layout_product");
-        assertEquals("[Messages, Home, Search, History, Select vehicle, Search, oil filter, spark plug]", AppHost.visibleText(sp).toString());
+        assertEquals("[Search, Home, Messages, History, oil filter, spark plug, Select vehicle, Search]", AppHost.visibleText(sp).toString());
         Activity found = open(sp, "oil filter");
         assertEquals("2 results", Ui.rows(Ui.root(found), "rv_product").get(0));
         assertEquals(List.of("Official Oil Filter | ฿ 171.00", "Oil Filter | ฿ 199.50"), goods(Ui.root(found), "rv_product"));
@@ -186,7 +187,7 @@ public class SearchTest {
         Activity years = open(serials, "Vios");
         tap(Ui.root(years), "Vios 2017-2022 1.5L");
         Activity car = open(years, "Toyota Vios 2017-2022 1.5L 2NR-FE CVT G");
-        assertTrue(AppHost.visibleText(car).toString().startsWith("[Vios, Vios 2017-2022 1.5L, Vios 1.5 G CVT, Oil Filter, Air Filter, Engine Oil, Brake Pads, Spark Plugs"));
+        assertTrue(AppHost.visibleText(car).toString().startsWith("[Vios, Vios 2017-2022 1.5L, Vios 1.5 G CVT, Search parts, Home, Messages, Fast moving, All categories, Favourite categories, Oil Filter, Air Filter, Engine Oil, Brake Pads, Spark Plugs"));
         assertEquals(List.of(PADS_OE, PADS), goods(Ui.root(open(car, "Brake Pads")), "rv_refresh"));
     }
 
@@ -329,7 +330,7 @@ public class SearchTest {
         tap(Ui.root(Ui.opened(sp)), "Bosch");
         AppHost.click(sp, "tv_category_name");
         tap(Ui.root(Ui.opened(sp)), "Wiper Blades");
-        assertEquals("[Messages, Home, Search, History, Bosch, Wiper Blades, Select vehicle, Search, oil filter, spark plug]", AppHost.visibleText(sp).toString());
+        assertEquals("[Search, Home, Messages, History, oil filter, spark plug, Bosch, Wiper Blades, Select vehicle, Search]", AppHost.visibleText(sp).toString());
         AppHost.click(sp, "tv_search");
         assertEquals(List.of("Aerotwin Wiper Blade 24\" | OE no. 85212-0D130"), goods(Ui.root(Ui.opened(sp)), "rv_product"));
     }
