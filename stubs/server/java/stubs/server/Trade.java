@@ -670,7 +670,7 @@ final class Trade {
             int level = spent >= 50000 ? 3 : spent >= 10000 ? 2 : 1;
             double begin = level == 1 ? 0 : level == 2 ? 10000 : 50000, end = level == 1 ? 10000 : 50000;
             return merge(pick(u, "points", "userId", "customerType", "customerTypeName"), o("expiredTime", start + year, "level", level,
-                    "percent", level == 3 ? 100 : Math.round((spent - begin) * 100 / (end - begin)), "orderAmount", money(spent), "orderAmountBegin", begin, "orderAmountEnd", end,
+                    "percent", level == 3 ? 1 : (spent - begin) / (end - begin), "orderAmount", money(spent), "orderAmountBegin", begin, "orderAmountEnd", end,
                     "validBeginTime", start, "validEndTime", start + year, "extraPointsStr", "+" + Math.min(level, 2) * 5 + "%",
                     "pointsDescribeUrl", r.root() + "/h5/points", "excludePromotionList", List.of()));
         });
