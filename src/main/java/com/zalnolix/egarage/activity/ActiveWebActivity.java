@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import app.callback.ConversionCallback;
 import app.callback.ShareListener;
+import app.config.AppConfig;
 import app.config.AppContextHolder;
 import app.dialog2.DialogActions;
 import app.dialog2.DialogHelper;
@@ -295,7 +296,10 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
         webSettings.setBlockNetworkImage(false);
         //设置允许加载不安全的图片
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        webView.addJavascriptInterface(this, "messageHandlers");
+        // Only a page of the app's own server gets the bridge.
+        if (isOwnHost(activityUrl)) {
+            webView.addJavascriptInterface(this, "messageHandlers");
+        }
 
         loadActivityUrl();
         setWebClients();
@@ -331,7 +335,7 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                injectEggVariables();
+                injectEggVariables(view.getUrl());
             }
 
             @Override
@@ -360,7 +364,7 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                injectEggVariables();
+                injectEggVariables(url);
             }
 
             @Override
@@ -378,7 +382,18 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
         });
     }
 
-    private void injectEggVariables() {
+    /**
+     * True when the address is on the host of the app's server, the only pages that get the session.
+     */
+    private boolean isOwnHost(String url) {
+        return url != null && AppConfig.rootUrl != null
+                && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.rootUrl).getHost());
+    }
+
+    private void injectEggVariables(String url) {
+        if (!isOwnHost(url)) {
+            return;
+        }
         webView.loadUrl("javascript:var eGarage = {countryId:'" + getCountryId() + "',userToken:encodeURIComponent('"
                 + userToken2 + "'),JSBridgeAppVersion:'" + appVersion + "',langCode:'"
                 + langCode + "',touristId:'" + ConstantConfig.touristId + "',countryCode:'" + getCountryCode() + "',userId:'" + PrefsUtils.getLong("userId",0L) + "',priceId:'" + priceId
@@ -398,7 +413,7 @@ public class ActiveWebActivity extends BaseActivity implements BaseView {
 
         advName = getIntent().getStringExtra("advName");
         String titleUrl = activityUrl;
-        if (!StringUtils.isBlank(titleUrl)) {
+        if (!StringUtils.isBlank(titleUrl) && isOwnHost(titleUrl)) {
             if (activityUrl.contains("?")) {
                 titleUrl = activityUrl + "&" + params;
             } else {

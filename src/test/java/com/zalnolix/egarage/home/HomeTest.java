@@ -142,7 +142,7 @@ public class HomeTest {
         assertEquals(server.url() + "/h5/oil-week", tapBanner(main, "xbanner", 0, "buy_now_image").getStringExtra("activity_url"));
     }
 
-    /** The web page gets the session on its URL, and the page's bridge opens a shop and a product. */
+    /** The web page gets the session on its URL, and the page's bridge opens a shop and a product; a page on another host gets neither the session nor the bridge, opened or followed to. */
     @Test
     public void webPageBridgeOpensShopAndProduct() throws Exception {
         StubServer server = Ui.loggedIn();
@@ -155,6 +155,14 @@ public class HomeTest {
         AppHost.idle(1000);
         page.gotoGoodsDetailPage("3001");
         assertEquals("3001", AppHost.next(web, 1).getStringExtra("skuOrgId"));
+        String other = "https://parts.example/brakes";
+        view.loadUrl(other);
+        shadowOf(view).getWebViewClient().onPageStarted(view, other, null);
+        assertEquals(other, shadowOf(view).getLastLoadedUrl());
+        Activity foreign = AppHost.start(new Intent(web, ActiveWebActivity.class).putExtra("activity_url", other));
+        view = (WebView) ((ViewGroup) Ui.view(foreign, "ll_check_web_panel")).getChildAt(0);
+        assertEquals(other, shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(view).getJavascriptInterface("messageHandlers"));
     }
 
     /** Home's top shops lead to the shop list; a shop opens with its own goods, and a holiday shop shows its notice. */
