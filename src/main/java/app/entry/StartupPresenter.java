@@ -13,6 +13,7 @@ import android.app.Activity;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.netease.nim.uikit.common.util.PathConstant;
 import com.zalnolix.egarage.MyApplication;
+import com.zalnolix.egarage.http.request.BindDeviceIdRequest;
 import com.zalnolix.egarage.model.ConfigData;
 import com.zalnolix.egarage.model.PromotionData;
 import com.zalnolix.egarage.model.TermsAndPolicyData;
@@ -93,8 +94,8 @@ public class StartupPresenter extends BasePresenter {
         // Every path that ends this request hides the loader again: failure, and any response,
         // including one with a null body.
         view.showLoading();
-        ServiceProvider.getApiService().logout(
-                PushServiceFactory.getCloudPushService().getDeviceId()
+        ServiceProvider.getApiService().bindDeviceId(new BindDeviceIdRequest(
+                PushServiceFactory.getCloudPushService().getDeviceId())
         ).enqueue(new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {

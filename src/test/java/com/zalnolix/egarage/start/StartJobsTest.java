@@ -143,6 +143,16 @@ public class StartJobsTest {
         assertSame(terms, termsAfterLogin());
     }
 
+    /** Cancel on the agreement's confirmation registers the device for push, and the session stays. */
+    @Test
+    public void termsDeclinedRegistersTheDevice() throws Exception {
+        click(termsAfterLogin(), "tv_log_agree_all");
+        click(ShadowDialog.getLatestDialog(), "cancel");
+        TestServer.await(() -> server.state().has("devices"));
+        assertEquals(10001, server.state().getAsJsonArray("devices").get(0).getAsJsonObject().get("userId").getAsLong());
+        assertEquals("200", ServiceProvider.getApiService().getStoreProfile().execute().body().getCode());
+    }
+
     /** A promotion push pops the unread promotion up over the screen; close shuts it. */
     @Test
     public void promotionPushPopsUpUnreadPromotion() {
