@@ -48,7 +48,7 @@ public class PushAdvActivity extends BaseActivity {
 
     /**
      * Fetches the promotion when none came with the intent. A non-200 code shows the server
-     * message and closes the screen. A null body leaves the screen open with nothing shown.
+     * message and closes the screen, as does any outcome that leaves no promotion to show.
      */
     private void loadPromotion() {
         showLoadingDialog();
@@ -57,6 +57,7 @@ public class PushAdvActivity extends BaseActivity {
             public void onFailure(Call<ApiResponse<PromotionData>> call, Throwable t) {
                 super.onFailure(call, t);
                 dismissLoading();
+                finish();
             }
 
             @Override
@@ -73,6 +74,9 @@ public class PushAdvActivity extends BaseActivity {
 
                 }
                 dismissLoading();
+                if (promotion == null) {
+                    finish();
+                }
             }
         });
     }

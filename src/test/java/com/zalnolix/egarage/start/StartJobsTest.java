@@ -165,7 +165,7 @@ public class StartJobsTest {
         assertTrue(adv.isFinishing());
     }
 
-    /** A notice from the message centre opens its product; an unknown one shows the server's message. */
+    /** A notice from the message centre opens its product; an unknown one shows the server's message; with no answer the screen closes. */
     @Test
     public void noticeOpensItsProduct() {
         Activity adv = AppHost.start(notice(1));
@@ -175,6 +175,9 @@ public class StartJobsTest {
         Activity unknown = AppHost.start(notice(99));
         TestServer.await(unknown::isFinishing);
         assertEquals("ads 99 not found", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        Activity unanswered = AppHost.start(notice(1));
+        TestServer.await(unanswered::isFinishing);
     }
 
     /** A newer forced version (update push) shows the reminder; its button opens the store page. */
