@@ -372,8 +372,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ClickBin
                             startActivity(new Intent(this, ChangeNetActivity.class));
                         }
                         lastShakeTime = System.currentTimeMillis();
-                        shaking = false;
                     }
+                    shaking = false;
                 }
             }
         }

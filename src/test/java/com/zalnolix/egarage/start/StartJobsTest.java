@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -151,6 +159,23 @@ public class StartJobsTest {
         TestServer.await(() -> server.state().has("devices"));
         assertEquals(10001, server.state().getAsJsonArray("devices").get(0).getAsJsonObject().get("userId").getAsLong());
         assertEquals("200", ServiceProvider.getApiService().getStoreProfile().execute().body().getCode());
+    }
+
+    /** A shake opens the network switcher; another within 2 s doesn't, a later one does again. */
+    @Test
+    public void shakeOpensNetworkSwitcher() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 20, 0}).build();
+        Activity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        sensors.sendSensorEventToListeners(shake);
+        assertEquals("ChangeNetActivity", name(AppHost.next(screen, 0)));
+        sensors.sendSensorEventToListeners(shake);
+        assertNull(AppHost.next(screen, 0));
+        Thread.sleep(2100);
+        sensors.sendSensorEventToListeners(shake);
+        assertEquals("ChangeNetActivity", name(AppHost.next(screen, 0)));
     }
 
     /** A promotion push pops the unread promotion up over the screen; close shuts it. */
