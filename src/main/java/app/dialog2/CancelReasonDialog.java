@@ -85,8 +85,7 @@ public class CancelReasonDialog extends BaseDialog {
 
     private void onReasonSelected(AdapterView parent, View view, int position, long id) {
         OrderCancelReasonData reason = reasons.get(position);
-        // A new param replaces the old one on every tap. Its fields are filled only when the
-        // tapped reason was not already selected.
+        // A new param replaces the old one on every tap, filled from the tapped reason.
         param = new CancelReasonParameter();
         // Reason code 6 is the one that shows the free-text input. Any other code hides it.
         if (reason.getResourceCode() == 6) {
@@ -100,13 +99,13 @@ public class CancelReasonDialog extends BaseDialog {
             clearSelection();
             reason.setSelected(true);
             adapter.notifyDataSetChanged();
-            param.setReasonCode(reason.getResourceCode());
-            if (reason.getResourceCode() == 6) {
-                // The text captured here is trimmed at tap time. It is read again on submit.
-                param.setOtherReason(otherReasonEdit.getText().toString().trim());
-            } else {
-                param.setReason(reason.getResource());
-            }
+        }
+        param.setReasonCode(reason.getResourceCode());
+        if (reason.getResourceCode() == 6) {
+            // The text captured here is trimmed at tap time. It is read again on submit.
+            param.setOtherReason(otherReasonEdit.getText().toString().trim());
+        } else {
+            param.setReason(reason.getResource());
         }
     }
 

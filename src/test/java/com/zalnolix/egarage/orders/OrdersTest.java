@@ -181,7 +181,7 @@ public class OrdersTest {
         assertEquals("700002", AppHost.next(host, 2).getStringExtra("sellOrderId"));
     }
 
-    /** KR shows the cancel button: no reason → the prompt; "Other" needs a text; with a reason the unpaid order is cancelled and moves to the cancelled tab. */
+    /** KR shows the cancel button: no reason → the prompt; "Other" needs a text; with a reason (tapped twice, it stays chosen) the unpaid order is cancelled and moves to the cancelled tab. */
     @Test
     public void cancellingWithAReason() throws Exception {
         StubServer server = Ui.loggedIn(10003);
@@ -196,6 +196,7 @@ public class OrdersTest {
         list.performItemClick(null, 3, 0);
         tap(reasons, "text_reason_submit");
         assertEquals("Please enter a reason", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 1, 0);
         list.performItemClick(null, 1, 0);
         tap(reasons, "text_reason_submit");
         assertFalse(reasons.isShowing());
