@@ -525,9 +525,9 @@ public class ReturnOrRefundAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                dismissLoading();
                 if (response.body() != null && "200".equals(response.body().getCode())) {
                     showSuccessDialog();
-                    dismissLoading();
                 }
             }
         });

@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.cache.CacheUtil;
 import app.http.ServiceProvider;
 import app.util.PrefsUtils;
 import stubs.server.StubServer;
@@ -275,11 +276,16 @@ public class OrdersTest {
         assertEquals("3001x2 3002x1", cart(server));
     }
 
-    /** The apply button of a return request puts its goods in the cart and offers the cart. */
+    /** The apply button of a return request puts its goods in the cart and offers the cart; refused, it stops loading. */
     @Test
     public void applyingOnAReturnRefillsTheCart() throws Exception {
         StubServer server = Ui.loggedIn();
         Activity orders = Ui.fromMine("all_orders_layout");
+        String token = CacheUtil.get("userToken");
+        CacheUtil.put("userToken", "expired");
+        tapChild(orders, ReturnOrderFragment.class, 0, 2, "tv_button");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CacheUtil.put("userToken", token);
         tapChild(orders, ReturnOrderFragment.class, 0, 2, "tv_button");
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("[Confirm, Cart]", texts(done.getWindow().getDecorView(), new ArrayList<>()).toString());
