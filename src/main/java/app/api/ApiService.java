@@ -777,7 +777,7 @@ public interface ApiService {
      * 历史账单
      */
     @GET("credit/creditInvoiceBillRecord/historyList")
-    Call<ApiResponse<List<HistoryData>>> getHistoryBills(@Query("shopId") long shopId);
+    Call<ApiResponse<List<HistoryData>>> getHistoryBills(@Query("shopId") long shopId, @Query("page") int page);
 
 
     /**

@@ -736,7 +736,7 @@ final class Trade {
         s.on("GET", "credit/creditInvoiceBillRecord/myBill", r -> credit(r.uid(), c.shop(r.ql("shopId"))));
         s.on("GET", "credit/creditInvoiceBillRecord/historyList", r -> {
             Map<Long, List<JsonObject>> years = group(bills(r.uid(), List.of(r.ql("shopId")), 0).stream(), b -> part(l(b, "time"), Calendar.YEAR));
-            return arr(years.entrySet().stream().map(y -> o("year", y.getKey(), "monthBillList", arr(group(y.getValue().stream(), b -> part(l(b, "time"), Calendar.MONTH)).entrySet().stream()
+            return arr(years.entrySet().stream().skip((r.page() - 1) * 10L).limit(10).map(y -> o("year", y.getKey(), "monthBillList", arr(group(y.getValue().stream(), b -> part(l(b, "time"), Calendar.MONTH)).entrySet().stream()
                     .map(m -> o("year", y.getKey(), "month", m.getKey(), "monthAmount", sum(m.getValue(), "amount"), "dateRange", y.getKey() + "-" + m.getKey(),
                             "monthTimeStamp", l(m.getValue().get(0), "time")))))));
         });

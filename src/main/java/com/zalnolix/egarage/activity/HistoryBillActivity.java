@@ -111,13 +111,13 @@ public class HistoryBillActivity extends BaseActivity implements CartActionListe
     }
 
     /**
-     * The request sends only shopId. pageNo decides whether the result replaces the list (1) or is
-     * appended (above 1).
+     * The request sends shopId and pageNo. pageNo decides whether the result replaces the list (1)
+     * or is appended (above 1).
      */
     private void loadBills() {
         showLoadingDialog();
         loading = true;
-        ServiceProvider.getApiService().getHistoryBills(shopId).enqueue(new ApiCallback<ApiResponse<List<HistoryData>>>() {
+        ServiceProvider.getApiService().getHistoryBills(shopId, pageNo).enqueue(new ApiCallback<ApiResponse<List<HistoryData>>>() {
             @Override
             public void onFailure(Call<ApiResponse<List<HistoryData>>> call, Throwable t) {
                 super.onFailure(call, t);
