@@ -54,7 +54,7 @@ public class MyPersonalProfileActivity extends BaseActivity {
                 if (response.code() == 200 && response.body() != null && "200".equals(response.body().getCode())) {//返回码为200且返回值不为null
                     profileData = response.body().getData();
                     if (profileData != null) {//存储userName
-                        MyApplication.getInstance().currentPage = profileData.getUsername();
+                        MyApplication.getInstance().userName = profileData.getUsername();
                     }
                     onAfterLogin();
 
