@@ -76,6 +76,8 @@ public class ExpandTextView extends RelativeLayout implements View.OnClickListen
         collapseIcon = BitmapFactory.decodeResource(getResources(),  R.drawable.img_arrow_down);
         expandIcon = BitmapFactory.decodeResource(getResources(), R.drawable.img_arrow_up);
         iconWidth = collapseIcon.getWidth();
+        // A layout draws itself only when told to, and onDraw draws the arrow.
+        setWillNotDraw(false);
     }
 
     private void updateLayout() {
