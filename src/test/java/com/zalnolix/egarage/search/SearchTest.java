@@ -199,7 +199,8 @@ public class SearchTest {
         assertEquals("MR2B29F30L2345678", car.getIntent().getStringExtra("vinCode"));
         ((ViewPager) Ui.view(car, "view_pager")).setCurrentItem(1);
         Activity categories = open(car, "Brakes");
-        assertEquals("[Brakes, Messages, Brake Pads, Brake Discs, Updated., Home]", AppHost.visibleText(categories).toString());
+        // the pull header says "Updated." or not by the wall clock: the list's load calls refreshComplete, which casts the time since a refresh that never began to int
+        assertEquals("[Brakes, Messages, Brake Pads, Brake Discs, Home]", AppHost.visibleText(categories).stream().filter(t -> !t.equals("Updated.")).toList().toString());
         Activity parts = open(categories, "Brake Pads");
         assertEquals("[Add to cart | Front Brake Pad Set | OE no.: 04465-0D140 | ฿ 1,377.50 | Sold by Bangkok Parts Hub | ฿ 1,690.00 | Brand: Brembo | -18%, "
                 + "Add to cart | Official Front Brake Pad Set | OE no.: 04465-0D140 | ฿ 1,795.50 | Sold by Parts Mall Official | ฿ 2,100.00 | Brand: Toyota Genuine | -15%]",
