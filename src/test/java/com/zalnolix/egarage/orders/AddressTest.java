@@ -138,7 +138,9 @@ public class AddressTest {
         add.setSkuOrgId(3003);
         add.setQuantity(1);
         ServiceProvider.getApiService().addToCart(add).execute();
-        Activity submit = Ui.open(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class)), "tv_checkout");
+        Activity cart = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ShopCarActivity.class));
+        Ui.settle(); // checkout does nothing until the cart's lines have come
+        Activity submit = Ui.open(cart, "tv_checkout");
         AppHost.click(submit, "add_address_layout");
         Intent pick = AppHost.next(submit, 3);
         ActivityController<CheckAddressActivity> list = Robolectric.buildActivity(CheckAddressActivity.class, pick).setup();
